@@ -1,0 +1,9 @@
+package app.reader.result;
+
+/**
+ * Carries a count alongside the status.
+ */
+public class CountResult extends ResultBase {
+    public int count;
+
+}

@@ -1,0 +1,7 @@
+package app.reader.result;
+
+/**
+ * Carries only the status.
+ */
+public class EmptyResult extends ResultBase {
+}

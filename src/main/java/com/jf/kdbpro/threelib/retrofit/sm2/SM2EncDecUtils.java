@@ -1,0 +1,136 @@
+package com.jf.kdbpro.threelib.retrofit.sm2;
+
+import com.jf.kdbpro.threelib.retrofit.sm.SM2KeyVO;
+
+import e.b.b.a_2;
+import e.b.b.i.e_2;
+import e.b.b.i.f;
+import e.b.c.a.g;
+
+import java.io.IOException;
+import java.math.BigInteger;
+
+public class SM2EncDecUtils {
+
+    /**
+     * 公钥加密
+     */
+    public static String encrypt(byte[] pubKey, byte[] data) throws IOException {
+        if (pubKey == null || pubKey.length == 0) {
+            return null;
+        }
+
+        if (data == null || data.length == 0) {
+            return null;
+        }
+
+        byte[] source = new byte[data.length];
+        System.arraycopy(data, 0, source, 0, data.length);
+
+        Cipher cipher = new Cipher();
+        SM2 sm2 = SM2.Instance();
+        g userKey = sm2.ecc_curve.a(pubKey);
+
+        g c1 = cipher.Init_enc(sm2, userKey);
+        cipher.Encrypt(source);
+        byte[] c3 = new byte[32];
+        cipher.Dofinal(c3);
+
+        byte[] signBuffNew = SM2EncDecUtils.combineByteArray(c1.f(),c3,source);
+
+        return SMUtil.encodeHexString(signBuffNew);
+    }
+
+    /**
+     * 私钥解密
+     *
+     * @param priKey 私钥
+     * @param cipherData 密文
+     */
+    public static byte[] decrypt(byte[] priKey, byte[] cipherData) throws IOException {
+        if (priKey == null || priKey.length == 0) {
+            return null;
+        }
+
+        if (cipherData == null || cipherData.length == 0) {
+            return null;
+        }
+
+        byte[] c1Byte;
+        int c2Len;
+        byte[] c2;
+        byte[] c3;
+
+        String sCipherData = SMUtil.encodeHexString(cipherData);
+
+        c1Byte = SMUtil.hexToByte(sCipherData.substring(0, 130));   //C1: 前65字节
+        c2Len = cipherData.length - 97;
+        c3 = SMUtil.hexToByte(sCipherData.substring(130, 130 + 64));
+        c2 = SMUtil.hexToByte(sCipherData.substring(194, 194 + 2 * c2Len));
+
+        SM2 sm2 = SM2.Instance();
+        BigInteger userD = new BigInteger(1, priKey);
+
+        g c1 = sm2.ecc_curve.a(c1Byte);
+        Cipher cipher = new Cipher();
+        cipher.Init_dec(userD, c1);
+        cipher.Decrypt(c2);
+        cipher.Dofinal(c3);
+
+        return c2;
+    }
+
+    /**
+     * 生成公私钥
+     *
+     * @return 公私钥Bean
+     */
+    public static SM2KeyVO generateKeyPair() {
+        SM2 sm2 = SM2.Instance();
+
+        a_2 key;
+
+        do {
+            // 私钥编码长度不为32字节时重新生成
+            key = sm2.ecc_key_pair_generator.b();
+
+        } while (((e_2) key.a()).a().toByteArray().length != 32);
+
+        e_2 ecpriv = (e_2) key.a();
+        f ecpub = (f) key.b();
+        BigInteger privateKey = ecpriv.a();
+        g publicKey = ecpub.a();
+
+        SM2KeyVO sm2KeyVO = new SM2KeyVO();
+        sm2KeyVO.setPublicKey(publicKey);
+        sm2KeyVO.setPrivateKey(privateKey);
+
+        return sm2KeyVO;
+    }
+
+    public static byte[] combineByteArray(byte[]... buffer){
+        if (buffer == null || buffer.length == 0) {
+            return null;
+        }
+
+        int length = 0;
+
+        for (int i = 0; i < buffer.length; i++) {
+            if (buffer[i] != null){
+                length += buffer[i].length;
+            }
+        }
+
+        byte[] byteDest = new byte[length];
+
+        int countLength = 0;
+        for (int i = 0; i < buffer.length; i++) {
+
+            if (buffer[i] != null  && buffer[i].length != 0) {
+                System.arraycopy(buffer[i], 0, byteDest, countLength, buffer[i].length);
+                countLength += buffer[i].length;
+            }
+        }
+        return byteDest;
+    }
+}

@@ -1,0 +1,58 @@
+package com.jf.kdbpro.ui.activity.auth.enterprise
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import com.jf.kdbpro.R
+import com.jf.kdbpro.ui.activity.mine.SelectedBankActivity
+import com.jf.kdbpro.util.ViewClickThrottle
+
+/**
+ * 银行选择点击监听器 - 开户行
+ */
+class OpenBankCityPickerClickListener(
+    private val target: View,
+    private val throttleMillis: Long,
+    private val activity: EnterPriseRejectAct
+) : View.OnClickListener {
+    
+    /**
+     * Clicks within throttleMillis of the last accepted one are ignored unless the view is
+     * Checkable.
+     */
+    override fun onClick(v: View) {
+        val now = System.currentTimeMillis()
+        if (now - ViewClickThrottle.getLastClickTime(target) > throttleMillis || target is Checkable) {
+            ViewClickThrottle.setLastClickTime(target, now)
+        } else {
+            return
+        }
+        
+        // Opening bank choice depends on the chosen province and city, so both must be set first.
+        if (activity.selectedProvince == null || activity.selectedCity == null) {
+            activity.showToast("请先选择省市区")
+            return
+        }
+        val cityBlock = activity.findViewById<View>(R.id.blockSettle)
+        val bankItemBlock = cityBlock.findViewById<View>(R.id.itemblockBankOpen)
+        val areaNameTextView = bankItemBlock.findViewById<TextView>(R.id.area_name_open)
+        // The label checked here is area_name_open, separate from the settlement bank's area_name,
+        // so each picker is gated by its own field.
+        if (areaNameTextView.text.toString().isBlank()) {
+            activity.showToast("请先选择省市区")
+            return
+        }
+        val bundle = Bundle().also {
+            it.putSerializable("merchantCityBank", activity.selectedCity)
+            it.putSerializable("merchantProvinceBank", activity.selectedProvince)
+        }
+        // The same request code as the settlement bank picker is used, so results from both
+        // pickers come back under one code.
+        activity.startActivityForResult(
+            Intent(activity, SelectedBankActivity::class.java).putExtras(bundle),
+            activity.requestCodeBank
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.jf.kdbpro.ui.activity.bleawake;
+
+import com.jf.kdbpro.core.callback.CallbackDefaults;
+import com.jf.kdbpro.core.callback.ResultCallback;
+
+public final class AwakeStateCallback implements ResultCallback {
+    private final BleAwakeService service;
+
+    public AwakeStateCallback(BleAwakeService convertbleAwakeService) {
+        this.service = convertbleAwakeService;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        service.setTermIpFromObject(obj);
+    }
+
+    @Override
+    public void onResult(boolean flag, String deviceInfo) {
+        CallbackDefaults.onResult(this, flag, deviceInfo);
+    }
+}

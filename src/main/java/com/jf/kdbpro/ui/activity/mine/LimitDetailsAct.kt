@@ -1,0 +1,39 @@
+package com.jf.kdbpro.ui.activity.mine
+
+import android.os.Bundle
+
+import androidx.databinding.DataBindingUtil
+
+import com.jf.kdbpro.R
+import com.jf.kdbpro.common.base.BaseActivity
+import com.jf.kdbpro.common.bean.MerchantLimitBean
+import com.jf.kdbpro.databinding.ActivityLimitDetailsBinding
+import com.jf.kdbpro.threelib.retrofit.CommDataObserver
+import com.jf.kdbpro.threelib.retrofit.NetWorks
+
+/**
+ * Shows the merchant limits from a single request made when the screen is created.
+ */
+class LimitDetailsAct: BaseActivity() {
+    private var binding: ActivityLimitDetailsBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_limit_details)
+        loadMerchantLimit()
+    }
+
+    private fun loadMerchantLimit(){
+        addDisposable(
+            NetWorks.merchLimitAndTransSum(mutableMapOf("queryType" to "1"),object :CommDataObserver<MerchantLimitBean>(this){
+                override fun onSuccess(limitBean: MerchantLimitBean) {
+                    initLoadingDialog()?.setLimitBean(limitBean)
+                }
+            })
+        )
+    }
+    /**
+     * Returns the layout binding, which is null until onCreate sets it.
+     */
+    fun initLoadingDialog() = binding
+}

@@ -1,0 +1,26 @@
+package com.jf.kdbpro.ui.activity.withdraw;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.jf.kdbpro.common.base.BaseActivity;
+
+public class WithdrawalsResultActivity extends BaseActivity {
+
+    private void initView() {
+        // The title changes only when "timeout" is true. A missing extra counts as false, so the
+        // layout's own title stays.
+        if (getIntent().getBooleanExtra("timeout",false)){
+            TextView title = (TextView) findViewById(2131297150);
+            title.setText("提交银行处理");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492973);
+        initView();
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.jf.kdbpro.ui.view;
+
+import android.view.View;
+
+import com.jf.kdbpro.util.BluetoothUtil;
+
+/**
+ *点击防抖处理
+ */
+public abstract class DebouncedClickListener  implements View.OnClickListener {
+    /**
+     * Skips the click when BluetoothUtil.isFastClick reports a repeat for this view id.
+     */
+    @Override
+    public void onClick(View v) {
+        if (BluetoothUtil.isFastClick(v.getId())) {
+            return;
+        }
+        onViewClick(v);
+    }
+
+    /**
+     * 控件点击事件
+     * @param v
+     */
+    public abstract void onViewClick(View v);
+}
