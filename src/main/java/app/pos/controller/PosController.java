@@ -16,8 +16,7 @@ import app.message.RequestPacket;
 import app.message.ResponsePacket;
 import app.reader.config.ByteListener;
 import app.reader.config.CommConfig;
-import app.reader.result.ByteResultM;
-import app.reader.result.ByteResultN;
+import app.reader.result.ByteResult;
 import app.reader.result.CardReadResult;
 import app.reader.result.ChipFlagResult;
 import app.reader.result.CountResult;
@@ -102,7 +101,7 @@ public class PosController {
         return version;
     }
 
-    public static ConnectType getConnectType() {
+    public static CommType getConnectType() {
         return MessageComm.currentCommType();
     }
 
@@ -117,7 +116,7 @@ public class PosController {
         commResult.status = retMap.getResult();
         Log.d(TAG, "readPosInfo getCmd:" + retMap.getCode());
         Log.d(TAG, "readPosInfo commResult:" + commResult.status);
-        if (commResult.status == ResultCode.NOERROR && retMap.getCode() == 32776) {
+        if (commResult.status == CommResult.NOERROR && retMap.getCode() == 32776) {
             commResult.text = retMap.readString(false);
             commResult.text = commResult.text.trim();
             ResponseHelper.handle(retMap.readByte());
@@ -127,7 +126,7 @@ public class PosController {
             retMap.readString(false);
             isVersionSupported(commResult.extra);
         } else {
-            commResult.status = ResultCode.PARAMSERR;
+            commResult.status = CommResult.PARAMSERR;
         }
         return commResult;
     }
@@ -139,7 +138,7 @@ public class PosController {
         RequestPacket reqPack = new RequestPacket(7432);
         ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, 1500);
         EmptyResult commResult = new EmptyResult();
-        if ((commResult.status = retMap.getResult()) == ResultCode.NOERROR) {
+        if ((commResult.status = retMap.getResult()) == CommResult.NOERROR) {
             retMap.readByte();
         }
         return commResult;
@@ -207,7 +206,7 @@ public class PosController {
 
     //region Initialize
 
-    public static void initialize(Context context, ConnectType connectType, int manufacturerID) {
+    public static void initialize(Context context, CommType connectType, int manufacturerID) {
         String version = getAppVersion(context);
         Log.w(TAG, version);
         Log.w(TAG, "MODEL:" + android.os.Build.MODEL);
@@ -232,11 +231,11 @@ public class PosController {
 
     public static String buildPrintData(String rand) {
         TransactionResult tranRet = readTerminalInfo(rand);
-        if (tranRet.status == ResultCode.NOERROR) {
+        if (tranRet.status == CommResult.NOERROR) {
             String Temp04 = StringPad.withLengthPrefix("04", "03", 3);
             String Temp05 = StringPad.withLengthPrefix("05", tranRet.tusn, 3);
             String Temp06 = StringPad.withLengthPrefix("06", tranRet.random, 3);
-            String Temp07 = StringPad.withLengthPrefix("07", tranRet.sndata, 3);
+            String Temp07 = StringPad.withLengthPrefix("07", tranRet.snData, 3);
             // The version text is padded with spaces to 8 characters before prefixing.
             String Temp08 = StringPad.withLengthPrefix("08", StringPad.pad("V1.53", " ", 8, 1), 3);
             String Temp00 = StringPad.withLengthPrefix("A2", (Temp04 + Temp05 + Temp06 + Temp07 + Temp08), 3);
@@ -255,46 +254,46 @@ public class PosController {
         Log.i(TAG, "connectPos  start ticks=" + start_ticks);
         String connectInfo = ModelConfig.connectInfo(cfg);
         FlagResult result = new FlagResult();
-        result.ok = MessageComm.connect(connectInfo);
-        Log.d(TAG, "connectPos:" + result.ok);
-        if (result.ok) {
+        result.success = MessageComm.connect(connectInfo);
+        Log.d(TAG, "connectPos:" + result.success);
+        if (result.success) {
             boolean isConfiged = false;
             // Audio links get a config command first. A CANCEL reply is taken as configured, and
             // that path ends with the connection reported as failed.
-            if (getConnectType() == ConnectType.AUDIO) {
+            if (getConnectType() == CommType.AUDIO) {
                 ResponsePacket retMap = sendConfigCommand(connectInfo, 1000);
-                isConfiged = (retMap.getResult() == ResultCode.CANCEL ? true : false);
+                isConfiged = (retMap.getResult() == CommResult.CANCEL ? true : false);
             }
             // The clock is set to the phone's local time as yyyyMMddHHmmss. Only a NOERROR status
             // with device value 0 counts as a successful connect.
             if (!isConfiged) {
                 Date curDate = new Date();
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-                ByteResultM timeRet = setDateTime(df.format(curDate), 5000);
+                ByteResult timeRet = setDateTime(df.format(curDate), 5000);
                 Log.d(TAG, "connectPos SetDatetime:" + timeRet.status);
-                if (timeRet.status == ResultCode.NOERROR) {
-                    result.ok = (timeRet.value == 0? true : false);
+                if (timeRet.status == CommResult.NOERROR) {
+                    result.success = (timeRet.value == 0? true : false);
                 } else {
-                    result.ok = false;
+                    result.success = false;
                 }
             } else {
-                result.ok = false;
+                result.success = false;
             }
             // Any failure after the link opened closes it, so a failed connect does not leave a
             // half-open session.
-            if (!result.ok) {
+            if (!result.success) {
                 disconnectPos();
             }
         }
         // The audio session is reset after every audio connect attempt, whether it succeeded or
         // not.
-        if (getConnectType() == ConnectType.AUDIO) {
+        if (getConnectType() == CommType.AUDIO) {
             AudioSession.reset();
-            if (!result.ok && AudioReceivers.headsetReceiver != null && AudioReceivers.headsetReceiver.plugged) {
+            if (!result.success && AudioReceivers.headsetReceiver != null && AudioReceivers.headsetReceiver.plugged) {
             }
         }
         long end_ticks = System.currentTimeMillis();
-        Log.i(TAG, "connectPos  " + result.ok + " ticks=" + (end_ticks - start_ticks));
+        Log.i(TAG, "connectPos  " + result.success + " ticks=" + (end_ticks - start_ticks));
         return result;
     }
 
@@ -317,7 +316,7 @@ public class PosController {
         reqPack.addBytes(data);
         ResponsePacket retMap = MessageComm.transceive(reqPack);
         RawDataResult commResult = new RawDataResult();
-        if ((commResult.status = retMap.getResult()) == ResultCode.NOERROR) {
+        if ((commResult.status = retMap.getResult()) == CommResult.NOERROR) {
             commResult.data = retMap.readBytes(data.length);
         }
         return commResult;
@@ -333,7 +332,7 @@ public class PosController {
         reqPack.addBytesWithLength(pad, realLen);
         ResponsePacket retMap = MessageComm.transceive(reqPack);
         KsnResult commResult = new KsnResult();
-        if ((commResult.status = retMap.getResult()) == ResultCode.NOERROR) {
+        if ((commResult.status = retMap.getResult()) == CommResult.NOERROR) {
             Log.d(TAG, ">>>CalMac body len:" + retMap.length);
             if (retMap.length == 0x14) {
                 commResult.ksn = retMap.readBytes(8);
@@ -366,10 +365,10 @@ public class PosController {
         EmvFlagResult commResult = new EmvFlagResult();
         commResult.status = retMap.getResult();
         Log.d(TAG, "LoadMainKey retMap.getCommRet():" + retMap.getResult());
-        if (commResult.status == ResultCode.NOERROR) {
-            commResult.flag = (retMap.readByte() == 0);
+        if (commResult.status == CommResult.NOERROR) {
+            commResult.success = (retMap.readByte() == 0);
         }
-        Log.d(TAG, "LoadMainKey Result:" + commResult.flag);
+        Log.d(TAG, "LoadMainKey Result:" + commResult.success);
         return commResult;
     }
 
@@ -391,7 +390,7 @@ public class PosController {
                 // With len 60, len - 12 = 48 and len - 4 = 56, which are the check and MAC offsets
                 // of the third 20-byte group.
                 if (len != 60) {
-                    commResult.status = ResultCode.PARAMSERR;
+                    commResult.status = CommResult.PARAMSERR;
                     return commResult;
                 }
                 HexCodec.copyBytesAt(key1, 0, data, 0, 8);
@@ -406,7 +405,7 @@ public class PosController {
                 break;
             case DOUBLE:
                 if (len != 40) {
-                    commResult.status = ResultCode.PARAMSERR;
+                    commResult.status = CommResult.PARAMSERR;
                     return commResult;
                 }
                 HexCodec.copyBytesAt(key1, 0, data, 0, 8);
@@ -424,7 +423,7 @@ public class PosController {
             case SIGNALE:
                 isChip = false;
                 if (len != 24) {
-                    commResult.status = ResultCode.PARAMSERR;
+                    commResult.status = CommResult.PARAMSERR;
                     return commResult;
                 }
                 HexCodec.copyBytesAt(key1, 0, data, 0, 8);
@@ -440,7 +439,7 @@ public class PosController {
             case SIGNALEMAG:
                 isChip = false;
                 if (len != 36) {
-                    commResult.status = ResultCode.PARAMSERR;
+                    commResult.status = CommResult.PARAMSERR;
                     return commResult;
                 }
                 HexCodec.copyBytesAt(key1, 0, data, 0, 8);
@@ -473,21 +472,21 @@ public class PosController {
         reqPack.addPart(mackey_back);
         ResponsePacket retMap = MessageComm.transceive(reqPack);
         commResult.status = retMap.getResult();
-        if (commResult.status == ResultCode.NOERROR) {
-            commResult.flag = (retMap.readByte() == 0);
+        if (commResult.status == CommResult.NOERROR) {
+            commResult.success = (retMap.readByte() == 0);
         }
-        Log.d(TAG, "LoadWorkKey Result:" + commResult.flag);
+        Log.d(TAG, "LoadWorkKey Result:" + commResult.success);
         return commResult;
     }
 
-    public static ByteResultM setDateTime(String date, int second) {
+    public static ByteResult setDateTime(String date, int second) {
         RequestPacket reqPack = new RequestPacket(7428);
         reqPack.addHexString(date);
         reqPack.addByte(manufacturerId);
         ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, second);
-        ByteResultM commResult = new ByteResultM();
+        ByteResult commResult = new ByteResult();
         commResult.status = retMap.getResult();
-        if (commResult.status == ResultCode.NOERROR) {
+        if (commResult.status == CommResult.NOERROR) {
             // When bytes remain in the reply, value is set to 0 without reading them. Otherwise
             // the single status byte is read.
             if (retMap.hasMore()) {
@@ -510,7 +509,7 @@ public class PosController {
         reqPack.addString(rand);
         ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, 3000);
         TransactionResult commResult = new TransactionResult();
-        if ((commResult.status = retMap.getResult()) == ResultCode.NOERROR) {
+        if ((commResult.status = retMap.getResult()) == CommResult.NOERROR) {
             commResult.parse(retMap);
         }
         return commResult;
@@ -532,30 +531,30 @@ public class PosController {
         }
         reqPack.addByte((config? (byte)1 : (byte)0));
         ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, second * 1000 + 10);
-        if ((commRet.status = retMap.getResult()) == ResultCode.NOERROR) {
+        if ((commRet.status = retMap.getResult()) == CommResult.NOERROR) {
             commRet.count = retMap.readByte();
         }
         return commRet;
     }
 
-    public static ByteResultN sendTransactionInfo(CommConfig config) {
+    public static ByteResult sendTransactionInfo(CommConfig config) {
         RequestPacket reqPack = new RequestPacket(32786);
-        reqPack.addByte(config.getA());
-        reqPack.addByte(config.getB());
-        reqPack.addByte(config.getC());
-        reqPack.addByte(config.getD());
-        reqPack.addByte(config.getE());
-        reqPack.addByte(config.getF());
-        reqPack.addByte(config.getG());
-        reqPack.addByte(config.getH());
-        reqPack.addByte(config.getI());
-        reqPack.addByte(config.getJ());
-        reqPack.addByte(config.getK());
-        reqPack.addByte(config.getL());
-        ByteResultN commRet = new ByteResultN();
+        reqPack.addByte(config.getTimeout());
+        reqPack.addByte(config.getFirstFlag());
+        reqPack.addByte(config.getSecondFlag());
+        reqPack.addByte(config.getFirstCode());
+        reqPack.addByte(config.getFirstParam());
+        reqPack.addBytes(config.getFirstData());
+        reqPack.addByte(config.getSecondCode());
+        reqPack.addByte(config.getSecondParam());
+        reqPack.addBytes(config.getSecondData());
+        reqPack.addByte(config.getThirdCode());
+        reqPack.addByte(config.getThirdParam());
+        reqPack.addBytes(config.getThirdData());
+        ByteResult commRet = new ByteResult();
         // the first byte is the timeout in seconds
-        ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, HexCodec.toUnsigned(config.getA()) * 1000);
-        if ((commRet.status = retMap.getResult()) == ResultCode.NOERROR) {
+        ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, HexCodec.toUnsigned(config.getTimeout()) * 1000);
+        if ((commRet.status = retMap.getResult()) == CommResult.NOERROR) {
             commRet.value = retMap.readByte();
         }
         return commRet;
@@ -585,7 +584,7 @@ public class PosController {
         reqPack.addHexString(fleetData);
         reqPack.addString(companyId);
         ResponsePacket retMap = MessageComm.transceive(reqPack);
-        if ((commRet.status = retMap.getResult()) == ResultCode.NOERROR) {
+        if ((commRet.status = retMap.getResult()) == CommResult.NOERROR) {
             commRet.parse(retMap);
         }
         return commRet;
@@ -597,7 +596,7 @@ public class PosController {
         ResponsePacket retMap = MessageComm.transceive(reqPack);
         // The reply byte is read only after NOERROR. A result byte of 0 means the signature was
         // accepted.
-        return retMap.getResult() == ResultCode.NOERROR && retMap.readByte() == 0;
+        return retMap.getResult() == CommResult.NOERROR && retMap.readByte() == 0;
     }
 
     //region Nested

@@ -1,10 +1,10 @@
 package app.reader.result;
 
-import app.pos.controller.CommStatus;
+import app.pos.controller.CommResult;
 
 /**
  * Base of the reader results; status holds the communication outcome.
  */
 public class ResultBase {
-    public CommStatus status;
+    public CommResult status;
 }
