@@ -138,8 +138,8 @@ public class MessageComm {
 
 									// Each length byte is read as two BCD digits, so the byte 0x12
 									// followed by 0x34 gives 1234. A byte with a nibble above 9
-									// makes parseInt throw, and the catch below logs it and
-									// sleeps.
+									// makes parseInt throw, and the catch below logs it, drops
+									// the frame and sleeps.
 									count = Integer.parseInt(hex1)*100 + Integer.parseInt(hex2);
 									// The body length adds 6 to the count. RequestPacket.build
 									// writes the count as content + 4, and the frame is that plus
@@ -201,8 +201,9 @@ public class MessageComm {
 					}catch (Exception e)
 					{
 						// A read error does not reset frameStart, so the partial frame carries
-						// over into the next reads.
+						// over into the next reads; a bad BCD length drops the frame.
 						Log.e(TAG, "socket read fail." + e.getMessage());
+						if (e instanceof NumberFormatException) frameStart = 0;
 						try {
 							Thread.sleep(300);
 						} catch (InterruptedException e1) {
