@@ -317,6 +317,7 @@ public class SearchBluetoothActivity extends BaseBluetoothActivity implements Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_bluetooth);
+        PosController.initialize(getApplicationContext(), app.pos.controller.CommType.BLUETOOTH, 0);
         permissionHelper = new PermissionsChecker(this);
         getKsnMode = getIntent().getBooleanExtra("isGetKsn", false);
         deviceAdapter = new BluetoothItemAdapter(this);
