@@ -143,13 +143,13 @@ public abstract class CommDataObserver<T> extends a_2<CommonData> {
             // activities are cleared first so that login becomes the only screen. This path
             // assumes context is non-null.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppManager.getInstance().clearActivities();
+            AppManager.getInstance().finishAllActivity();
             context.startActivity(intent);
         } else if (commonResponse.getCode().equals("03000077")) {
             ToastUtils.showToast(NorroVanApplication.getInstance(), "登录信息已失效,请重新登录");
             Intent intent = new Intent(NorroVanApplication.getInstance(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppManager.getInstance().clearActivities();
+            AppManager.getInstance().finishAllActivity();
             context.startActivity(intent);
         } else {
             // The login-expired codes above always redirect; the flag only affects other failure

@@ -181,7 +181,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                 showToast("设置" + data.getMessage());
                 // Lock state and failure count are keyed per user name. Setting a new gesture
                 // clears that user's failure count.
-                NorroVanApplication.dataStore.save("lock_status" + userName, true);
+                NorroVanApplication.dataStore.put("lock_status" + userName, true);
                 NorroVanApplication.dataStore.put("lock_count" + userName, 0);
                 // After the forgotten-gesture flow the user goes on to the main screen. A plain
                 // set just closes this screen.
@@ -253,7 +253,7 @@ public class ActivityLockviewActivity extends BaseActivity {
         // runs again each time the screen returns.
         if (actionType == 2) {
             Config.isLogin = false;
-            NorroVanApplication.dataStore.save("is_login", false);
+            NorroVanApplication.dataStore.put("is_login", false);
             initLoadingDialog();
         }
 
@@ -525,7 +525,7 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                 return;
             } else {
-                NorroVanApplication.dataStore.save("is_login", false);
+                NorroVanApplication.dataStore.put("is_login", false);
 
                 showLoadingWithMessage("正在登录...");
 
@@ -557,7 +557,7 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                             Config.isLogin = true;
 
-                            NorroVanApplication.dataStore.save("is_login", true);
+                            NorroVanApplication.dataStore.put("is_login", true);
 
                             NorroVanApplication.dataStore.put("sessionid", Config.userInfo);
                             checkAccountStatus();
@@ -578,12 +578,12 @@ public class ActivityLockviewActivity extends BaseActivity {
                             NorroVanApplication.dataStore.put("lock_count" + userName, failCount);
                         } else if (data.getCode().equals("03000350") || data.getCode().equals("03000001") || data.getCode().equals("03000002")) {
                             //清空本地密钥并重新获取
-                            NorroVanApplication.dataStore.save("client_value", "");
+                            NorroVanApplication.dataStore.put("client_value", "");
                             fetchClientPrivateKey(true);
                             showToast("请重试...");
                         } else if (data.getCode().equals("03000077")) {
                             showToast("登录接口:会话为空或已失效，请重试...");
-                            NorroVanApplication.dataStore.save("is_login", false);
+                            NorroVanApplication.dataStore.put("is_login", false);
                         } else {
                             showToast(data.getMessage());
                         }
@@ -640,7 +640,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                     // fetched.
                     Config.clientKey = SMEncrypt.SM4Dec(data.getData().getKey(), Config.getMasterKey());
 
-                    NorroVanApplication.dataStore.save("client_value", Config.clientKey);
+                    NorroVanApplication.dataStore.put("client_value", Config.clientKey);
                     NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis());
 
                 } catch (Exception e) {

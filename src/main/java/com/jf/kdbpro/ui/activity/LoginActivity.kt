@@ -225,7 +225,7 @@ class LoginActivity : BaseActivity() {
                     super.onErrorOprate(res)
                     if (res.code == "03000350" || res.code == "03000001" || res.code == "03000002") {
                         this@LoginActivity.hideLoading()
-                        NorroVanApplication.dataStore.putString("client_value", "")
+                        NorroVanApplication.dataStore.put("client_value", "")
                         this@LoginActivity.fetchClientPrivateKey(true)
                     }
                 }
@@ -237,7 +237,7 @@ class LoginActivity : BaseActivity() {
      */
     private fun login(username: String, loginType: String) {
         Config.isLogin = false
-        NorroVanApplication.dataStore.putBoolean("is_login", false)
+        NorroVanApplication.dataStore.put("is_login", false)
         val checkXuanBox = findViewById<CheckBox>(R.id.checkXuan)
         if (!checkXuanBox.isChecked) {
             showToast("请阅读协议并勾选")
@@ -258,19 +258,19 @@ class LoginActivity : BaseActivity() {
                 override fun onNext(res: CommonData) {
                     if (Config.successCode == res.code) {
                         Config.userBaseInfo = GsonUtil.gsonToObject(res, UserBaseInfo::class.java) as UserBaseInfo
-                        NorroVanApplication.dataStore.putObject("sessionid", Config.userBaseInfo)
+                        NorroVanApplication.dataStore.put("sessionid", Config.userBaseInfo)
                         Config.isLogin = true
-                        NorroVanApplication.dataStore.putBoolean("is_login", true)
-                        NorroVanApplication.dataStore.putBoolean("check_xuan", true)
+                        NorroVanApplication.dataStore.put("is_login", true)
+                        NorroVanApplication.dataStore.put("check_xuan", true)
                         fetchMerchantAndRoute()
                     } else if (res.code == "03000350" || res.code == "03000001" || res.code == "03000002") {
                         this@LoginActivity.hideLoading()
-                        NorroVanApplication.dataStore.putString("client_value", "")
+                        NorroVanApplication.dataStore.put("client_value", "")
                         this@LoginActivity.fetchClientPrivateKey(false)
                     } else if (res.code == "03000077") {
                         this@LoginActivity.hideLoading()
                         this@LoginActivity.showToast("登录接口:会话为空或已失效，请重试...")
-                        NorroVanApplication.dataStore.putBoolean("is_login", false)
+                        NorroVanApplication.dataStore.put("is_login", false)
                     } else {
                         this@LoginActivity.hideLoading()
                         DialogUtils.showFullDialog(this@LoginActivity, "提示",
@@ -329,8 +329,8 @@ class LoginActivity : BaseActivity() {
                     try {
                         val base = res.data
                         Config.clientKey = SMEncrypt.SM4Dec(base.key, Config.getDes_key())
-                        NorroVanApplication.dataStore.putString("client_value", Config.clientKey)
-                        NorroVanApplication.dataStore.putLong("client_time", System.currentTimeMillis())
+                        NorroVanApplication.dataStore.put("client_value", Config.clientKey)
+                        NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis())
                         if (!checkVersionOnly) {
                             this@LoginActivity.login(userAccount.text.toString(), "1")
                         } else {
@@ -526,7 +526,7 @@ class LoginActivity : BaseActivity() {
 
             override fun onSuccess(obj: Any) {
                 this@LoginActivity.hideLoading()
-                NorroVanApplication.dataStore.putString("user_names", EncryptUtil.encrypt(Config.merchantInformation!!.mobile))
+                NorroVanApplication.dataStore.put("user_names", EncryptUtil.encrypt(Config.merchantInformation!!.mobile))
                 if ("1" == Config.merchantInformation!!.isTerminal && "1" == Config.merchantInformation!!.isRegistered) {
                     this@LoginActivity.navigateToNextScreen()
                 } else {
@@ -648,7 +648,7 @@ class LoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         Config.isLogin = false
-        NorroVanApplication.dataStore.putBoolean("is_login", false)
+        NorroVanApplication.dataStore.put("is_login", false)
         if (!StringUtils.isEmpty(Config.loginAccount)) {
             userAccount.setText(Config.loginAccount)
             Config.loginAccount = null

@@ -53,7 +53,7 @@ class MerchantInfoActivity : BaseActivity() {
                 }
             }
             override fun onError(e: Throwable) {
-                NorroVanApplication.dataStore.remove("MerchantInfoABC",null)
+                NorroVanApplication.dataStore.remove("MerchantInfoABC")
             }
         }
     }
@@ -81,7 +81,7 @@ class MerchantInfoActivity : BaseActivity() {
 
         // The cached ABC data is cleared on every resume. Both status queries then run again, so
         // returning from an edit screen refreshes the page.
-        NorroVanApplication.dataStore.remove("MerchantInfoABC",null)
+        NorroVanApplication.dataStore.remove("MerchantInfoABC")
         //点击返回成，返回上一层
         findViewById<TopView>(R.id.status_bar).setOnclick(View.OnClickListener {
             finish()

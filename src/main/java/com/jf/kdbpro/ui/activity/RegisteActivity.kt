@@ -102,7 +102,7 @@ class RegisteActivity : BaseActivity() {
                     val userPhone = findViewById<EditText>(R.id.user_name).text.toString()
                     val mHashMap = HashMap<String, String>()
                     mHashMap["mobile"] = userPhone
-                    addSubscription(NetWorks.verifyCodeSend(mHashMap, object : CommDataObserver<CommonData>(this@RegisteActivity) {
+                    enqueueRequest(NetWorks.verifyCodeSend(mHashMap, object : CommDataObserver<CommonData>(this@RegisteActivity) {
                         override fun onSuccess(commonData: CommonData?) {
                             // The countdown restarts only after the server accepts the request, so
                             // a failed send leaves the button usable.
@@ -182,7 +182,7 @@ class RegisteActivity : BaseActivity() {
 
         // Any error in building the request above is only printed, so the call still goes out,
         // possibly without masterKey or sign.
-        addSubscription(NetWorks.GetClientPrivateKey(mHashMap, object : DisposableObserver<GetClientPrivateKeyBean>() {
+        enqueueRequest(NetWorks.GetClientPrivateKey(mHashMap, object : DisposableObserver<GetClientPrivateKeyBean>() {
             override fun onNext(getClientPrivateKeyBean: GetClientPrivateKeyBean) {
                 try {
                     val data = getClientPrivateKeyBean.data as GetClientPrivateKey
@@ -190,7 +190,7 @@ class RegisteActivity : BaseActivity() {
                     // then cached with the time it was fetched.
                     Config.clientKey = SMEncrypt.SM4Dec(data.key, Config.getDes_key())
                     NorroVanApplication.dataStore.put("client_value", Config.clientKey)
-                    NorroVanApplication.dataStore.putLong("client_time", System.currentTimeMillis())
+                    NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis())
                     // Once a client key is stored the version check is retried, which closes the
                     // loop started by the error codes in checkAppVersion.
                     checkAppVersion()
@@ -226,7 +226,7 @@ class RegisteActivity : BaseActivity() {
         mHashMap["version"] = version
         mHashMap["fileType"] = "10"
         mHashMap["fileVersionType"] = "1"
-        addSubscription(NetWorks.FindNewestVersion(mHashMap, object : CommDataObserver<FindNewestVersion>(this@RegisteActivity, false, true) {
+        enqueueRequest(NetWorks.FindNewestVersion(mHashMap, object : CommDataObserver<FindNewestVersion>(this@RegisteActivity, false, true) {
             override fun onSuccess(findNewestVersionData: FindNewestVersion) {
                 upgradeInfo = UpgradeInfo(findNewestVersionData.filePath)
                 // The saved file name is the server's fileName plus ".apk" under APK_DIR, e.g.
@@ -291,7 +291,7 @@ class RegisteActivity : BaseActivity() {
             "password" to findViewById<SelfEditText>(R.id.user_password).passes
         )
 
-        addSubscription(NetWorks.registerNew(mParams, object : CommDataObserver<CommonData>(this@RegisteActivity) {
+        enqueueRequest(NetWorks.registerNew(mParams, object : CommDataObserver<CommonData>(this@RegisteActivity) {
             override fun onSuccess(commonData: CommonData?) {
                 showToast("注册成功")
                 // After a successful registration the agreement box starts checked next time,

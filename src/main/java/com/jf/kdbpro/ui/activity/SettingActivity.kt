@@ -69,7 +69,7 @@ class SettingActivity : BaseActivity() {
             }
             // The choice is saved after the service call, under the same per-user key that is read
             // when the screen opens.
-            NorroVanApplication.dataStore.putBoolean(userName+"ble_status", isChecked)
+            NorroVanApplication.dataStore.put(userName+"ble_status", isChecked)
         }
         val merchant: MerchantInformation = Config.merchantInformation
         // The unbind row is shown only when the status is exactly 1. Every other value hides it.
@@ -249,7 +249,7 @@ class SettingActivity : BaseActivity() {
                 activity.startActivity(intent)
                 // The login screen is started before the app's activities are closed, so the user
                 // lands on it rather than on nothing.
-                AppManager.getInstance().exitApp() }
+                AppManager.getInstance().exitApp(activity) }
         }
     }
 }

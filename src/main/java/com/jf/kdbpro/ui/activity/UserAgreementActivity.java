@@ -66,7 +66,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
         boolean isExit = initLoadingDialog();
         if (isExit) {
             // A second press within two seconds closes every tracked activity and quits the app.
-            AppManager.getInstance().clearActivities();
+            AppManager.getInstance().finishAllActivity();
             AppManager.getInstance().exitApp(getApplication());
         } else {
             Toast toast = Toast.makeText(this, "再按一次返回键,退出程序", Toast.LENGTH_LONG);

@@ -19,7 +19,7 @@ public class BringActivityToFrontReceiver extends BroadcastReceiver {
         try {
             // A non-empty activity stack means a task of this app may still exist, so it is
             // searched before anything new is started.
-            if (AppManager.getAppManager().getActivityCount() > 0) {// 如果activity栈不空
+            if (AppManager.getInstance().getActivityCount() > 0) {// 如果activity栈不空
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Only the first 100 running tasks are checked; a task outside that window falls
                 // through to the welcome page.

@@ -54,7 +54,7 @@ class ExpenseDetailsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
     private fun loadExpenseDetails() {
         life_circle_list_refresh.isRefreshing = true
-        addDisposable(NetWorks.queryExpenseDetails(mapOf("pageNo" to pageNo.toString(), "pageSize" to "10"), object :
+        enqueueRequest(NetWorks.queryExpenseDetails(mapOf("pageNo" to pageNo.toString(), "pageSize" to "10"), object :
                 CommDataObserver<ExpenseDetailsBean>(this@ExpenseDetailsActivity) {
             override fun onSuccess(expenseBean: ExpenseDetailsBean) {
                 // The empty-state view is decided only from the first page; later empty pages

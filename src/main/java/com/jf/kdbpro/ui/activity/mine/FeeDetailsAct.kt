@@ -28,7 +28,7 @@ class FeeDetailsAct: BaseActivity() {
         loadArriveTwoFeeTime()
     }
     private fun loadAccountFee(){
-        addDisposable(
+        enqueueRequest(
             NetWorks.accfee(null,object :CommDataObserver<MerchantFeeBean>(this){
                 override fun onSuccess(bean: MerchantFeeBean?) {
                     // The result goes to the layout through the binding; a null bean is still
@@ -40,7 +40,7 @@ class FeeDetailsAct: BaseActivity() {
     }
 
     private fun loadArriveTwoFeeTime(){
-        addDisposable(
+        enqueueRequest(
             NetWorks.queryIsArriveTwoFeeTime(null,object : CommDataObserver<MerchantICfreeBean>(this@FeeDetailsAct){
                 override fun onSuccess(bean: MerchantICfreeBean?) {
                     // The notice is hidden only when the flag is exactly 1; a null bean or any

@@ -24,7 +24,7 @@ class LimitDetailsAct: BaseActivity() {
     }
 
     private fun loadMerchantLimit(){
-        addDisposable(
+        enqueueRequest(
             NetWorks.merchLimitAndTransSum(mutableMapOf("queryType" to "1"),object :CommDataObserver<MerchantLimitBean>(this){
                 override fun onSuccess(limitBean: MerchantLimitBean) {
                     initLoadingDialog()?.setLimitBean(limitBean)

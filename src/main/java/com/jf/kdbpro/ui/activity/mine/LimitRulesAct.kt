@@ -41,7 +41,7 @@ class LimitRulesAct : BaseActivity(){
     }
 
     private fun loadRules(){
-        addDisposable(
+        enqueueRequest(
             NetWorks.D0QuotaRules(null,object : CommDataObserver<MutableList<LimitRulesBean>>(this@LimitRulesAct){
                 override fun onSuccess(cardPackList: MutableList<LimitRulesBean>) {
                     // The field is swapped for the returned list, so a later clear empties that

@@ -253,7 +253,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         // Result code 102 tells the caller that the user left by going back rather than by
         // submitting.
         setResult(102);
-        AppManager.getAppManager().finishActivity(this);
+        AppManager.getInstance().finishActivity(this);
     }
 
     private List<String> yearList = new ArrayList();
@@ -528,7 +528,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
 
     private void loadMerchantInfo() {
         // A copy cached in the application's data store takes priority over a network query.
-        MerchantInfoABC cachedInfo = (MerchantInfoABC) NorroVanApplication.dataStore.get("MerchantInfoABC");
+        MerchantInfoABC cachedInfo = (MerchantInfoABC) NorroVanApplication.dataStore.getObject("MerchantInfoABC");
         if (cachedInfo != null) {
             merchantInfo = cachedInfo;
         }
@@ -791,7 +791,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
             public void onSuccess(CommonData res) {
                 logCommitResult(res);
                 showToast(res.getMessage());
-                AppManager.getAppManager().finishActivity(ModifyMerchantInfoActivity.this);
+                AppManager.getInstance().finishActivity(ModifyMerchantInfoActivity.this);
             }
         };
     }

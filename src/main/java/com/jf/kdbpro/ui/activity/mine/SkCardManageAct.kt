@@ -48,7 +48,7 @@ class SkCardManageAct : BaseActivity() {
         // Runs on every resume so the audit status and the default card are refreshed after
         // returning from the change screens.
         loadAuditStatus()
-        addRequest(NetWorks.QueryBankCard(null, object : CommDataObserver<QueryBankCard>(this) {
+        enqueueRequest(NetWorks.QueryBankCard(null, object : CommDataObserver<QueryBankCard>(this) {
             override fun onSuccess(data: List<QueryBankCard>?) {
                 if (data != null && data.size > 0) {
                     for (card in data) {
@@ -93,7 +93,7 @@ class SkCardManageAct : BaseActivity() {
     }
 
     private fun loadAuditStatus() {
-        addRequest(NetWorks.AuditStatusAccountQuery(null, object :
+        enqueueRequest(NetWorks.AuditStatusAccountQuery(null, object :
                 CommDataObserver<MerchantBaseInfoStatus>(this, false) {
             override fun onSuccess(data: MerchantBaseInfoStatus?) {
                 if (data != null){

@@ -50,7 +50,7 @@ class TerminalDetailListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     private fun loadTerminals() {
-        addRequest(NetWorks.MerchantsTerminalQuery(null, object :
+        enqueueRequest(NetWorks.MerchantsTerminalQuery(null, object :
                 CommDataObserver<MerchantsTerminalQuery>(this) {
             // The refresh spinner is stopped on both completion and error, so a failed query does
             // not leave it spinning.

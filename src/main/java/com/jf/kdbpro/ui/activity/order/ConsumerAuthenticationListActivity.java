@@ -76,7 +76,7 @@ public class ConsumerAuthenticationListActivity extends BaseActivity implements 
         data.put("pageNo", pageNo + "");
         // Only the first 100 transactions are fetched, since pageNo stays at 1.
         data.put("pageSize", "100");
-        addDisposable(NetWorks.TransactionQuery(data, new CommDataObserver<TransactionQueryList>(this, false) {
+        enqueueRequest(NetWorks.TransactionQuery(data, new CommDataObserver<TransactionQueryList>(this, false) {
             @Override
             public void onSuccess(TransactionQueryList model) {
                 if (model != null) {

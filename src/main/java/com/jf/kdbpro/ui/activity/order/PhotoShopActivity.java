@@ -129,7 +129,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
 
 
         // On failure the loading indicator is hidden here, because the chain stops at this step.
-        addDisposable(NetWorks.GetToken(data, new CommDataObserver<Token>(this, false, true) {
+        enqueueRequest(NetWorks.GetToken(data, new CommDataObserver<Token>(this, false, true) {
             @Override
             public void onSuccess(Token model) {
                 uploadPhoto(model.getToken());
@@ -155,7 +155,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
         data.put("fileOrigName", "small.jpg");
         data.put("fileType", "jpg");
 
-        addDisposable(NetWorks.UploadFile(data, new CommDataObserver<PhotoFileUpload>(this) {
+        enqueueRequest(NetWorks.UploadFile(data, new CommDataObserver<PhotoFileUpload>(this) {
             @Override
             public void onSuccess(PhotoFileUpload model) {
                 submitCash(model.getFileNewName());
@@ -178,7 +178,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
         data.put("fileName", fileName);
         data.put("amount", transaction.getTransAmount() + "");
 
-        addDisposable(NetWorks.Cash(data, new CommDataObserver<CommonData>(this) {
+        enqueueRequest(NetWorks.Cash(data, new CommDataObserver<CommonData>(this) {
             @Override
             public void onSuccess(CommonData model) {
                 JPushLogUtils.logTagged("appAuthConsumePic", model.getMessage());

@@ -167,7 +167,7 @@ class ReceivablesInputMoneyActivity : BaseActivity() {
             "termStation" to termStation
         ) as HashMap<String, Any>
 
-        addSubscription(NetWorks.swept(params,
+        enqueueRequest(NetWorks.swept(params,
             object : CommDataObserver<QrCodeSwept>(this) {
                 override fun onSuccess(baseData: QrCodeSwept) {
                     // Any respCode other than "00" is shown as status 2; both paths close this

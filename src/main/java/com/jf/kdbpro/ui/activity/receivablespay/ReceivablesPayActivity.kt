@@ -94,7 +94,7 @@ class ReceivablesPayActivity : BaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ViewClickThrottle.getLastClickTime(it) > 800 || it is Checkable) {
                 ViewClickThrottle.setLastClickTime(it, currentTimeMillis)
-                NapActivity(ApplyAliWxPayAct::class.java)
+                navigateTo(ApplyAliWxPayAct::class.java)
                 finish()
             }
         }

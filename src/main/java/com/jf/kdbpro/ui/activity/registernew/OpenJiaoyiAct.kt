@@ -117,7 +117,7 @@ class OpenJiaoyiAct : BaseActivity() {
         } else {
             DialogUtils.showDialogWithRightClick(this, "温馨提示", getString(R.string.jiaoyai_title_tip), "取消", "确定", object : ActionDialog.ActionClickListener {
                 override fun onClick() {
-                    launchFinish(LoginActivity::class.java)
+                    navigateTo(LoginActivity::class.java)
                     finish()
                 }
             })

@@ -276,7 +276,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 if (lastTime == 0 || DateUtils.isGapOverHours(System.currentTimeMillis(),lastTime,12)) {
                     // The timestamp is written before any dialog opens, so the 12-hour window
                     // starts even if the user dismisses the prompt.
-                    NorroVanApplication.dataStore.putLong(key + "actbank_time",System.currentTimeMillis());
+                    NorroVanApplication.dataStore.put(key + "actbank_time",System.currentTimeMillis());
 
                     if (data ==null || data.size()==0){
                         DialogUtils.showPromptDialog(getActivity(), () -> {

@@ -34,7 +34,7 @@ class EnterPrisePcInputInfoAct : BaseActivity() {
     fun initLoadingDialog() {
 
         // Search type "0" is sent as the only query parameter for the merchant audit info request.
-        addSubscription(NetWorks.getMerchAudInfo(mapOf(Pair("merchAudSearchType", "0")), object : CommDataObserver<EnterPriseNet>(this) {
+        enqueueRequest(NetWorks.getMerchAudInfo(mapOf(Pair("merchAudSearchType", "0")), object : CommDataObserver<EnterPriseNet>(this) {
             override fun onSuccess(t: EnterPriseNet?) {
                 // With a null response body no field is filled, and the layout's default texts
                 // stay in place.

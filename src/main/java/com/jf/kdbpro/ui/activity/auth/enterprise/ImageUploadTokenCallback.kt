@@ -19,7 +19,7 @@ val bitmap: Bitmap,
         // The cast assumes the callback always receives a Token; anything else throws
         // ClassCastException.
         val t = map as Token
-        act.showMessage(
+        act.enqueueRequest(
             NetWorks.fileUpload(
                 mapOf(
                     "fileExtension" to "jpg",
