@@ -375,7 +375,7 @@ class DateRangePicker {
     private fun validateNotEmpty(view: TextView?): Boolean {
         // A view with empty text fails this check and shows the "pick a start date first" toast.
         if ("${view?.text}".isEmpty()) {
-            ToastUtils.showToast(view?.context, "请选择开始日期")
+            ToastUtils.show(view?.context, "请选择开始日期")
             return false
         }
         return true

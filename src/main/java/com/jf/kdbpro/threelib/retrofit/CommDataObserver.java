@@ -95,9 +95,9 @@ public abstract class CommDataObserver<T> extends a_2<CommonData> {
         // Host lookup failures get a fixed network message; other errors show their own message,
         // which may be null.
         if (e instanceof UnknownHostException) {
-            ToastUtils.showToast(NorroVanApplication.getInstance(), "网络异常，请求超时");
+            ToastUtils.show(NorroVanApplication.getInstance(), "网络异常，请求超时");
         } else {
-            ToastUtils.showToast(NorroVanApplication.getInstance(), e.getMessage());
+            ToastUtils.show(NorroVanApplication.getInstance(), e.getMessage());
         }
 
     }
@@ -127,7 +127,7 @@ public abstract class CommDataObserver<T> extends a_2<CommonData> {
                         }
                     });
         } else {
-            ToastUtils.showToast(NorroVanApplication.getInstance(), commonResponse.getMessage());
+            ToastUtils.show(NorroVanApplication.getInstance(), commonResponse.getMessage());
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class CommDataObserver<T> extends a_2<CommonData> {
         if (commonResponse.getCode().equals("00")) {
             handleData(commonResponse);
         } else if (commonResponse.getCode().equals("03000002")) {
-            ToastUtils.showToast(NorroVanApplication.getInstance(), "登录信息已失效，请重新登录");
+            ToastUtils.show(NorroVanApplication.getInstance(), "登录信息已失效，请重新登录");
             Intent intent = new Intent(NorroVanApplication.getInstance(), LoginActivity.class);
             // NEW_TASK is set because the intent is built from the application context. The other
             // activities are cleared first so that login becomes the only screen. This path
@@ -146,7 +146,7 @@ public abstract class CommDataObserver<T> extends a_2<CommonData> {
             AppManager.getInstance().finishAllActivity();
             context.startActivity(intent);
         } else if (commonResponse.getCode().equals("03000077")) {
-            ToastUtils.showToast(NorroVanApplication.getInstance(), "登录信息已失效,请重新登录");
+            ToastUtils.show(NorroVanApplication.getInstance(), "登录信息已失效,请重新登录");
             Intent intent = new Intent(NorroVanApplication.getInstance(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppManager.getInstance().finishAllActivity();

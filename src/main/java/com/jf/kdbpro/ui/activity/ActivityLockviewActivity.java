@@ -264,7 +264,7 @@ public class ActivityLockviewActivity extends BaseActivity {
      */
     private void initLoadingDialog() {
         Map<String, String> map = new HashMap<>();
-        map.put("version", SystemToolUtils.getVersionName(this));
+        map.put("version", SystemToolUtils.getAppVersion(this));
         map.put("fileType", "10");
         map.put("fileVersionType", "1");
         enqueueRequest(NetWorks.FindNewestVersion(map, new CommDataObserver<FindNewestVersion>(this, false) {
@@ -283,7 +283,7 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                         if (!isFinishing()) {
                             // The last argument is true when not on Wi-Fi.
-                            DialogUtils.showAlertDialog(ActivityLockviewActivity.this, upgradeInfo, true, !SystemToolUtils.isWifiConnected(ActivityLockviewActivity.this));
+                            DialogUtils.showAlertDialog(ActivityLockviewActivity.this, upgradeInfo, true, !SystemToolUtils.isInstallAllowed(ActivityLockviewActivity.this));
                         }
                     }
                 }
@@ -615,7 +615,7 @@ public class ActivityLockviewActivity extends BaseActivity {
             param.put("masterKey", SMEncrypt.SM2Enc(Config.getMasterKey()));
             param.put("applicationType", "1");
             param.put("osType", "1");
-            param.put("appVersion", SystemToolUtils.getVersionName(this));
+            param.put("appVersion", SystemToolUtils.getAppVersion(this));
             param.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getMasterKey()));
         } catch (Exception e) {
             e.printStackTrace();

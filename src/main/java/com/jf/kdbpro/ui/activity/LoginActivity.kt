@@ -32,6 +32,7 @@ import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.SpanUtils
 import com.jf.kdbpro.util.StatusBarUtil
 import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.TripleDesUtils
 import com.jf.kdbpro.util.SystemToolUtils
 import com.jf.kdbpro.util.ViewClickThrottle
 import com.jf.kdbpro.module.upgrade.model.UpgradeInfo
@@ -202,7 +203,7 @@ class LoginActivity : BaseActivity() {
      */
     private fun checkNewestVersion() {
         val findParam = HashMap<String, String>()
-        val versionNo = SystemToolUtils.getAppVersionName(applicationContext)
+        val versionNo = SystemToolUtils.getAppVersion(applicationContext)
         findParam["version"] = versionNo
         findParam["fileType"] = "10"
         findParam["fileVersionType"] = "1"
@@ -216,7 +217,7 @@ class LoginActivity : BaseActivity() {
                     if (res.needUpgrade == 1) {
                         isServiceUpdate = true
                     } else if (res.needUpgrade == 2 && !this@LoginActivity.isFinishing) {
-                        val isWifi = !SystemToolUtils.isMobileNetwork(this@LoginActivity)
+                        val isWifi = !SystemToolUtils.isInstallAllowed(this@LoginActivity)
                         DialogUtils.showAlertDialog(this@LoginActivity, upgradeInfo, true, isWifi)
                     }
                 }
@@ -316,7 +317,7 @@ class LoginActivity : BaseActivity() {
             params["masterKey"] = masterKey
             params["applicationType"] = "1"
             params["osType"] = "1"
-            val appVersion = SystemToolUtils.getAppVersionName(this)
+            val appVersion = SystemToolUtils.getAppVersion(this)
             params["appVersion"] = appVersion
             val sign = SMEncrypt.SM4Enc(deviceNo, Config.getDes_key())
             params["sign"] = sign
@@ -419,7 +420,7 @@ class LoginActivity : BaseActivity() {
     private fun navigateToNextScreen() {
         val intent = Intent()
         intent.putExtra("JGactionType", jgActionType)
-        val saveName = EncryptUtil.desd(
+        val saveName = TripleDesUtils.decryptWithDefaultKey(
             NorroVanApplication.dataStore.getString("user_names", ""))
         val hasLock = NorroVanApplication.dataStore
             .getBoolean("lock_status$saveName", false)
@@ -472,7 +473,7 @@ class LoginActivity : BaseActivity() {
     private fun restoreSavedAccount() {
         try {
             val accountKey = "user_names"
-            savedAccount = EncryptUtil.desd(
+            savedAccount = TripleDesUtils.decryptWithDefaultKey(
                 NorroVanApplication.dataStore.getString(accountKey, ""))
             if (!StringUtils.isEmpty(savedAccount)) {
                 userAccount.setText(savedAccount)
@@ -626,7 +627,7 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtil.setTranslucent(this@LoginActivity, false)
         setContentView(R.layout.activity_login)
-        FileUtils.init()
+        FileUtils.getAppDir()
         val window = window
         rootView = window.getDecorView()
         jgActionType = intent.getStringExtra("JGactionType")

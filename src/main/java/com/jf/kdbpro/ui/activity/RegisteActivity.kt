@@ -172,7 +172,7 @@ class RegisteActivity : BaseActivity() {
             mHashMap["masterKey"] = masterKey
             mHashMap["applicationType"] = "1"
             mHashMap["osType"] = "1"
-            val appVersion = SystemToolUtils.getAppVersionName(this@RegisteActivity)
+            val appVersion = SystemToolUtils.getAppVersion(this@RegisteActivity)
             mHashMap["appVersion"] = appVersion
             val sm4 = SMEncrypt.SM4Enc(deviceSsaid, Config.getDes_key())
             mHashMap["sign"] = sm4
@@ -222,7 +222,7 @@ class RegisteActivity : BaseActivity() {
 
     private fun checkAppVersion() {
         val mHashMap = HashMap<String, String>()
-        val version = SystemToolUtils.getAppVersionName(applicationContext)
+        val version = SystemToolUtils.getAppVersion(applicationContext)
         mHashMap["version"] = version
         mHashMap["fileType"] = "10"
         mHashMap["fileVersionType"] = "1"
@@ -242,7 +242,7 @@ class RegisteActivity : BaseActivity() {
                         this@RegisteActivity,
                         upgradeInfo,
                         true,
-                        !SystemToolUtils.isRestricted(this@RegisteActivity)
+                        !SystemToolUtils.isInstallAllowed(this@RegisteActivity)
                     )
                 }
             }
@@ -470,7 +470,7 @@ class RegisteActivity : BaseActivity() {
         // HtmlViewActivity without waiting for this layout.
         handleAdvertIntent()
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setStatusBar(this@RegisteActivity, false)
+        StatusBarUtil.setTranslucent(this@RegisteActivity, false)
         setContentView(R.layout.kchuang_register)
         FileUtils.getAppDir()
         initView()

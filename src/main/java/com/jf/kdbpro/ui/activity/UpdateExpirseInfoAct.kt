@@ -25,8 +25,7 @@ import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.bean.CommonData
 import com.jf.kdbpro.common.bean.IdCardInfo
 import com.jf.kdbpro.common.bean.Token
-import com.jf.kdbpro.support.callback.CallbackDefaults
-import com.jf.kdbpro.support.callback.ResultCallback
+import com.jf.kdbpro.core.callback.ResultCallback
 import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.CameraLauncher
 import com.jf.kdbpro.util.Config
@@ -91,8 +90,8 @@ class UpdateExpirseInfoAct : BaseActivity() {
                 submitCertReplace(token.token)
             }
 
-            override fun onComplete(isSuccess: Boolean, message: String) {
-                CallbackDefaults.onComplete(this, isSuccess, message)
+            override fun onFailure(isSuccess: Boolean, message: String) {
+                super.onFailure(isSuccess, message)
             }
         })
     }

@@ -8,6 +8,7 @@ import com.jf.kdbpro.R
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.bean.RemitFlowList
 import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.DateUtils
 import com.jf.kdbpro.ui.view.TopView
 
 /**
@@ -113,7 +114,7 @@ class WithdrawDetailsCodeActivity : BaseActivity(), View.OnClickListener {
             }
             //交易时间
             findViewById<TextView>(R.id.jiaoyi_time).run {
-                text = StringUtils.formatDate(remitFlow!!.createTime, "yyyy-MM-dd HH:mm:ss")
+                text = DateUtils.formatTime(remitFlow!!.createTime, "yyyy-MM-dd HH:mm:ss")
             }
             // The reason field is filled only when a failure reason exists; otherwise the status
             // is computed with an empty reason and the reason view keeps its layout text.

@@ -22,7 +22,7 @@ import com.jf.kdbpro.common.bean.QueryRemitFlow
 import com.jf.kdbpro.common.datepicker.DatePicker
 import com.jf.kdbpro.util.DateUtils
 import com.jf.kdbpro.util.StringUtils
-import com.jf.kdbpro.core.util.onDebouncedClick
+import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.register.RecyclerHelper
@@ -79,8 +79,8 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
      * 状态类型
      */
     private val statusOptions = arrayOf("全部", "提现成功", "提现失败", "提现中")
-    private var startDate = StringUtils.getDataTime("yyyy-MM-dd")
-    private var endDate = StringUtils.getDataTime("yyyy-MM-dd")
+    private var startDate = DateUtils.formatNow("yyyy-MM-dd")
+    private var endDate = DateUtils.formatNow("yyyy-MM-dd")
     private var pageNum = 1
 
     private var rangeDays=1L;
@@ -114,7 +114,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
                 typePopup?.showAsDropDown(showline,0, 0 , Gravity.BOTTOM)
             }
         }
-        cb_time.onDebouncedClick {
+        cb_time.onThrottledClick {
             if (dismissPopups()) {
                 datePopup?.showAsDropDown(showline,0, 0 , Gravity.BOTTOM)
             }
@@ -295,7 +295,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
 
         // These tabs choose which field the picker writes to. Their colors mark the active one,
         // and the picker limits are recalculated to match.
-        dropDateView.findViewById<RelativeLayout>(R.id.rlLeft).onDebouncedClick {
+        dropDateView.findViewById<RelativeLayout>(R.id.rlLeft).onThrottledClick {
 
             dropDateView.findViewById<TextView>(R.id.start_date)
                 .setTextColor(ContextCompat.getColor(this, R.color.orange_hni))
@@ -305,7 +305,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
 
             updateDatePickerLimits()
         }
-        dropDateView.findViewById<RelativeLayout>(R.id.rlRight).onDebouncedClick {
+        dropDateView.findViewById<RelativeLayout>(R.id.rlRight).onThrottledClick {
             dropDateView.findViewById<TextView>(R.id.start_date)
                 .setTextColor(ContextCompat.getColor(this, R.color.grey_fund))
             dropDateView.findViewById<TextView>(R.id.end_date)
@@ -315,7 +315,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
             updateDatePickerLimits()
         }
 
-        dropDateView.findViewById<Button>(R.id.btnnext).onDebouncedClick {
+        dropDateView.findViewById<Button>(R.id.btnnext).onThrottledClick {
 
             applyDateRange()
 
@@ -391,7 +391,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
         dropTranstypeView.findViewById<ListView>(R.id.son_list).adapter=typeAdapter
         typeAdapter!!.setDataAndSelection(statusOptions,selectedIndex)
 
-        dropTranstypeView.findViewById<View>(R.id.vtype_dismiss).onDebouncedClick {
+        dropTranstypeView.findViewById<View>(R.id.vtype_dismiss).onThrottledClick {
             typePopup?.dismiss()
         }
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jf.kdbpro.util.DateUtils;
-import com.jf.kdbpro.util.StringUtils;
+import com.jf.kdbpro.util.AmountFormatter;
 import com.jf.kdbpro.common.bean.TransInfoRecordBean;
 import com.jf.kdbpro.ui.activity.order.TransDetailsCodeActivity;
 import com.jf.kdbpro.ui.activity.order.TransDetailsPosActivity;
@@ -111,7 +111,7 @@ public class TransInfoRecordAdapter extends BaseAdapter {
         // Reformats the date, e.g. 20240102 becomes 2024-01-02.
         holder.dateText.setText(DateUtils.convertDateFormat(bean.getTransDate(), "yyyyMMdd", "yyyy-MM-dd"));
         // 订单金额
-        holder.amountText.setText(StringUtils.formatAmount(bean.getAmount() + ""));
+        holder.amountText.setText(AmountFormatter.formatAmount(bean.getAmount() + ""));
         // Only cases 4, 5 and 6 set a text colour; the other cases and unknown codes keep the
         // colour and label left by the previous bind. Codes outside 1..10 leave the label
         // unchanged.

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.jf.kdbpro.R
 import com.jf.kdbpro.common.bean.RemitFlowList
 import com.jf.kdbpro.util.SpanUtils
-import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.DateUtils
 import com.jf.kdbpro.ui.activity.WithdrawDetailsCodeActivity
 import com.jf.kdbpro.ui.activity.register.BaseRecyclerViewAdapter
 
@@ -31,7 +31,7 @@ class WithdrawDetailsAdapter(context: Context) :
     override fun bindItem(holder: ViewHolder, t: RemitFlowList, position: Int) {
         val itemView = holder.rootView
 
-        itemView.findViewById<TextView>(R.id.time_).text =   StringUtils.formatTime(
+        itemView.findViewById<TextView>(R.id.time_).text =   DateUtils.formatTime(
             t.createTime,
             "yyyy-MM-dd HH:mm:ss"
         )

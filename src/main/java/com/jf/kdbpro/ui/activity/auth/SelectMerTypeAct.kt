@@ -7,7 +7,7 @@ import android.view.View
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
-import com.jf.kdbpro.common.utils.setOnclick
+import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.ui.activity.auth.c1.C1AuthIdentityAct
 import com.jf.kdbpro.ui.activity.auth.enterprise.EnterPriseInfoAuthAct
 import com.jf.kdbpro.ui.view.dialog.ActionDialog
@@ -39,15 +39,15 @@ class SelectMerTypeAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(2131492954)
         // Tapping a card only changes the selection; nothing moves on until next is pressed.
-        clC1.setOnclick {
+        clC1.onThrottledClick {
             personal = true
             initLoadingDialog()
         }
-        clC2.setOnclick {
+        clC2.onThrottledClick {
             personal = false
             initLoadingDialog()
         }
-        next.setOnclick {
+        next.onThrottledClick {
             // Individual merchants go straight to identity checks; sole traders and companies must
             // first confirm the document reminder.
             if (personal) {

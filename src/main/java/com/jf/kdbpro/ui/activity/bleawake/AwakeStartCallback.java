@@ -1,6 +1,5 @@
 package com.jf.kdbpro.ui.activity.bleawake;
 
-import com.jf.kdbpro.core.callback.CallbackDefaults;
 import com.jf.kdbpro.core.callback.ResultCallback;
 
 public final class AwakeStartCallback implements ResultCallback {
@@ -16,7 +15,7 @@ public final class AwakeStartCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(boolean flag, String deviceInfo) {
-        CallbackDefaults.onResult(this, flag, deviceInfo);
+    public void onFailure(boolean flag, String deviceInfo) {
+        ResultCallback.super.onFailure(flag, deviceInfo);
     }
 }

@@ -1,6 +1,5 @@
 package com.jf.kdbpro.ui.activity.financial_street;
 
-import com.jf.kdbpro.core.callback.CallbackDefaults;
 import com.jf.kdbpro.core.callback.ResultCallback;
 
 public final class TokenCallback implements ResultCallback {
@@ -16,7 +15,7 @@ public final class TokenCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(boolean flag, String resultMessage) {
-        CallbackDefaults.onResult(this, flag, resultMessage);
+    public void onFailure(boolean flag, String resultMessage) {
+        ResultCallback.super.onFailure(flag, resultMessage);
     }
 }

@@ -15,6 +15,7 @@ import com.jf.kdbpro.core.callback.ResultCallback
 import com.jf.kdbpro.core.util.BankUtil
 import com.jf.kdbpro.util.LocationHelper
 import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.AmountFormatter
 import com.jf.kdbpro.util.SystemToolUtils
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
@@ -72,7 +73,7 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
         super.onCreate(savedInstanceState)
         setContentView(2131492957)
         // Get IP address for transaction data
-        SystemToolUtils.getTerminalIp(0, object : ResultCallback<Any?> {
+        SystemToolUtils.fetchIpAddress(0, object : ResultCallback {
             override fun onSuccess(data: Any?) {
                 terminalIp = data as String
             }
@@ -154,7 +155,7 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
     private fun requestFeeQrCode() {
         // traceNo is a fresh random value per request; batchNo and transCode are fixed.
         val payParams: MutableMap<String, Any> = HashMap()
-        payParams["traceNo"] = StringUtils.getRandom6()
+        payParams["traceNo"] = StringUtils.generateTraceNo()
         payParams["serviceOrderNo"] = selectedServicefee!!.serviceOrderNo!!
         payParams["batchNo"] = "000001"
         payParams["transCode"] = "0AY200"
@@ -280,7 +281,7 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
             pollHandler.sendEmptyMessageDelayed(0, 5000)
             // Counting starts again for the new code, giving it the full 12 tries.
             pollCount = 0
-            val amount = StringUtils.formatAmount(selectedServicefee!!.serviceAmt)
+            val amount = AmountFormatter.formatAmount(selectedServicefee!!.serviceAmt)
             qrCodeDialog = QrPaymentDialog(this, amount, qrBitmap)
             // Closing the dialog by payment, timeout or the user reloads the list to show the new
             // order status.

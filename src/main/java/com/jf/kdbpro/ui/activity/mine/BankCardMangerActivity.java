@@ -11,7 +11,7 @@ import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.base.BaseActivity;
 import com.jf.kdbpro.common.bean.CommonData;
 import com.jf.kdbpro.common.bean.UndersignCardPack;
-import com.jf.kdbpro.util.BluetoothUtil;
+import com.jf.kdbpro.util.ClickUtils;
 import com.jf.kdbpro.util.DialogUtils;
 import com.jf.kdbpro.threelib.jpush.JPushHelper;
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver;
@@ -135,7 +135,7 @@ public class BankCardMangerActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         // Drops repeated taps on the same view that arrive too quickly, so the add screen is not
         // opened twice.
-        if(BluetoothUtil.isFastClick(v.getId())) {return;}
+        if(ClickUtils.isFastClick(v.getId())) {return;}
         switch (v.getId()) {
             case R.id.back_button:
                 finish();

@@ -25,7 +25,7 @@ import com.jf.kdbpro.ui.adapter.MerchantsTerminalQueryAdapter
 import com.jf.kdbpro.ui.view.RefreshLayout
 import com.jf.kdbpro.ui.view.dialog.ActionDialog
 import com.jf.kdbpro.util.ByteUtil
-import com.jf.kdbpro.util.DeviceInfoUtils
+import com.jf.kdbpro.util.SystemToolUtils
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.ViewClickThrottle
 
@@ -164,7 +164,7 @@ class TerminalDetailListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
         if (PosController.isConnected()) {
             // Binding requires a live POS connection. The device info is encoded and sent with the
             // terminal info read. The POS is disconnected only on success.
-            if (PosController.readTerminalInfo(ByteUtil.encode(DeviceInfoUtils.getInfo(this)))) {
+            if (PosController.readTerminalInfo(ByteUtil.encodeHex(SystemToolUtils.getDeviceNo(this)))) {
                 showToast("设备绑定成功")
                 PosController.disconnectPos()
             } else {

@@ -10,6 +10,7 @@ import com.jf.kdbpro.common.bean.TransInfoRecordBean
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.AmountFormatter
 
 /**
  * Detail screen for one code-type transaction, filled from a single detail request keyed by the
@@ -75,7 +76,7 @@ class TransDetailsCodeActivity : BaseActivity() {
             override fun onSuccess(detail: SingleTransactionInfo?) {
                 // A null detail leaves every field at its layout default.
                 if (detail != null) {
-                    findViewById<TextView>(R.id.jiaoyi_jine).text = StringUtils.formatAmount(detail.amount)
+                    findViewById<TextView>(R.id.jiaoyi_jine).text = AmountFormatter.formatAmount(detail.amount)
 
                     // Only "00" counts as success; any other code, null included, takes the
                     // failure branch and shows respDesc.
@@ -102,7 +103,7 @@ class TransDetailsCodeActivity : BaseActivity() {
                     findViewById<TextView>(R.id.jiaoyi_time).text =
                             StringUtils.formatDateTime(detail.transDate, detail.transTime)
 
-                    findViewById<TextView>(R.id.shishou_jine).text = StringUtils.formatAmount(detail.settleAmount)
+                    findViewById<TextView>(R.id.shishou_jine).text = AmountFormatter.formatAmount(detail.settleAmount)
                     // The !! throws inside the callback when settleStatus is null; an unknown code
                     // only gives an empty label.
                     findViewById<TextView>(R.id.settle_statu).text = settleStatusText(detail.settleStatus!!)

@@ -12,6 +12,7 @@ import com.jf.kdbpro.common.bean.TransInfoRecordBean
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.AmountFormatter
 import com.jf.kdbpro.util.ViewClickThrottle
 
 /**
@@ -82,7 +83,7 @@ class TransDetailsPosActivity : BaseActivity() {
                 if (detail != null) {
                     transInfo = detail
                     onTransactionIdReceived(detail.id)
-                    findViewById<TextView>(R.id.jiaoyi_jine).text = StringUtils.formatAmount(detail.amount)
+                    findViewById<TextView>(R.id.jiaoyi_jine).text = AmountFormatter.formatAmount(detail.amount)
 
                     // Slip button shows only for code "00"; failed transactions hide it and show
                     // respDesc as the reason.
@@ -109,7 +110,7 @@ class TransDetailsPosActivity : BaseActivity() {
                     findViewById<TextView>(R.id.jiaoyi_no).text = detail.rrn
                     findViewById<TextView>(R.id.jiaoyi_time).text = StringUtils.formatDateTime(detail.transDate, detail.transTime)
 
-                    findViewById<TextView>(R.id.shishou_jine).text = StringUtils.formatAmount(detail.settleAmount)
+                    findViewById<TextView>(R.id.shishou_jine).text = AmountFormatter.formatAmount(detail.settleAmount)
                     // settleStatus and validFlag must be non-null or !! throws in the callback;
                     // unknown codes give an empty label.
                     findViewById<TextView>(R.id.settle_statu).text = settleStatusText(detail.settleStatus!!)

@@ -87,8 +87,8 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
      * Both dates start as today, which matches the initial `queryType` of "01" and `dayRange` of
      * 1.
      */
-    private var startDate = StringUtils.getDataTime("yyyy-MM-dd")
-    private var endDate = StringUtils.getDataTime("yyyy-MM-dd")
+    private var startDate = DateUtils.formatNow("yyyy-MM-dd")
+    private var endDate = DateUtils.formatNow("yyyy-MM-dd")
     private val dropDateView: View by lazy { LayoutInflater.from(this).inflate(2131493075, null) }
     private val dropTranstypeView: View by lazy { LayoutInflater.from(this).inflate(2131493031, null) }
     private val dropsettleTypeView: View by lazy { LayoutInflater.from(this).inflate(2131493031, null) }
@@ -324,7 +324,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                          updateShortcutTabs(0)
                          // The today shortcut writes only the labels. Nothing is queried until
                          // `btnnext` applies the range.
-                         var day=StringUtils.getDataTime("yyyy-MM-dd")
+                         var day=DateUtils.formatNow("yyyy-MM-dd")
                          dropDateView.findViewById<TextView>(R.id.start_date).text =day
                          dropDateView.findViewById<TextView>(R.id.end_date).text =day
                     }
@@ -339,7 +339,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                          updateShortcutTabs(1)
                          // Yesterday is counted as now minus 24 hours, matching the check in
                          // `applySelectedDateRange`.
-                         var yesterDay=StringUtils.getDataTime(System.currentTimeMillis() - 24 * 60 * 60 * 1000,"yyyy-MM-dd")
+                         var yesterDay=DateUtils.formatTime(System.currentTimeMillis() - 24 * 60 * 60 * 1000,"yyyy-MM-dd")
                          dropDateView.findViewById<TextView>(R.id.start_date).text = yesterDay
                          dropDateView.findViewById<TextView>(R.id.end_date).text = yesterDay
                     }
@@ -698,10 +698,10 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
           }
           // Only the start date decides `queryType`. It is "01" only when the start is today; a
           // start of yesterday or any other day gives "02", whatever the end date is.
-          if (startDate == StringUtils.getDataTime(System.currentTimeMillis(), "yyyy-MM-dd")) {
+          if (startDate == DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")) {
                findViewById<TextView>(R.id.tv_time).text = startDate
                queryType = "01"
-          } else if (startDate == StringUtils.getDataTime(System.currentTimeMillis() - 24 * 60 * 60 * 1000, "yyyy-MM-dd")) {
+          } else if (startDate == DateUtils.formatTime(System.currentTimeMillis() - 24 * 60 * 60 * 1000, "yyyy-MM-dd")) {
                findViewById<TextView>(R.id.tv_time).text = startDate
                queryType = "02"
           } else {

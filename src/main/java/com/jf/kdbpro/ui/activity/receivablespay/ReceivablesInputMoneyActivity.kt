@@ -159,8 +159,8 @@ class ReceivablesInputMoneyActivity : BaseActivity() {
             if (payType == 0) "0AY100" else if (payType == 1) "0AB100" else "0AW100"
         val params = hashMapOf<String, String?>(
             "transCode" to transCode,
-            "amount" to AmountFormatter.format(amount),
-            "traceNo" to StringUtils.createTraceNo(),
+            "amount" to AmountFormatter.formatAmount(amount),
+            "traceNo" to StringUtils.generateTraceNo(),
             "batchNo" to "000001",
             "trxQrNo" to trxQrNo,
             "termIp" to termIp,

@@ -29,7 +29,7 @@ import com.jf.kdbpro.ui.activity.scan.QrCodeEncoder
 import com.jf.kdbpro.ui.view.callback.Callback2
 import com.jf.kdbpro.ui.view.dialog.ActionDialog
 import com.jf.kdbpro.ui.view.dialog.BottomRecyclerDialog
-import com.jf.kdbpro.util.callback.ResultCallback
+import com.jf.kdbpro.core.callback.ResultCallback
 import com.jf.kdbpro.util.AmountFormatter
 import com.jf.kdbpro.util.BitmapUtils
 import com.jf.kdbpro.util.Config
@@ -78,7 +78,7 @@ class ReceivablesPayActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_qrcod_pay_rec)
-        SystemToolUtils.getIpAddress(0, object : ResultCallback {
+        SystemToolUtils.fetchIpAddress(0, object : ResultCallback {
             override fun onSuccess(data: Any?) {
                 this@ReceivablesPayActivity.termIp = data as String
             }
@@ -197,8 +197,8 @@ class ReceivablesPayActivity : BaseActivity() {
         }
         val map = hashMapOf<String,Any?>()
         map["transCode"] = transCode
-        map["amount"] = AmountFormatter.format(amount)
-        map["traceNo"] = StringUtils.newTraceNo()
+        map["amount"] = AmountFormatter.formatAmount(amount)
+        map["traceNo"] = StringUtils.generateTraceNo()
         map["batchNo"] = "000001"
         map["termIp"] = termIp
         map["termStation"] = "$latitude,$longitude,$address"
@@ -249,7 +249,7 @@ class ReceivablesPayActivity : BaseActivity() {
                 // the view instead of asking for an amount, and saveQrCodeImage acts only while it
                 // is set.
                 tv_put_manoy.tag = "clear"
-                tv_money.text = StringUtils.formatMoney(amount)
+                tv_money.text = AmountFormatter.formatAmount(amount)
                 tv_money.visibility = View.VISIBLE
                 tv_show_qrcode.visibility = View.GONE
             } else {
@@ -283,7 +283,7 @@ class ReceivablesPayActivity : BaseActivity() {
         val map = hashMapOf<String,Any?>()
         map["transCode"] = transCode
         map["orderNo"] = orderNo
-        map["traceNo"] = StringUtils.newTraceNo()
+        map["traceNo"] = StringUtils.generateTraceNo()
         map["batchNo"] = "000001"
         enqueueRequest(NetWorks.transQuery(map,
                 object : CommDataObserver<QrCodeSwept>(this, false, true) {

@@ -170,7 +170,7 @@ class ReceivablesResultActivity : BaseActivity() {
         var map = hashMapOf(
             "transCode" to transCode,
             "orderNo" to orderNo,
-            "traceNo" to StringUtils.getTraceNo(),
+            "traceNo" to StringUtils.generateTraceNo(),
             "batchNo" to "000001"
         ) as HashMap<String, Any>
 

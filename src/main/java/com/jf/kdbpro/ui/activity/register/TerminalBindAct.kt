@@ -29,7 +29,6 @@ import com.jf.kdbpro.ui.activity.mpos.bluetooth.SearchBluetoothActivity
 import com.jf.kdbpro.ui.activity.scan.ScanActivity
 import com.jf.kdbpro.util.ByteUtil
 import com.jf.kdbpro.util.Config
-import com.jf.kdbpro.util.DeviceInfoUtils
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.LocationHelper
 import com.jf.kdbpro.util.SystemToolUtils
@@ -93,7 +92,7 @@ class TerminalBindAct : BaseActivity() {
                     // while the activity is finishing.
                     if (!isFinishing) {
                         DialogUtils.showAlertDialog(this@TerminalBindAct, upgradeInfo,
-                                true, !SystemToolUtils.isAppInForeground(this@TerminalBindAct))
+                                true, !SystemToolUtils.isInstallAllowed(this@TerminalBindAct))
                     }
                 }
             }
@@ -182,7 +181,7 @@ class TerminalBindAct : BaseActivity() {
         // disconnected only after a successful write.
         if (PosController.isConnected()) { // 设备仍然处于连接状态
 
-            val flag: Boolean = PosController.readTerminalInfo(ByteUtil.encodeHex(DeviceInfoUtils.getDeviceId(this)))
+            val flag: Boolean = PosController.readTerminalInfo(ByteUtil.encodeHex(SystemToolUtils.getDeviceNo(this)))
             if (flag) {
                 showToast("设备绑定成功")
 

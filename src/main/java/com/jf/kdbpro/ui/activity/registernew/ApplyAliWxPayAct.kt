@@ -20,8 +20,7 @@ import com.jf.kdbpro.common.bean.EnterPriseNet
 import com.jf.kdbpro.common.bean.ImageContainer
 import com.jf.kdbpro.common.bean.IntoNetImage
 import com.jf.kdbpro.common.bean.Token
-import com.jf.kdbpro.common.callback.CallbackDefaults
-import com.jf.kdbpro.common.callback.ResultCallback
+import com.jf.kdbpro.core.callback.ResultCallback
 import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.CameraLauncher
 import com.jf.kdbpro.util.FileUtils
@@ -277,7 +276,7 @@ class ApplyAliWxPayAct : BaseActivity() {
                 }))
             }
 
-            override fun onFailure(isStart: Boolean, token: String?) = CallbackDefaults.onFailure(this, isStart, token)
+            override fun onFailure(isStart: Boolean, token: String?) = super.onFailure(isStart, token)
         })
     }
 

@@ -301,25 +301,25 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onSuccess(MerchantLimitBean limit) {
 
-                mPosAmount.setText("￥" + StringUtils.formatAmount(limit.getMPosAmount()));
-                mPosLimit.setText(AmountFormatter.format(limit.getMPosLimit()));
+                mPosAmount.setText("￥" + AmountFormatter.formatAmount(limit.getMPosAmount()));
+                mPosLimit.setText(AmountFormatter.formatAmount(limit.getMPosLimit()));
                 // The percent is amount / limit × 100, truncated to an integer. For example, 250
                 // used of 1000 gives 25.
                 int mposPercent = (int) ((Float.parseFloat(limit.getMPosAmount()) / Float.parseFloat(limit.getMPosLimit()) * 100));
                 mPosProgress.setProgress(mposPercent);
 
-                posAmount.setText("￥" + StringUtils.formatAmount(limit.getPosAmount()));
-                posLimit.setText(AmountFormatter.format(limit.getDPosLimit()));
+                posAmount.setText("￥" + AmountFormatter.formatAmount(limit.getPosAmount()));
+                posLimit.setText(AmountFormatter.formatAmount(limit.getDPosLimit()));
                 int posPercent = (int) ((Float.parseFloat(limit.getPosAmount()) / Float.parseFloat(limit.getDPosLimit()) * 100));
                 posProgress.setProgress(posPercent);
 
-                mQrcodeAmount.setText("￥" + StringUtils.formatAmount(limit.getMCodeAmount()));
-                mQrcodeLimit.setText(AmountFormatter.format(limit.getMQrcodeLimit()));
+                mQrcodeAmount.setText("￥" + AmountFormatter.formatAmount(limit.getMCodeAmount()));
+                mQrcodeLimit.setText(AmountFormatter.formatAmount(limit.getMQrcodeLimit()));
                 int mQrcodePercent = (int) ((Float.parseFloat(limit.getMCodeAmount()) / Float.parseFloat(limit.getMQrcodeLimit()) * 100));
                 mQrcodeProgress.setProgress(mQrcodePercent);
 
-                qrcodeAmount.setText("￥" + StringUtils.formatAmount(limit.getCodeAmount()));
-                qrcodeLimit.setText(AmountFormatter.format(limit.getDQrcodeLimit()));
+                qrcodeAmount.setText("￥" + AmountFormatter.formatAmount(limit.getCodeAmount()));
+                qrcodeLimit.setText(AmountFormatter.formatAmount(limit.getDQrcodeLimit()));
                 int qrcodePercent = (int) ((Float.parseFloat(limit.getCodeAmount()) / Float.parseFloat(limit.getDQrcodeLimit()) * 100));
                 qrcodeProgress.setProgress(qrcodePercent);
             }

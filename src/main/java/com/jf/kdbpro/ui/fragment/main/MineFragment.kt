@@ -22,9 +22,9 @@ import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.TripleDesUtils
-import com.jf.kdbpro.core.util.onThrottledClick
+import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.core.util.permission.PermissionsChecker
-import com.jf.kdbpro.core.util.setThrottledClickListener
+import com.jf.kdbpro.util.setThrottledClickListener
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.MerchantOVRFailedActivity

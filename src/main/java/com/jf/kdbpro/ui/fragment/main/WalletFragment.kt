@@ -18,6 +18,7 @@ import com.jf.kdbpro.common.bean.SwitchFlag
 import com.jf.kdbpro.util.AmountCalculator
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.AmountFormatter
 import com.jf.kdbpro.util.ToastUtils
 import com.jf.kdbpro.util.ViewClickThrottle
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
@@ -47,26 +48,26 @@ class WalletFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                         // 计算总余额
                         val total =  AmountCalculator.add(wallet.posWalletBalance, wallet.qrCodeWalletWalletBalance)
                         requireView().findViewById<TextView>(R.id.total).setText(
-                            StringUtils.formatAmount(total.toString())
+                            AmountFormatter.formatAmount(total.toString())
                         )
                         // 计算可提现金额
                         val canWithDraw = AmountCalculator.add(wallet.posWalletWithdrawBalance, wallet.qrCodeWalletWithdrawBalance)
                         requireView().findViewById<TextView>(R.id.can_tixian_).setText(
-                            StringUtils.formatAmount(
+                            AmountFormatter.formatAmount(
                                 canWithDraw.toString()
                             )
                         )
                         // 计算t1
                         val t1 = AmountCalculator.add(wallet.posT1Wallet, wallet.qrCodeT1Wallet)
                         requireView().findViewById<TextView>(R.id.dai_tixian_).setText(
-                            StringUtils.formatAmount(
+                            AmountFormatter.formatAmount(
                                 t1.toString()
                             )
                         )
                         // 计算历史待结算金额
                         val pre = AmountCalculator.add(wallet.posPreWallet, wallet.qrCodePreWallet)
                         requireView().findViewById<TextView>(R.id.T1_tixian_).setText(
-                            StringUtils.formatAmount(
+                            AmountFormatter.formatAmount(
                                 pre.toString()
                             )
                         )
@@ -89,7 +90,7 @@ class WalletFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     // Only UnknownHostException gets a toast. Other errors are left to the base
                     // observer.
                     if (e is UnknownHostException) {
-                        ToastUtils.showToast(
+                        ToastUtils.show(
                             NorroVanApplication.getInstance(),
                             "网络异常，请求超时"
                         )
@@ -110,13 +111,13 @@ class WalletFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 override fun onSuccess(depositLimit: QueryWithdrawDepositLimit) {
                     // 设置提现金额
                     requireView().findViewById<TextView>(R.id.tv_limit).setText(
-                        "提现额度" + StringUtils.formatAmount(
+                        "提现额度" + AmountFormatter.formatAmount(
                             depositLimit.totalAmount
                         )
                     )
                     // 设置剩余提现金额
                     requireView().findViewById<TextView>(R.id.tv_sur_limit).setText(
-                        "剩余额度" + StringUtils.formatAmount(
+                        "剩余额度" + AmountFormatter.formatAmount(
                             depositLimit.availableAmount
                         )
                     )

@@ -56,7 +56,7 @@ public class QrPaymentDialog {
             //对Layout进行截屏
             Bitmap scarBitmap = captureLayout.getDrawingCache();
             // A unique suffix keeps each save from overwriting an earlier one.
-            String fileName = "/screen_cut" + StringUtils.uniqueName();
+            String fileName = "/screen_cut" + StringUtils.fileNameSuffix();
             boolean result = BitmapUtils.saveBitmap(scarBitmap, fileName, context);
             // A failed save shows no message.
             if (result) {

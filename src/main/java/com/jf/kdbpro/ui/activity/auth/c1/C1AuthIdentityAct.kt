@@ -39,7 +39,7 @@ import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.common.uitls.Permissions.PermissionsChecker
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.ToastUtils
-import com.jf.kdbpro.common.uitls.onClick
+import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.auth.SelectMerTypeAct
@@ -412,23 +412,23 @@ class C1AuthIdentityAct : BaseActivity() {
             findViewById<View>(R.id.blockId).findViewById(R.id.endTime)
         )
 
-        findViewById<ImageView>(R.id.idz).onClick {
+        findViewById<ImageView>(R.id.idz).onThrottledClick {
             // type records which slot the next camera result belongs to. It must be set before
             // insertPhoto, because onActivityResult reads it.
             type = 1
             insertPhoto()
         }
-        findViewById<ImageView>(R.id.idf).onClick {
+        findViewById<ImageView>(R.id.idf).onThrottledClick {
             type = 2
             insertPhoto()
         }
-        findViewById<ImageView>(R.id.bank).onClick {
+        findViewById<ImageView>(R.id.bank).onThrottledClick {
             type = 3
             insertPhoto()
         }
         // Bank selection needs the province and city first, because both are handed to the bank
         // picker.
-        findViewById<View>(R.id.blockBank).findViewById<RelativeLayout>(R.id.bank_s).onClick {
+        findViewById<View>(R.id.blockBank).findViewById<RelativeLayout>(R.id.bank_s).onThrottledClick {
             if (province == null || city == null) {
                 showToast("请先选择省市区")
             } else {
@@ -438,14 +438,14 @@ class C1AuthIdentityAct : BaseActivity() {
                 )
             }
         }
-        findViewById<TopView>(R.id.top_view).onClick {
+        findViewById<TopView>(R.id.top_view).onThrottledClick {
             onBackPressed()
         }
-        findViewById<View>(R.id.blockBank).findViewById<RelativeLayout>(R.id.area_s).onClick {
+        findViewById<View>(R.id.blockBank).findViewById<RelativeLayout>(R.id.area_s).onThrottledClick {
             startActivity(SelectedAreaActivity::class.java, 2)
         }
         // Validation must pass before assign builds the payload and submit sends it.
-        findViewById<Button>(R.id.finish).onClick {
+        findViewById<Button>(R.id.finish).onThrottledClick {
             if (data()) {
                 assign()
                 submit()

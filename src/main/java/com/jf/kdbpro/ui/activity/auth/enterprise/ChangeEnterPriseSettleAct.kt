@@ -51,7 +51,7 @@ import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.mine.SelectedAreaActivity
 import com.jf.kdbpro.ui.activity.mine.SelectedBankActivity
 import com.jf.kdbpro.ui.view.TopView
-import com.jf.kdbpro.common.callback.ResultCallback
+import com.jf.kdbpro.core.callback.ResultCallback
 
 class ChangeEnterPriseSettleAct : BaseActivity() {
 

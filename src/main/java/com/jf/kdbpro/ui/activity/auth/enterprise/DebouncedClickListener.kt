@@ -3,8 +3,7 @@ package com.jf.kdbpro.ui.activity.auth.enterprise
 import android.view.View
 import android.widget.Button
 import android.widget.Checkable
-import com.jf.kdbpro.lib.util.getLastClickTime
-import com.jf.kdbpro.lib.util.setLastClickTime
+import com.jf.kdbpro.util.ViewClickThrottle
 
 class DebouncedClickListener(
     private val target: View,
@@ -14,13 +13,13 @@ class DebouncedClickListener(
 
     override fun onClick(v: View) {
         val currentTime = System.currentTimeMillis()
-        val lastTime = getLastClickTime(target)
+        val lastTime = ViewClickThrottle.getLastClickTime(target)
 
         // A Checkable target passes every time, whatever the interval; otherwise the gap since the
         // last stored click must exceed interval.
         if (currentTime - lastTime > interval || target is Checkable) {
             // The time is stored before acting, so a second tap within the interval is dropped.
-            setLastClickTime(target, currentTime)
+            ViewClickThrottle.setLastClickTime(target, currentTime)
             
             (target as Button).let {
                 activity.onBackPressed()

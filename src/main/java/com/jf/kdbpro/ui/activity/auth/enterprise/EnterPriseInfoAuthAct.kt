@@ -23,7 +23,7 @@ import com.jf.kdbpro.common.bean.IntoNetImage
 import com.jf.kdbpro.common.bean.LicenseOCR
 import com.jf.kdbpro.common.bean.MerchantMCC
 import com.jf.kdbpro.common.bean.Token
-import com.jf.kdbpro.common.callback.ResultCallback
+import com.jf.kdbpro.core.callback.ResultCallback
 import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.CameraLauncher
 import com.jf.kdbpro.util.DateRangePicker

@@ -35,7 +35,7 @@ import com.jf.kdbpro.ui.view.CpuAbiUtil
 import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.MerchantManager
-import com.jf.kdbpro.core.util.click
+import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.core.util.permissions.PermissionsChecker
 
 import kotlinx.android.synthetic.main.act_inhand_ent.*
@@ -253,14 +253,14 @@ class EnterPriseRealFaceActPc : BaseActivity() {
 
         top_view.setOnclick { onBackPressed() }
         // The image and the finish button both start the same permission and liveness chain.
-        inHand.click {
+        inHand.onThrottledClick {
             checkCameraPermission()
         }
-        finish.click {
+        finish.onThrottledClick {
             checkCameraPermission()
         }
         edit_info.isVisible = isEnterMode
-        edit_info.click {
+        edit_info.onThrottledClick {
             startActivity(Intent(this, UpgradeEnterPriseinfoAct::class.java).putExtra("isEdit", true))
         }
     }

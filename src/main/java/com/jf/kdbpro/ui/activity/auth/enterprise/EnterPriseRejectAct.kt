@@ -8,7 +8,7 @@ import com.jf.kdbpro.threelib.retrofit.NetWorks
 
 class EnterPriseRejectAct : BaseActivity() {
     private class OcrUploadCallback(private val activity: EnterPriseRejectAct,  val isFront: Boolean,
-                       val photo: String,  val index: Int,  val bitmap: Bitmap) : ResultCallback<Any?> {
+                       val photo: String,  val index: Int,  val bitmap: Bitmap) : ResultCallback {
         /**
          * Expects the result to be a Token; any other type fails the cast. The upload request
          * reuses this callback's side, photo, index and bitmap through the recognize observer.

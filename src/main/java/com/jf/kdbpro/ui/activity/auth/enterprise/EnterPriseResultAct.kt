@@ -24,7 +24,7 @@ import com.jf.kdbpro.common.bean.MerchantInformation
 import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.common.uitls.Permissions.PermissionsChecker
-import com.jf.kdbpro.common.uitls.clickWithThrottle
+import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.LoginActivity
@@ -127,7 +127,7 @@ class EnterPriseResultAct : BaseActivity() {
                         findViewById<TextView>(R.id.tv_header_tishi).text = getString(2131689617)
                         findViewById<TextView>(R.id.tv_smalltext).visibility = View.GONE
                         findViewById<Button>(R.id.btn_top).text = getString(2131689614)
-                        findViewById<Button>(R.id.btn_top).clickWithThrottle(800) {
+                        findViewById<Button>(R.id.btn_top).onThrottledClick(800) {
                             startActivity(Intent(this@EnterPriseResultAct, OpenJiaoyiAct::class.java)
                                     .putExtra("merchId",data.merchId)
                                     .putExtra("isEnterprise",true))
@@ -138,7 +138,7 @@ class EnterPriseResultAct : BaseActivity() {
                         findViewById<TextView>(R.id.tv_smalltext).setTextColor(this@EnterPriseResultAct.resources.getColor(2131099704, null))
                         findViewById<TextView>(R.id.tv_smalltext).text = "恭喜\n您的资料已审核通过~"
                         findViewById<Button>(R.id.btn_top).text = ("去首页")
-                        findViewById<Button>(R.id.btn_top).clickWithThrottle(800) {
+                        findViewById<Button>(R.id.btn_top).onThrottledClick(800) {
                             navigateTo(MainActivity::class.java)
                         }
                     }
@@ -153,7 +153,7 @@ class EnterPriseResultAct : BaseActivity() {
                         findViewById<TextView>(R.id.tv_smalltext).text = Html.fromHtml("<font color='#C30D23'>未通过原因：<br />"
                                 + data.checkRemark + " <br /> </font>")
                         findViewById<Button>(R.id.btn_top).text = ("重新提交")
-                        findViewById<Button>(R.id.btn_top).clickWithThrottle(800) {
+                        findViewById<Button>(R.id.btn_top).onThrottledClick(800) {
                             startActivity(Intent(this@EnterPriseResultAct, EnterPriseRejectAct::class.java)
                                     .putExtra("isReject", true)
                                     .putExtra("reason", Config.merchantInformation.checkRemark))
@@ -165,7 +165,7 @@ class EnterPriseResultAct : BaseActivity() {
                         findViewById<TextView>(R.id.tv_header_tishi).text = "已提交，审核中"
                         findViewById<TextView>(R.id.tv_smalltext).setTextColor(ContextCompat.getColor(this@EnterPriseResultAct, 2131099704))
                         findViewById<TextView>(R.id.tv_smalltext).text = Html.fromHtml("预计1-5分钟完成审核！<br />若有其他问题，请联系客服<font color='#C8A063'>400-000-0000</font>")
-                        findViewById<TextView>(R.id.tv_smalltext).clickWithThrottle(800) {
+                        findViewById<TextView>(R.id.tv_smalltext).onThrottledClick(800) {
                             DialogUtils.showDialogWithRightClick(this@EnterPriseResultAct, "", getString(R.string.customer_service),getString(2131689527), getString(2131689522), object : ActionDialog.ActionClickListener {
                                 override fun onClick() {
                                     dialPhone(getString(R.string.customer_service))
@@ -173,7 +173,7 @@ class EnterPriseResultAct : BaseActivity() {
                             })
                         }
                         findViewById<Button>(R.id.btn_top).text = "刷新"
-                        findViewById<Button>(R.id.btn_top).clickWithThrottle(800) { loadMerchantInfo() }
+                        findViewById<Button>(R.id.btn_top).onThrottledClick(800) { loadMerchantInfo() }
                         // This reschedules on every "3" response, including responses triggered by
                         // the Refresh button, onResume or the poll itself, so several pending
                         // messages can coexist; removeMessages(1) in onDestroy clears them all.
@@ -189,7 +189,7 @@ class EnterPriseResultAct : BaseActivity() {
                         findViewById<TextView>(R.id.tv_smalltext).setTextColor(resources.getColor(2131099704,null))
                         findViewById<TextView>(R.id.tv_smalltext).text = "资料信息提交成功，请先完成电子协议签约"
                         findViewById<Button>(R.id.btn_top).text = getString(2131689627)
-                        findViewById<Button>(R.id.btn_top).clickWithThrottle(800) {
+                        findViewById<Button>(R.id.btn_top).onThrottledClick(800) {
                             // At level "3" this button does nothing; other levels open the
                             // agreement screen with level and mobile.
                             if (Config.merchantInformation.gradeMerchLevel != "3")
@@ -205,7 +205,7 @@ class EnterPriseResultAct : BaseActivity() {
                         findViewById<TextView>(R.id.tv_smalltext).setTextColor(this@EnterPriseResultAct.resources.getColor(2131099704, null))
                         findViewById<TextView>(R.id.tv_smalltext).text = "恭喜\n您的资料已审核通过~"
                         findViewById<Button>(R.id.btn_top).text = getString(2131689627)
-                        findViewById<Button>(R.id.btn_top).clickWithThrottle(800) {
+                        findViewById<Button>(R.id.btn_top).onThrottledClick(800) {
                             startActivity(Intent(this@EnterPriseResultAct, C1AuthAgreeAct::class.java)
                                             .putExtra("level",Config.merchantInformation.gradeMerchLevel)
                                             .putExtra("mobile",Config.merchantInformation.mobile)
@@ -218,7 +218,7 @@ class EnterPriseResultAct : BaseActivity() {
                         findViewById<ImageView>(R.id.iv_img).setImageResource(2131558429)
                         findViewById<TextView>(R.id.tv_header_tishi).text = getString(2131689624)
                         findViewById<TextView>(R.id.tv_smalltext).text = Html.fromHtml("受理成功后，预计一个工作日完成人工复审<br />若有其他问题，请联系客服<font color='#F5AA0F'>400-000-0000</font>")
-                        findViewById<TextView>(R.id.tv_smalltext).clickWithThrottle(800) {
+                        findViewById<TextView>(R.id.tv_smalltext).onThrottledClick(800) {
                             DialogUtils.showDialogWithRightClick(this@EnterPriseResultAct, "", getString(R.string.customer_service),getString(2131689527), getString(2131689522), object : ActionDialog.ActionClickListener {
                                 override fun onClick() {
                                     dialPhone(getString(R.string.customer_service))
@@ -226,7 +226,7 @@ class EnterPriseResultAct : BaseActivity() {
                             })
                         }
                         findViewById<Button>(R.id.btn_top).text = getString(2131689636)
-                        findViewById<Button>(R.id.btn_top).clickWithThrottle(800) { navigateTo(LoginActivity::class.java) }
+                        findViewById<Button>(R.id.btn_top).onThrottledClick(800) { navigateTo(LoginActivity::class.java) }
                     }
                 }
             }

@@ -46,7 +46,7 @@ import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.ToastUtils
 import com.jf.kdbpro.util.TripleDesUtils
-import com.jf.kdbpro.core.utils.singleClick
+import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.core.utils.permission.PermissionsChecker
 import kotlinx.android.synthetic.main.activity_enterpriseinfosettle.*
 import kotlinx.android.synthetic.main.activity_enterpriseinfosettle.view.*
@@ -146,24 +146,24 @@ class EnterPriseSettleInfoAct : BaseActivity() {
         }
         // Branch lookup needs province and city, because both are passed to the bank picker as
         // extras.
-        blockBank.bank_name.singleClick {
+        blockBank.bank_name.onThrottledClick {
             if (province != null && city != null) {
                 startSelectActivity(SelectedBankActivity::class.java, 1)
             } else {
                 showToast("请先选择省市区")
             }
         }
-        blockBankOpen.bank_nameopen.singleClick {
+        blockBankOpen.bank_nameopen.onThrottledClick {
             if (province != null && city != null) {
                 startSelectActivity(SelectedBankActivity::class.java, 1)
             } else {
                 showToast("请先选择省市区")
             }
         }
-        blockBankOpen.area_name_open.singleClick {
+        blockBankOpen.area_name_open.onThrottledClick {
             startSelectActivity(SelectedAreaActivity::class.java, 2)
         }
-        blockBank.area_name.singleClick {
+        blockBank.area_name.onThrottledClick {
             startSelectActivity(SelectedAreaActivity::class.java, 2)
         }
         // Switching holder clears only the images tied to the self-account form ("23", "24", "4"),
@@ -190,19 +190,19 @@ class EnterPriseSettleInfoAct : BaseActivity() {
         }
         // captureType is remembered in a field because onActivityResult only learns the request
         // code, not which image was taken.
-        ivbank.singleClick {
+        ivbank.onThrottledClick {
             captureType = 1
             startCapture()
         }
-        donorIDz.singleClick {
+        donorIDz.onThrottledClick {
             captureType = 7
             startCapture()
         }
-        donorIDf.singleClick {
+        donorIDf.onThrottledClick {
             captureType = 8
             startCapture()
         }
-        next.singleClick {
+        next.onThrottledClick {
             if (checkSettleInfo()) {
                 fetchUploadToken()
             }

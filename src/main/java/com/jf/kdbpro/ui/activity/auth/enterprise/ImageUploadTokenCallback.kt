@@ -1,7 +1,7 @@
 package com.jf.kdbpro.ui.activity.auth.enterprise
 
 import android.graphics.Bitmap
-import com.jf.kdbpro.util.callback.RequestCallback
+import com.jf.kdbpro.core.callback.ResultCallback
 import com.jf.kdbpro.common.bean.Token
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 
@@ -14,7 +14,7 @@ internal class ImageUploadTokenCallback(
     val fileData: String,
     val requestCode: Int,
 val bitmap: Bitmap,
-) : RequestCallback {
+) : ResultCallback {
     override fun onSuccess(map: Any?) {
         // The cast assumes the callback always receives a Token; anything else throws
         // ClassCastException.

@@ -52,7 +52,7 @@ import com.jf.kdbpro.util.FileUtils
 import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.SpanUtils
 import com.jf.kdbpro.util.StringUtils
-import com.jf.kdbpro.core.util.singleClick
+import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.core.util.permissions.PermissionsChecker
 
 class UpgradeEnterPriseinfoAct : BaseActivity() {
@@ -236,13 +236,13 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
         // start and end dates and the licence start and end dates.
         DateRangePicker(this, backAdd, okAdd, typeTxt, timePickYear, timePickMonth, timePickDay, selectTitle, selectYear, idBegin, idEnddate, licenseStart, licenseEnd)
 
-        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.businessScope).singleClick(800L) {
+        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.businessScope).onThrottledClick(800L) {
             startActivityForResult(Intent(this, MerchantMccActivity::class.java), 101)
         }
-        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.businessarea).singleClick(800L) {
+        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.businessarea).onThrottledClick(800L) {
             startActivityForResult(Intent(this, SelectedAreaActivity::class.java).putExtra("isCountry", true), 101)
         }
-        findViewById<Button>(R.id.btn_next).singleClick(800L) {
+        findViewById<Button>(R.id.btn_next).onThrottledClick(800L) {
             // Submission is a chain. Local validation runs first, then the enterprise lookup with
             // isLoginClick true, then the token fetch, and finally submitUpgrade.
             if (validateInput()) queryEnterpriseInfo(true)
@@ -250,25 +250,25 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
         findViewById<TopView>(R.id.top_view).setOnclick { v ->
             this@UpgradeEnterPriseinfoAct.onBackPressed()
         }
-        findViewById<TextView>(R.id.tv_which_hangye).singleClick(800L) {
+        findViewById<TextView>(R.id.tv_which_hangye).onThrottledClick(800L) {
             startActivity(Intent(this@UpgradeEnterPriseinfoAct, HtmlViewActivity::class.java)
                 .putExtra("title", "特殊行业经营许可")
                 .putExtra("url", "https://merchant.example/v1/posmerapp/specialPermissionInventory.do"))
         }
 
-        findViewById<ImageView>(R.id.businessLicense).singleClick(800L) {
+        findViewById<ImageView>(R.id.businessLicense).onThrottledClick(800L) {
             captureType = 1
             startCapture()
         }
-        findViewById<ImageView>(R.id.tradeLicense).singleClick(800L) {
+        findViewById<ImageView>(R.id.tradeLicense).onThrottledClick(800L) {
             captureType = 2
             startCapture()
         }
-        findViewById<ImageView>(R.id.legalZ).singleClick(800L) {
+        findViewById<ImageView>(R.id.legalZ).onThrottledClick(800L) {
             captureType = 3
             startCapture()
         }
-        findViewById<ImageView>(R.id.legalF).singleClick(800L) {
+        findViewById<ImageView>(R.id.legalF).onThrottledClick(800L) {
             captureType = 4
             startCapture()
         }

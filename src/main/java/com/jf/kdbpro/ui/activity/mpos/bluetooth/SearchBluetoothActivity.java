@@ -26,7 +26,7 @@ import androidx.annotation.RequiresApi;
 
 import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.bean.BluetoothItem;
-import com.jf.kdbpro.core.util.ClickUtils;
+import com.jf.kdbpro.util.ClickUtils;
 import com.jf.kdbpro.util.StringUtils;
 import com.jf.kdbpro.util.SystemToolUtils;
 import com.jf.kdbpro.core.util.permission.PermissionsChecker;
