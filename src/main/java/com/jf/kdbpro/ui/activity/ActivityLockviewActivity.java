@@ -18,6 +18,7 @@ import com.jf.kdbpro.util.Config;
 import com.jf.kdbpro.util.DialogUtils;
 import com.jf.kdbpro.util.MerchantManager;
 import com.jf.kdbpro.util.StringUtils;
+import com.jf.kdbpro.util.StringMasker;
 import com.jf.kdbpro.util.SystemToolUtils;
 import com.jf.kdbpro.util.TripleDesUtils;
 import com.jf.kdbpro.feature.upgrade.model.UpgradeInfo;
@@ -141,7 +142,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                 bottomLayout.setVisibility(View.VISIBLE);
                 resetButton.setVisibility(View.GONE);
 
-                String hint = String.format(getResources().getString(R.string.lock_hint), StringUtils.mask(userName));
+                String hint = String.format(getResources().getString(R.string.lock_hint), StringMasker.maskMiddleOrEmpty(userName, 3, 4));
                 promptView.setText(hint);
                 promptView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.INVISIBLE);

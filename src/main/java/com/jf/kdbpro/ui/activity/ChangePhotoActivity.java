@@ -101,7 +101,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         int noPermissionCode = permissionHelper
-                .checkResult(this, requestCode, permissions, grantResults);
+                .handleRequestResult(this, requestCode, permissions, grantResults);
         // Code 2 means granted, so capture restarts. Code 1 asks again. Any other code does
         // nothing.
         if (noPermissionCode == 2) {

@@ -204,7 +204,7 @@ public class MerchantOVRResetActivity extends BaseActivity {
         try {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // 缺少相机权限，先申请
-                requestPermissions(permissionHelper.cameraPermissions, 120);
+                requestPermissions(permissionHelper.permissions, 120);
                 return;
             } else {
                 // Request code 4 must match the check in onActivityResult.
@@ -267,12 +267,12 @@ public class MerchantOVRResetActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Result 2 means granted and retries the capture; result 1 asks again. Other values end
         // the flow without a capture.
-        int retrnCode = permissionHelper.handleResult(this, requestCode, permissions, grantResults);
+        int retrnCode = permissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
         if (retrnCode == 2) {
 
             startCapture();
         } else if (retrnCode == 1) {
-            requestPermissions(permissionHelper.cameraPermissions, 120);
+            requestPermissions(permissionHelper.permissions, 120);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -33,7 +33,7 @@ import com.jf.kdbpro.util.DateRangePicker
 import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.ToastUtils
-import com.jf.kdbpro.support.util.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.view.TimeView.DatePickerView

@@ -62,7 +62,7 @@ class UploadImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             } else {
                 //否则解码图片数据显示，并显示删除图片按钮
-                iv_image.setImageBitmap(Base64Image.decodeBitmap(image.img))
+                iv_image.setImageBitmap(Base64Image.stringToBitmap(image.img))
                 iv_delete_image.visibility = View.VISIBLE
                 
 

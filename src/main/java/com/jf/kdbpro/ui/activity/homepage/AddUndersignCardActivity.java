@@ -264,7 +264,7 @@ public class AddUndersignCardActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int res = permissionHelper.checkResult(this, requestCode, permissions, grantResults);
+        int res = permissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
         // Result 2 retries the capture and result 1 asks again; any other value does nothing.
         if (res == 2) {
             startCapture();

@@ -242,7 +242,7 @@ public class AddUndersignCardLimitActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int res = permissionHelper.checkResult(this, requestCode, permissions, grantResults);
+        int res = permissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
         if (res == 2) {
             startCapture();
         } else if (res == 1) {

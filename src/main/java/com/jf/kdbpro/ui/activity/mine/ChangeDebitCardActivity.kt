@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
 import com.jf.kdbpro.R
-import com.jf.kdbpro.support.utils.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.common.base.AppConstants
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.bean.Area
@@ -155,7 +155,7 @@ class ChangeDebitCardActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // A result of 2 retries the capture now that permission is granted. A result of 1 asks
         // again with the same request code, 120.
-        when (checker.checkResult(this, requestCode, permissions, grantResults)) {
+        when (checker.handleRequestResult(this, requestCode, permissions, grantResults)) {
             2 -> {
                 startCapture()
             }

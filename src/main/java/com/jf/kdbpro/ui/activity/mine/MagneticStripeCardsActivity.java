@@ -22,7 +22,7 @@ import com.jf.kdbpro.util.Base64Image;
 import com.jf.kdbpro.util.CameraLauncher;
 import com.jf.kdbpro.util.StringUtils;
 import com.jf.kdbpro.util.TripleDesUtils;
-import com.jf.kdbpro.lib.util.permission.PermissionsChecker;
+import com.jf.kdbpro.core.util.permission.PermissionsChecker;
 import com.jf.kdbpro.threelib.jpush.JPushHelper;
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver;
 import com.jf.kdbpro.threelib.retrofit.NetWorks;
@@ -187,7 +187,7 @@ public class MagneticStripeCardsActivity extends BaseActivity {
                     != PackageManager.PERMISSION_GRANTED) {// 无相机权限
                 // Request code 120 must match the value checked in onRequestPermissionsResult
                 // through permissionHelper.
-                requestPermissions(permissionHelper.requiredPermissions, 120);
+                requestPermissions(permissionHelper.permissions, 120);
                 return;
             }
             CameraLauncher.launchCamera(this, 1, picFileName);
@@ -202,7 +202,7 @@ public class MagneticStripeCardsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every RESULT_OK is treated as the camera result, whatever the request code.
         if (resultCode == RESULT_OK) {
-            String encoded = Base64Image.encode(Base64Image.readImageBytes(AppConstants.PIC_DIR + picFileName));
+            String encoded = Base64Image.encode(Base64Image.readImage(AppConstants.PIC_DIR + picFileName));
             // Newlines are removed from the Base64 text so the image is sent as a single line.
             recognizeBankCard(encoded.replace("\n", ""));
         }
@@ -227,13 +227,13 @@ public class MagneticStripeCardsActivity extends BaseActivity {
     @SuppressLint("NewApi")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int rtnValue = permissionHelper.checkPermissionResult(this, requestCode, permissions, grantResults);
+        int rtnValue = permissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
         // Result 2 leads to a retry of the capture, and result 1 asks for the permissions again;
         // any other value does nothing.
         if (rtnValue == 2) {
             startCapture();
         } else if (rtnValue == 1) {
-            requestPermissions(permissionHelper.requiredPermissions, 120);
+            requestPermissions(permissionHelper.permissions, 120);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

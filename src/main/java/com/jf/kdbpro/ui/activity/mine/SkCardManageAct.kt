@@ -16,7 +16,7 @@ import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.auth.enterprise.ChangeEnterPriseSettleAct
 import com.jf.kdbpro.util.AmountFormatter
 import com.jf.kdbpro.util.Config
-import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.StringMasker
 
 /**
  * 结算卡管理
@@ -78,7 +78,7 @@ class SkCardManageAct : BaseActivity() {
                         findViewById<TextView>(R.id.real_name).text = if (bankCard?.bankAccountType == 1)
                             bankCard?.bankAccountName
                         else
-                            StringUtils.maskName(bankCard?.bankAccountName)
+                            StringMasker.maskName(bankCard?.bankAccountName)
                         // Only the last four digits of the account number are shown. An empty or
                         // shorter number makes substring throw, and the catch below skips the rest
                         // of the display.

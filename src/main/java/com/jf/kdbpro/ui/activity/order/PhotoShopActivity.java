@@ -104,7 +104,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
         confirmButton.setEnabled(true);
         Bitmap bmp = Base64Image.loadBitmap(AppConstants.PIC_DIR + tempFileName);
         if (bmp != null) {
-            base64Image = Base64Image.toBase64(bmp);
+            base64Image = Base64Image.encode(bmp);
             photoView.setImageBitmap(bmp);
         } else {
             showToast("请检查是否开启读写文件权限！");
@@ -228,7 +228,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
             // then retries the camera launch.
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permissionHelper.cameraPermissions, 120);
+                requestPermissions(permissionHelper.permissions, 120);
                 return;
             }
             CameraLauncher.launch(this, 2, tempFileName);
@@ -244,7 +244,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
         if (result == 2) {
             openCamera();
         } else if (result == 1) {
-            requestPermissions(permissionHelper.cameraPermissions, 120);
+            requestPermissions(permissionHelper.permissions, 120);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -32,7 +32,7 @@ class SalesTipActivity : BaseActivity() {
                 override fun onSuccess(data: TransTicket?) {
                     // The sale page image arrives as Base64 text and is decoded to a bitmap before
                     // it is shown.
-                    findViewById<ImageView>(R.id.iv_image).setImageBitmap(Base64Image.decodeToBitmap(data?.getSalePageImg()))
+                    findViewById<ImageView>(R.id.iv_image).setImageBitmap(Base64Image.stringToBitmap(data?.getSalePageImg()))
                 }
             }))
     }

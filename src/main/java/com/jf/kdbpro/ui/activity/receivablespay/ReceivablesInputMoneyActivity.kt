@@ -264,7 +264,7 @@ class ReceivablesInputMoneyActivity : BaseActivity() {
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<String>, paramArrayOfInt: IntArray,
     ) {
-        val result = permissionChecker.checkResult(this,
+        val result = permissionChecker.handleRequestResult(this,
                 requestCode,
                 permissions,
                 paramArrayOfInt)

@@ -26,7 +26,7 @@ import com.jf.kdbpro.util.CameraLauncher
 import com.jf.kdbpro.util.FileUtils
 import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.StringUtils
-import com.jf.kdbpro.common.uitls.Permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.mine.WxAliPayResultAct
@@ -118,7 +118,7 @@ class ApplyAliWxPayAct : BaseActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        val result = checker.checkRequestResult(this, requestCode, permissions, grantResults)
+        val result = checker.handleRequestResult(this, requestCode, permissions, grantResults)
 
         // A result of 1 from the checker triggers the permission request again, so it repeats for
         // as long as the checker keeps returning 1.

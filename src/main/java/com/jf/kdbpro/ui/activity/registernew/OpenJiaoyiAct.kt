@@ -22,7 +22,7 @@ import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.LocationHelper
 import com.jf.kdbpro.util.ViewClickThrottle
-import com.jf.kdbpro.common.utils.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.LoginActivity
@@ -233,7 +233,7 @@ class OpenJiaoyiAct : BaseActivity() {
     @TargetApi(23)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // 2: granted, 1: ask again
-        when (checker.onPermissionResult(this, requestCode, permissions, grantResults)) {
+        when (checker.handleRequestResult(this, requestCode, permissions, grantResults)) {
             // Result 2 retries the whole scan path, which checks the permission again before
             // launching the scanner.
             2 -> requestCameraAndScan()

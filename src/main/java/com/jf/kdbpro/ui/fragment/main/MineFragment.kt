@@ -21,6 +21,7 @@ import com.jf.kdbpro.common.bean.ProgressInformation
 import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.StringMasker
 import com.jf.kdbpro.util.TripleDesUtils
 import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.core.util.permission.PermissionsChecker
@@ -232,7 +233,7 @@ class MineFragment : BaseFragment() {
                         // "个体户", and the remainder goes through formatName. For "ABCDEFG" the
                         // label reads "个体户" + formatName("DEFG"). Shorter names are shown
                         // unchanged.
-                        if (str.length > 3) str = "个体户" + StringUtils.formatName(str.substring(3))
+                        if (str.length > 3) str = "个体户" + StringMasker.maskName(str.substring(3))
                         requireView().findViewById<TextView>(R.id.work_name).text = str
 
                     }

@@ -36,7 +36,7 @@ import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.CameraLauncher
 import com.jf.kdbpro.util.DateRangePicker
 import com.jf.kdbpro.util.DialogUtils
-import com.jf.kdbpro.common.uitls.Permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.ToastUtils
 import com.jf.kdbpro.util.onThrottledClick
@@ -315,7 +315,7 @@ class C1AuthIdentityAct : BaseActivity() {
         } else {
             // This path must match the fileName passed to CameraLauncher.launch.
             val picPath = AppConstants.PIC_DIR + fileName
-            getPicResult(type, Base64Image.decodeFile(picPath))
+            getPicResult(type, Base64Image.loadBitmap(picPath))
         }
     }
 

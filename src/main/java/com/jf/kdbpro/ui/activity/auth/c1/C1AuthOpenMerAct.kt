@@ -84,8 +84,8 @@ class C1AuthOpenMerAct : BaseActivity() {
         if (ContextCompat.checkSelfPermission(this@C1AuthOpenMerAct,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Without camera permission the scanner is not started here; it is started again from
-            // onRequestPermissionsResult once handleResult returns 2.
-            requestPermissions(permissionHelper!!.requiredPermissions, 120)
+            // onRequestPermissionsResult once handleRequestResult returns 2.
+            requestPermissions(permissionHelper!!.permissions, 120)
             return
         }
         // Request code 104 is matched in onActivityResult, where the scanned "barCode" extra fills
@@ -245,12 +245,12 @@ class C1AuthOpenMerAct : BaseActivity() {
     }
     @TargetApi(Build.VERSION_CODES.M)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // handleResult 2 means the permission is now granted and the scan is retried; 1 asks again
+        // handleRequestResult 2 means the permission is now granted and the scan is retried; 1 asks again
         // with the same request code 120.
-        when (permissionHelper!!.handleResult(this, requestCode, permissions, grantResults)) {
+        when (permissionHelper!!.handleRequestResult(this, requestCode, permissions, grantResults)) {
             2 -> launchScanner()
             1 -> {
-                requestPermissions(permissionHelper!!.requiredPermissions, 120)
+                requestPermissions(permissionHelper!!.permissions, 120)
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

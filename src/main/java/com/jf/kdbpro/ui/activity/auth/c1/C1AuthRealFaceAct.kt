@@ -318,7 +318,7 @@ class C1AuthRealFaceAct : BaseActivity() {
             intent.extras?.get("data") as Bitmap
         } else {
             val picPath = AppConstants.PIC_DIR + picFileName
-            Base64Image.fromFile(picPath)
+            Base64Image.loadBitmap(picPath)
         }
         handleCapturedPhoto(requestCode, bitmap)
     }

@@ -23,7 +23,7 @@ import com.jf.kdbpro.common.bean.MerchantInformation
 import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.CameraLauncher
 import com.jf.kdbpro.util.Config
-import com.jf.kdbpro.common.utils.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import kotlinx.android.synthetic.main.act_rajectit_real_face.*
@@ -168,7 +168,7 @@ class C1AuthRejectRealFaceAct : BaseActivity() {
         grantResults: IntArray
     ) {
         // Result 1 asks again for the permissions; result 2 does nothing here.
-        when (checker.handlePermissionsResult(this@C1AuthRejectRealFaceAct, requestCode, permissions, grantResults)) {
+        when (checker.handleRequestResult(this@C1AuthRejectRealFaceAct, requestCode, permissions, grantResults)) {
             2 -> {
             }
             1 -> {

@@ -25,7 +25,7 @@ import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.bean.MerchantInformation
 import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
-import com.jf.kdbpro.common.uitls.Permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.util.ViewClickThrottle
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
@@ -156,7 +156,7 @@ class C1AuthResultAct : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Result 2 retries the call, and result 1 requests the permissions again. Any other value,
         // including a null checker, does nothing.
-        when (checker?.onRequestResult(this, requestCode, permissions, grantResults)) {
+        when (checker?.handleRequestResult(this, requestCode, permissions, grantResults)) {
             2 -> {
                 val serviceTel = getString(R.string.customer_service)
                 dialPhone(serviceTel)

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.jf.kdbpro.R
-import com.jf.kdbpro.common.uitls.Permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.ViewClickThrottle
@@ -380,7 +380,7 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
             bitmap = data.extras?.get("data") as Bitmap
             compressAndUpload(type, bitmap)
         } else {
-            bitmap = Base64Image.pathToBitmap(AppConstants.PIC_DIR + photoFileName)
+            bitmap = Base64Image.loadBitmap(AppConstants.PIC_DIR + photoFileName)
             compressAndUpload(type, bitmap)
         }
     }
@@ -634,7 +634,7 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        val resultCode = checker.handleResult(
+        val resultCode = checker.handleRequestResult(
             this@ChangeEnterPriseSettleAct,
             requestCode,
             permissions,

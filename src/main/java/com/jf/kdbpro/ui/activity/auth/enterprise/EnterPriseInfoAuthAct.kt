@@ -32,7 +32,7 @@ import com.jf.kdbpro.util.FileUtils
 import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.ViewClickThrottle
-import com.jf.kdbpro.common.uitls.Permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.LoginActivity
@@ -173,7 +173,7 @@ class EnterPriseInfoAuthAct : BaseActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        val result = checker.handleResult(this, requestCode,permissions, grantResults)
+        val result = checker.handleRequestResult(this, requestCode,permissions, grantResults)
         when (result) {
             2 -> {
 
@@ -254,7 +254,7 @@ class EnterPriseInfoAuthAct : BaseActivity() {
 
     /**
      * The runtime request only happens on API 23 and above. 120 is the request code that
-     * checker.handleResult receives.
+     * checker.handleRequestResult receives.
      */
     private fun checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -275,7 +275,7 @@ class EnterPriseInfoAuthAct : BaseActivity() {
             handleCapturedBitmap(resultType, bitmap)
         } else {
             // no thumbnail in the result: read the photo saved to the picture directory
-            val bitmap = Base64Image.pathToBitmap(AppConstants.PIC_DIR + imageFileName)
+            val bitmap = Base64Image.loadBitmap(AppConstants.PIC_DIR + imageFileName)
             handleCapturedBitmap(resultType, bitmap)
         }
     }

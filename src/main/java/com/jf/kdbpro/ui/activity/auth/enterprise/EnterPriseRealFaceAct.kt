@@ -35,7 +35,7 @@ import com.jf.kdbpro.core.callback.ResultCallback
 import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.MerchantManager
-import com.jf.kdbpro.core.utils.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.threelib.retrofit.rsa.Base64
@@ -241,7 +241,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
                     if (liveInfo != null && !TextUtils.isEmpty(liveInfo.hackParams)) {
                         if (CwLiveConfig().isFrontHack()) {
                             Builder.setFaceResult(this@EnterPriseRealFaceAct, 1)
-                            faceBitmap = Base64Image.base64ToBitmap(Base64Util.encode(liveInfo.bestFace))
+                            faceBitmap = Base64Image.stringToBitmap(Base64Util.encode(liveInfo.bestFace))
                         }
                     } else {
                         Builder.setFaceResult(this@EnterPriseRealFaceAct, 2)

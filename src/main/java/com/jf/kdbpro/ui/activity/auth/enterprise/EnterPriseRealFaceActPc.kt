@@ -36,7 +36,7 @@ import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.onThrottledClick
-import com.jf.kdbpro.core.util.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 
 import kotlinx.android.synthetic.main.act_inhand_ent.*
 
@@ -172,7 +172,7 @@ class EnterPriseRealFaceActPc : BaseActivity() {
                         if (CwLiveConfig().isFrontHack) {
                             Builder.setFaceResult(this@EnterPriseRealFaceActPc, 1)
                             val base64 = Base64Util.encode(liveInfo.bestFace)
-                            faceBitmap = Base64Image.toBitmap(base64)
+                            faceBitmap = Base64Image.stringToBitmap(base64)
                         }
                     } else {
                         Builder.setFaceResult(this@EnterPriseRealFaceActPc, 2)

@@ -23,7 +23,7 @@ import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.bean.MerchantInformation
 import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
-import com.jf.kdbpro.common.uitls.Permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
@@ -237,11 +237,11 @@ class EnterPriseResultAct : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // A result of 2 retries the call; 1 asks for the required permissions again with the same
         // request code 120; any other value does nothing here.
-        val intValue = checker?.handlePermissionResult(this,requestCode,permissions,grantResults)
+        val intValue = checker?.handleRequestResult(this,requestCode,permissions,grantResults)
         if (intValue == 2) {
             dialPhone(getString(R.string.customer_service))
         }else if (intValue == 1){
-            requestPermissions(checker?.requiredPermissions,120)
+            requestPermissions(checker?.permissions,120)
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -251,7 +251,7 @@ class EnterPriseResultAct : BaseActivity() {
         // Without CALL_PHONE the call is not placed; the user has to tap again once permission is
         // granted, or onRequestPermissionsResult retries it.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(checker?.requiredPermissions,120)
+            requestPermissions(checker?.permissions,120)
         }else{
             val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber))
             startActivity(intent)

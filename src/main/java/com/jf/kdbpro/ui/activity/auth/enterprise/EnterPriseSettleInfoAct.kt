@@ -47,7 +47,7 @@ import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.ToastUtils
 import com.jf.kdbpro.util.TripleDesUtils
 import com.jf.kdbpro.util.onThrottledClick
-import com.jf.kdbpro.core.utils.permission.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import kotlinx.android.synthetic.main.activity_enterpriseinfosettle.*
 import kotlinx.android.synthetic.main.activity_enterpriseinfosettle.view.*
 
@@ -499,12 +499,12 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                     for (intoNetImage in net.imageList) {
                         when (intoNetImage.imgType) {
                             "4" -> ivbank.setImageBitmap(
-                                Base64Image.decodeToBitmap(
+                                Base64Image.stringToBitmap(
                                     intoNetImage.img
                                 )
                             )
-                            "23" -> donorIDz.setImageBitmap(Base64Image.decodeToBitmap(intoNetImage.img))
-                            "24" -> donorIDf.setImageBitmap(Base64Image.decodeToBitmap(intoNetImage.img))
+                            "23" -> donorIDz.setImageBitmap(Base64Image.stringToBitmap(intoNetImage.img))
+                            "24" -> donorIDf.setImageBitmap(Base64Image.stringToBitmap(intoNetImage.img))
                         }
                     }
                 }
@@ -672,11 +672,11 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                                             // Images are stored only after OCR succeeds, together
                                             // with the fileId the server returned.
                                             ImageContainer.add(IntoNetImage("23", imgBase64, data.fileId))
-                                            donorIDz.setImageBitmap(Base64Image.decodeToBitmap(imgBase64))
+                                            donorIDz.setImageBitmap(Base64Image.stringToBitmap(imgBase64))
                                         }
                                         2 -> {
                                             ImageContainer.add(IntoNetImage("24", imgBase64, data.fileId))
-                                            donorIDf.setImageBitmap(Base64Image.decodeToBitmap(imgBase64))
+                                            donorIDf.setImageBitmap(Base64Image.stringToBitmap(imgBase64))
                                         }
                                     }
                                     blockId.enterprise_empower_address.setText(if (StringUtils.isEmpty(data.address)) blockId.enterprise_empower_address.text.toString() else data.address)
@@ -709,7 +709,7 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                                     // mobile field, the next one to fill.
                                     blockBank.phone_nu.requestFocus()
                                     ImageContainer.add(IntoNetImage("4", imgBase64, data.fileId))
-                                    ivbank.setImageBitmap(Base64Image.decodeToBitmap(imgBase64))
+                                    ivbank.setImageBitmap(Base64Image.stringToBitmap(imgBase64))
                                 }
                             }
                         }))

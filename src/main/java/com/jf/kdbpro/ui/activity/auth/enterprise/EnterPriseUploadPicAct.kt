@@ -40,7 +40,7 @@ import com.jf.kdbpro.util.FileUtils
 import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.ToastUtils
-import com.jf.kdbpro.core.utils.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 
 //企业信息补充-上传照片
 class EnterPriseUploadPicAct: BaseActivity() {
@@ -176,7 +176,7 @@ class EnterPriseUploadPicAct: BaseActivity() {
         grantResults: IntArray
     ) {
         //检查结果为1时重新请求相机权限
-        if (checker.handleResult(this, requestCode, permissions, grantResults) == 1) {
+        if (checker.handleRequestResult(this, requestCode, permissions, grantResults) == 1) {
             requestCameraPermission()
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

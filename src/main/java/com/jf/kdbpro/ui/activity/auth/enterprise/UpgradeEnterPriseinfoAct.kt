@@ -53,7 +53,7 @@ import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.SpanUtils
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.onThrottledClick
-import com.jf.kdbpro.core.util.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 
 class UpgradeEnterPriseinfoAct : BaseActivity() {
     private var captureType = 0
@@ -380,7 +380,7 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
         if (data == null || data.extras == null) {
             // With no extras, the photo is read from the file named cardPicName in PIC_DIR.
             // Otherwise the "data" bitmap from the result is used.
-            handleCapturedBitmap(captureType, Base64Image.decodeFile(AppConstants.PIC_DIR + cardPicName))
+            handleCapturedBitmap(captureType, Base64Image.loadBitmap(AppConstants.PIC_DIR + cardPicName))
         } else {
             handleCapturedBitmap(captureType, data.extras?.get("data") as Bitmap)
         }
