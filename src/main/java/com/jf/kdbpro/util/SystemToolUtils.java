@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -116,10 +118,11 @@ public final class SystemToolUtils {
         context.startActivity(intent);
     }
 
-    /** True when the app may install packages (always before Android 8). */
-    public static boolean isInstallAllowed(Context context) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O
-                || context.getPackageManager().canRequestPackageInstalls();
+    /** True when the active network is Wi-Fi. */
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean isGpsEnabled(Context context) {

@@ -15,6 +15,7 @@ public final class AppConstants {
     public static final String APK_DIR = ROOT_DIR + "apk/";
     /** Licence of the face-liveness SDK: none is issued here, so the SDK's licence check refuses. */
     public static final String ENCODED_CONFIG = "";
-    /** The merchant FAQ page, served by the backend on this machine. */
-    public static final String HELP_CENTER_URL = "http://127.0.0.1/help/faq.html";
+    /** The merchant FAQ page, under the backend's base URL (system property kdbpro.base.url). */
+    public static final String HELP_CENTER_URL =
+            System.getProperty("kdbpro.base.url", "https://app.example/v1/posmerapp/") + "helpCenter.do";
 }

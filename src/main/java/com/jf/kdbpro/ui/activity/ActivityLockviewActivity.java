@@ -21,7 +21,7 @@ import com.jf.kdbpro.util.StringUtils;
 import com.jf.kdbpro.util.StringMasker;
 import com.jf.kdbpro.util.SystemToolUtils;
 import com.jf.kdbpro.util.TripleDesUtils;
-import com.jf.kdbpro.feature.upgrade.model.UpgradeInfo;
+import com.jf.kdbpro.lib.download.core.UpgradeInfo;
 import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.common.base.AppManager;
 import com.jf.kdbpro.common.base.BaseActivity;
@@ -273,8 +273,8 @@ public class ActivityLockviewActivity extends BaseActivity {
             public void onSuccess(FindNewestVersion data) {
                 upgradeInfo = new UpgradeInfo(data.getFilePath());
                 upgradeInfo.setSavePath(AppConstants.APK_DIR + data.getFileName() + ".apk");
-                upgradeInfo.setUpgradeDescription(data.getUpgradeDescription());
-                upgradeInfo.setFileVersion(data.getFileVersion());
+                upgradeInfo.setDescription(data.getUpgradeDescription());
+                upgradeInfo.setVersion(data.getFileVersion());
                 // needUpgrade 1 is only remembered and passed to MainActivity by goToMain. Value 2
                 // shows the dialog here at once, unless the activity is finishing.
                 if (data.getNeedUpgrade() == 1) {
@@ -284,7 +284,7 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                         if (!isFinishing()) {
                             // The last argument is true when not on Wi-Fi.
-                            DialogUtils.showAlertDialog(ActivityLockviewActivity.this, upgradeInfo, true, !SystemToolUtils.isInstallAllowed(ActivityLockviewActivity.this));
+                            DialogUtils.showAlertDialog(ActivityLockviewActivity.this, upgradeInfo, true, !SystemToolUtils.isWifiConnected(ActivityLockviewActivity.this));
                         }
                     }
                 }
@@ -303,9 +303,9 @@ public class ActivityLockviewActivity extends BaseActivity {
         // same callback.
         if (hasUpdate) {
             intent.putExtra("isServiceUpdate", true);
-            intent.putExtra("version_desc", upgradeInfo.getUpgradeDescription());
-            intent.putExtra("version_no", upgradeInfo.getFileVersion());
-            intent.putExtra("download_url", upgradeInfo.getFilePath());
+            intent.putExtra("version_desc", upgradeInfo.getDescription());
+            intent.putExtra("version_no", upgradeInfo.getVersion());
+            intent.putExtra("download_url", upgradeInfo.getDownloadUrl());
             intent.putExtra("name", upgradeInfo.getName());
         } else {
             intent.putExtra("isServiceUpdate", false);

@@ -35,7 +35,7 @@ import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.TripleDesUtils
 import com.jf.kdbpro.util.SystemToolUtils
 import com.jf.kdbpro.util.ViewClickThrottle
-import com.jf.kdbpro.module.upgrade.model.UpgradeInfo
+import com.jf.kdbpro.lib.download.core.UpgradeInfo
 import com.jf.kdbpro.common.base.AppConstants
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.base.NorroVanApplication
@@ -211,13 +211,13 @@ class LoginActivity : BaseActivity() {
             object : CommDataObserver<FindNewestVersion>(this@LoginActivity, false, true) {
                 override fun onSuccess(res: FindNewestVersion) {
                     upgradeInfo = UpgradeInfo(res.filePath)
-                    upgradeInfo!!.setApkPath("${AppConstants.APK_DIR}${res.fileName}.apk")
+                    upgradeInfo!!.setSavePath("${AppConstants.APK_DIR}${res.fileName}.apk")
                     upgradeInfo!!.setDescription(res.upgradeDescription)
                     upgradeInfo!!.setVersion(res.fileVersion)
                     if (res.needUpgrade == 1) {
                         isServiceUpdate = true
                     } else if (res.needUpgrade == 2 && !this@LoginActivity.isFinishing) {
-                        val isWifi = !SystemToolUtils.isInstallAllowed(this@LoginActivity)
+                        val isWifi = !SystemToolUtils.isWifiConnected(this@LoginActivity)
                         DialogUtils.showAlertDialog(this@LoginActivity, upgradeInfo, true, isWifi)
                     }
                 }
@@ -428,7 +428,7 @@ class LoginActivity : BaseActivity() {
             if (isServiceUpdate) {
                 intent.putExtra("isServiceUpdate", true)
                 intent.putExtra("version_desc", upgradeInfo!!.getDescription())
-                intent.putExtra("version_no", upgradeInfo!!.getVersionNo())
+                intent.putExtra("version_no", upgradeInfo!!.getVersion())
                 intent.putExtra("download_url", upgradeInfo!!.getDownloadUrl())
                 intent.putExtra("name", upgradeInfo!!.getName())
             } else {

@@ -28,7 +28,7 @@ import com.jf.kdbpro.util.SpanUtils
 import com.jf.kdbpro.util.StatusBarUtil
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.SystemToolUtils
-import com.jf.kdbpro.module.upgrade.bean.UpgradeInfo
+import com.jf.kdbpro.lib.download.core.UpgradeInfo
 import com.jf.kdbpro.common.base.AppConstants
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.base.NorroVanApplication
@@ -242,7 +242,7 @@ class RegisteActivity : BaseActivity() {
                         this@RegisteActivity,
                         upgradeInfo,
                         true,
-                        !SystemToolUtils.isInstallAllowed(this@RegisteActivity)
+                        !SystemToolUtils.isWifiConnected(this@RegisteActivity)
                     )
                 }
             }

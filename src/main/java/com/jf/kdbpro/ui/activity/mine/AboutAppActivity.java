@@ -11,7 +11,7 @@ import com.jf.kdbpro.common.base.BaseActivity;
 import com.jf.kdbpro.common.bean.FindNewestVersion;
 import com.jf.kdbpro.util.DialogUtils;
 import com.jf.kdbpro.util.SystemToolUtils;
-import com.jf.kdbpro.service.update.download.UpgradeInfo;
+import com.jf.kdbpro.lib.download.core.UpgradeInfo;
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver;
 import com.jf.kdbpro.threelib.retrofit.NetWorks;
 import com.jf.kdbpro.ui.view.TopView;
@@ -97,8 +97,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showUpgradeDialog(boolean isForced) {
-        // The last flag is true when the app may not yet install packages, so the dialog can
-        // handle that permission before installing.
-        DialogUtils.showAlertDialog(this, upgrader, isForced, !SystemToolUtils.isInstallAllowed(this));
+        // The last flag is true off Wi-Fi, so the dialog warns that the download uses mobile data.
+        DialogUtils.showAlertDialog(this, upgrader, isForced, !SystemToolUtils.isWifiConnected(this));
     }
 }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.pos.controller.PosController
 import com.baidu.location.BDLocation
 import com.jf.kdbpro.R
-import com.jf.kdbpro.lib.update.model.UpgradeInfo
+import com.jf.kdbpro.lib.download.core.UpgradeInfo
 import com.jf.kdbpro.common.base.AppConstants
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.bean.CommonData
@@ -79,9 +79,9 @@ class TerminalBindAct : BaseActivity() {
         enqueueRequest(NetWorks.FindNewestVersion(param, object : CommDataObserver<FindNewestVersion>(this, false) {
             override fun onSuccess(data: FindNewestVersion) {
                 upgradeInfo = UpgradeInfo(data.filePath)
-                upgradeInfo?.apkPath = AppConstants.APK_DIR + data.fileName + ".apk"
+                upgradeInfo?.savePath = AppConstants.APK_DIR + data.fileName + ".apk"
                 upgradeInfo?.description = data.upgradeDescription
-                upgradeInfo?.versionNo = data.fileVersion
+                upgradeInfo?.version = data.fileVersion
 
                 // Value 1 postpones the upgrade until the main screen opens; value 2 shows the
                 // dialog at once; any other value does nothing.
@@ -92,7 +92,7 @@ class TerminalBindAct : BaseActivity() {
                     // while the activity is finishing.
                     if (!isFinishing) {
                         DialogUtils.showAlertDialog(this@TerminalBindAct, upgradeInfo,
-                                true, !SystemToolUtils.isInstallAllowed(this@TerminalBindAct))
+                                true, !SystemToolUtils.isWifiConnected(this@TerminalBindAct))
                     }
                 }
             }
@@ -108,7 +108,7 @@ class TerminalBindAct : BaseActivity() {
         if (serviceUpdate) {
             intent.putExtra("isServiceUpdate", true)
             intent.putExtra("version_desc", upgradeInfo!!.description)
-            intent.putExtra("version_no", upgradeInfo!!.versionNo)
+            intent.putExtra("version_no", upgradeInfo!!.version)
             intent.putExtra("download_url", upgradeInfo!!.downloadUrl)
             intent.putExtra("name", upgradeInfo!!.name)
         } else {

@@ -71,12 +71,12 @@ public class UpdateDialog {
         // and contentText fields are used and an empty value hides its view.
         if (updateInfo != null) {
             if (forceUpdate) {
-                titleView.setText("检测到新版本:" + updateInfo.getVersionName() + "\n取消更新将不能正常使用");
+                titleView.setText("检测到新版本:" + updateInfo.getVersion() + "\n取消更新将不能正常使用");
             } else {
-                titleView.setText("检测到新版本:" + updateInfo.getVersionName());
+                titleView.setText("检测到新版本:" + updateInfo.getVersion());
             }
 
-            contentView.setText("内容：\n" + updateInfo.getContent());
+            contentView.setText("内容：\n" + updateInfo.getDescription());
         } else {
             if (!TextUtils.isEmpty(latestVersion)) {
                 if (forceUpdate) {
@@ -126,13 +126,13 @@ public class UpdateDialog {
             // needs non-null upgrade info.
             downloadButton.setOnClickListener(v -> {
                 //判断文件是否已经存在
-                File file = new File(updateInfo.getFilePath());
+                File file = new File(updateInfo.getSavePath());
                 // An existing file is installed only if it passes the APK check; otherwise it is
                 // deleted and downloaded again.
                 if (file.exists()) {
                     //安装
-                    if (SystemToolUtils.isApkValid(context, updateInfo.getFilePath())) {
-                        SystemToolUtils.installApk(context, updateInfo.getFilePath());
+                    if (SystemToolUtils.isApkValid(context, updateInfo.getSavePath())) {
+                        SystemToolUtils.installApk(context, updateInfo.getSavePath());
                     } else {
                         FileUtils.deleteFile(file);
                         updateInfo.setListener(downloadListener);
@@ -218,7 +218,7 @@ public class UpdateDialog {
             cancelBtn.setOnClickListener(view1 -> {
                 progressDialog.dismiss();
                 //删除下载文件
-                FileUtils.deleteFile(new File(updateInfo.getFilePath()));
+                FileUtils.deleteFile(new File(updateInfo.getSavePath()));
                 //取消下载
                 DownloadManager.getInstance().cancel();
             });
@@ -258,14 +258,14 @@ public class UpdateDialog {
         public void onSuccess(UpgradeInfo info) {
             progressDialog.cancel();
             //安装apk
-            SystemToolUtils.installApk(context, info.getFilePath());
+            SystemToolUtils.installApk(context, info.getSavePath());
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
             //删除下载错误文件
-            FileUtils.deleteFile(new File(updateInfo.getFilePath()));
+            FileUtils.deleteFile(new File(updateInfo.getSavePath()));
             ToastUtils.show(context, "下载失败:" + e.toString());
             progressDialog.cancel();
         }
