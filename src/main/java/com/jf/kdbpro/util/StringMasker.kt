@@ -8,7 +8,7 @@ object StringMasker {
     @JvmStatic
     fun maskMiddle(s: String, keepStart: Int, keepEnd: Int): String = with(s) {
         val stars = StringBuilder().apply {
-            repeat(length - keepEnd - keepStart) { append("*") }
+            repeat(s.length - keepEnd - keepStart) { append("*") }
         }
         return substring(0, keepStart) + stars + substring(length - keepEnd, length)
     }
