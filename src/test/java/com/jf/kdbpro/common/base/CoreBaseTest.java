@@ -60,9 +60,10 @@ public class CoreBaseTest {
 
     @Test
     public void screensJoinTheStackAndTheirRequestsEndWithThem() {
+        AppManager manager = AppManager.getInstance();
+        manager.finishAllActivity();
         ActivityController<BaseActivity> first = Robolectric.buildActivity(BaseActivity.class).setup();
         ActivityController<BaseActivity> second = Robolectric.buildActivity(BaseActivity.class).setup();
-        AppManager manager = AppManager.getInstance();
         assertEquals(2, manager.getActivityCount());
 
         Disposable request = Disposables.empty();

@@ -97,7 +97,7 @@ public class HtmlSignViewActivity extends BaseActivity implements View.OnClickLi
             public void onErrorOprate(CommonData value) {
                 hideLoading();
                 String msg = value.getMessage();
-                DialogUtils.showDialogWithIndexClick(HtmlSignViewActivity.this, "提示", msg, "确定", ContextCompat.getColor(HtmlSignViewActivity.this, R.color.red),null,()->{});
+                DialogUtils.showFullDialog(HtmlSignViewActivity.this, "提示", msg, "确定", ContextCompat.getColor(HtmlSignViewActivity.this, R.color.red),null,()->{});
             }
 
 

@@ -97,7 +97,7 @@ class EnterPriseRejectAct : BaseActivity() {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 120 must match what permissionChecker.handleRequestResult expects
                 // in onRequestPermissionsResult.
-                requestPermissions(permissionChecker.cameraPermissions, 120)
+                requestPermissions(permissionChecker.permissions, 120)
             }
         }
     }
@@ -635,62 +635,62 @@ class EnterPriseRejectAct : BaseActivity() {
                                     // stays. Types "7", "20" and "21" are decoded without this
                                     // check.
                                     if (it.img.isNotEmpty()) {
-                                        findViewById<View>(R.id.blockSettle).findViewById<ImageView>(R.id.ivbank).setImageBitmap(Base64Image.decodeBase64(it.img))
+                                        findViewById<View>(R.id.blockSettle).findViewById<ImageView>(R.id.ivbank).setImageBitmap(Base64Image.stringToBitmap(it.img))
                                     }
                                 }
                                 "5" -> {
                                     if (it.img.isNotEmpty()) {
-                                        findViewById<View>(R.id.blockQualification).findViewById<ImageView>(R.id.inHand).setImageBitmap(Base64Image.decodeBase64(it.img))
+                                        findViewById<View>(R.id.blockQualification).findViewById<ImageView>(R.id.inHand).setImageBitmap(Base64Image.stringToBitmap(it.img))
                                     }
                                 }
                                 "7" -> {
                                     findViewById<View>(R.id.blockInfo).findViewById<ImageView>(R.id.businessLicense).setImageBitmap(
-                                        Base64Image.decodeBase64(it.img))
+                                        Base64Image.stringToBitmap(it.img))
                                 }
                                 "11" -> {
                                     if (it.img.isNotEmpty()) {
-                                        findViewById<View>(R.id.blockQualification).findViewById<ImageView>(R.id.inopenxuke).setImageBitmap(Base64Image.decodeBase64(it.img))
+                                        findViewById<View>(R.id.blockQualification).findViewById<ImageView>(R.id.inopenxuke).setImageBitmap(Base64Image.stringToBitmap(it.img))
                                     }
                                 }
                                 "16" -> {
                                     if (it.img.isNotEmpty()) {
                                         findViewById<View>(R.id.blockQualification).findViewById<ImageView>(R.id.inFeifaren).setImageBitmap(
-                                            Base64Image.decodeBase64(it.img))
+                                            Base64Image.stringToBitmap(it.img))
                                     }
                                 }
                                 "101" -> {
                                     if (it.img.isNotEmpty()) {
-                                        findViewById<View>(R.id.blockQualification).findViewById<ImageView>(R.id.inDoor).setImageBitmap(Base64Image.decodeBase64(it.img))
+                                        findViewById<View>(R.id.blockQualification).findViewById<ImageView>(R.id.inDoor).setImageBitmap(Base64Image.stringToBitmap(it.img))
                                     }
                                 }
 
                                 "23" -> {
                                     if (it.img.isNotEmpty()) {
-                                        findViewById<View>(R.id.blockSettle).findViewById<ImageView>(R.id.donorIDz).setImageBitmap(Base64Image.decodeBase64(it.img))
+                                        findViewById<View>(R.id.blockSettle).findViewById<ImageView>(R.id.donorIDz).setImageBitmap(Base64Image.stringToBitmap(it.img))
                                     }
                                 }
                                 "24" -> {
                                     if (it.img.isNotEmpty()) {
-                                        findViewById<View>(R.id.blockSettle).findViewById<ImageView>(R.id.donorIDf).setImageBitmap(Base64Image.decodeBase64(it.img))
+                                        findViewById<View>(R.id.blockSettle).findViewById<ImageView>(R.id.donorIDf).setImageBitmap(Base64Image.stringToBitmap(it.img))
                                     }
                                 }
 
                                 "20" -> {
-                                    findViewById<View>(R.id.blockInfo).findViewById<ImageView>(R.id.legalZ).setImageBitmap(Base64Image.decodeBase64(it.img))
+                                    findViewById<View>(R.id.blockInfo).findViewById<ImageView>(R.id.legalZ).setImageBitmap(Base64Image.stringToBitmap(it.img))
                                 }
                                 "21" -> {
-                                    findViewById<View>(R.id.blockInfo).findViewById<ImageView>(R.id.legalF).setImageBitmap(Base64Image.decodeBase64(it.img))
+                                    findViewById<View>(R.id.blockInfo).findViewById<ImageView>(R.id.legalF).setImageBitmap(Base64Image.stringToBitmap(it.img))
                                 }
                                 "27" -> {
                                     if (it.img.isNotEmpty()) {
                                         findViewById<View>(R.id.blockQualification).findViewById<ImageView>(R.id.inshouyintai).setImageBitmap(
-                                            Base64Image.decodeBase64(it.img))
+                                            Base64Image.stringToBitmap(it.img))
                                     }
                                 }
                                 "26" -> {
                                     if (it.img.isNotEmpty()) {
                                         findViewById<View>(R.id.blockQualification).findViewById<ImageView>(R.id.inBuschangsuo).setImageBitmap(
-                                            Base64Image.decodeBase64(it.img))
+                                            Base64Image.stringToBitmap(it.img))
                                     }
                                 }
                             }
