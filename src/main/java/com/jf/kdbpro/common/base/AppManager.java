@@ -26,7 +26,7 @@ public class AppManager {
         }
     }
 
-    /** Takes the activity off the stack and finishes it unless it is finishing already. */
+    /** Takes the activity off the stack and finishes it unless it is finishing or destroyed already. */
     public void finishActivity(Activity activity) {
         if (activity == null) {
             return;
@@ -34,7 +34,7 @@ public class AppManager {
         synchronized (this) {
             activities.remove(activity);
         }
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }
