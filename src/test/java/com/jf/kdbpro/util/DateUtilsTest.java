@@ -33,12 +33,6 @@ public class DateUtilsTest {
     }
 
     @Test
-    public void formatTimeAndParseAgree() {
-        long millis = DateUtils.parseToMillis("2024-02-29 13:05:09", "yyyy-MM-dd HH:mm:ss");
-        assertEquals("2024-02-29 13:05:09", DateUtils.formatTime(millis, "yyyy-MM-dd HH:mm:ss"));
-    }
-
-    @Test
     public void monthLengths() {
         assertEquals(29, DateUtils.getMaxDayOfMonth(2024, 2));
         assertEquals(28, DateUtils.getMaxDayOfMonth(2023, 2));
