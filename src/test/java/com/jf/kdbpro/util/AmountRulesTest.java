@@ -23,8 +23,14 @@ public class AmountRulesTest {
     public void sumsAreExactAndMissingAmountsCountAsZero() {
         assertEquals("0.3", AmountCalculator.add("0.1", "0.2"));
         assertEquals("5.25", AmountCalculator.add(null, "5.25"));
-        assertEquals("0.00", AmountCalculator.subtract("10.05", "10.05"));
-        assertEquals("-1.5", AmountCalculator.subtract("", "1.5"));
+        // the withdrawal list adds and removes settled amounts one by one
+        double total = 0.0;
+        total = AmountCalculator.add(total, 0.1);
+        total = AmountCalculator.add(total, 0.2);
+        assertEquals(0.3, total, 0.0);
+        total = AmountCalculator.subtract(total, 0.1);
+        assertEquals(0.2, total, 0.0);
+        assertEquals(0.0, AmountCalculator.subtract(10.05, 10.05), 0.0);
     }
 
     @Test
