@@ -18,9 +18,10 @@ import com.jf.kdbpro.util.Config;
 import com.jf.kdbpro.util.DialogUtils;
 import com.jf.kdbpro.util.MerchantManager;
 import com.jf.kdbpro.util.StringUtils;
+import com.jf.kdbpro.util.StringMasker;
 import com.jf.kdbpro.util.SystemToolUtils;
 import com.jf.kdbpro.util.TripleDesUtils;
-import com.jf.kdbpro.feature.upgrade.model.UpgradeInfo;
+import com.jf.kdbpro.lib.download.core.UpgradeInfo;
 import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.common.base.AppManager;
 import com.jf.kdbpro.common.base.BaseActivity;
@@ -141,7 +142,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                 bottomLayout.setVisibility(View.VISIBLE);
                 resetButton.setVisibility(View.GONE);
 
-                String hint = String.format(getResources().getString(R.string.lock_hint), StringUtils.mask(userName));
+                String hint = String.format(getResources().getString(R.string.lock_hint), StringMasker.maskMiddleOrEmpty(userName, 3, 4));
                 promptView.setText(hint);
                 promptView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.INVISIBLE);
@@ -181,7 +182,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                 showToast("设置" + data.getMessage());
                 // Lock state and failure count are keyed per user name. Setting a new gesture
                 // clears that user's failure count.
-                NorroVanApplication.dataStore.save("lock_status" + userName, true);
+                NorroVanApplication.dataStore.put("lock_status" + userName, true);
                 NorroVanApplication.dataStore.put("lock_count" + userName, 0);
                 // After the forgotten-gesture flow the user goes on to the main screen. A plain
                 // set just closes this screen.
@@ -253,7 +254,7 @@ public class ActivityLockviewActivity extends BaseActivity {
         // runs again each time the screen returns.
         if (actionType == 2) {
             Config.isLogin = false;
-            NorroVanApplication.dataStore.save("is_login", false);
+            NorroVanApplication.dataStore.put("is_login", false);
             initLoadingDialog();
         }
 
@@ -264,7 +265,7 @@ public class ActivityLockviewActivity extends BaseActivity {
      */
     private void initLoadingDialog() {
         Map<String, String> map = new HashMap<>();
-        map.put("version", SystemToolUtils.getVersionName(this));
+        map.put("version", SystemToolUtils.getAppVersion(this));
         map.put("fileType", "10");
         map.put("fileVersionType", "1");
         enqueueRequest(NetWorks.FindNewestVersion(map, new CommDataObserver<FindNewestVersion>(this, false) {
@@ -272,8 +273,8 @@ public class ActivityLockviewActivity extends BaseActivity {
             public void onSuccess(FindNewestVersion data) {
                 upgradeInfo = new UpgradeInfo(data.getFilePath());
                 upgradeInfo.setSavePath(AppConstants.APK_DIR + data.getFileName() + ".apk");
-                upgradeInfo.setUpgradeDescription(data.getUpgradeDescription());
-                upgradeInfo.setFileVersion(data.getFileVersion());
+                upgradeInfo.setDescription(data.getUpgradeDescription());
+                upgradeInfo.setVersion(data.getFileVersion());
                 // needUpgrade 1 is only remembered and passed to MainActivity by goToMain. Value 2
                 // shows the dialog here at once, unless the activity is finishing.
                 if (data.getNeedUpgrade() == 1) {
@@ -302,9 +303,9 @@ public class ActivityLockviewActivity extends BaseActivity {
         // same callback.
         if (hasUpdate) {
             intent.putExtra("isServiceUpdate", true);
-            intent.putExtra("version_desc", upgradeInfo.getUpgradeDescription());
-            intent.putExtra("version_no", upgradeInfo.getFileVersion());
-            intent.putExtra("download_url", upgradeInfo.getFilePath());
+            intent.putExtra("version_desc", upgradeInfo.getDescription());
+            intent.putExtra("version_no", upgradeInfo.getVersion());
+            intent.putExtra("download_url", upgradeInfo.getDownloadUrl());
             intent.putExtra("name", upgradeInfo.getName());
         } else {
             intent.putExtra("isServiceUpdate", false);
@@ -525,7 +526,7 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                 return;
             } else {
-                NorroVanApplication.dataStore.save("is_login", false);
+                NorroVanApplication.dataStore.put("is_login", false);
 
                 showLoadingWithMessage("正在登录...");
 
@@ -557,7 +558,7 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                             Config.isLogin = true;
 
-                            NorroVanApplication.dataStore.save("is_login", true);
+                            NorroVanApplication.dataStore.put("is_login", true);
 
                             NorroVanApplication.dataStore.put("sessionid", Config.userInfo);
                             checkAccountStatus();
@@ -578,12 +579,12 @@ public class ActivityLockviewActivity extends BaseActivity {
                             NorroVanApplication.dataStore.put("lock_count" + userName, failCount);
                         } else if (data.getCode().equals("03000350") || data.getCode().equals("03000001") || data.getCode().equals("03000002")) {
                             //清空本地密钥并重新获取
-                            NorroVanApplication.dataStore.save("client_value", "");
+                            NorroVanApplication.dataStore.put("client_value", "");
                             fetchClientPrivateKey(true);
                             showToast("请重试...");
                         } else if (data.getCode().equals("03000077")) {
                             showToast("登录接口:会话为空或已失效，请重试...");
-                            NorroVanApplication.dataStore.save("is_login", false);
+                            NorroVanApplication.dataStore.put("is_login", false);
                         } else {
                             showToast(data.getMessage());
                         }
@@ -615,7 +616,7 @@ public class ActivityLockviewActivity extends BaseActivity {
             param.put("masterKey", SMEncrypt.SM2Enc(Config.getMasterKey()));
             param.put("applicationType", "1");
             param.put("osType", "1");
-            param.put("appVersion", SystemToolUtils.getVersionName(this));
+            param.put("appVersion", SystemToolUtils.getAppVersion(this));
             param.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getMasterKey()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -640,7 +641,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                     // fetched.
                     Config.clientKey = SMEncrypt.SM4Dec(data.getData().getKey(), Config.getMasterKey());
 
-                    NorroVanApplication.dataStore.save("client_value", Config.clientKey);
+                    NorroVanApplication.dataStore.put("client_value", Config.clientKey);
                     NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis());
 
                 } catch (Exception e) {

@@ -32,9 +32,10 @@ import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.SpanUtils
 import com.jf.kdbpro.util.StatusBarUtil
 import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.TripleDesUtils
 import com.jf.kdbpro.util.SystemToolUtils
 import com.jf.kdbpro.util.ViewClickThrottle
-import com.jf.kdbpro.module.upgrade.model.UpgradeInfo
+import com.jf.kdbpro.lib.download.core.UpgradeInfo
 import com.jf.kdbpro.common.base.AppConstants
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.base.NorroVanApplication
@@ -202,7 +203,7 @@ class LoginActivity : BaseActivity() {
      */
     private fun checkNewestVersion() {
         val findParam = HashMap<String, String>()
-        val versionNo = SystemToolUtils.getAppVersionName(applicationContext)
+        val versionNo = SystemToolUtils.getAppVersion(applicationContext)
         findParam["version"] = versionNo
         findParam["fileType"] = "10"
         findParam["fileVersionType"] = "1"
@@ -210,13 +211,13 @@ class LoginActivity : BaseActivity() {
             object : CommDataObserver<FindNewestVersion>(this@LoginActivity, false, true) {
                 override fun onSuccess(res: FindNewestVersion) {
                     upgradeInfo = UpgradeInfo(res.filePath)
-                    upgradeInfo!!.setApkPath("${AppConstants.APK_DIR}${res.fileName}.apk")
+                    upgradeInfo!!.setSavePath("${AppConstants.APK_DIR}${res.fileName}.apk")
                     upgradeInfo!!.setDescription(res.upgradeDescription)
                     upgradeInfo!!.setVersion(res.fileVersion)
                     if (res.needUpgrade == 1) {
                         isServiceUpdate = true
                     } else if (res.needUpgrade == 2 && !this@LoginActivity.isFinishing) {
-                        val isWifi = !SystemToolUtils.isMobileNetwork(this@LoginActivity)
+                        val isWifi = !SystemToolUtils.isWifiConnected(this@LoginActivity)
                         DialogUtils.showAlertDialog(this@LoginActivity, upgradeInfo, true, isWifi)
                     }
                 }
@@ -225,7 +226,7 @@ class LoginActivity : BaseActivity() {
                     super.onErrorOprate(res)
                     if (res.code == "03000350" || res.code == "03000001" || res.code == "03000002") {
                         this@LoginActivity.hideLoading()
-                        NorroVanApplication.dataStore.putString("client_value", "")
+                        NorroVanApplication.dataStore.put("client_value", "")
                         this@LoginActivity.fetchClientPrivateKey(true)
                     }
                 }
@@ -237,7 +238,7 @@ class LoginActivity : BaseActivity() {
      */
     private fun login(username: String, loginType: String) {
         Config.isLogin = false
-        NorroVanApplication.dataStore.putBoolean("is_login", false)
+        NorroVanApplication.dataStore.put("is_login", false)
         val checkXuanBox = findViewById<CheckBox>(R.id.checkXuan)
         if (!checkXuanBox.isChecked) {
             showToast("请阅读协议并勾选")
@@ -258,19 +259,19 @@ class LoginActivity : BaseActivity() {
                 override fun onNext(res: CommonData) {
                     if (Config.successCode == res.code) {
                         Config.userBaseInfo = GsonUtil.gsonToObject(res, UserBaseInfo::class.java) as UserBaseInfo
-                        NorroVanApplication.dataStore.putObject("sessionid", Config.userBaseInfo)
+                        NorroVanApplication.dataStore.put("sessionid", Config.userBaseInfo)
                         Config.isLogin = true
-                        NorroVanApplication.dataStore.putBoolean("is_login", true)
-                        NorroVanApplication.dataStore.putBoolean("check_xuan", true)
+                        NorroVanApplication.dataStore.put("is_login", true)
+                        NorroVanApplication.dataStore.put("check_xuan", true)
                         fetchMerchantAndRoute()
                     } else if (res.code == "03000350" || res.code == "03000001" || res.code == "03000002") {
                         this@LoginActivity.hideLoading()
-                        NorroVanApplication.dataStore.putString("client_value", "")
+                        NorroVanApplication.dataStore.put("client_value", "")
                         this@LoginActivity.fetchClientPrivateKey(false)
                     } else if (res.code == "03000077") {
                         this@LoginActivity.hideLoading()
                         this@LoginActivity.showToast("登录接口:会话为空或已失效，请重试...")
-                        NorroVanApplication.dataStore.putBoolean("is_login", false)
+                        NorroVanApplication.dataStore.put("is_login", false)
                     } else {
                         this@LoginActivity.hideLoading()
                         DialogUtils.showFullDialog(this@LoginActivity, "提示",
@@ -316,7 +317,7 @@ class LoginActivity : BaseActivity() {
             params["masterKey"] = masterKey
             params["applicationType"] = "1"
             params["osType"] = "1"
-            val appVersion = SystemToolUtils.getAppVersionName(this)
+            val appVersion = SystemToolUtils.getAppVersion(this)
             params["appVersion"] = appVersion
             val sign = SMEncrypt.SM4Enc(deviceNo, Config.getDes_key())
             params["sign"] = sign
@@ -329,8 +330,8 @@ class LoginActivity : BaseActivity() {
                     try {
                         val base = res.data
                         Config.clientKey = SMEncrypt.SM4Dec(base.key, Config.getDes_key())
-                        NorroVanApplication.dataStore.putString("client_value", Config.clientKey)
-                        NorroVanApplication.dataStore.putLong("client_time", System.currentTimeMillis())
+                        NorroVanApplication.dataStore.put("client_value", Config.clientKey)
+                        NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis())
                         if (!checkVersionOnly) {
                             this@LoginActivity.login(userAccount.text.toString(), "1")
                         } else {
@@ -419,7 +420,7 @@ class LoginActivity : BaseActivity() {
     private fun navigateToNextScreen() {
         val intent = Intent()
         intent.putExtra("JGactionType", jgActionType)
-        val saveName = EncryptUtil.desd(
+        val saveName = TripleDesUtils.decryptWithDefaultKey(
             NorroVanApplication.dataStore.getString("user_names", ""))
         val hasLock = NorroVanApplication.dataStore
             .getBoolean("lock_status$saveName", false)
@@ -427,7 +428,7 @@ class LoginActivity : BaseActivity() {
             if (isServiceUpdate) {
                 intent.putExtra("isServiceUpdate", true)
                 intent.putExtra("version_desc", upgradeInfo!!.getDescription())
-                intent.putExtra("version_no", upgradeInfo!!.getVersionNo())
+                intent.putExtra("version_no", upgradeInfo!!.getVersion())
                 intent.putExtra("download_url", upgradeInfo!!.getDownloadUrl())
                 intent.putExtra("name", upgradeInfo!!.getName())
             } else {
@@ -472,7 +473,7 @@ class LoginActivity : BaseActivity() {
     private fun restoreSavedAccount() {
         try {
             val accountKey = "user_names"
-            savedAccount = EncryptUtil.desd(
+            savedAccount = TripleDesUtils.decryptWithDefaultKey(
                 NorroVanApplication.dataStore.getString(accountKey, ""))
             if (!StringUtils.isEmpty(savedAccount)) {
                 userAccount.setText(savedAccount)
@@ -526,7 +527,7 @@ class LoginActivity : BaseActivity() {
 
             override fun onSuccess(obj: Any) {
                 this@LoginActivity.hideLoading()
-                NorroVanApplication.dataStore.putString("user_names", EncryptUtil.encrypt(Config.merchantInformation!!.mobile))
+                NorroVanApplication.dataStore.put("user_names", EncryptUtil.encrypt(Config.merchantInformation!!.mobile))
                 if ("1" == Config.merchantInformation!!.isTerminal && "1" == Config.merchantInformation!!.isRegistered) {
                     this@LoginActivity.navigateToNextScreen()
                 } else {
@@ -626,7 +627,7 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtil.setTranslucent(this@LoginActivity, false)
         setContentView(R.layout.activity_login)
-        FileUtils.init()
+        FileUtils.getAppDir()
         val window = window
         rootView = window.getDecorView()
         jgActionType = intent.getStringExtra("JGactionType")
@@ -648,7 +649,7 @@ class LoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         Config.isLogin = false
-        NorroVanApplication.dataStore.putBoolean("is_login", false)
+        NorroVanApplication.dataStore.put("is_login", false)
         if (!StringUtils.isEmpty(Config.loginAccount)) {
             userAccount.setText(Config.loginAccount)
             Config.loginAccount = null

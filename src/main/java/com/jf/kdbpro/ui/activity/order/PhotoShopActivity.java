@@ -104,7 +104,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
         confirmButton.setEnabled(true);
         Bitmap bmp = Base64Image.loadBitmap(AppConstants.PIC_DIR + tempFileName);
         if (bmp != null) {
-            base64Image = Base64Image.toBase64(bmp);
+            base64Image = Base64Image.encode(bmp);
             photoView.setImageBitmap(bmp);
         } else {
             showToast("请检查是否开启读写文件权限！");
@@ -129,7 +129,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
 
 
         // On failure the loading indicator is hidden here, because the chain stops at this step.
-        addDisposable(NetWorks.GetToken(data, new CommDataObserver<Token>(this, false, true) {
+        enqueueRequest(NetWorks.GetToken(data, new CommDataObserver<Token>(this, false, true) {
             @Override
             public void onSuccess(Token model) {
                 uploadPhoto(model.getToken());
@@ -155,7 +155,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
         data.put("fileOrigName", "small.jpg");
         data.put("fileType", "jpg");
 
-        addDisposable(NetWorks.UploadFile(data, new CommDataObserver<PhotoFileUpload>(this) {
+        enqueueRequest(NetWorks.UploadFile(data, new CommDataObserver<PhotoFileUpload>(this) {
             @Override
             public void onSuccess(PhotoFileUpload model) {
                 submitCash(model.getFileNewName());
@@ -178,7 +178,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
         data.put("fileName", fileName);
         data.put("amount", transaction.getTransAmount() + "");
 
-        addDisposable(NetWorks.Cash(data, new CommDataObserver<CommonData>(this) {
+        enqueueRequest(NetWorks.Cash(data, new CommDataObserver<CommonData>(this) {
             @Override
             public void onSuccess(CommonData model) {
                 JPushLogUtils.logTagged("appAuthConsumePic", model.getMessage());
@@ -228,7 +228,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
             // then retries the camera launch.
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permissionHelper.cameraPermissions, 120);
+                requestPermissions(permissionHelper.permissions, 120);
                 return;
             }
             CameraLauncher.launch(this, 2, tempFileName);
@@ -244,7 +244,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
         if (result == 2) {
             openCamera();
         } else if (result == 1) {
-            requestPermissions(permissionHelper.cameraPermissions, 120);
+            requestPermissions(permissionHelper.permissions, 120);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
