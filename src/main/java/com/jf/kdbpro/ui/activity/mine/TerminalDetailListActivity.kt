@@ -164,7 +164,7 @@ class TerminalDetailListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
         if (PosController.isConnected()) {
             // Binding requires a live POS connection. The device info is encoded and sent with the
             // terminal info read. The POS is disconnected only on success.
-            if (PosController.readTerminalInfo(ByteUtil.encodeHex(SystemToolUtils.getDeviceNo(this)))) {
+            if (PosController.readTerminalInfo(ByteUtil.encodeHex(SystemToolUtils.getDeviceNo(this))).status == app.pos.controller.CommResult.NOERROR) {
                 showToast("设备绑定成功")
                 PosController.disconnectPos()
             } else {

@@ -181,7 +181,7 @@ class TerminalBindAct : BaseActivity() {
         // disconnected only after a successful write.
         if (PosController.isConnected()) { // 设备仍然处于连接状态
 
-            val flag: Boolean = PosController.readTerminalInfo(ByteUtil.encodeHex(SystemToolUtils.getDeviceNo(this)))
+            val flag: Boolean = PosController.readTerminalInfo(ByteUtil.encodeHex(SystemToolUtils.getDeviceNo(this))).status == app.pos.controller.CommResult.NOERROR
             if (flag) {
                 showToast("设备绑定成功")
 

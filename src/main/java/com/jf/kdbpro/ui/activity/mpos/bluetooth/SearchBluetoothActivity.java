@@ -1,7 +1,7 @@
 package com.jf.kdbpro.ui.activity.mpos.bluetooth;
 
 import app.pos.controller.PosController;
-import app.pos.sdk.controller.ReturnCode;
+import app.pos.controller.CommResult;
 import app.reader.result.TextResult;
 
 import android.app.Activity;
@@ -129,7 +129,7 @@ public class SearchBluetoothActivity extends BaseBluetoothActivity implements Vi
 
                 TextResult textResult = PosController.readPosInfo();
                 // A status other than NOERROR ends silently with the dialog left open.
-                if (textResult.status.equals(ReturnCode.NOERROR)) {
+                if (textResult.status.equals(CommResult.NOERROR)) {
                     String payInfo = textResult.text;
                     returnResult(payInfo);
                 }
