@@ -38,7 +38,7 @@ import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.core.utils.permissions.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
-import com.jf.kdbpro.threelib.retrofit.rsa.Base64
+import io.bytes.Base64
 import com.jf.kdbpro.ui.activity.LoginActivity
 import com.jf.kdbpro.ui.view.CpuAbiUtil
 import com.jf.kdbpro.ui.view.dialog.ActionDialog
@@ -114,7 +114,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
                         enqueueRequest(
                             NetWorks.portraitLegal(
                                 mapOf(
-                                    "photo" to Base64.encode(photoPath?.toByteArray()),
+                                    "photo" to Base64.encode(photoPath.orEmpty().toByteArray()),
                                     "token" to token.token,
                                     "fileExtension" to "jpg",
                                     "faceToken" to faceToken,
@@ -127,7 +127,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
                         enqueueRequest(
                             NetWorks.portraitAuthentication(
                                 mapOf(
-                                    "photo" to Base64.encode(photoPath?.toByteArray()),
+                                    "photo" to Base64.encode(photoPath.orEmpty().toByteArray()),
                                     "token" to token.token,
                                     "fileExtension" to "jpg",
                                     "faceToken" to faceToken,

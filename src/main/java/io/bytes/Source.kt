@@ -1,0 +1,6 @@
+package io.bytes
+
+/**
+ * Supplies bytes; BufferedSource reads through it.
+ */
+interface Source
