@@ -9,7 +9,7 @@ import java.util.List;
 public class BankTypeList {
 
     /**
-     * Holds one page of banks. BankType is not defined here.
+     * Holds one page of banks.
      */
     private List<BankType> bankList;
     /**

@@ -14,13 +14,13 @@ public class CityBean {
      */
 
 
-    private List<City> cityList;
+    private List<Area> cityList;
     /**
      * The province code is a plain string, and nothing ties it to the superCityCode of each city.
      */
     private String province;
 
-    public List<City> getCityList() {
+    public List<Area> getCityList() {
         return cityList;
     }
 
@@ -28,7 +28,7 @@ public class CityBean {
         return province;
     }
 
-    public void setCityList(List<City> cityList) {
+    public void setCityList(List<Area> cityList) {
         this.cityList = cityList;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable, so it can be passed between screens as a whole object.
  */
-public class City implements Serializable {
+public class Area implements Serializable {
 
     /**
      * cityCode : 110100000000
@@ -18,6 +18,14 @@ public class City implements Serializable {
     private String cityLevel;
     private String cityName;
     private String superCityCode;
+
+    public Area() {
+    }
+
+    public Area(String cityCode, String cityName) {
+        this.cityCode = cityCode;
+        this.cityName = cityName;
+    }
 
 
     public String getCityCode() {

@@ -1,0 +1,7 @@
+package com.jf.kdbpro.common.bean.anxin;
+
+/**
+ * The policy holder of ApplyInfoConcent; no caller reads its fields.
+ */
+public class HolderConcent {
+}
