@@ -344,22 +344,22 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                 // Terminal and registered merchants go straight home. Otherwise accessNode picks
                 // the next onboarding step, and unknown nodes leave the user on this screen.
-                if ("1".equals(Config.currentMerchant.getIsTerminal()) && "1".equals(Config.currentMerchant.getIsRegistered())) {
+                if ("1".equals(Config.merchantInformation.getIsTerminal()) && "1".equals(Config.merchantInformation.getIsRegistered())) {
                     goToMain();
                 } else {
 
                     // A null or empty access node becomes "" so the string switch cannot throw.
-                    String accessNodes = StringUtils.isEmpty(Config.currentMerchant.getAccessNode()) ? "" : Config.currentMerchant.getAccessNode();
+                    String accessNodes = StringUtils.isEmpty(Config.merchantInformation.getAccessNode()) ? "" : Config.merchantInformation.getAccessNode();
 
 
                     switch (accessNodes) {
                         case "0":
                             startActivity(new Intent(ActivityLockviewActivity.this, C1AuthIdentityAct.class)
-                                    .putExtra("mobile", Config.currentMerchant.getMobile())
-                                    .putExtra("isAllowComparison", Config.currentMerchant.getIsAllowComparison().equals("1")));
+                                    .putExtra("mobile", Config.merchantInformation.getMobile())
+                                    .putExtra("isAllowComparison", Config.merchantInformation.getIsAllowComparison().equals("1")));
                             break;
                         case "1":
-                            if ("1".equals(Config.currentMerchant.getIsTerminal())) {
+                            if ("1".equals(Config.merchantInformation.getIsTerminal())) {
                                 goToMain();
                             } else {
                                 navigateTo(C1AuthResultAct.class);
@@ -370,21 +370,21 @@ public class ActivityLockviewActivity extends BaseActivity {
                         case "6":
                             // Grade level "3" goes to the C1 result screen, and any other level
                             // goes to the enterprise one.
-                            if (Config.currentMerchant.getGradeMerchLevel().equals("3"))
+                            if (Config.merchantInformation.getGradeMerchLevel().equals("3"))
                                 navigateTo(C1AuthResultAct.class);
                             else
                                 navigateTo(EnterPriseResultAct.class);
                             break;
                         case "4":
                             startActivity(new Intent(ActivityLockviewActivity.this, C1AuthRealFaceAct.class)
-                                    .putExtra("isAllowComparison", Config.currentMerchant.getIsAllowComparison().equals("1"))
-                                    .putExtra("eName", Config.currentMerchant.getLegalName()));
+                                    .putExtra("isAllowComparison", Config.merchantInformation.getIsAllowComparison().equals("1"))
+                                    .putExtra("eName", Config.merchantInformation.getLegalName()));
                             break;
                         case "S":
                         case "a":
                         case "b":
-                            if (Config.currentMerchant.getGradeMerchLevel().equals("3"))
-                                startActivity(new Intent(ActivityLockviewActivity.this, C1AuthAgreeAct.class).putExtra("level", Config.currentMerchant.getGradeMerchLevel()).putExtra("mobile", Config.currentMerchant.getMobile()));
+                            if (Config.merchantInformation.getGradeMerchLevel().equals("3"))
+                                startActivity(new Intent(ActivityLockviewActivity.this, C1AuthAgreeAct.class).putExtra("level", Config.merchantInformation.getGradeMerchLevel()).putExtra("mobile", Config.merchantInformation.getMobile()));
 
                             else
                                 navigateTo(EnterPriseResultAct.class);
@@ -553,13 +553,13 @@ public class ActivityLockviewActivity extends BaseActivity {
                         // "00" is success. The parsed user info becomes the session, and
                         // checkAccountStatus then routes by merchant state.
                         if ("00".equals(data.getCode())) {
-                            Config.userInfo = GsonUtil.gsonToObject(data, UserBaseInfo.class);
+                            Config.userBaseInfo = GsonUtil.gsonToObject(data, UserBaseInfo.class);
 
                             Config.isLogin = true;
 
                             NorroVanApplication.dataStore.save("is_login", true);
 
-                            NorroVanApplication.dataStore.put("sessionid", Config.userInfo);
+                            NorroVanApplication.dataStore.put("sessionid", Config.userBaseInfo);
                             checkAccountStatus();
 
                         } else if ("05010262".equals(data.getCode()) || "-100000".equals(data.getCode())) {
@@ -612,11 +612,11 @@ public class ActivityLockviewActivity extends BaseActivity {
         try {
             // If encryption throws, the request is still sent with only the fields set before the
             // failure.
-            param.put("masterKey", SMEncrypt.SM2Enc(Config.getMasterKey()));
+            param.put("masterKey", SMEncrypt.SM2Enc(Config.getDes_key()));
             param.put("applicationType", "1");
             param.put("osType", "1");
             param.put("appVersion", SystemToolUtils.getVersionName(this));
-            param.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getMasterKey()));
+            param.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getDes_key()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -638,9 +638,9 @@ public class ActivityLockviewActivity extends BaseActivity {
                     // The returned key is decrypted with the same master key that encrypted the
                     // request. It is kept in memory and in the store, along with the time it was
                     // fetched.
-                    Config.clientKey = SMEncrypt.SM4Dec(data.getData().getKey(), Config.getMasterKey());
+                    Config.clientPrivateKey = SMEncrypt.SM4Dec(data.getData().getKey(), Config.getDes_key());
 
-                    NorroVanApplication.dataStore.save("client_value", Config.clientKey);
+                    NorroVanApplication.dataStore.save("client_value", Config.clientPrivateKey);
                     NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis());
 
                 } catch (Exception e) {

@@ -328,8 +328,8 @@ class LoginActivity : BaseActivity() {
                 override fun onNext(res: GetClientPrivateKeyBean) {
                     try {
                         val base = res.data
-                        Config.clientKey = SMEncrypt.SM4Dec(base.key, Config.getDes_key())
-                        NorroVanApplication.dataStore.putString("client_value", Config.clientKey)
+                        Config.clientPrivateKey = SMEncrypt.SM4Dec(base.key, Config.getDes_key())
+                        NorroVanApplication.dataStore.putString("client_value", Config.clientPrivateKey)
                         NorroVanApplication.dataStore.putLong("client_time", System.currentTimeMillis())
                         if (!checkVersionOnly) {
                             this@LoginActivity.login(userAccount.text.toString(), "1")

@@ -188,8 +188,8 @@ class RegisteActivity : BaseActivity() {
                     val data = getClientPrivateKeyBean.data as GetClientPrivateKey
                     // The returned key is decrypted with the same key that encrypted masterKey,
                     // then cached with the time it was fetched.
-                    Config.clientKey = SMEncrypt.SM4Dec(data.key, Config.getDes_key())
-                    NorroVanApplication.dataStore.put("client_value", Config.clientKey)
+                    Config.clientPrivateKey = SMEncrypt.SM4Dec(data.key, Config.getDes_key())
+                    NorroVanApplication.dataStore.put("client_value", Config.clientPrivateKey)
                     NorroVanApplication.dataStore.putLong("client_time", System.currentTimeMillis())
                     // Once a client key is stored the version check is retried, which closes the
                     // loop started by the error codes in checkAppVersion.

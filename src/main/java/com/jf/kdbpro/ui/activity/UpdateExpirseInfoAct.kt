@@ -215,7 +215,7 @@ class UpdateExpirseInfoAct : BaseActivity() {
         enqueueRequest(NetWorks.idCardOCR(mapOf(
             "photo" to photo,
             "cardType" to type.toString(),
-            "mobile" to Config.currentMerchant?.mobile
+            "mobile" to Config.merchantInformation?.mobile
         ), object : CommDataObserver<IdCardInfo>(this) {
             override fun onSuccess(data: IdCardInfo?) {
                 showToast("识别成功")

@@ -2,10 +2,10 @@ package com.jf.kdbpro.threelib.retrofit.sm2;
 
 import com.jf.kdbpro.threelib.retrofit.sm.SM2KeyVO;
 
-import e.b.b.a_2;
-import e.b.b.i.e_2;
-import e.b.b.i.f;
-import e.b.c.a.g;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -29,14 +29,14 @@ public class SM2EncDecUtils {
 
         Cipher cipher = new Cipher();
         SM2 sm2 = SM2.Instance();
-        g userKey = sm2.ecc_curve.a(pubKey);
+        ECPoint userKey = sm2.ecc_curve.decodePoint(pubKey);
 
-        g c1 = cipher.Init_enc(sm2, userKey);
+        ECPoint c1 = cipher.Init_enc(sm2, userKey);
         cipher.Encrypt(source);
         byte[] c3 = new byte[32];
         cipher.Dofinal(c3);
 
-        byte[] signBuffNew = SM2EncDecUtils.combineByteArray(c1.f(),c3,source);
+        byte[] signBuffNew = SM2EncDecUtils.combineByteArray(c1.getEncoded(false),c3,source);
 
         return SMUtil.encodeHexString(signBuffNew);
     }
@@ -71,7 +71,7 @@ public class SM2EncDecUtils {
         SM2 sm2 = SM2.Instance();
         BigInteger userD = new BigInteger(1, priKey);
 
-        g c1 = sm2.ecc_curve.a(c1Byte);
+        ECPoint c1 = sm2.ecc_curve.decodePoint(c1Byte);
         Cipher cipher = new Cipher();
         cipher.Init_dec(userD, c1);
         cipher.Decrypt(c2);
@@ -88,18 +88,18 @@ public class SM2EncDecUtils {
     public static SM2KeyVO generateKeyPair() {
         SM2 sm2 = SM2.Instance();
 
-        a_2 key;
+        AsymmetricCipherKeyPair key;
 
         do {
             // 私钥编码长度不为32字节时重新生成
-            key = sm2.ecc_key_pair_generator.b();
+            key = sm2.ecc_key_pair_generator.generateKeyPair();
 
-        } while (((e_2) key.a()).a().toByteArray().length != 32);
+        } while (((ECPrivateKeyParameters) key.getPrivate()).getD().toByteArray().length != 32);
 
-        e_2 ecpriv = (e_2) key.a();
-        f ecpub = (f) key.b();
-        BigInteger privateKey = ecpriv.a();
-        g publicKey = ecpub.a();
+        ECPrivateKeyParameters ecpriv = (ECPrivateKeyParameters) key.getPrivate();
+        ECPublicKeyParameters ecpub = (ECPublicKeyParameters) key.getPublic();
+        BigInteger privateKey = ecpriv.getD();
+        ECPoint publicKey = ecpub.getQ();
 
         SM2KeyVO sm2KeyVO = new SM2KeyVO();
         sm2KeyVO.setPublicKey(publicKey);

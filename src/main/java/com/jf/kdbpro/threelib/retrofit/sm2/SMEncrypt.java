@@ -43,7 +43,7 @@ public class SMEncrypt {
      */
     public static boolean docheck(String bodySrc, String sign, String pub) {
         try {
-            return SM2SignVerUtils.VerifySignSM2(SMUtil.hexStringToBytes(pub),
+            return SM2SignVerUtils.VerifySignSM2(SMUtil.hexToByte(pub),
                     bodySrc.getBytes(), SMUtil.hexToByte(sign)).isVerify();
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,8 +98,8 @@ public class SMEncrypt {
         encStrMap = "04" + encStrMap;
         byte[] srcData = SM2EncDecUtils.
                 decrypt(
-                        SMUtil.hexStringToBytes(Config.clientPrivateKey),
-                        SMUtil.hexStringToBytes(encStrMap));
+                        SMUtil.hexToByte(Config.clientPrivateKey),
+                        SMUtil.hexToByte(encStrMap));
 
         return new String(srcData);
     }
@@ -115,7 +115,7 @@ public class SMEncrypt {
         try {
             String str = SM2EncDecUtils.
                     encrypt(
-                            SMUtil.hexStringToBytes(
+                            SMUtil.hexToByte(
                                     Config.currentMerchant()
                             ),
                             encStrMap.getBytes()

@@ -31,7 +31,7 @@ public class HtmlSignViewActivity extends BaseActivity implements View.OnClickLi
     private void signContract(String token) {
         HashMap<String, Object> objectObjectHashMap = new HashMap<>();
         objectObjectHashMap.put("token", token);
-        objectObjectHashMap.put("merchId", Config.currentMerchant.getMerchId());
+        objectObjectHashMap.put("merchId", Config.merchantInformation.getMerchId());
         enqueueRequest(NetWorks.signContract(objectObjectHashMap, new CommDataObserver<CommonData>(this) {
             @Override
             public void onSuccess(CommonData value) {
@@ -56,7 +56,7 @@ public class HtmlSignViewActivity extends BaseActivity implements View.OnClickLi
     
     private void loadContract() {
         HashMap<String, Object> objectHashMap = new HashMap<>();
-        objectHashMap.put("merchId", Config.currentMerchant.getMerchId());
+        objectHashMap.put("merchId", Config.merchantInformation.getMerchId());
 
         showLoading();
         enqueueRequest(NetWorks.merchSelectContract(objectHashMap, new CommDataObserver<ContactData>(this,false,true) {

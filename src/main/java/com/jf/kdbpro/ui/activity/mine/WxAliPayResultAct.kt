@@ -41,7 +41,7 @@ class WxAliPayResultAct : BaseActivity() {
                 override fun onSuccess(information: MerchantInformation?) {
                     // The fetched merchant replaces the shared current merchant before any label
                     // is updated.
-                    Config.currentMerchant = information!!
+                    Config.merchantInformation = information!!
                     // When the Alipay status is null, or a value other than "0", "1" or "2", the
                     // Alipay label keeps whatever text it had.
                     if (information.getAlipayStatus() != null) {

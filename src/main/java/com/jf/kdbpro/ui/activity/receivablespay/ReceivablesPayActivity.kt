@@ -370,9 +370,9 @@ class ReceivablesPayActivity : BaseActivity() {
             1 -> {
                 tv_pay_name.text = "支付宝二维码"
                 iv_icon_top.setImageResource(R.mipmap.zhifubaozhifu)
-                // Config.currentMerchant is filled by loadMerchantInformation, which runs
+                // Config.merchantInformation is filled by loadMerchantInformation, which runs
                 // asynchronously.
-                val information = Config.currentMerchant
+                val information = Config.merchantInformation
                 resetQrCodeView()
                 // Branches are checked in order. "&&" binds tighter than "||", so the second
                 // branch means status "0" on its own, or status "1" with alipayStatus "0". If no
@@ -414,7 +414,7 @@ class ReceivablesPayActivity : BaseActivity() {
             2 -> {
                 tv_pay_name.text = "微信二维码"
                 iv_icon_top.setImageResource(R.mipmap.wexinzhifu)
-                val information = Config.currentMerchant
+                val information = Config.merchantInformation
                 resetQrCodeView()
                 // This follows the same branch order and precedence as the Alipay case, using
                 // wechatPayStatus.
@@ -492,7 +492,7 @@ class ReceivablesPayActivity : BaseActivity() {
                     override fun onSuccess(data: MerchantInformation?) {
                         // This stores the merchant shared by selectPayType, which reads
                         // channelRegStatus and the per-channel statuses from it.
-                        Config.currentMerchant = data
+                        Config.merchantInformation = data
                     }
                 }))
     }

@@ -130,7 +130,7 @@ class OpenJiaoyiAct : BaseActivity() {
                     override fun onSuccess(information: MerchantInformation?) {
                         // The shared merchant is replaced even when the response is null, which
                         // later sends a null mobile in the bind request.
-                        Config.currentMerchant = information
+                        Config.merchantInformation = information
                     }
                 }
         )
@@ -212,7 +212,7 @@ class OpenJiaoyiAct : BaseActivity() {
                     val disposable = NetWorks.reUnderSignInto(
                             mapOf(
                                     "merchId" to intent.getStringExtra("merchId"),
-                                    "mobile" to Config.currentMerchant?.mobile,
+                                    "mobile" to Config.merchantInformation?.mobile,
                                     "terminalAddr" to bufang.text.toString(),
                                     "terminalSn" to sms_nu.text.toString()
                             ),

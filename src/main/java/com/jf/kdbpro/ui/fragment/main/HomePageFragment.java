@@ -377,7 +377,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         enqueueRequest(NetWorks.Information(null, new CommDataObserver<MerchantInformation>(getActivity(),false) {
             @Override
             public void onSuccess(MerchantInformation data) {
-                Config.currentMerchant = data;
+                Config.merchantInformation = data;
                 // A registered user who still has the initial password is sent to change it, and
                 // the grade check is skipped. Everyone else goes to the grade check.
                 if (data !=null && data.getIsRegisteredUser().equals("1")){
@@ -409,7 +409,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void checkMerchantGrade(){
         // Only merchants of grade level "3" get the bank card pack check.
-        if (Config.currentMerchant!=null && !StringUtils.isEmpty(Config.currentMerchant.getGradeMerchLevel()) && Config.currentMerchant.getGradeMerchLevel().equals("3")){
+        if (Config.merchantInformation!=null && !StringUtils.isEmpty(Config.merchantInformation.getGradeMerchLevel()) && Config.merchantInformation.getGradeMerchLevel().equals("3")){
             checkBankCardPack();
         }
     }
