@@ -2,7 +2,7 @@ package com.jf.kdbpro.threelib.retrofit;
 
 import android.content.Context;
 
-import b.a.k0.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -25,7 +25,7 @@ import org.json.JSONTokener;
  * 蓝牙模块网络请求回调封装
  *
  */
-public abstract class BleCommDataObserver<T> extends a_2<com.jf.kdbpro.common.bean.CommonData> {
+public abstract class BleCommDataObserver<T> extends DisposableObserver<com.jf.kdbpro.common.bean.CommonData> {
     /**
      * Only assigned in this class; onNext calls onErrorOprate for every non-success code whatever
      * its value.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.k0.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public abstract class CommDataObserver<T> extends a_2<CommonData> {
+public abstract class CommDataObserver<T> extends DisposableObserver<CommonData> {
 
     /**
      * When true and the context is a BaseView, a loading indicator is shown in onStart and hidden

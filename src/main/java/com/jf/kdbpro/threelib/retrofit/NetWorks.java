@@ -2,9 +2,9 @@ package com.jf.kdbpro.threelib.retrofit;
 
 import android.content.Context;
 
-import b.a.a0.b_2;
-import b.a.f;
-import b.a.k0.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -45,1114 +45,1111 @@ public class NetWorks {
     /**
      * Subscribes with no handle returned, so the caller keeps nothing to stop the request later.
      */
-    public static <T> void setSubscribe(f<T> observable, a_2<T> subscriber) {
-        observable.b(b.a.i0.b_2.b())//被订阅者工作人员
-                .c(b.a.i0.b_2.b())//被订阅者工作人员
-                .a(b.a.z.b.a_2.a())//订阅者工作人员
-                .a(subscriber);
+    public static <T> void setSubscribe(Observable<T> observable, DisposableObserver<T> subscriber) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())//被订阅者工作人员
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())//被订阅者工作人员
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//订阅者工作人员
+                .subscribe(subscriber);
     }
     /**
      * Same scheduling as setSubscribe, but returns the subscriber so the caller can keep it as a
      * handle.
      */
-    public static <T> b_2 setSubscribeDisposable(f<T> observable, a_2<T> subscriber) {
-        observable.b(b.a.i0.b_2.b())//被订阅者工作人员
-                .c(b.a.i0.b_2.b())//被订阅者工作人员
-                .a(b.a.z.b.a_2.a())//订阅者工作人员
-                .c(subscriber);
-        // The subscriber itself is returned as the handle, so every subscriber passed here must
-        // also be a b_2. Otherwise this cast throws ClassCastException after the request has
-        // already been subscribed.
-        return (b_2) subscriber;
+    public static <T> Disposable setSubscribeDisposable(Observable<T> observable, DisposableObserver<T> subscriber) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())//被订阅者工作人员
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())//被订阅者工作人员
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//订阅者工作人员
+                .subscribeWith(subscriber);
+        return subscriber;
     }
 
     //注册
-    public static b_2 Register(Map<String, String> map, a_2<CommonData> subscriber) {
+    public static Disposable Register(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
         // Map2ToJsonBody can return null, and the null body is handed to the service unchanged.
-        f<CommonData> observable = service.register(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.register(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //注册
-    public static b_2 registerNew(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.registerNew(Map2ToJsonBody(map));
+    public static Disposable registerNew(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.registerNew(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //登录接口
-    public static b_2 LoginPost(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doLogin(Map2ToJsonBody(map));
+    public static Disposable LoginPost(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doLogin(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 Cash(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doD0Cash(Map2ToJsonBody(map));
+    public static Disposable Cash(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doD0Cash(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     /**
      * Sent as a plain JSON map without the signed envelope.
      */
-    public static b_2 Bxlist(Map<String, String> map, a_2<BxListBean> subscriber) {
-        f<BxListBean> observable = service.doBxlist(MapToJsonBody(map));
+    public static Disposable Bxlist(Map<String, String> map, DisposableObserver<BxListBean> subscriber) {
+        Observable<BxListBean> observable = service.doBxlist(MapToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 Chabao(Map<String, String> map, a_2<ChaBaoBean> subscriber) {
-        f<ChaBaoBean> observable = service.doChabao(MapToJsonBody(map));
+    public static Disposable Chabao(Map<String, String> map, DisposableObserver<ChaBaoBean> subscriber) {
+        Observable<ChaBaoBean> observable = service.doChabao(MapToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 Underwriting(Map<String, String> map, a_2<UnderwritingBean> subscriber) {
-        f<UnderwritingBean> observable = service.doUnderwriting(MapToJsonBody(map));
+    public static Disposable Underwriting(Map<String, String> map, DisposableObserver<UnderwritingBean> subscriber) {
+        Observable<UnderwritingBean> observable = service.doUnderwriting(MapToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 ReUnderSignSMS(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.reUndersignSMS(Map2ToJsonBody(map));
+    public static Disposable ReUnderSignSMS(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.reUndersignSMS(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 ReUnderSign(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.reUnderSign(Map2ToJsonBody(map));
+    public static Disposable ReUnderSign(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.reUnderSign(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 QueryBankCard(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.queryBankCard(Map2ToJsonBody(map));
+    public static Disposable QueryBankCard(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.queryBankCard(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 BankCodeSel(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.bankCodeSel(Map2ToJsonBody(map));
+    public static Disposable BankCodeSel(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.bankCodeSel(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 CityCodeSel(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.cityCodeSel(Map2ToJsonBody(map));
+    public static Disposable CityCodeSel(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.cityCodeSel(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 HqBankCodeSel(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.hqBankCodeSel(Map2ToJsonBody(map));
+    public static Disposable HqBankCodeSel(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.hqBankCodeSel(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 GetBankCardInf(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getBankCardInf(Map2ToJsonBody(map));
+    public static Disposable GetBankCardInf(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getBankCardInf(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 Authenticate(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.authenticate(Map2ToJsonBody(map));
+    public static Disposable Authenticate(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.authenticate(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 Undersign(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.undersign(Map2ToJsonBody(map));
+    public static Disposable Undersign(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.undersign(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 QueryBankList(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.queryBankList(Map2ToJsonBody(map));
+    public static Disposable QueryBankList(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.queryBankList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 BankCardAuth(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.bankCardAuth(Map2ToJsonBody(map));
+    public static Disposable BankCardAuth(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.bankCardAuth(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 BankCardAuthCardPack(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.bankCardAuthCardPack(Map2ToJsonBody(map));
+    public static Disposable BankCardAuthCardPack(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.bankCardAuthCardPack(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 SmsSend(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.smsSend(Map2ToJsonBody(map));
+    public static Disposable SmsSend(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.smsSend(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 GetVerifyCode(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getVerifyCode(Map2ToJsonBody(map));
+    public static Disposable GetVerifyCode(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getVerifyCode(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     /**
      * 上传图片
      */
-    public static b_2 UploadFile(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doUploadFile(Map2ToJsonBody(map));
+    public static Disposable UploadFile(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doUploadFile(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //获取城市列表
-    public static b_2 GetCityLists(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doGetCityLists(Map2ToJsonBody(map));
+    public static Disposable GetCityLists(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doGetCityLists(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //发现新版本
-    public static b_2 FindNewestVersion(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doFindNewestVersion(Map2ToJsonBody(map));
+    public static Disposable FindNewestVersion(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doFindNewestVersion(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 TermBinding(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.termBinding(Map2ToJsonBody(map));
+    public static Disposable TermBinding(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.termBinding(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //生成二维码
-    public static b_2 GenerateQRCode(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doGenerateQRCode(Map2ToJsonBody(map));
+    public static Disposable GenerateQRCode(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doGenerateQRCode(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //重置密码
-    public static b_2 Reset(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.reset(Map2ToJsonBody(map));
+    public static Disposable Reset(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.reset(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //修改密码
-    public static b_2 ModifyPassword(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doModifyPassword(Map2ToJsonBody(map));
+    public static Disposable ModifyPassword(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doModifyPassword(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //交易查询
-    public static b_2 TransactionQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doTransactionQuery(Map2ToJsonBody(map));
+    public static Disposable TransactionQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doTransactionQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //切换生活
-    public static b_2 SwitchLife(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.switchlife(Map2ToJsonBody(map));
+    public static Disposable SwitchLife(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.switchlife(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //检查是否有权限绑卡
-    public static b_2 CheckRightAndBindCard(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doCheckRightAndBindCard(Map2ToJsonBody(map));
+    public static Disposable CheckRightAndBindCard(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doCheckRightAndBindCard(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //查询秒刷信息
-    public static b_2 QueryCheckRightAndBindCardList(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doQueryCheckRightAndBindCardList(Map2ToJsonBody(map));
+    public static Disposable QueryCheckRightAndBindCardList(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doQueryCheckRightAndBindCardList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //查询商户信息
-    public static b_2 BaseInforRetQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.auditquery(Map2ToJsonBody(map));
+    public static Disposable BaseInforRetQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.auditquery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //获取客服群组id
-    public static b_2 GetCustomerServiceGroupId(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getCustomerServiceGroupId(Map2ToJsonBody(map));
+    public static Disposable GetCustomerServiceGroupId(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getCustomerServiceGroupId(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //活动申请
-    public static b_2 PanicBuying(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doPanicBuying(Map2ToJsonBody(map));
+    public static Disposable PanicBuying(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doPanicBuying(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //抢购取消
-    public static b_2 PanicBuyCancel(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doPanicBuyCancel(Map2ToJsonBody(map));
+    public static Disposable PanicBuyCancel(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doPanicBuyCancel(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //查询生活圈
-    public static b_2 LifeMerchConvQueryPage(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doLifeMerchConvQueryPage(Map2ToJsonBody(map));
+    public static Disposable LifeMerchConvQueryPage(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doLifeMerchConvQueryPage(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
 
     //发送消息反馈
-    public static b_2 SaveFeedbackInformation(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doSaveFeedbackInformation(Map2ToJsonBody(map));
+    public static Disposable SaveFeedbackInformation(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doSaveFeedbackInformation(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //秒刷解绑
-    public static b_2 DelUndersignCard(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.delUndersignCard(Map2ToJsonBody(map));
+    public static Disposable DelUndersignCard(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.delUndersignCard(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //获取省列表
-    public static b_2 QueryProvinceList(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.queryProvinceList(Map2ToJsonBody(map));
+    public static Disposable QueryProvinceList(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.queryProvinceList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //获取市列表
-    public static b_2 QueryCityList(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.queryCityList(Map2ToJsonBody(map));
+    public static Disposable QueryCityList(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.queryCityList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //所属代理
-    public static b_2 AgentBusiCitys(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.agentBusiCitys(Map2ToJsonBody(map));
+    public static Disposable AgentBusiCitys(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.agentBusiCitys(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //增加结算卡
-    public static b_2 AddMerchantsSettleCard(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.addMerchantsSettleCard(Map2ToJsonBody(map));
+    public static Disposable AddMerchantsSettleCard(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.addMerchantsSettleCard(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //编辑结算卡
-    public static b_2 EditSettlementCard(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.editSettlementCard(Map2ToJsonBody(map));
+    public static Disposable EditSettlementCard(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.editSettlementCard(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //查询商户信息
-    public static b_2 BaseInfoQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.baseinfoquery(Map2ToJsonBody(map));
+    public static Disposable BaseInfoQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.baseinfoquery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //可用余额查询
-    public static b_2 AvailableQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.availableQuery(Map2ToJsonBody(map));
+    public static Disposable AvailableQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.availableQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //商户申请
-    public static b_2 ApplyMerchants(MerchantAddInfo map, Context context, a_2<CommonData> subscriber) {
+    public static Disposable ApplyMerchants(MerchantAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
         // Goes through ObjectToJsonBody, so a null body is passed on when the device number or
         // user info is missing.
-        f<CommonData> observable = service.applyMerchants(ObjectToJsonBody(map, context));
+        Observable<CommonData> observable = service.applyMerchants(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //账户注册状态查询
-    public static b_2 AuditStatusAccountQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.auditStatusaccquery(Map2ToJsonBody(map));
+    public static Disposable AuditStatusAccountQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.auditStatusaccquery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //查询协议地址
-    public static b_2 ApplycontractUrlQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.applycontractUrlQuery(Map2ToJsonBody(map));
+    public static Disposable ApplycontractUrlQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.applycontractUrlQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //提交申请
-    public static b_2 CommitRetA(ModifyMerchantAddInfo map, Context context, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.commita(ObjectToJsonBody(map, context));
+    public static Disposable CommitRetA(ModifyMerchantAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.commita(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 CommitRetB(ModifyMerchantAddInfo map, Context context, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.commitb(ObjectToJsonBody(map, context));
+    public static Disposable CommitRetB(ModifyMerchantAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.commitb(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 CommitRetC(ModifyMerchantAddInfo map, Context context, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.commitc(ObjectToJsonBody(map, context));
+    public static Disposable CommitRetC(ModifyMerchantAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.commitc(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
     //账户信息查询
-    public static b_2 AccInfoQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.accInfoquery(Map2ToJsonBody(map));
+    public static Disposable AccInfoQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.accInfoquery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     /**
      * Object-valued maps use the same envelope. Each value ends up inside the encrypted reqData.
      */
-    public static b_2 AccInfoUpdateA(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable AccInfoUpdateA(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.accInfoupdatea(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.accInfoupdatea(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 AccInfoUpdateB(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable AccInfoUpdateB(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.accInfoupdateb(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.accInfoupdateb(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 AccInfoUpdateC(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable AccInfoUpdateC(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.accInfoupdatec(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.accInfoupdatec(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 AuditStatusInfoQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.auditStatusinfoquery(Map2ToJsonBody(map));
+    public static Disposable AuditStatusInfoQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.auditStatusinfoquery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //账户注册审核结果查询
-    public static b_2 AuditAccountRetQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.auditaccquery(Map2ToJsonBody(map));
+    public static Disposable AuditAccountRetQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.auditaccquery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //账户注册提交审核
-    public static b_2 AuditAccountRetCommitA(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.acccommita(Map2ToJsonBody(map));
+    public static Disposable AuditAccountRetCommitA(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.acccommita(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 AuditAccountRetCommitB(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.acccommitb(Map2ToJsonBody(map));
+    public static Disposable AuditAccountRetCommitB(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.acccommitb(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 AuditAccountRetCommitC(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.acccommitc(Map2ToJsonBody(map));
+    public static Disposable AuditAccountRetCommitC(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.acccommitc(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //交易推送
-    public static b_2 SingleTransactionInfo(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doSingleTransactionInfo(Map2ToJsonBody(map));
+    public static Disposable SingleTransactionInfo(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doSingleTransactionInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //D0金额限制设置
-    public static b_2 D0QuotaRules(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.D0QuotaRules(Map2ToJsonBody(map));
+    public static Disposable D0QuotaRules(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.D0QuotaRules(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //消息列表
-    public static b_2 Information(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.information(Map2ToJsonBody(map));
+    public static Disposable Information(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.information(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //手势改变
-    public static b_2 Gesture_change(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.gesture_change(Map2ToJsonBody(map));
+    public static Disposable Gesture_change(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.gesture_change(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //授权信息查询
-    public static b_2 AuthorityInfo(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doAuthorityInfo(Map2ToJsonBody(map));
+    public static Disposable AuthorityInfo(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doAuthorityInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //查询交易流水
-    public static b_2 QueryTransList(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doQueryTransList(Map2ToJsonBody(map));
+    public static Disposable QueryTransList(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doQueryTransList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //查询交易状态
-    public static b_2 QueryTransState(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doQueryTransState(Map2ToJsonBody(map));
+    public static Disposable QueryTransState(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doQueryTransState(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //PC授权
-    public static b_2 MagneticCardAuthorityControllerAuthorityConfirm(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doMagneticCardAuthorityControllerAuthorityConfirm(Map2ToJsonBody(map));
+    public static Disposable MagneticCardAuthorityControllerAuthorityConfirm(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doMagneticCardAuthorityControllerAuthorityConfirm(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 MagneticCardAuthorityController(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doMagneticCardAuthorityController(Map2ToJsonBody(map));
+    public static Disposable MagneticCardAuthorityController(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doMagneticCardAuthorityController(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 accessForTypeA(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.accessForTypeA(Map2ToJsonBody(map));
+    public static Disposable accessForTypeA(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.accessForTypeA(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 accessForTypeB(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable accessForTypeB(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.accessForTypeB(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.accessForTypeB(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 accessForTypeC(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable accessForTypeC(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.accessForTypeC(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.accessForTypeC(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 completeImageInfoQuery(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable completeImageInfoQuery(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.completeImageInfoQuery(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.completeImageInfoQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 completeImageInfo(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable completeImageInfo(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.completeImageInfo(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.completeImageInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 authentication(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable authentication(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.authentication(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.authentication(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 MerchantsDetailQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.merchantsDetailQuery(Map2ToJsonBody(map));
+    public static Disposable MerchantsDetailQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.merchantsDetailQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 addBasicInfo(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable addBasicInfo(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.addBasicInfo(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.addBasicInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 MerchantLocation(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.merchantLocation(Map2ToJsonBody(map));
+    public static Disposable MerchantLocation(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.merchantLocation(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //报件申请
-    public static b_2 MerOpenAccount(MerchantNewAddInfo map, Context context, a_2<CommonData> subscriber) {
+    public static Disposable MerOpenAccount(MerchantNewAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
         // Encrypted envelope built from the object. It needs stored user info even if the login
         // flag is off.
-        f<CommonData> observable = service.merOpenAccount(ObjectToJsonBody(map, context));
+        Observable<CommonData> observable = service.merOpenAccount(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
     //报件再次申请
-    public static b_2 Recommit(MerchantNewAddInfo map, Context context, a_2<CommonData> subscriber) {
+    public static Disposable Recommit(MerchantNewAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
         // Uses the builder that leaves reqData unencrypted, unlike MerOpenAccount, which encrypts
         // the same type.
-        f<CommonData> observable = service.recommit(MerchantNewAddToJsonBody(map, context));
+        Observable<CommonData> observable = service.recommit(MerchantNewAddToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
     //提交修改申请
-    public static b_2 UpdateInfoA(ModifyMerchantAddInfo map, Context context, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.updatea(ObjectToJsonBody(map, context));
+    public static Disposable UpdateInfoA(ModifyMerchantAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.updatea(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 UpdateInfoB(ModifyMerchantAddInfo map, Context context, a_2<CommonData> subscriber) {
+    public static Disposable UpdateInfoB(ModifyMerchantAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.updateb(ObjectToJsonBody(map, context));
+        Observable<CommonData> observable = service.updateb(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 UpdateInfoC(ModifyMerchantAddInfo map, Context context, a_2<CommonData> subscriber) {
+    public static Disposable UpdateInfoC(ModifyMerchantAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.updatec(ObjectToJsonBody(map, context));
+        Observable<CommonData> observable = service.updatec(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
     //商户详情查询
-    public static b_2 MerchInfo(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.merchInfo(Map2ToJsonBody(map));
+    public static Disposable MerchInfo(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.merchInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //交易查询
-    public static b_2 PayQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.payQuery(Map2ToJsonBody(map));
+    public static Disposable PayQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.payQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 MerchantsTerminalQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.merchantsTerminalQuery(Map2ToJsonBody(map));
+    public static Disposable MerchantsTerminalQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.merchantsTerminalQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 qrCodeQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.qrCodeQuery(Map2ToJsonBody(map));
+    public static Disposable qrCodeQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.qrCodeQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //收款码支付
-    public static b_2 feeQrCodMainScan(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable feeQrCodMainScan(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.feeQrCodMainScan(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.feeQrCodMainScan(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 TransactionUpdateT0(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doTransactionUpdateT0(Map2ToJsonBody(map));
+    public static Disposable TransactionUpdateT0(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doTransactionUpdateT0(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 CustTransactionCode(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doCustTransactionCode(Map2ToJsonBody(map));
+    public static Disposable CustTransactionCode(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doCustTransactionCode(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 UserInformation(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.userInformation(Map2ToJsonBody(map));
+    public static Disposable UserInformation(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.userInformation(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 CustTransactionPos(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doCustTransactionPos(Map2ToJsonBody(map));
+    public static Disposable CustTransactionPos(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doCustTransactionPos(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //mcc二级码表
-    public static b_2 MccSel(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.mccSel(Map2ToJsonBody(map));
+    public static Disposable MccSel(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.mccSel(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 salePageSel(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.salePageSel(Map2ToJsonBody(map));
+    public static Disposable salePageSel(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.salePageSel(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //收款码支付
-    public static b_2 qrCodMainScan(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.qrCodMainScan(Map2ToJsonBody(map));
+    public static Disposable qrCodMainScan(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.qrCodMainScan(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 consumeNotice(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.consumeNotice(Map2ToJsonBody(map));
+    public static Disposable consumeNotice(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.consumeNotice(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //风控上传
-    public static b_2 RiskTrans(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.riskTrans(Map2ToJsonBody(map));
+    public static Disposable RiskTrans(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.riskTrans(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 AcctStatus(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable AcctStatus(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.acctStatus(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.acctStatus(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //付款
-    public static b_2 swept(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.swept(Map2ToJsonBody(map));
+    public static Disposable swept(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.swept(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //二维码消费请求
-    public static b_2 sweptQrCodeConsume(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.sweptQrCodeConsume(Map2ToJsonBody(map));
+    public static Disposable sweptQrCodeConsume(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.sweptQrCodeConsume(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //费控立减+主扫
-    public static b_2 OpenAppUnionScanPay(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.openAppUnionScanPay(Map2ToJsonBody(map));
+    public static Disposable OpenAppUnionScanPay(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.openAppUnionScanPay(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //费控立减+查询
-    public static b_2 QueryAppUnionScanPay(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.queryAppUnionScanPay(Map2ToJsonBody(map));
+    public static Disposable QueryAppUnionScanPay(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.queryAppUnionScanPay(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //主扫下单
-    public static b_2 mainQrCodeConsume(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.mainQrCodeConsume(Map2ToJsonBody(map));
+    public static Disposable mainQrCodeConsume(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.mainQrCodeConsume(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //验证码接口
-    public static b_2 verifyCodeSend(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.verifyCodeSend(Map2ToJsonBody(map));
+    public static Disposable verifyCodeSend(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.verifyCodeSend(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 WithdrawDeposit(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.withdrawDeposit(Map2ToJsonBody(map));
+    public static Disposable WithdrawDeposit(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.withdrawDeposit(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //限额查询
-    public static b_2 QueryWithdrawDepositLimit(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.queryWithdrawDepositLimit(Map2ToJsonBody(map));
+    public static Disposable QueryWithdrawDepositLimit(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.queryWithdrawDepositLimit(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //查询钱包流水
-    public static b_2 QueryWalletFlow(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.queryWalletFlow(Map2ToJsonBody(map));
+    public static Disposable QueryWalletFlow(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.queryWalletFlow(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 withdrawDepositNew(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.withdrawDepositNew(Map2ToJsonBody(map));
+    public static Disposable withdrawDepositNew(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.withdrawDepositNew(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 signIn(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.signIn(Map2ToJsonBody(map));
+    public static Disposable signIn(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.signIn(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
 
     //签收
-    public static b_2 signDelivery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.signDelivery(Map2ToJsonBody(map));
+    public static Disposable signDelivery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.signDelivery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //查询用户钱包余额
-    public static b_2 QueryAccountWallet(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.queryAccountWallet(Map2ToJsonBody(map));
+    public static Disposable QueryAccountWallet(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.queryAccountWallet(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 QueryRemitFlow(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.queryRemitFlow(Map2ToJsonBody(map));
+    public static Disposable QueryRemitFlow(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.queryRemitFlow(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //获取三方key
-    public static b_2 GetToken(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getToken(Map2ToJsonBody(map));
+    public static Disposable GetToken(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getToken(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //飞控查询
-    public static b_2 queryExpenseDetails(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable queryExpenseDetails(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.queryExpenseDetails(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.queryExpenseDetails(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //是否到达二套
-    public static b_2 queryIsArriveTwoFeeTime(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable queryIsArriveTwoFeeTime(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.queryIsArriveTwoFeeTime(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.queryIsArriveTwoFeeTime(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //是否允许对比分析
-    public static b_2 isAllowComparation(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.isAllowComparation(Map2ToJsonBody(map));
+    public static Disposable isAllowComparation(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.isAllowComparation(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 withdrawalList(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.withdrawalList(Map2ToJsonBody(map));
+    public static Disposable withdrawalList(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.withdrawalList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 transQuery(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.transQuery(Map2ToJsonBody(map));
+    public static Disposable transQuery(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.transQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //查询订单
-    public static b_2 transResultQuery(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.transResultQuery(Map2ToJsonBody(map));
+    public static Disposable transResultQuery(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.transResultQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //查询流水
-    public static b_2 transactionList(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.transactionList(Map2ToJsonBody(map));
+    public static Disposable transactionList(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.transactionList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //查询交易统计
-    public static b_2 transactionTotal(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable transactionTotal(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.transactionTotal(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.transactionTotal(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 erWeiwithdrawalList(Map<String, String> map, a_2<CommonData> subscriber) {
+    public static Disposable erWeiwithdrawalList(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.erWeiwithdrawalList(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.erWeiwithdrawalList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 xiaoFeiwithdrawalList(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.xiaoFeiwithdrawalList(Map2ToJsonBody(map));
+    public static Disposable xiaoFeiwithdrawalList(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.xiaoFeiwithdrawalList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 LifeCircleStatus(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.lifeCircleStatus(Map2ToJsonBody(map));
+    public static Disposable LifeCircleStatus(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.lifeCircleStatus(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
   //提现手续费试算
-    public static b_2 WithdrawalFeeCalculation(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.withdrawalFeeCalculation(Map2ToJsonBody(map));
+    public static Disposable WithdrawalFeeCalculation(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.withdrawalFeeCalculation(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 merchantExpired(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.merchantExpired(Map2ToJsonBody(map));
+    public static Disposable merchantExpired(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.merchantExpired(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //撤销
-    public static b_2 kdbCompanyReject(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.kdbCompanyReject(Map2ToJsonBody(map));
+    public static Disposable kdbCompanyReject(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.kdbCompanyReject(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //编辑提审
-    public static b_2 editRegisterApply(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.editRegisterApply(Map2ToJsonBody(map));
+    public static Disposable editRegisterApply(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.editRegisterApply(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 professionInfoQuery(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.professionInfoQuery(Map2ToJsonBody(map));
+    public static Disposable professionInfoQuery(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.professionInfoQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //新注册
-    public static b_2 registerApply(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.registerApply(Map2ToJsonBody(map));
+    public static Disposable registerApply(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.registerApply(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //绑卡
-    public static b_2 bindingBankCard(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.bindingBankCard(Map2ToJsonBody(map));
+    public static Disposable bindingBankCard(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.bindingBankCard(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //商户折扣率和交易限额修改
-    public static b_2 merchLimitAndTransSum(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.merchLimitAndTransSum(Map2ToJsonBody(map));
+    public static Disposable merchLimitAndTransSum(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.merchLimitAndTransSum(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //查询主合同编号接口
-    public static b_2 merchSelectContract(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.merchSelectContract(Map2ToJsonBody(map));
+    public static Disposable merchSelectContract(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.merchSelectContract(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //撤销
-    public static b_2 rejectEdit(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.rejectEdit(Map2ToJsonBody(map));
+    public static Disposable rejectEdit(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.rejectEdit(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //升级申请修改
-    public static b_2 upgradeApply(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.upgradeApply(Map2ToJsonBody(map));
+    public static Disposable upgradeApply(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.upgradeApply(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //资质上传
-    public static b_2 updateMerchantCerts(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.updateMerchantCerts(Map2ToJsonBody(map));
+    public static Disposable updateMerchantCerts(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.updateMerchantCerts(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 removeBind(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.removeBind(Map2ToJsonBody(map));
+    public static Disposable removeBind(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.removeBind(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //查询企业信息接口
-    public static b_2 qryEnterpriseInfo(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.qryEnterpriseInfo(Map2ToJsonBody(map));
+    public static Disposable qryEnterpriseInfo(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.qryEnterpriseInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 faceRecognToken(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.faceRecognToken(Map2ToJsonBody(map));
+    public static Disposable faceRecognToken(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.faceRecognToken(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //获取报件详细信息
-    public static b_2 getMerchAudInfo(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getMerchAudInfo(Map2ToJsonBody(map));
+    public static Disposable getMerchAudInfo(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getMerchAudInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 settlementInfoAuth(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.settlementInfoAuth(Map2ToJsonBody(map));
+    public static Disposable settlementInfoAuth(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.settlementInfoAuth(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //法人认证
-    public static b_2 portraitLegal(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.portraitLegal(Map2ToJsonBody(map));
+    public static Disposable portraitLegal(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.portraitLegal(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //对公法人认证
-    public static b_2 enterpriseMerchantAuth(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.enterpriseMerchantAuth(Map2ToJsonBody(map));
+    public static Disposable enterpriseMerchantAuth(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.enterpriseMerchantAuth(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //法人认证
-    public static b_2 selfEmployedMerchantAuth(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable selfEmployedMerchantAuth(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.selfEmployedMerchantAuth(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.selfEmployedMerchantAuth(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //法人认证
-    public static b_2 portraitAuthentication(Map<String, Object> map, a_2<CommonData> subscriber) {
+    public static Disposable portraitAuthentication(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
 
-        f<CommonData> observable = service.portraitAuthentication(Map2ToJsonBody(map));
+        Observable<CommonData> observable = service.portraitAuthentication(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //法人手机版接口ocr身份证识别
-    public static b_2 ocrIdCardUpload(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.ocrIdCardUpload(Map2ToJsonBody(map));
+    public static Disposable ocrIdCardUpload(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.ocrIdCardUpload(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //法人手机版接口OCR营业执照识别
-    public static b_2 ocrLicenseUpload(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.ocrLicenseUpload(Map2ToJsonBody(map));
+    public static Disposable ocrLicenseUpload(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.ocrLicenseUpload(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //法人手机版接口OCR银行卡识别
-    public static b_2 ocrBankCardUpload(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.ocrBankCardUpload(Map2ToJsonBody(map));
+    public static Disposable ocrBankCardUpload(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.ocrBankCardUpload(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //法人手机版接口OCR银行卡识别(有效期)
-    public static b_2 ocrBankCardUploadexpiredDate(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.ocrBankCardUploadexpiredDate(Map2ToJsonBody(map));
+    public static Disposable ocrBankCardUploadexpiredDate(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.ocrBankCardUploadexpiredDate(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //法人手机版接口文件上传
-    public static b_2 fileUpload(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.fileUpload(Map2ToJsonBody(map));
+    public static Disposable fileUpload(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.fileUpload(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //法人手机版接口注册信息完整度查询
-    public static b_2 getMerchantStatus(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getMerchantStatus(Map2ToJsonBody(map));
+    public static Disposable getMerchantStatus(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getMerchantStatus(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //法人手机版接口OCR身份证信息提交
-    public static b_2 idCardOCR(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.idCardOCR(Map2ToJsonBody(map));
+    public static Disposable idCardOCR(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.idCardOCR(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //法人手机版接口OCR银行卡信息提交
-    public static b_2 bankCardOCR(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.bankCardOCR(Map2ToJsonBody(map));
+    public static Disposable bankCardOCR(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.bankCardOCR(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //法人手机版接口OCR营业执照信息提交
-    public static b_2 licenseOCR(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.licenseOCR(Map2ToJsonBody(map));
+    public static Disposable licenseOCR(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.licenseOCR(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //注册修改
-    public static b_2 merchatReport(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.merchatReport(Map2ToJsonBody(map));
+    public static Disposable merchatReport(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.merchatReport(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 loginBindingCheck(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.loginBindingCheck(Map2ToJsonBody(map));
+    public static Disposable loginBindingCheck(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.loginBindingCheck(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
-    public static b_2 loginBinding(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.loginBinding(Map2ToJsonBody(map));
+    public static Disposable loginBinding(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.loginBinding(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 identityAuth(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.identityAuth(Map2ToJsonBody(map));
+    public static Disposable identityAuth(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.identityAuth(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     /**
      * Goes through MapToJsonBody, so the key request carries no deviceNo, sessionId or sign.
      */
-    public static b_2 GetClientPrivateKey(Map<String, String> map, a_2<GetClientPrivateKeyBean> subscriber) {
-        f<GetClientPrivateKeyBean> observable = service.getClientPrivateKey(MapToJsonBody(map));
+    public static Disposable GetClientPrivateKey(Map<String, String> map, DisposableObserver<GetClientPrivateKeyBean> subscriber) {
+        Observable<GetClientPrivateKeyBean> observable = service.getClientPrivateKey(MapToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 signContract(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.signContract(Map2ToJsonBody(map));
+    public static Disposable signContract(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.signContract(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //机具激活
-    public static b_2 installMachine(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.installMachine(Map2ToJsonBody(map));
+    public static Disposable installMachine(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.installMachine(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     //云闪付积分
-    public static b_2 integralTransFee(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.integralTransFee(Map2ToJsonBody(map));
+    public static Disposable integralTransFee(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.integralTransFee(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //生活台码消费请求
-    public static b_2 consume(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.consume(Map2ToJsonBody(map));
+    public static Disposable consume(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.consume(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //首次秒刷转账协议签约推送短信
-    public static b_2 UndersignSMS(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.undersignSMS(Map2ToJsonBody(map));
+    public static Disposable UndersignSMS(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.undersignSMS(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     //我的--实名认证
-    public static b_2 RealAuthenticationList(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.realAuthenticationList(Map2ToJsonBody(map));
+    public static Disposable RealAuthenticationList(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.realAuthenticationList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 GetAccountInfo(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getAccountInfo(Map2ToJsonBody(map));
+    public static Disposable GetAccountInfo(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getAccountInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 EditCompanySettlementCard(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.editCompanySettlementCard(Map2ToJsonBody(map));
+    public static Disposable EditCompanySettlementCard(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.editCompanySettlementCard(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
  /**
      * 获取终端非接下发的参数信息
      */
-    public static b_2 downloadNonContactPamramter(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.downloadNonContactPamramter(Map2ToJsonBody(map));
+    public static Disposable downloadNonContactPamramter(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.downloadNonContactPamramter(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
     /**
      * 获取终端下发成功后的调用的接口
      */
-    public static b_2 downLoadFinish(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.downLoadFinish(Map2ToJsonBody(map));
+    public static Disposable downLoadFinish(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.downLoadFinish(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 AppEnvironmentalDetection(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.appEnvironmentalDetection(Map2ToJsonBody(map));
+    public static Disposable AppEnvironmentalDetection(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.appEnvironmentalDetection(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 AppTestLicense(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.appTestLicense(Map2ToJsonBody(map));
+    public static Disposable AppTestLicense(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.appTestLicense(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
     /**
      * The URL is passed through untouched. No envelope, encryption or signature is applied.
      */
-    public static b_2 getGif(String URL, a_2<ResponseBody> subscriber) {
-        f<ResponseBody> observable = service.getGif(URL);
+    public static Disposable getGif(String URL, DisposableObserver<ResponseBody> subscriber) {
+        Observable<ResponseBody> observable = service.getGif(URL);
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 BankCardAuthSMS(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.bankCardAuthSMS(Map2ToJsonBody(map));
+    public static Disposable BankCardAuthSMS(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.bankCardAuthSMS(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 Change(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.change(Map2ToJsonBody(map));
+    public static Disposable Change(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.change(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 EditMerchantsInfo(MerchantAddInfo map, Context context, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.editMerchantsInfo(ObjectToJsonBody(map, context));
+    public static Disposable EditMerchantsInfo(MerchantAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.editMerchantsInfo(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 FaceAuth(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.faceAuth(Map2ToJsonBody(map));
+    public static Disposable FaceAuth(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.faceAuth(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 FindQktAnnounce(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.findQktAnnounce(Map2ToJsonBody(map));
+    public static Disposable FindQktAnnounce(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.findQktAnnounce(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 FourElementsAuth(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.fourElementsAuth(Map2ToJsonBody(map));
+    public static Disposable FourElementsAuth(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.fourElementsAuth(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 MerchAgentCompanyInfo(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.merchAgentCompanyInfo(Map2ToJsonBody(map));
+    public static Disposable MerchAgentCompanyInfo(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.merchAgentCompanyInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 ProtocolPay(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.protocolPay(Map2ToJsonBody(map));
+    public static Disposable ProtocolPay(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.protocolPay(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 QuerySellerDetialInfo(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.doQuerySellerDetialInfo(Map2ToJsonBody(map));
+    public static Disposable QuerySellerDetialInfo(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.doQuerySellerDetialInfo(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 QuerySubbranchList(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.querySubbranchList(Map2ToJsonBody(map));
+    public static Disposable QuerySubbranchList(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.querySubbranchList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 RejectedInformation(Map<String, String> map, a_2<MerchantNewAddInfoBean> subscriber) {
-        f<MerchantNewAddInfoBean> observable = service.rejectedInformation(Map2ToJsonBody(map));
+    public static Disposable RejectedInformation(Map<String, String> map, DisposableObserver<MerchantNewAddInfoBean> subscriber) {
+        Observable<MerchantNewAddInfoBean> observable = service.rejectedInformation(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 accfee(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.accfee(Map2ToJsonBody(map));
+    public static Disposable accfee(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.accfee(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 certReplace(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.certReplace(Map2ToJsonBody(map));
+    public static Disposable certReplace(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.certReplace(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 certification(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.certification(Map2ToJsonBody(map));
+    public static Disposable certification(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.certification(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 commonMccs(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.commonMccs(Map2ToJsonBody(map));
+    public static Disposable commonMccs(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.commonMccs(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 contractGene(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.contractGene(Map2ToJsonBody(map));
+    public static Disposable contractGene(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.contractGene(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 dataSupply(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.dataSupply(Map2ToJsonBody(map));
+    public static Disposable dataSupply(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.dataSupply(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 discernBankCard(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.discernBankCard(Map2ToJsonBody(map));
+    public static Disposable discernBankCard(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.discernBankCard(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 discernIdCard(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.discernIdCard(Map2ToJsonBody(map));
+    public static Disposable discernIdCard(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.discernIdCard(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 firstMccQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.firstMccQuery(Map2ToJsonBody(map));
+    public static Disposable firstMccQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.firstMccQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 getAppStaticFileList(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getAppStaticFileList(Map2ToJsonBody(map));
+    public static Disposable getAppStaticFileList(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getAppStaticFileList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 getMerchantBaseParams(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getMerchantBaseParams(Map2ToJsonBody(map));
+    public static Disposable getMerchantBaseParams(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getMerchantBaseParams(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 getServiceOrderDetail(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getServiceOrderDetail(Map2ToJsonBody(map));
+    public static Disposable getServiceOrderDetail(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getServiceOrderDetail(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 getServiceOrderList(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getServiceOrderList(Map2ToJsonBody(map));
+    public static Disposable getServiceOrderList(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getServiceOrderList(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 getWithdrawSwitchParams(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.getWithdrawSwitchParams(Map2ToJsonBody(map));
+    public static Disposable getWithdrawSwitchParams(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.getWithdrawSwitchParams(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 imageUpload(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.imageUpload(Map2ToJsonBody(map));
+    public static Disposable imageUpload(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.imageUpload(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 paramterUpdate(Map<String, Object> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.paramterUpdate(Map2ToJsonBody(map));
+    public static Disposable paramterUpdate(Map<String, Object> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.paramterUpdate(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 reUnderSignInto(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.reUnderSignInto(Map2ToJsonBody(map));
+    public static Disposable reUnderSignInto(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.reUnderSignInto(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 secondMccQuery(Map<String, String> map, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.secondMccQuery(Map2ToJsonBody(map));
+    public static Disposable secondMccQuery(Map<String, String> map, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.secondMccQuery(Map2ToJsonBody(map));
         return setSubscribeDisposable(observable, subscriber);
     }
 
-    public static b_2 updateAuthInfo(MerchantAddInfo map, Context context, a_2<CommonData> subscriber) {
-        f<CommonData> observable = service.updateAuthInfo(ObjectToJsonBody(map, context));
+    public static Disposable updateAuthInfo(MerchantAddInfo map, Context context, DisposableObserver<CommonData> subscriber) {
+        Observable<CommonData> observable = service.updateAuthInfo(ObjectToJsonBody(map, context));
         return setSubscribeDisposable(observable, subscriber);
     }
 

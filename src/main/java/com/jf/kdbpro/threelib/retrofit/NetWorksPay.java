@@ -1,8 +1,8 @@
 package com.jf.kdbpro.threelib.retrofit;
 
-import b.a.f;
-import b.a.i0.b_2;
-import b.a.k0.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import com.jf.kdbpro.threelib.retrofit.utils.RetrofitUtils;
 
@@ -25,22 +25,22 @@ public class NetWorksPay {
     /**
      * Each map entry is sent as a form field.
      */
-    public static void PayMoney(Map<String, String> map, a_2<ResponseBody> subscriber) {
-        f<ResponseBody> observable = service.doPayMoney(map);
+    public static void PayMoney(Map<String, String> map, DisposableObserver<ResponseBody> subscriber) {
+        Observable<ResponseBody> observable = service.doPayMoney(map);
         setSubscribe(observable, subscriber);
     }
 
-    public static void Test(a_2<ResponseBody> subscriber) {
-        f<ResponseBody> observable = service.doTest();
+    public static void Test(DisposableObserver<ResponseBody> subscriber) {
+        Observable<ResponseBody> observable = service.doTest();
         setSubscribe(observable, subscriber);
     }
 
-    public static <T> void setSubscribe(f<T> observable, a_2<T> subscriber) {
+    public static <T> void setSubscribe(Observable<T> observable, DisposableObserver<T> subscriber) {
         // 切换线程后订阅
-        observable.b(b_2.b())
-                .b(b_2.c())
-                .a(b.a.z.b.a_2.a())
-                .a(subscriber);
+        observable.subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     private interface NetService {
@@ -50,12 +50,12 @@ public class NetWorksPay {
         @POST("")
         @Headers("Content-Type: application/x-www-form-urlencoded")
         @FormUrlEncoded
-        f<ResponseBody> doTest();
+        Observable<ResponseBody> doTest();
 
         @POST("authorization")
         @Headers("Content-Type: application/x-www-form-urlencoded")
         @FormUrlEncoded
-        f<ResponseBody> doPayMoney(@FieldMap Map<String, String> map);
+        Observable<ResponseBody> doPayMoney(@FieldMap Map<String, String> map);
     }
 
 }

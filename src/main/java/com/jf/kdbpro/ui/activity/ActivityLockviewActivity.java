@@ -535,7 +535,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                 // loginType "3" sends the joined gesture string as the password.
                 map.put("loginType", "3");
 
-                enqueueRequest(NetWorks.LoginPost(map, new b.a.k0.a_2<CommonData>() {
+                enqueueRequest(NetWorks.LoginPost(map, new io.reactivex.observers.DisposableObserver<CommonData>() {
                     @Override
                     public void onComplete() {
                         hideLoading();
@@ -620,7 +620,7 @@ public class ActivityLockviewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        enqueueRequest(NetWorks.GetClientPrivateKey(param, new b.a.k0.a_2<GetClientPrivateKeyBean>() {
+        enqueueRequest(NetWorks.GetClientPrivateKey(param, new io.reactivex.observers.DisposableObserver<GetClientPrivateKeyBean>() {
             @Override
             public void onComplete() {
             }

@@ -254,7 +254,7 @@ class LoginActivity : BaseActivity() {
         params["loginType"] = loginType
 
         enqueueRequest(NetWorks.LoginPost(params,
-            object : b.a.k0.a_2<CommonData>() {
+            object : io.reactivex.observers.DisposableObserver<CommonData>() {
                 override fun onNext(res: CommonData) {
                     if (Config.successCode == res.code) {
                         Config.userBaseInfo = GsonUtil.gsonToObject(res, UserBaseInfo::class.java) as UserBaseInfo
@@ -324,7 +324,7 @@ class LoginActivity : BaseActivity() {
             e1.printStackTrace()
         }
         enqueueRequest(NetWorks.GetClientPrivateKey(params,
-            object : b.a.k0.a_2<GetClientPrivateKeyBean>() {
+            object : io.reactivex.observers.DisposableObserver<GetClientPrivateKeyBean>() {
                 override fun onNext(res: GetClientPrivateKeyBean) {
                     try {
                         val base = res.data

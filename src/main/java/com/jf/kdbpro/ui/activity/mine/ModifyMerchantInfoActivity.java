@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.k0.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import com.bumptech.glide.Glide;
 import com.jf.kdbpro.R;
@@ -132,7 +132,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
     // 为 true 时日期选择不提供“长期”选项
     private  boolean noLongTerm = false;
 
-    a_2<MerchantInfoABC> infoCallback = new CommDataObserver<MerchantInfoABC>(this) {
+    DisposableObserver<MerchantInfoABC> infoCallback = new CommDataObserver<MerchantInfoABC>(this) {
         @Override
         public void onSuccess(MerchantInfoABC merchantInfo) {
             ModifyMerchantInfoActivity.this.merchantInfo = merchantInfo;
@@ -785,7 +785,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
     /**
      * A successful submission logs the event, shows the server's message and closes this screen.
      */
-    public a_2<CommonData> createCommitCallback() {
+    public DisposableObserver<CommonData> createCommitCallback() {
         return new CommDataObserver<CommonData>(this) {
             @Override
             public void onSuccess(CommonData res) {
