@@ -18,9 +18,10 @@ import com.jf.kdbpro.util.Config;
 import com.jf.kdbpro.util.DialogUtils;
 import com.jf.kdbpro.util.MerchantManager;
 import com.jf.kdbpro.util.StringUtils;
+import com.jf.kdbpro.util.StringMasker;
 import com.jf.kdbpro.util.SystemToolUtils;
 import com.jf.kdbpro.util.TripleDesUtils;
-import com.jf.kdbpro.feature.upgrade.model.UpgradeInfo;
+import com.jf.kdbpro.lib.download.core.UpgradeInfo;
 import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.common.base.AppManager;
 import com.jf.kdbpro.common.base.BaseActivity;
@@ -141,7 +142,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                 bottomLayout.setVisibility(View.VISIBLE);
                 resetButton.setVisibility(View.GONE);
 
-                String hint = String.format(getResources().getString(R.string.lock_hint), StringUtils.mask(userName));
+                String hint = String.format(getResources().getString(R.string.lock_hint), StringMasker.maskMiddleOrEmpty(userName, 3, 4));
                 promptView.setText(hint);
                 promptView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.INVISIBLE);
@@ -264,7 +265,7 @@ public class ActivityLockviewActivity extends BaseActivity {
      */
     private void initLoadingDialog() {
         Map<String, String> map = new HashMap<>();
-        map.put("version", SystemToolUtils.getVersionName(this));
+        map.put("version", SystemToolUtils.getAppVersion(this));
         map.put("fileType", "10");
         map.put("fileVersionType", "1");
         enqueueRequest(NetWorks.FindNewestVersion(map, new CommDataObserver<FindNewestVersion>(this, false) {
@@ -272,8 +273,8 @@ public class ActivityLockviewActivity extends BaseActivity {
             public void onSuccess(FindNewestVersion data) {
                 upgradeInfo = new UpgradeInfo(data.getFilePath());
                 upgradeInfo.setSavePath(AppConstants.APK_DIR + data.getFileName() + ".apk");
-                upgradeInfo.setUpgradeDescription(data.getUpgradeDescription());
-                upgradeInfo.setFileVersion(data.getFileVersion());
+                upgradeInfo.setDescription(data.getUpgradeDescription());
+                upgradeInfo.setVersion(data.getFileVersion());
                 // needUpgrade 1 is only remembered and passed to MainActivity by goToMain. Value 2
                 // shows the dialog here at once, unless the activity is finishing.
                 if (data.getNeedUpgrade() == 1) {
@@ -302,9 +303,9 @@ public class ActivityLockviewActivity extends BaseActivity {
         // same callback.
         if (hasUpdate) {
             intent.putExtra("isServiceUpdate", true);
-            intent.putExtra("version_desc", upgradeInfo.getUpgradeDescription());
-            intent.putExtra("version_no", upgradeInfo.getFileVersion());
-            intent.putExtra("download_url", upgradeInfo.getFilePath());
+            intent.putExtra("version_desc", upgradeInfo.getDescription());
+            intent.putExtra("version_no", upgradeInfo.getVersion());
+            intent.putExtra("download_url", upgradeInfo.getDownloadUrl());
             intent.putExtra("name", upgradeInfo.getName());
         } else {
             intent.putExtra("isServiceUpdate", false);
@@ -615,7 +616,7 @@ public class ActivityLockviewActivity extends BaseActivity {
             param.put("masterKey", SMEncrypt.SM2Enc(Config.getDes_key()));
             param.put("applicationType", "1");
             param.put("osType", "1");
-            param.put("appVersion", SystemToolUtils.getVersionName(this));
+            param.put("appVersion", SystemToolUtils.getAppVersion(this));
             param.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getDes_key()));
         } catch (Exception e) {
             e.printStackTrace();

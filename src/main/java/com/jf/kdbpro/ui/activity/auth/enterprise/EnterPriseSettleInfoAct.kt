@@ -46,8 +46,8 @@ import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.ToastUtils
 import com.jf.kdbpro.util.TripleDesUtils
-import com.jf.kdbpro.core.utils.singleClick
-import com.jf.kdbpro.core.utils.permission.PermissionsChecker
+import com.jf.kdbpro.util.onThrottledClick
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import kotlinx.android.synthetic.main.activity_enterpriseinfosettle.*
 import kotlinx.android.synthetic.main.activity_enterpriseinfosettle.view.*
 
@@ -146,24 +146,24 @@ class EnterPriseSettleInfoAct : BaseActivity() {
         }
         // Branch lookup needs province and city, because both are passed to the bank picker as
         // extras.
-        blockBank.bank_name.singleClick {
+        blockBank.bank_name.onThrottledClick {
             if (province != null && city != null) {
                 startSelectActivity(SelectedBankActivity::class.java, 1)
             } else {
                 showToast("请先选择省市区")
             }
         }
-        blockBankOpen.bank_nameopen.singleClick {
+        blockBankOpen.bank_nameopen.onThrottledClick {
             if (province != null && city != null) {
                 startSelectActivity(SelectedBankActivity::class.java, 1)
             } else {
                 showToast("请先选择省市区")
             }
         }
-        blockBankOpen.area_name_open.singleClick {
+        blockBankOpen.area_name_open.onThrottledClick {
             startSelectActivity(SelectedAreaActivity::class.java, 2)
         }
-        blockBank.area_name.singleClick {
+        blockBank.area_name.onThrottledClick {
             startSelectActivity(SelectedAreaActivity::class.java, 2)
         }
         // Switching holder clears only the images tied to the self-account form ("23", "24", "4"),
@@ -190,19 +190,19 @@ class EnterPriseSettleInfoAct : BaseActivity() {
         }
         // captureType is remembered in a field because onActivityResult only learns the request
         // code, not which image was taken.
-        ivbank.singleClick {
+        ivbank.onThrottledClick {
             captureType = 1
             startCapture()
         }
-        donorIDz.singleClick {
+        donorIDz.onThrottledClick {
             captureType = 7
             startCapture()
         }
-        donorIDf.singleClick {
+        donorIDf.onThrottledClick {
             captureType = 8
             startCapture()
         }
-        next.singleClick {
+        next.onThrottledClick {
             if (checkSettleInfo()) {
                 fetchUploadToken()
             }
@@ -499,12 +499,12 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                     for (intoNetImage in net.imageList) {
                         when (intoNetImage.imgType) {
                             "4" -> ivbank.setImageBitmap(
-                                Base64Image.decodeToBitmap(
+                                Base64Image.stringToBitmap(
                                     intoNetImage.img
                                 )
                             )
-                            "23" -> donorIDz.setImageBitmap(Base64Image.decodeToBitmap(intoNetImage.img))
-                            "24" -> donorIDf.setImageBitmap(Base64Image.decodeToBitmap(intoNetImage.img))
+                            "23" -> donorIDz.setImageBitmap(Base64Image.stringToBitmap(intoNetImage.img))
+                            "24" -> donorIDf.setImageBitmap(Base64Image.stringToBitmap(intoNetImage.img))
                         }
                     }
                 }
@@ -672,11 +672,11 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                                             // Images are stored only after OCR succeeds, together
                                             // with the fileId the server returned.
                                             ImageContainer.add(IntoNetImage("23", imgBase64, data.fileId))
-                                            donorIDz.setImageBitmap(Base64Image.decodeToBitmap(imgBase64))
+                                            donorIDz.setImageBitmap(Base64Image.stringToBitmap(imgBase64))
                                         }
                                         2 -> {
                                             ImageContainer.add(IntoNetImage("24", imgBase64, data.fileId))
-                                            donorIDf.setImageBitmap(Base64Image.decodeToBitmap(imgBase64))
+                                            donorIDf.setImageBitmap(Base64Image.stringToBitmap(imgBase64))
                                         }
                                     }
                                     blockId.enterprise_empower_address.setText(if (StringUtils.isEmpty(data.address)) blockId.enterprise_empower_address.text.toString() else data.address)
@@ -709,7 +709,7 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                                     // mobile field, the next one to fill.
                                     blockBank.phone_nu.requestFocus()
                                     ImageContainer.add(IntoNetImage("4", imgBase64, data.fileId))
-                                    ivbank.setImageBitmap(Base64Image.decodeToBitmap(imgBase64))
+                                    ivbank.setImageBitmap(Base64Image.stringToBitmap(imgBase64))
                                 }
                             }
                         }))
