@@ -520,7 +520,7 @@ class LoginActivity : BaseActivity() {
      * 定位到资质审核页面
      */
     private fun fetchMerchantAndRoute() {
-        MerchantManager.getInstance().queryMerchantInfo(this, object : ResultCallback {
+        MerchantManager.getInstance().loadMerchantInfo(this, object : ResultCallback {
             override fun onFailure(result: Boolean, message: String) {
                 this@LoginActivity.hideLoading()
             }
