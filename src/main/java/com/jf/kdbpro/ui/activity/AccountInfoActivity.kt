@@ -188,13 +188,13 @@ class  AccountInfoActivity : BaseActivity() {
         updateDayList()
 
         yearPicker?.setOnSelectListener(object : DatePickerView.OnDateSelectListener {
-                    override fun onSelect(text: String?) {
+                    override fun onDateSelect(text: String?) {
                         selectedYear = text
                         updateDayList()
                     }
                 })
         monthPicker?.setOnSelectListener(object : DatePickerView.OnDateSelectListener {
-                    override fun onSelect(text: String?) {
+                    override fun onDateSelect(text: String?) {
                         selectedMonth = text
                         updateDayList()
                     }
@@ -367,7 +367,7 @@ class  AccountInfoActivity : BaseActivity() {
             dayPicker?.setSelected(selectedDay)
         }
         dayPicker?.setOnSelectListener(object : DatePickerView.OnDateSelectListener {
-            override fun onSelect(text: String?) {
+            override fun onDateSelect(text: String?) {
                 selectedDay = text
             }
         })

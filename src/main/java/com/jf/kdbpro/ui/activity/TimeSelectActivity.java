@@ -53,9 +53,9 @@ public class TimeSelectActivity extends BaseActivity implements View.OnClickList
 
             calendar.setDecorators(Collections.emptyList());
             // Range ends today, with today preselected.
-            CalendarPickerView.g initializer = calendar.a(url_date, new Date());
-            initializer.a(CalendarPickerView.k.RANGE);
-            initializer.a(dates);
+            CalendarPickerView.FluentInitializer initializer = calendar.init(url_date, new Date());
+            initializer.inMode(CalendarPickerView.SelectionMode.RANGE);
+            initializer.withSelectedDates(dates);
         } else {
             // Yesterday, 86 400 000 ms before now, is both the last allowed day and the
             // preselected day when today is excluded.
@@ -63,9 +63,9 @@ public class TimeSelectActivity extends BaseActivity implements View.OnClickList
             dates.add(date);
 
             calendar.setDecorators(Collections.emptyList());
-            CalendarPickerView.g initializer = calendar.a(url_date, date, true);
-            initializer.a(CalendarPickerView.k.RANGE);
-            initializer.a(dates);
+            CalendarPickerView.FluentInitializer initializer = calendar.init(url_date, date, true);
+            initializer.inMode(CalendarPickerView.SelectionMode.RANGE);
+            initializer.withSelectedDates(dates);
         }
 
         // Only the latest range is kept; it is returned when the OK button is pressed.
