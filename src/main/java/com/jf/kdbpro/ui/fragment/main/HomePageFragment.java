@@ -89,7 +89,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         @Override
-        public BannerHolder createHolder(int index) {
+        public BannerHolder createViewHolder(int index) {
             // Folds the pager index to at most 500, then lifts anything below 500 by one page
             // count. With pageCount 4, index 506 becomes 502 and then 498, and finally 502. Every
             // position showing the same page then maps to one cached holder.
@@ -120,7 +120,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         @Override
-        public void bindView(Context context, int position, Advert data) {
+        public void onBind(Context context, int position, Advert data) {
             // Paths ending in anything other than .png or .gif are left unloaded.
             if (!StringUtils.isEmpty(data.getFilePath())) {
                     if (data.getFilePath().endsWith(".png")) {
