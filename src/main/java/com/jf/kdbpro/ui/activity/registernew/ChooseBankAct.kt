@@ -55,8 +55,8 @@ class ChooseBankAct : BaseActivity() {
 
         enqueueRequest(NetWorks.QueryBankList(map, object : CommDataObserver<BankTypeList>(this) {
             override fun onSuccess(typeList: BankTypeList?) {
-                // A null response passes null to replaceData, which clears the list.
-                adapter.replaceData(typeList?.bankList)
+                // A null response passes null to setData, which clears the list.
+                adapter.setData(typeList?.bankList)
             }
         }))
     }

@@ -10,7 +10,7 @@ import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.bean.MerchantMCC
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
-import com.jf.kdbpro.ui.activity.register.setupLinearLayout
+import com.jf.kdbpro.ui.activity.register.RecyclerHelper
 import com.jf.kdbpro.ui.adapter.SimpleCommonRecyclerAdapter
 
 import kotlinx.android.synthetic.main.ac_register_tradetype.*
@@ -22,7 +22,7 @@ class TradeTypeAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ac_register_tradetype)
 
-        recycler_view.setupLinearLayout()
+        RecyclerHelper.setupLinearLayout(recycler_view)
         // The list stays empty until commonMccs responds; clicks before then have no rows to hit.
         recycler_view.adapter = adapter
 
