@@ -89,11 +89,11 @@ class RegisteActivity : BaseActivity() {
                 R.id.clearAccount -> {
                     findViewById<EditText>(R.id.user_name).setText("")
                     findViewById<SelfEditText>(R.id.user_password).setText("")
-                    // Clearing the text alone is not enough for password fields; setPasses is also
+                    // Clearing the text alone is not enough for password fields; clearPasses is also
                     // called after each.
-                    findViewById<SelfEditText>(R.id.user_password).setPasses()
+                    findViewById<SelfEditText>(R.id.user_password).clearPasses()
                     findViewById<SelfEditText>(R.id.user_password2).setText("")
-                    findViewById<SelfEditText>(R.id.user_password2).setPasses()
+                    findViewById<SelfEditText>(R.id.user_password2).clearPasses()
                 }
                 R.id.login_ -> finish()
                 R.id.btn_sms -> run {
@@ -326,7 +326,7 @@ class RegisteActivity : BaseActivity() {
             findViewById<EditText>(R.id.user_name).setText(Config.userName)
             Config.userName = null
             findViewById<SelfEditText>(R.id.user_password).setText("")
-            findViewById<SelfEditText>(R.id.user_password).setPasses()
+            findViewById<SelfEditText>(R.id.user_password).clearPasses()
         }
         // The version check runs on every resume, not only on first start.
         checkAppVersion()

@@ -57,7 +57,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         // A new popup is created on every open and bound to the field that was tapped. The
         // keyboard field always points at the latest one.
         keyboard = new KeyboardPopup(this,null,selfEditText);
-        keyboard.open();
+        keyboard.show();
     }
 
     /**
@@ -137,8 +137,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         // keyboard stays null until the first field is tapped, so closing before any open does
         // nothing.
         if (null != keyboard) {
-            if (keyboard.isOpen()) {
-                keyboard.close();
+            if (keyboard.isShowing()) {
+                keyboard.dismiss();
             }
         }
     }
