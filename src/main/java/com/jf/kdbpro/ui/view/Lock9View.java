@@ -95,7 +95,7 @@ public class Lock9View extends View {
             case MotionEvent.ACTION_DOWN:
                 clearGesture();
                 tracking = true;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: the first point may already be on a cell
             case MotionEvent.ACTION_MOVE:
                 if (!tracking) return true;
