@@ -19,7 +19,7 @@ import com.jf.kdbpro.R;
 import com.jf.kdbpro.ui.activity.register.BaseRecyclerViewAdapter;
 import com.jf.kdbpro.ui.activity.register.RecyclerHelper;
 import com.jf.kdbpro.ui.view.BaseDialogFragment;
-import com.jf.kdbpro.ui.view.callback.ItemCallback;
+import com.jf.kdbpro.ui.view.callback.Callback2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class BottomRecyclerDialog extends BaseDialogFragment {
     private boolean secondFlag;
     private RecyclerView recyclerView;
     private TextView cancelView;
-    private ItemCallback<String> itemListener;
+    private Callback2<? super String> itemListener;
     private BaseRecyclerViewAdapter<String, BaseRecyclerViewAdapter.ViewHolder> adapter;
 
     /**
@@ -129,7 +129,7 @@ public class BottomRecyclerDialog extends BaseDialogFragment {
         cancelView.setOnClickListener(v -> dismiss());
     }
 
-    public void setItemListener(ItemCallback<String> l) {
+    public void setCallback(Callback2<? super String> l) {
         this.itemListener = l;
     }
 

@@ -1,11 +1,11 @@
 package com.jf.kdbpro.ui.activity.auth.c1
 
-import com.jf.kdbpro.ui.view.dialog.FaceActionListener
+import com.jf.kdbpro.ui.view.dialog.OnFaceMultiClickListener
 
 /**
  * Bridges FaceDialog choices back to the activity that owns the observer.
  */
-class FaceDialogListener(private val authResultObserver: AuthResultObserver) : FaceActionListener {
+class FaceDialogListener(private val authResultObserver: AuthResultObserver) : OnFaceMultiClickListener {
 
     /**
      * Retries liveness directly, skipping the permission checks in checkCameraPermission.

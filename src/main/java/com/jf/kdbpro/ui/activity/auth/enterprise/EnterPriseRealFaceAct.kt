@@ -42,7 +42,7 @@ import com.jf.kdbpro.threelib.retrofit.rsa.Base64
 import com.jf.kdbpro.ui.activity.LoginActivity
 import com.jf.kdbpro.ui.view.CpuAbiUtil
 import com.jf.kdbpro.ui.view.dialog.ActionDialog
-import com.jf.kdbpro.ui.view.dialog.FaceActionListener
+import com.jf.kdbpro.ui.view.dialog.OnFaceMultiClickListener
 import com.jf.kdbpro.ui.view.dialog.FaceDialog
 
 import kotlinx.android.synthetic.main.ac_enterprise_allow_user.*
@@ -380,7 +380,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
             }
         }
 
-        inner class FaceDialogCallback : FaceActionListener {
+        inner class FaceDialogCallback : OnFaceMultiClickListener {
             override fun onContinue() {
                 startLiveness()
             }
