@@ -173,7 +173,7 @@ public class WithdrawListEnterpriseAct : BaseActivity(), e_2, ItemCheckListener 
     }
 
 
-    override fun onItemChecked(item: ErWeiList, isChecked: Boolean): Boolean {
+    override fun onItemCheckedChanged(item: ErWeiList, isChecked: Boolean): Boolean {
         if (isChecked) {
             // add and remove report whether membership changed, so re-checking an already-selected
             // item never counts its amount twice.

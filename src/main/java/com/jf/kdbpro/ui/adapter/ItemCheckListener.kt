@@ -7,5 +7,5 @@ interface ItemCheckListener {
      * `is` is backticked because it is a Kotlin keyword. The Boolean result is up to the
      * implementer.
      */
-    fun matches(erWeiList: ErWeiList, `is`: Boolean): Boolean
+    fun onItemCheckedChanged(erWeiList: ErWeiList, `is`: Boolean): Boolean
 }

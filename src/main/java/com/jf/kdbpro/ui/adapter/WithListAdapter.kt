@@ -53,7 +53,7 @@ class WithListAdapter : BaseRecyclerViewAdapter<ErWeiList, BaseRecyclerViewAdapt
             override fun onClick(v: View) {
                 // The listener can reject the change by returning true, which forces the box back
                 // to unchecked.
-                val intoCancel = itemChooseListener.onItemCheck(item, cb.isChecked)
+                val intoCancel = itemChooseListener.onItemCheckedChanged(item, cb.isChecked)
                 if (intoCancel) {
                     cb.isChecked = false
                 }
