@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.media.R;
+import com.jf.kdbpro.R;
 
 /**
  * Single-choice list of plain strings; the selected row shows a check icon.
