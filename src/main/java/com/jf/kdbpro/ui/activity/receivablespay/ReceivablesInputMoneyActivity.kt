@@ -159,15 +159,15 @@ class ReceivablesInputMoneyActivity : BaseActivity() {
             if (payType == 0) "0AY100" else if (payType == 1) "0AB100" else "0AW100"
         val params = hashMapOf<String, String?>(
             "transCode" to transCode,
-            "amount" to AmountFormatter.format(amount),
-            "traceNo" to StringUtils.createTraceNo(),
+            "amount" to AmountFormatter.formatAmount(amount),
+            "traceNo" to StringUtils.generateTraceNo(),
             "batchNo" to "000001",
             "trxQrNo" to trxQrNo,
             "termIp" to termIp,
             "termStation" to termStation
         ) as HashMap<String, Any>
 
-        addSubscription(NetWorks.swept(params,
+        enqueueRequest(NetWorks.swept(params,
             object : CommDataObserver<QrCodeSwept>(this) {
                 override fun onSuccess(baseData: QrCodeSwept) {
                     // Any respCode other than "00" is shown as status 2; both paths close this
@@ -264,7 +264,7 @@ class ReceivablesInputMoneyActivity : BaseActivity() {
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<String>, paramArrayOfInt: IntArray,
     ) {
-        val result = permissionChecker.checkResult(this,
+        val result = permissionChecker.handleRequestResult(this,
                 requestCode,
                 permissions,
                 paramArrayOfInt)
