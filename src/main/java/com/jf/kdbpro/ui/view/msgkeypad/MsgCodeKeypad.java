@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.baidu.location.R;
+import com.jf.kdbpro.R;
 import com.jf.kdbpro.util.StringUtils;
 import com.jf.kdbpro.ui.view.VerifyCodeTimer;
 import com.jf.kdbpro.ui.view.msgkeypad.view.MsgCodeView;
