@@ -45,7 +45,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
 
                 return;
             } else {
-                CameraLauncher.startCamera(ChangePhotoActivity.this, 2, savePath);
+                CameraLauncher.launch(ChangePhotoActivity.this, 2, savePath);
             }
 
         } catch (Exception e) {

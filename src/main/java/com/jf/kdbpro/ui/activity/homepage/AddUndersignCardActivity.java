@@ -222,7 +222,7 @@ public class AddUndersignCardActivity extends BaseActivity {
             } else {
                 // The photo is written under PIC_DIR with photoFileName, the path onActivityResult
                 // reads back.
-                CameraLauncher.takePhoto(AddUndersignCardActivity.this, 1, photoFileName);
+                CameraLauncher.launch(AddUndersignCardActivity.this, 1, photoFileName);
             }
         } catch (Exception e) {
             showToast("请设置访问相机的权限！");

@@ -205,7 +205,7 @@ public class AddUndersignCardLimitActivity extends BaseActivity {
             if (ContextCompat.checkSelfPermission(AddUndersignCardLimitActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(permissionHelper.permissions, 120);
             } else {
-                CameraLauncher.takePhoto(AddUndersignCardLimitActivity.this, 1, photoFileName);
+                CameraLauncher.launch(AddUndersignCardLimitActivity.this, 1, photoFileName);
             }
         } catch (Exception e) {
             showToast("请设置访问相机的权限！");

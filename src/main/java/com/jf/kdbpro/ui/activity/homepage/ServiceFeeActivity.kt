@@ -227,7 +227,7 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
                             if (StringUtils.isEmpty(province)) {
                                 return
                             }
-                            locationHelper!!.stopLocation()
+                            locationHelper!!.stop()
                             requestFeeQrCode()
 
                         } catch (e: Exception) {
@@ -236,7 +236,7 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
                         }
                     } else {
                         showToast("定位失败，检查定位权限后重试")
-                        locationHelper!!.stopLocation()
+                        locationHelper!!.stop()
                     }
                 } else {
                     showToast("定位失败，检查定位权限后重试")

@@ -190,7 +190,7 @@ public class MagneticStripeCardsActivity extends BaseActivity {
                 requestPermissions(permissionHelper.permissions, 120);
                 return;
             }
-            CameraLauncher.launchCamera(this, 1, picFileName);
+            CameraLauncher.launch(this, 1, picFileName);
         } catch (Exception e) {
             Toast.makeText(this, "请设置访问相机的权限！", Toast.LENGTH_LONG).show();
         }

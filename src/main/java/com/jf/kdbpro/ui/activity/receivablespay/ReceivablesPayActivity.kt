@@ -316,7 +316,7 @@ class ReceivablesPayActivity : BaseActivity() {
 
     private fun initLocation() {
         locationUtil = LocationHelper(NorroVanApplication.getInstance(), object : LocationHelper.LocationListener{
-            override fun onLocation(location: BDLocation?) {
+            override fun onLocationReceived(location: BDLocation?) {
                 // Location type 167 is ignored here, with no toast.
                 if (location != null && location.locType != 167) {
                     if (!StringUtils.isEmpty(location.city)) {

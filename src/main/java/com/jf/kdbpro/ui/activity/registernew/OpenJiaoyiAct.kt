@@ -63,7 +63,7 @@ class OpenJiaoyiAct : BaseActivity() {
 
     private fun initLocation() {
         locator = LocationHelper(this, object : LocationHelper.LocationListener {
-            override fun onLocation(location: BDLocation?) {
+            override fun onLocationReceived(location: BDLocation?) {
                 // A failed fix keeps the locator running so later callbacks can still fill the
                 // address; only a usable result stops it.
                 if (location == null || location.locType == BDLocation.TypeServerError) {

@@ -332,7 +332,7 @@ class C1AuthRealFaceAct : BaseActivity() {
 
     fun startCapture() {
         try {
-            CameraLauncher.takePhoto(this, captureRequestCode, picFileName)
+            CameraLauncher.launch(this, captureRequestCode, picFileName)
         } catch (e: Exception) {
             showToast("请设置访问相机的权限！")
         }

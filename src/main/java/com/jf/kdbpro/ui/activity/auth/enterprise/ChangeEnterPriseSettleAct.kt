@@ -354,7 +354,7 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
         // Fields lose focus before the camera opens.
         clearFocusRecursively(constraintLayout)
         try {
-            CameraLauncher.openCamera(this, captureType, photoFileName)
+            CameraLauncher.launch(this, captureType, photoFileName)
         } catch (e: Exception) {
             // Any failure while opening the camera is reported to the user as a missing camera
             // permission.

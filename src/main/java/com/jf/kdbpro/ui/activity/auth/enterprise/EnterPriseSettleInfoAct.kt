@@ -369,7 +369,7 @@ class EnterPriseSettleInfoAct : BaseActivity() {
     private fun startCapture() {
         clearAllFocus(constrain)
         try {
-            CameraLauncher.launchCamera(this, captureType, captureFileName)
+            CameraLauncher.launch(this, captureType, captureFileName)
         } catch (e: Exception) {
             showToast("请设置访问相机的权限！")
         }
