@@ -15,7 +15,7 @@ import java.util.Calendar
  */
 class DateRangePicker {
 
-    companion object DateRangeHelper {
+    companion object DATE_HELPER {
 
         /**
          * Returns a label from the whole-year difference. 20200101 to 20300101 gives "10年", and
