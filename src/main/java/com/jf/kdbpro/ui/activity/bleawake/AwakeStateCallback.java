@@ -11,7 +11,7 @@ public final class AwakeStateCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        service.setTermIpFromObject(obj);
+        service.setTermIp(obj);
     }
 
     @Override

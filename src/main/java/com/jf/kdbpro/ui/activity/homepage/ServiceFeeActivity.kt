@@ -274,7 +274,7 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
         this.showLoading()
         if (swept != null) {
             val logo = BitmapFactory.decodeResource(resources, 2131558494)
-            var qrBitmap = QrCodeEncoder.encodeQrBitmap(
+            var qrBitmap = QrCodeEncoder.createQrCode(
                     swept.orderUrl, codeSize.toInt(), codeSize.toInt(), logo)
             // Start Polling
             pollHandler.removeMessages(0)

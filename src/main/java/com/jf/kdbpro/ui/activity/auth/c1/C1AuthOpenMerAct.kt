@@ -35,7 +35,7 @@ import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.LoginActivity
 import com.jf.kdbpro.ui.activity.mine.SelectedProfessionActivity
-import com.jf.kdbpro.ui.activity.register.RecyclerAutoActivity
+import com.jf.kdbpro.ui.activity.mine.SelectedAreaActivity
 import com.jf.kdbpro.ui.activity.registernew.TradeTypeAct
 import com.jf.kdbpro.ui.activity.scan.ScanActivity
 import com.jf.kdbpro.ui.view.StepLineView
@@ -195,7 +195,7 @@ class C1AuthOpenMerAct : BaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ViewClickThrottle.getLastClickTime(it) > 800L || it is Checkable) {
                 ViewClickThrottle.setLastClickTime(it, currentTimeMillis)
-                startActivityForResult(Intent(this, RecyclerAutoActivity::class.java).putExtra("class_name", "省市选择"), 102)
+                startActivityForResult(Intent(this, SelectedAreaActivity::class.java).putExtra("class_name", "省市选择"), 102)
             }
         }
         findViewById<TextView>(R.id.profession).setOnClickListener {
