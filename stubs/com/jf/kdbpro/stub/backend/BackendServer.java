@@ -1,0 +1,390 @@
+/*
+ * Stands in for the app's backend: the merchant API that NetService declares. A small HTTP server on
+ * 127.0.0.1 with in-memory state, speaking the app's own envelope both ways: requests carry
+ * deviceNo/sessionId/token, reqData SM2-encrypted to the server key and an SM2 signature by the
+ * client key; replies are CommonData {code, message, data SM2-encrypted to the client key, sign by
+ * the server key}. The client key comes from the getClientPrivateKey bootstrap. Paths are read from
+ * NetService's Retrofit annotations. Each job's endpoints are added here with the job.
+ * Run alone: mvn -B -q compile exec:java -Dexec.mainClass=com.jf.kdbpro.stub.backend.BackendServer [-Dexec.args=PORT]
+ */
+package com.jf.kdbpro.stub.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jf.kdbpro.threelib.retrofit.api.NetService;
+import com.jf.kdbpro.threelib.retrofit.sm.SM2KeyVO;
+import com.jf.kdbpro.threelib.retrofit.sm2.SM2EncDecUtils;
+import com.jf.kdbpro.threelib.retrofit.sm2.SM2SignVerUtils;
+import com.jf.kdbpro.threelib.retrofit.sm2.SMUtil;
+import com.jf.kdbpro.threelib.retrofit.sm4.SM4Utils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.bouncycastle.util.BigIntegers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import retrofit2.http.POST;
+
+public class BackendServer {
+
+    /** The server's SM2 private key; its public half is Config.currentMerchant(). Generated for this project. */
+    static final String SERVER_PRIVATE_KEY = "0925939a28fbae3dd3259e79f1a3a1d1f9587eb0832295905ebafd30bd9eb366";
+    static final String SM4_IV = "31313131313131313131313131313131";
+
+    public static final String CODE_OK = "00";
+    public static final String CODE_FAIL = "01";
+    public static final String CODE_NO_CLIENT_KEY = "03000001";
+    public static final String CODE_BAD_SIGN = "03000002";
+    public static final String CODE_CLIENT_KEY_EXPIRED = "03000350";
+    public static final String CODE_NO_SESSION = "03000077";
+
+    /** How long a client key handed out by getClientPrivateKey stays valid. */
+    public volatile long clientKeyLifetimeMillis = 30L * 24 * 3600 * 1000;
+    /** The version record doFindNewestVersion answers from: newest version, and the oldest one still allowed. */
+    public volatile String newestVersion = "1.0";
+    public volatile String oldestAllowedVersion = "1.0";
+    public volatile String upgradeDescription = "";
+
+    private final HttpServer http;
+    /** path → NetService method name, and method name → endpoint */
+    private final Map<String, String> routes = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, ClientKey> clientKeys = new ConcurrentHashMap<>();
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+
+    interface Endpoint {
+        JsonElement handle(Request request) throws Refusal;
+    }
+
+    static class Refusal extends Exception {
+        final String code;
+
+        Refusal(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static class Request {
+        String deviceNo;
+        String token;
+        Account account;
+        JsonObject data = new JsonObject();
+
+        String get(String key) {
+            JsonElement e = data.get(key);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+    }
+
+    static class ClientKey {
+        final String publicKey;
+        final long issuedAt;
+
+        ClientKey(String publicKey, long issuedAt) {
+            this.publicKey = publicKey;
+            this.issuedAt = issuedAt;
+        }
+    }
+
+    public static class Account {
+        public final String mobile;
+        public volatile String password;
+        /** What Information returns: the merchant record, filled in as the onboarding jobs go. */
+        public final JsonObject merchant = new JsonObject();
+
+        Account(String mobile, String password) {
+            this.mobile = mobile;
+            this.password = password;
+            merchant.addProperty("mobile", mobile);
+            merchant.addProperty("accessNode", "0");
+            merchant.addProperty("isTerminal", "0");
+            merchant.addProperty("isRegistered", "0");
+            merchant.addProperty("isRegisteredUser", "1");
+            merchant.addProperty("isInitialPwd", "0");
+            merchant.addProperty("isAllowComparison", "1");
+        }
+    }
+
+    public BackendServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(null);
+        routes.put(pathOf("getClientPrivateKey"), "getClientPrivateKey");
+        on("verifyCodeSend", this::verifyCodeSend);
+        on("registerNew", this::registerNew);
+        on("doLogin", this::doLogin);
+        on("doFindNewestVersion", this::doFindNewestVersion);
+        on("information", r -> session(r).merchant);
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer server = new BackendServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend replacement at " + server.baseUrl() + " (run the app with -Dkdbpro.base.url=" + server.baseUrl() + ")");
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The last verify code sent to this mobile, as the SMS gateway would deliver it. */
+    public String lastVerifyCode(String mobile) {
+        return verifyCodes.get(mobile);
+    }
+
+    public Account account(String mobile) {
+        return accounts.get(mobile);
+    }
+
+    /** Registers the endpoint under the path NetService gives the method of this name. */
+    private void on(String method, Endpoint endpoint) {
+        routes.put(pathOf(method), method);
+        endpoints.put(method, endpoint);
+    }
+
+    private static String pathOf(String method) {
+        for (Method m : NetService.class.getMethods()) {
+            if (m.getName().equals(method)) {
+                return "/" + m.getAnnotation(POST.class).value();
+            }
+        }
+        throw new IllegalArgumentException(method);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String method = routes.get(exchange.getRequestURI().getPath());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = exchange.getRequestBody().read(buf)) != -1; ) {
+            bytes.write(buf, 0, n);
+        }
+        String body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        JsonObject reply;
+        if (method == null || !"POST".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        try {
+            JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
+            reply = method.equals("getClientPrivateKey") ? issueClientKey(envelope) : call(endpoints.get(method), envelope);
+        } catch (RuntimeException e) {
+            reply = plain(CODE_FAIL, "报文格式错误");
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Opens the request envelope, runs the endpoint and seals its answer. */
+    private JsonObject call(Endpoint endpoint, JsonObject envelope) {
+        Request request = new Request();
+        request.deviceNo = str(envelope, "deviceNo");
+        request.token = str(envelope, "token");
+        ClientKey key = clientKeys.get(request.deviceNo);
+        if (key == null) {
+            return plain(CODE_NO_CLIENT_KEY, "终端密钥不存在，请重新获取");
+        }
+        if (System.currentTimeMillis() - key.issuedAt >= clientKeyLifetimeMillis) {
+            return plain(CODE_CLIENT_KEY_EXPIRED, "终端密钥已过期，请重新获取");
+        }
+        String sessionId = str(envelope, "sessionId");
+        String reqData = str(envelope, "reqData");
+        String signed = request.deviceNo + sessionId + reqData + str(envelope, "appVersion") + str(envelope, "osType");
+        if (!verify(key.publicKey, signed, str(envelope, "sign"))) {
+            return plain(CODE_BAD_SIGN, "签名验证失败");
+        }
+        try {
+            if (!reqData.isEmpty()) {
+                byte[] plain = SM2EncDecUtils.decrypt(SMUtil.hexToByte(SERVER_PRIVATE_KEY), SMUtil.hexToByte("04" + reqData));
+                request.data = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            String mobile = sessionId.isEmpty() ? null : sessions.get(sessionId);
+            request.account = mobile == null ? null : accounts.get(mobile);
+            return sealed(CODE_OK, "成功", endpoint.handle(request), key.publicKey);
+        } catch (Refusal r) {
+            return plain(r.code, r.getMessage());
+        } catch (IOException e) {
+            return plain(CODE_FAIL, "报文解密失败");
+        }
+    }
+
+    /**
+     * getClientPrivateKey: masterKey is the app's SM4 key SM2-encrypted to the server, sign is the
+     * deviceNo SM4-encrypted under it. A fresh client key pair is made; its private half goes back
+     * SM4-encrypted, its public half is kept to check this device's signatures and seal its replies.
+     */
+    private JsonObject issueClientKey(JsonObject envelope) {
+        String deviceNo = str(envelope, "deviceNo");
+        String sm4Key;
+        try {
+            sm4Key = new String(SM2EncDecUtils.decrypt(SMUtil.hexToByte(SERVER_PRIVATE_KEY),
+                    SMUtil.hexToByte("04" + str(envelope, "masterKey"))), StandardCharsets.UTF_8);
+        } catch (IOException | RuntimeException e) {
+            return plain(CODE_FAIL, "主密钥错误");
+        }
+        if (deviceNo.isEmpty() || !deviceNo.equals(sm4(false, sm4Key, str(envelope, "sign")))) {
+            return plain(CODE_FAIL, "签名验证失败");
+        }
+        SM2KeyVO pair = SM2EncDecUtils.generateKeyPair();
+        clientKeys.put(deviceNo, new ClientKey(SMUtil.encodeHexString(pair.getPublicKey().getEncoded(false)),
+                System.currentTimeMillis()));
+        String privateKey = SMUtil.encodeHexString(BigIntegers.asUnsignedByteArray(32, pair.getPrivateKey()));
+        JsonObject data = new JsonObject();
+        data.addProperty("key", sm4(true, sm4Key, privateKey));
+        JsonObject reply = plain(CODE_OK, "成功");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private JsonElement verifyCodeSend(Request r) throws Refusal {
+        String mobile = r.get("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Refusal(CODE_FAIL, "手机号格式不正确");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        verifyCodes.put(mobile, code);
+        return null;
+    }
+
+    private JsonElement registerNew(Request r) throws Refusal {
+        String mobile = r.get("mobile");
+        String code = verifyCodes.get(mobile);
+        if (code == null || !code.equals(r.get("verifyCode"))) {
+            throw new Refusal(CODE_FAIL, "验证码错误");
+        }
+        if (r.get("password").isEmpty()) {
+            throw new Refusal(CODE_FAIL, "请设置登录密码");
+        }
+        if (accounts.putIfAbsent(mobile, new Account(mobile, r.get("password"))) != null) {
+            throw new Refusal(CODE_FAIL, "该手机号已注册");
+        }
+        verifyCodes.remove(mobile);
+        return null;
+    }
+
+    private JsonElement doLogin(Request r) throws Refusal {
+        Account account = accounts.get(r.get("loginCode"));
+        if (!"1".equals(r.get("loginType"))) {
+            throw new Refusal(CODE_FAIL, "不支持的登录方式");
+        }
+        if (account == null || !account.password.equals(r.get("password"))) {
+            throw new Refusal(CODE_FAIL, "账号或密码错误");
+        }
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessionId, account.mobile);
+        JsonObject user = new JsonObject();
+        user.addProperty("sessionId", sessionId);
+        return user;
+    }
+
+    private JsonElement doFindNewestVersion(Request r) {
+        String version = r.get("version");
+        JsonObject v = new JsonObject();
+        v.addProperty("needUpgrade", compare(version, oldestAllowedVersion) < 0 ? 2
+                : compare(version, newestVersion) < 0 ? 1 : 0);
+        v.addProperty("fileVersion", newestVersion);
+        v.addProperty("fileName", "kdbpro_" + newestVersion);
+        v.addProperty("filePath", baseUrl() + "download/kdbpro_" + newestVersion + ".apk");
+        v.addProperty("upgradeDescription", upgradeDescription);
+        return v;
+    }
+
+    /** The logged-in account of the request, or the "session empty or expired" refusal. */
+    static Account session(Request r) throws Refusal {
+        if (r.account == null) {
+            throw new Refusal(CODE_NO_SESSION, "会话为空或已失效");
+        }
+        return r.account;
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private JsonObject plain(String code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    /** A reply whose data is SM2-encrypted to the client key (leading "04" dropped) and whose code+message+data is signed. */
+    private JsonObject sealed(String code, String message, JsonElement data, String clientPublicKey) throws IOException {
+        String enc = "";
+        if (data != null) {
+            enc = SM2EncDecUtils.encrypt(SMUtil.hexToByte(clientPublicKey),
+                    gson.toJson(data).getBytes(StandardCharsets.UTF_8)).substring(2);
+        }
+        JsonObject reply = plain(code, message);
+        reply.addProperty("data", enc);
+        try {
+            reply.addProperty("sign", SM2SignVerUtils.Sign2SM2(SMUtil.hexToByte(SERVER_PRIVATE_KEY),
+                    (code + message + enc).getBytes(StandardCharsets.UTF_8)).getSm2_signForSoft());
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        return reply;
+    }
+
+    private static boolean verify(String publicKey, String text, String sign) {
+        try {
+            return SM2SignVerUtils.VerifySignSM2(SMUtil.hexToByte(publicKey),
+                    text.getBytes(StandardCharsets.UTF_8), SMUtil.hexToByte(sign)).isVerify();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static String sm4(boolean encrypt, String key, String text) {
+        SM4Utils sm4 = new SM4Utils();
+        sm4.secretKey = key;
+        sm4.hexString = true;
+        sm4.iv = SM4_IV;
+        return encrypt ? sm4.encryptData_CBC(text) : sm4.decryptData_CBC(text);
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
