@@ -57,9 +57,9 @@ class EnterPriseRejectAct : BaseActivity() {
     val requestCodeBank = 204
 
     private lateinit var intoNet: EnterPriseNet
-    private var selectedProvince: Area? = null//选择的开户行省市区
-    private var selectedCity: Area? = null
-    private var captureRequestCode = 0
+    var selectedProvince: Area? = null//选择的开户行省市区
+    var selectedCity: Area? = null
+    var captureRequestCode = 0
     private var dataLoaded = false
 
     private val permissionChecker: PermissionsChecker by lazy { PermissionsChecker(this) }
@@ -86,8 +86,8 @@ class EnterPriseRejectAct : BaseActivity() {
         fetchAuditInfo()
     }
 
-    private var legalName = ""
-    private var businessName = ""
+    var legalName = ""
+    var businessName = ""
 
     // 营业执照识别出的法人姓名
     var licenseLegalName: String = ""
@@ -298,7 +298,7 @@ class EnterPriseRejectAct : BaseActivity() {
     }
 
 
-    private fun startCapture() {
+    fun triggerCapture() {
         try {
             CameraLauncher.launch(this, captureRequestCode, cameraImageName)
         } catch (e: Exception) {
@@ -307,7 +307,7 @@ class EnterPriseRejectAct : BaseActivity() {
         }
     }
 
-    private fun validateInput(): Boolean {
+    fun isInputValid(): Boolean {
         var message = ""
         // Only the first matching branch runs, so the order of the branches decides which single
         // message the user sees. Every other field is left unchecked until that one is filled.
@@ -504,7 +504,7 @@ class EnterPriseRejectAct : BaseActivity() {
     }
 
 
-    fun collectSettleFields() {
+    fun fillSettlementInfo() {
         // The public account always submits legalSettlement as "" and reads the holder from
         // name_open, which resetSettleFields fills with businessName.
         if (findViewById<View>(R.id.blockSettle).findViewById<RadioButton>(R.id.open).isChecked) {//结算信息--开户行
@@ -550,7 +550,7 @@ class EnterPriseRejectAct : BaseActivity() {
     /**
      * 获取令牌后重新提交审核资料
      */
-    private fun fetchSubmitToken() {
+    fun triggerFetchToken() {
         // A token is fetched first, and the submit is sent only from its success callback. If the
         // token is not obtained, nothing is submitted.
         MerchantManager.getInstance().fetchToken(
@@ -593,16 +593,16 @@ class EnterPriseRejectAct : BaseActivity() {
     /**
      * 读取营业执照与法人信息到提交数据
      */
-    private fun collectInfoFields() {
+    fun triggerFillNet() {
         legalName = findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<EditText>(R.id.enterprise_idcard_name).text.toString()
         businessName = findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.itemblockLicense).findViewById<EditText>(R.id.enterprise_license_businessName).text.toString()
         intoNet.merchName = findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.itemblockLicense).findViewById<EditText>(R.id.enterprise_license_businessName).text.toString()
         intoNet.licenseAddr = findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.itemblockLicense).findViewById<EditText>(R.id.enterprise_license_merchantBusinessAddress).text.toString()
         intoNet.licenseNo = findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.itemblockLicense).findViewById<EditText>(R.id.enterprise_license_code).text.toString()
         intoNet.licenseStartTime = findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.itemblockLicense).findViewById<TextView>(R.id.enterprise_license_startTime).text.toString().replace("-","")
-        // The license end date is stripped of dashes before toSubmitEndDate sees it. The start
+        // The license end date is stripped of dashes before toStoredEndDate sees it. The start
         // date is stripped separately and is reused below as registDate.
-        intoNet.licenseEndTime = DateRangePicker.toSubmitEndDate(findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.itemblockLicense).findViewById<TextView>(R.id.enterprise_license_endTime).text.toString().replace("-",""))
+        intoNet.licenseEndTime = DateRangePicker.toStoredEndDate(findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.itemblockLicense).findViewById<TextView>(R.id.enterprise_license_endTime).text.toString().replace("-",""))
         intoNet.legalName = findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<EditText>(R.id.enterprise_idcard_name).text.toString()
         intoNet.legalCertNo = findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<EditText>(R.id.enterprise_idcard_account).text.toString()
         intoNet.legalCertnoStartTime = findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<TextView>(R.id.enterprise_idcard_startTime).text.toString().replace("-","")
@@ -987,8 +987,8 @@ class EnterPriseRejectAct : BaseActivity() {
             })
     }
 
-    private class OcrUploadCallback(private val activity: EnterPriseRejectAct,  val isFront: Boolean,
-                       val photo: String,  val index: Int,  val bitmap: Bitmap) : ResultCallback {
+    class OcrUploadCallback(val activity: EnterPriseRejectAct,  val isFront: Boolean,
+                       val photo: String,  val imageType: Int,  val bitmap: Bitmap) : ResultCallback {
         /**
          * Expects the result to be a Token; any other type fails the cast. The upload request
          * reuses this callback's side, photo, index and bitmap through the recognize observer.

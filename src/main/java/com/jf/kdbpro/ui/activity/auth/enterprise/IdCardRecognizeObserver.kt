@@ -10,6 +10,7 @@ import com.jf.kdbpro.common.bean.IdCardInfo
 import com.jf.kdbpro.common.bean.ImageContainer
 import com.jf.kdbpro.common.bean.IntoNetImage
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
+import com.jf.kdbpro.ui.activity.auth.enterprise.EnterPriseRejectAct.OcrUploadCallback
 import com.jf.kdbpro.util.DateRangePicker
 import com.jf.kdbpro.util.StringUtils
 
@@ -32,7 +33,7 @@ class IdCardRecognizeObserver(
         ImageContainer.add(
             IntoNetImage(
                 callback.imageType.toString(),
-                callback.imagePath,
+                callback.photo,
                 data.fileId
             )
         )
@@ -60,9 +61,9 @@ class IdCardRecognizeObserver(
                     .setText(if (StringUtils.isEmpty(data.idNo)) callback.activity.findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<EditText>(R.id.enterprise_idcard_account).text.toString() else data.idNo)
                 callback.activity.findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<TextView>(R.id.enterprise_idcard_startTime)
                     .setText(if (StringUtils.isEmpty(data.validBegin)) callback.activity.findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<TextView>(R.id.enterprise_idcard_startTime).text.toString() else data.validBegin)
-                // The end field shows the combined begin-to-end range; if formatRange gives an
+                // The end field shows the range label of begin and end; if getRangeLabel gives an
                 // empty result, the old text stays.
-                var timeSpan: String? = DateRangePicker.DATE_HELPER.formatRange(data.validBegin, data.validEnd)
+                var timeSpan: String? = DateRangePicker.DATE_HELPER.getRangeLabel(data.validBegin, data.validEnd)
                 callback.activity.findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<TextView>(R.id.enterprise_idcard_endTime)
                     .setText(
                         if (StringUtils.isEmpty(timeSpan))
@@ -75,11 +76,11 @@ class IdCardRecognizeObserver(
                 callback.activity.findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<EditText>(R.id.enterprise_idcard_mobile).requestFocus()
                 // The legal name is taken from the field after the merge above, not from the raw
                 // OCR name, so it holds the kept value when OCR found none.
-                callback.activity.setLegalName(callback.activity.findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<EditText>(R.id.enterprise_idcard_name).text.toString())
+                callback.activity.legalName = callback.activity.findViewById<View>(R.id.blockInfo).findViewById<View>(R.id.iteminfoBlockId).findViewById<EditText>(R.id.enterprise_idcard_name).text.toString()
                 // The settlement account name is copied from the legal name, so it changes on
                 // every legal card scan.
                 callback.activity.findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemblockBank).findViewById<EditText>(R.id.name)
-                    .setText(callback.activity.getLegalName())
+                    .setText(callback.activity.legalName)
             }
             23, 24 -> {
                 // 委托人信息填充
@@ -102,9 +103,9 @@ class IdCardRecognizeObserver(
                     .setText(if (StringUtils.isEmpty(data.idNo)) callback.activity.findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemsettleBlockId).findViewById<EditText>(R.id.enterprise_empower_account).text.toString() else data.idNo)
                 callback.activity.findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemsettleBlockId).findViewById<TextView>(R.id.enterprise_empower_startTime)
                     .setText(if (StringUtils.isEmpty(data.validBegin)) callback.activity.findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemsettleBlockId).findViewById<TextView>(R.id.enterprise_empower_startTime).text.toString() else data.validBegin)
-                // The end field shows the combined begin-to-end range; if formatRange gives an
+                // The end field shows the range label of begin and end; if getRangeLabel gives an
                 // empty result, the old text stays.
-                var timeSpan: String? = DateRangePicker.DATE_HELPER.formatRange(data.validBegin, data.validEnd)
+                var timeSpan: String? = DateRangePicker.DATE_HELPER.getRangeLabel(data.validBegin, data.validEnd)
                 callback.activity.findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemsettleBlockId).findViewById<TextView>(R.id.enterprise_empower_endTime)
                     .setText(
                         if (StringUtils.isEmpty(timeSpan))

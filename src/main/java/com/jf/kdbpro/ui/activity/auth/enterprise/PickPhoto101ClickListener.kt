@@ -22,7 +22,7 @@ class PickPhoto101ClickListener(
         val view = clickedView as ImageView
         // The code must be set before the capture starts, because the capture reads it when it
         // runs.
-        act.setCaptureRequestCode(101)
+        act.captureRequestCode = 101
         act.triggerCapture()
     }
 }

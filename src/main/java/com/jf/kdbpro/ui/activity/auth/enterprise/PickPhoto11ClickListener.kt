@@ -22,7 +22,7 @@ class PickPhoto11ClickListener(
         val view = clickedView as ImageView
         // The code must be set before the capture starts, because the capture reads it when it
         // runs.
-        act.setCaptureRequestCode(11)
+        act.captureRequestCode = 11
         act.triggerCapture()
     }
 }

@@ -22,7 +22,7 @@ class PickPhoto16ClickListener(
         val view = clickedView as ImageView
         // The code must be set before the capture starts, because the capture reads it when it
         // runs.
-        act.setCaptureRequestCode(16)
+        act.captureRequestCode = 16
         act.triggerCapture()
     }
 }

@@ -22,7 +22,7 @@ class PickPhoto20ClickListener(
         val view = clickedView as ImageView
         // The code must be set before the capture starts, because the capture reads it when it
         // runs.
-        act.setCaptureRequestCode(20)
+        act.captureRequestCode = 20
         act.triggerCapture()
     }
 }

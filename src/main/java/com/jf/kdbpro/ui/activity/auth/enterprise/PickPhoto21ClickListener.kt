@@ -22,7 +22,7 @@ class PickPhoto21ClickListener(
         val view = clickedView as ImageView
         // The code must be set before the capture starts, because the capture reads it when it
         // runs.
-        act.setCaptureRequestCode(21)
+        act.captureRequestCode = 21
         act.triggerCapture()
     }
 }

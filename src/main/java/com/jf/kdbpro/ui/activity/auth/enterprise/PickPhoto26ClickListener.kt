@@ -22,7 +22,7 @@ class PickPhoto26ClickListener(
         val view = clickedView as ImageView
         // The code must be set before the capture starts, because the capture reads it when it
         // runs.
-        act.setCaptureRequestCode(26)
+        act.captureRequestCode = 26
         act.triggerCapture()
     }
 }

@@ -22,7 +22,7 @@ class PickPhoto27ClickListener(
         val view = clickedView as ImageView
         // The code must be set before the capture starts, because the capture reads it when it
         // runs.
-        act.setCaptureRequestCode(27)
+        act.captureRequestCode = 27
         act.triggerCapture()
     }
 }

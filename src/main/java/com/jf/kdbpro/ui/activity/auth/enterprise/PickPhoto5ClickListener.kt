@@ -22,7 +22,7 @@ class PickPhoto5ClickListener(
         val view = clickedView as ImageView
         // The code must be set before the capture starts, because the capture reads it when it
         // runs.
-        act.setCaptureRequestCode(5)
+        act.captureRequestCode = 5
         act.triggerCapture()
     }
 }

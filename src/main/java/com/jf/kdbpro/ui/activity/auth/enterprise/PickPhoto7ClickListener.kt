@@ -22,7 +22,7 @@ class PickPhoto7ClickListener(
         val view = clickedView as ImageView
         // The code must be set before the capture starts, because the capture reads it when it
         // runs.
-        act.setCaptureRequestCode(7)
+        act.captureRequestCode = 7
         act.triggerCapture()
     }
 }
