@@ -24,15 +24,15 @@ import com.jf.kdbpro.ui.activity.scan.QrCodeEncoder
 import com.jf.kdbpro.ui.adapter.ServicefeeAdapter
 import com.jf.kdbpro.ui.view.FrameEmptyLayout
 import com.jf.kdbpro.ui.view.dialog.QrPaymentDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.e_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists service-fee orders; tapping one locates the device, requests a payment QR code, shows it,
  * and polls the order status until paid or timed out.
  */
-class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickListener {
+class ServiceFeeActivity : BaseActivity(), OnRefreshLoadMoreListener, ServicefeeAdapter.OnItemClickListener {
 
     private val servicefeeAdapter: ServicefeeAdapter by lazy { ServicefeeAdapter(this) }
     private var serviceFeeList: List<Servicefee> = mutableListOf()
@@ -98,7 +98,7 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
         RecyclerHelper.setupLinearLayout(findViewById<RecyclerView>(R.id.recyclerView))
         RecyclerHelper.addSpacing(findViewById<RecyclerView>(R.id.recyclerView), 10, 2131099888)
         RecyclerHelper.setupRefreshHeader(findViewById<SmartRefreshLayout>(R.id.smartRefresh))
-        findViewById<SmartRefreshLayout>(R.id.smartRefresh).a(this)
+        findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshLoadMoreListener(this)
 
         servicefeeAdapter.setOnItemClickListener(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = servicefeeAdapter
@@ -111,7 +111,7 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
         // Clears items first so the refreshed result replaces the old list instead of being
         // appended to it.
         servicefeeAdapter.clearItems()
-        findViewById<SmartRefreshLayout>(R.id.smartRefresh).a(false)
+        findViewById<SmartRefreshLayout>(R.id.smartRefresh).setNoMoreData(false)
         loadServiceOrders()
     }
 
@@ -202,8 +202,8 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
     }
 
     private fun disableSmartRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.smartRefresh).g(false)
-        findViewById<SmartRefreshLayout>(R.id.smartRefresh).f(false)
+        findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishLoadMore(false)
     }
 
     /**
@@ -249,13 +249,13 @@ class ServiceFeeActivity : BaseActivity(), e_2, ServicefeeAdapter.OnItemClickLis
     /**
      * Load more is not paged: it finishes at once and marks that no more data exists.
      */
-    override fun b(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Load more
-        findViewById<SmartRefreshLayout>(R.id.smartRefresh).a()
-        findViewById<SmartRefreshLayout>(R.id.smartRefresh).a(true)
+        findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishLoadMore()
+        findViewById<SmartRefreshLayout>(R.id.smartRefresh).setNoMoreData(true)
     }
 
-    override fun a(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         reloadList()
     }
 

@@ -257,7 +257,7 @@ class ChangeDebitCardActivity : BaseActivity() {
             return false
         }
         // card_no shows its own message when invalid, so none is shown here.
-        if (!card_no.isValid()) {
+        if (!card_no.checkCardNo()) {
             return false
         }
         // The number must be exactly 11 characters after trimming leading and trailing whitespace

@@ -61,7 +61,7 @@ class SkCardManageAct : BaseActivity() {
                     }
 
                     //银行图标
-                    findViewById<ImageView>(R.id.iv_bank).setImageResource(AmountFormatter.getBankIcon(
+                    findViewById<ImageView>(R.id.iv_bank).setImageResource(AmountFormatter.bankIconResource(
                             bankCard?.bankName))
 
                     //银行名称

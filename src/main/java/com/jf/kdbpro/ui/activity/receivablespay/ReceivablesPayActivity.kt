@@ -231,7 +231,7 @@ class ReceivablesPayActivity : BaseActivity() {
                     2 -> qrwxbitmap
                     else -> qrunionbitmap
                 }
-                val bitmap: Bitmap?
+                var bitmap: Bitmap?
                 try {
                     bitmap = QrCodeEncoder.createQrCode(orderUrl, wh.toInt(), wh.toInt(), logoBitmap)//生成二维码
                 } catch (e: Exception) {

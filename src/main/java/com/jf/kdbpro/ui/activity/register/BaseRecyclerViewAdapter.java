@@ -32,7 +32,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
     }
 
     protected final Context context;
-    private final List<T> items = new ArrayList<>();
+    private final List<T> itemList = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
     public BaseRecyclerViewAdapter(Context context) {
@@ -45,13 +45,29 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
 
     /** Shows the given items instead of the current ones; null shows none. */
     public void replaceItems(List<T> newItems) {
-        items.clear();
-        if (newItems != null) items.addAll(newItems);
+        itemList.clear();
+        if (newItems != null) itemList.addAll(newItems);
         notifyDataSetChanged();
     }
 
+    /** Shows the given items after the current ones (a further page); null adds none. */
+    public void addItems(List<T> newItems) {
+        if (newItems != null) itemList.addAll(newItems);
+        notifyDataSetChanged();
+    }
+
+    public void clearItems() {
+        itemList.clear();
+        notifyDataSetChanged();
+    }
+
+    /** The items shown, in order (the list itself: changes to an item show at the next bind). */
+    public List<T> getItems() {
+        return itemList;
+    }
+
     public T getItem(int position) {
-        return items.get(position);
+        return itemList.get(position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -60,7 +76,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return itemList.size();
     }
 
     @SuppressWarnings("unchecked")
@@ -73,7 +89,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        bindItem(holder, items.get(position), position);
+        bindItem(holder, itemList.get(position), position);
         holder.rootView.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
             if (onItemClickListener != null && at != RecyclerView.NO_POSITION) {

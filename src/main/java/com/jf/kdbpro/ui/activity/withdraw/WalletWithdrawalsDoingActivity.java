@@ -166,7 +166,7 @@ public class WalletWithdrawalsDoingActivity extends BaseActivity implements View
                         // Shows only the last four digits, e.g. "6222001234" displays as
                         // "…-尾号1234".
                         bankNameView.setText(selectedBankCard.getBankName()+"-尾号"+bankNo.substring(bankNo.length()-4));
-                        bankIconView.setImageResource(AmountFormatter.getBankIconRes(selectedBankCard.getBankName()));
+                        bankIconView.setImageResource(AmountFormatter.bankIconResource(selectedBankCard.getBankName()));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
