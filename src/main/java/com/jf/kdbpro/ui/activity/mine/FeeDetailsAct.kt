@@ -33,7 +33,7 @@ class FeeDetailsAct: BaseActivity() {
                 override fun onSuccess(bean: MerchantFeeBean?) {
                     // The result goes to the layout through the binding; a null bean is still
                     // passed on.
-                    initLoadingDialog()?.setFeeBean(bean)
+                    initLoadingDialog()?.setMerchantFee(bean)
                 }
             })
         )

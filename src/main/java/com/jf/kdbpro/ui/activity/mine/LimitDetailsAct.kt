@@ -25,9 +25,9 @@ class LimitDetailsAct: BaseActivity() {
 
     private fun loadMerchantLimit(){
         enqueueRequest(
-            NetWorks.merchLimitAndTransSum(mutableMapOf("queryType" to "1"),object :CommDataObserver<MerchantLimitBean>(this){
+            NetWorks.merchLimitAndTransSum(mutableMapOf<String, Any>("queryType" to "1"),object :CommDataObserver<MerchantLimitBean>(this){
                 override fun onSuccess(limitBean: MerchantLimitBean) {
-                    initLoadingDialog()?.setLimitBean(limitBean)
+                    initLoadingDialog()?.setMerchantLimit(limitBean)
                 }
             })
         )
