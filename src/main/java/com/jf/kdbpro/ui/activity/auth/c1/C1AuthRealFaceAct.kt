@@ -60,7 +60,7 @@ class C1AuthRealFaceAct : BaseActivity() {
         if (CpuAbiUtil.isX86()) {
             DialogUtils.showDialogWithDismiss(this@C1AuthRealFaceAct, "提示", "您的手机不支持实名认证，请更换手机继续使用", "", "确定", DialogInterface.OnDismissListener { finish() })
         }
-        stepview.step = 2
+        stepview.setStep(2)
         // True selects face liveness; false selects the hand-held ID photo. Liveness failure paths
         // flip it to false.
         isAllowComparison = intent.getBooleanExtra("isAllowComparison", false)

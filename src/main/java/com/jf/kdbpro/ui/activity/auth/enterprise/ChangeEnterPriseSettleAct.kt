@@ -297,7 +297,7 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
     private fun submitSettlementCard() {
         // All photos collected on this page, keyed by kind ("4" bank card, "11" licence), are sent
         // with the request.
-        intoNet.imageList = ImageContainer.getList()
+        intoNet.imageList = ImageContainer.list
 
         // 对公账户，法人结算标识置空
         if (findViewById<RadioButton>(R.id.open).isChecked) {

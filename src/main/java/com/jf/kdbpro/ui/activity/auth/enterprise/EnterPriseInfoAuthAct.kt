@@ -328,10 +328,10 @@ class EnterPriseInfoAuthAct : BaseActivity() {
                     if (t != null) {
                         // A corporation value containing "无" counts as absent. legalName then
                         // stays empty, and later validation does not compare names.
-                        legalName = if (!StringUtils.isEmpty(t.corporation) && !t.corporation.contains("无")) t.corporation else ""
+                        legalName = if (!StringUtils.isEmpty(t.corporation) && !t.corporation!!.contains("无")) t.corporation else ""
                         tvCountInfow.text = "法人(${legalName})信息（营业执照上的经营者就是公司法人）"
                         blockLicense.enterprise_license_businessName.setText(
-                                if (!StringUtils.isEmpty(t.businessName) && !t.businessName.contains("无")) t.businessName else "个体户${legalName}")
+                                if (!StringUtils.isEmpty(t.businessName) && !t.businessName!!.contains("无")) t.businessName else "个体户${legalName}")
                         blockLicense.enterprise_license_startTime.text = t.businesstermStartDate?.replace("-", "")
                         // The start date has its dashes removed, for example 2020-01-05 becomes
                         // 20200105. The end date is turned into its display form by DATE_HELPER.
@@ -350,7 +350,7 @@ class EnterPriseInfoAuthAct : BaseActivity() {
                         enterPriseNet.registerCapital = t.registeredCapital
                         // A register number containing "-" is ignored, and whatever is already in
                         // the field is kept.
-                        blockLicense.enterprise_license_code.setText(if (!StringUtils.isEmpty(t.registerNum) && !t.registerNum.contains("-")) t.registerNum else blockLicense.enterprise_license_code.text.toString())
+                        blockLicense.enterprise_license_code.setText(if (!StringUtils.isEmpty(t.registerNum) && !t.registerNum!!.contains("-")) t.registerNum else blockLicense.enterprise_license_code.text.toString())
 
                     }
 
@@ -372,7 +372,7 @@ class EnterPriseInfoAuthAct : BaseActivity() {
                 val token = (obj as Token).token
 
                 enqueueRequest(
-                    NetWorks.ocrIdCardUpload(hashMapOf(
+                    NetWorks.ocrIdCardUpload(hashMapOf<String, Any?>(
                         "cardType" to cardType.toString(),
                         "photo" to photo,
                         "token" to token,
@@ -441,7 +441,7 @@ class EnterPriseInfoAuthAct : BaseActivity() {
 
         // The images sent are the ones collected in ImageContainer during this session. openSettle
         // clears them once submission succeeds.
-        enterPriseNet.imageList = ImageContainer.getList()
+        enterPriseNet.imageList = ImageContainer.list
         enterPriseNet.licenseNo = blockLicense.enterprise_license_code.text.toString()
         // Dates are sent without dashes. The license start date is also sent as registDate.
         enterPriseNet.licenseStartTime = blockLicense.enterprise_license_startTime.text.toString().replace("-", "")
@@ -630,7 +630,7 @@ class EnterPriseInfoAuthAct : BaseActivity() {
      */
     fun loadMerchantInfo() {
         enqueueRequest(
-            NetWorks.getMerchAudInfo(hashMapOf("merchAudSearchType" to "1"), object :
+            NetWorks.getMerchAudInfo(hashMapOf<String, Any?>("merchAudSearchType" to "1"), object :
                 CommDataObserver<EnterPriseNet>(this) {
                 override fun onSuccess(t: EnterPriseNet?) {
 

@@ -744,13 +744,13 @@ class EnterPriseRejectAct : BaseActivity() {
                         selectedProvince = Area(data.bankProvince, data.bankProvinceName)
                         selectedCity = Area(data.bankCity, data.bankCityName)
 
-                        businessName = data.merchName
-                        legalName = data.legalName
+                        businessName = data.merchName!!
+                        legalName = data.legalName!!
 
                         // Only a prefix of the account type is tested. A value starting with
                         // neither "G" nor "S" leaves both radios and groups as the layout set
                         // them.
-                        if (data.accountType.startsWith("G")) { //开户行
+                        if (data.accountType!!.startsWith("G")) { //开户行
                             findViewById<View>(R.id.blockSettle).findViewById<RadioButton>(R.id.open).isChecked = true
                             findViewById<View>(R.id.blockSettle).findViewById<RadioButton>(R.id.self).isChecked = false
                             findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemblockBankOpen).visibility = View.VISIBLE
@@ -760,7 +760,7 @@ class EnterPriseRejectAct : BaseActivity() {
                             findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemblockBankOpen).findViewById<EditText>(R.id.bankno_open).setText(data.accountId)//银行卡号
                             findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemblockBankOpen).findViewById<TextView>(R.id.area_name_open).text = data.bankProvinceName + data.bankCityName + data.bankCountyName//所在地区
                             findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemblockBankOpen).findViewById<TextView>(R.id.bank_nameopen).text = data.bankName//所在开户行
-                        } else if (data.accountType.startsWith("S")) { //个人信息
+                        } else if (data.accountType!!.startsWith("S")) { //个人信息
 
                             findViewById<View>(R.id.blockSettle).findViewById<RadioButton>(R.id.open).isChecked = false
                             findViewById<View>(R.id.blockSettle).findViewById<RadioButton>(R.id.self).isChecked = true
@@ -768,14 +768,14 @@ class EnterPriseRejectAct : BaseActivity() {
                             findViewById<View>(R.id.blockSettle).findViewById<Group>(R.id.countInfoGroup).visibility = View.VISIBLE
                             // The legal or donor state is restored here, while dataLoaded is still
                             // false, so the listeners fired by these checks make no changes.
-                            if (data.legalSettlement.startsWith("1")){//法人
+                            if (data.legalSettlement!!.startsWith("1")){//法人
                                 findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemblockBank).
                                     findViewById<EditText>(R.id.name).isEnabled = false
                                 findViewById<View>(R.id.blockSettle).findViewById<RadioButton>(R.id.legal).isChecked = true
                                 findViewById<View>(R.id.blockSettle).findViewById<RadioButton>(R.id.donor).isChecked = false
                                 findViewById<View>(R.id.blockSettle).findViewById<Group>(R.id.donorGroup).visibility = View.GONE
 
-                            }else if (data.legalSettlement.startsWith("0")){//被授权人
+                            }else if (data.legalSettlement!!.startsWith("0")){//被授权人
                                 findViewById<View>(R.id.blockSettle).findViewById<View>(R.id.itemblockBank).
                                     findViewById<EditText>(R.id.name).isEnabled = true
                                 findViewById<View>(R.id.blockSettle).findViewById<RadioButton>(R.id.legal).isChecked = false

@@ -49,7 +49,7 @@ class EnterPriseResultAct : BaseActivity() {
             // is made, so polling stops after ten extra refreshes even if the state stays "3".
             retryCount++
             if (retryCount > 10) {
-                this@EnterPriseResultAct.handler.removeMessages(1)
+                removeMessages(1)
             }else{
                 loadMerchantInfo()
             }

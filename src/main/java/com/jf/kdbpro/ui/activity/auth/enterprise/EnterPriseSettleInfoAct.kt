@@ -269,7 +269,7 @@ class EnterPriseSettleInfoAct : BaseActivity() {
     private fun submitSettleInfo() {
         // Captured images go with the submit: "4" for the bank card, "23" and "24" for the two ID
         // card sides.
-        intoNet.imageList = ImageContainer.getList()
+        intoNet.imageList = ImageContainer.list
         if (open.isChecked) {
             // faceType decides the next screen's flow: "2" for corporate or legal-person
             // settlement, "0" for an authorised person.
@@ -456,7 +456,7 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                     city = Area(net.bankCity, net.bankCityName)
                     // The saved type is matched by prefix: "G" means a corporate account, "S" a
                     // personal one.
-                    if (net.accountType.startsWith("G")) {
+                    if (net.accountType!!.startsWith("G")) {
                         open.isChecked = true
                         self.isChecked = false
                         blockBankOpen.visibility = View.VISIBLE
@@ -466,17 +466,17 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                         blockBankOpen.bankno_open.setText(net.accountId)
                         blockBankOpen.area_name_open.setText("" + net.bankProvinceName + net.bankCityName + net.bankCountyName)
                         blockBankOpen.bank_nameopen.setText(net.bankName)
-                    } else if (net.accountType.startsWith("S")) {
+                    } else if (net.accountType!!.startsWith("S")) {
                         open.isChecked = false
                         self.isChecked = true
                         blockBankOpen.visibility = View.GONE
                         countInfoGroup.visibility = View.VISIBLE
-                        if (net.legalSettlement.startsWith("1")) {
+                        if (net.legalSettlement!!.startsWith("1")) {
                             blockBank.name.setEnabled(false)
                             legal.isChecked = true
                             donor.isChecked = false
                             donorGroup.visibility = View.GONE
-                        } else if (net.legalSettlement.startsWith("0")) {
+                        } else if (net.legalSettlement!!.startsWith("0")) {
                             blockBank.name.setEnabled(true)
                             legal.isChecked = false
                             donor.isChecked = true

@@ -84,8 +84,8 @@ class EnterPriseUploadPicAct: BaseActivity() {
         // and the add/remove logic relies on at most one such slot being present.
         addImage(0,IntoNetImage("","",""),"door")
         findViewById<RecyclerView>(R.id.recycleView_door).adapter = adapterdoor
-        adapterdoor.setOnPicOprateListener(object : UploadImageAdapter.OnPicOprateListener {
-            override fun onAddPic(picinfo: IntoNetImage?) {
+        adapterdoor.onPicOprateListener = (object : UploadImageAdapter.OnPicOprateListener {
+            override fun onAddPic(picinfo: IntoNetImage) {
                 // captureType records which list the next photo belongs to: 1 door, 2 inner, 3
                 // casher, 4 owner. It is read again when the upload result arrives, so it must not
                 // change between capture and upload.
@@ -93,7 +93,7 @@ class EnterPriseUploadPicAct: BaseActivity() {
                 startCapture()
             }
 
-            override fun onDeletePic(picinfo: IntoNetImage?) {
+            override fun onDeletePic(picinfo: IntoNetImage) {
                 removeImage(picinfo,"door")
             }
         })
@@ -103,13 +103,13 @@ class EnterPriseUploadPicAct: BaseActivity() {
         adapterinner = UploadImageAdapter()
         addImage(0,IntoNetImage("","",""),"inner")
         findViewById<RecyclerView>(R.id.recycleView_inner).adapter = adapterinner
-        adapterinner.setOnPicOprateListener(object : UploadImageAdapter.OnPicOprateListener {
-            override fun onAddPic(picinfo: IntoNetImage?) {
+        adapterinner.onPicOprateListener = (object : UploadImageAdapter.OnPicOprateListener {
+            override fun onAddPic(picinfo: IntoNetImage) {
                 captureType = 2
                 startCapture()
             }
 
-            override fun onDeletePic(picinfo: IntoNetImage?) {
+            override fun onDeletePic(picinfo: IntoNetImage) {
                 removeImage(picinfo,"inner")
             }
         })
@@ -119,13 +119,13 @@ class EnterPriseUploadPicAct: BaseActivity() {
         adaptercasher = UploadImageAdapter()
         addImage(0,IntoNetImage("","",""),"casher")
         findViewById<RecyclerView>(R.id.recycleView_casher).adapter = adaptercasher
-        adaptercasher.setOnPicOprateListener(object : UploadImageAdapter.OnPicOprateListener {
-            override fun onAddPic(picinfo: IntoNetImage?) {
+        adaptercasher.onPicOprateListener = (object : UploadImageAdapter.OnPicOprateListener {
+            override fun onAddPic(picinfo: IntoNetImage) {
                 captureType = 3
                 startCapture()
             }
 
-            override fun onDeletePic(picinfo: IntoNetImage?) {
+            override fun onDeletePic(picinfo: IntoNetImage) {
                 removeImage(picinfo,"casher")
             }
         })
@@ -135,13 +135,13 @@ class EnterPriseUploadPicAct: BaseActivity() {
         adapterowner = UploadImageAdapter()
         addImage(0,IntoNetImage("","",""),"owner")
         findViewById<RecyclerView>(R.id.recycleView_owner).adapter = adapterowner
-        adapterowner.setOnPicOprateListener(object : UploadImageAdapter.OnPicOprateListener {
-            override fun onAddPic(picinfo: IntoNetImage?) {
+        adapterowner.onPicOprateListener = (object : UploadImageAdapter.OnPicOprateListener {
+            override fun onAddPic(picinfo: IntoNetImage) {
                 captureType = 4
                 startCapture()
             }
 
-            override fun onDeletePic(picinfo: IntoNetImage?) {
+            override fun onDeletePic(picinfo: IntoNetImage) {
                 removeImage(picinfo,"owner")
             }
         })

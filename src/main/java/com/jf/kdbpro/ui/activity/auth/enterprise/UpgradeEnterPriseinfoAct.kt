@@ -106,7 +106,7 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
     private fun submitUpgrade() {
         // Sends every image collected so far in ImageContainer. Those entries are added by the
         // upload callbacks, so a photo counts only once its upload has succeeded.
-        enterPriseNet.imageList = ImageContainer.getList()
+        enterPriseNet.imageList = ImageContainer.list
         enterPriseNet.licenseNo = findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.code).text.toString()
         enterPriseNet.legalSettlement = if (this.legalSettlement) "1" else "0"
         enterPriseNet.legalName = findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_name).text.toString()
@@ -146,9 +146,9 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
                     AppManager.getInstance().finishActivity(EnterPriseRealFaceActPc::class.java)
                     startActivity(
                         Intent(this@UpgradeEnterPriseinfoAct, EnterPriseRealFaceActPc::class.java)
-                            .putExtra("realname", enterPriseNet.getLegalName())
+                            .putExtra("realname", enterPriseNet.legalName)
                             .putExtra("donorName", Config.merchantInformation.getLegalName())
-                            .putExtra("merchName", enterPriseNet.getMerchName())
+                            .putExtra("merchName", enterPriseNet.merchName)
                             .putExtra("enterType", true)
                             .putExtra("faceType", "1")
                     )
@@ -295,14 +295,14 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
     }
 
     private fun queryEnterpriseInfo(isLoginClick: Boolean) {
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any?>(
             "licenseNo" to findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.code).text.toString()
         )
         enqueueRequest(NetWorks.qryEnterpriseInfo(params, object : CommDataObserver<EnterInfoAuthLicense>(this) {
             override fun onSuccess(data: EnterInfoAuthLicense?) {
                 if (data != null) {
                     if (isLoginClick) {
-                        if (StringUtils.isEmpty(data.getName())) {
+                        if (StringUtils.isEmpty(data.name)) {
                             enterPriseNet.merchName = findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.businessName).text.toString()
                             fetchToken()
                         } else {
@@ -312,19 +312,19 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
                     } else {
                         // "FailInRecognition" is a value the OCR lookup can return in place of a
                         // name. It is treated like an empty field, so it never reaches the UI.
-                        val legalPersonName = if (!StringUtils.isEmpty(data.getLegalPersonName()) && data.getLegalPersonName() != "FailInRecognition") data.getLegalPersonName() else ""
+                        val legalPersonName = if (!StringUtils.isEmpty(data.legalPersonName) && data.legalPersonName != "FailInRecognition") data.legalPersonName else ""
                         findViewById<TextView>(R.id.tvCountInfow).text = "请填写法人(" + legalPersonName + ")信息"
                         // If no company name is recognised, the name falls back to "个体户" plus the
                         // legal person name, which may itself be empty.
                         findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.businessName).setText(
-                            if (!StringUtils.isEmpty(data.getName()) && data.getName() != "FailInRecognition") data.getName() else "个体户" + legalPersonName
+                            if (!StringUtils.isEmpty(data.name) && data.name != "FailInRecognition") data.name else "个体户" + legalPersonName
                         )
-                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.startTime).text = data.getFromTime().replace("-", "")
-                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.endTime).text = DateRangePicker.DATE_HELPER.toDisplayEndDate(data.getToTime().replace("-", ""))
-                        findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.merchantBusinessAddress).setText(data.getRegLocation())
-                        enterPriseNet.licenseAddr = data.getRegLocation()
-                        enterPriseNet.busiScope = data.getBusinessScope()
-                        enterPriseNet.registerCapital = data.getRegCapital()
+                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.startTime).text = data.fromTime.replace("-", "")
+                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.endTime).text = DateRangePicker.DATE_HELPER.toDisplayEndDate(data.toTime.replace("-", ""))
+                        findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.merchantBusinessAddress).setText(data.regLocation)
+                        enterPriseNet.licenseAddr = data.regLocation
+                        enterPriseNet.busiScope = data.businessScope
+                        enterPriseNet.registerCapital = data.regCapital
                     }
                 }
             }
@@ -343,7 +343,7 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
                     override fun onSuccess(data: LicenseOCR?) {
                         showToast("识别成功")
                         if (data != null) {
-                            val fileId = data.getFileId()
+                            val fileId = data.fileId
                             if (fileId != null) {
                                 // A licence image is added only when OCR returned a file id, but
                                 // the preview is shown regardless.
@@ -354,7 +354,7 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
                             // without the failure marker. Otherwise the user's typed value is
                             // kept.
                             findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.code).setText(
-                                if (!StringUtils.isEmpty(data.getRegisterNum()) && !data.getRegisterNum().contains("FailInRecognition")) data.getRegisterNum() else findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.code).text.toString()
+                                if (!StringUtils.isEmpty(data.registerNum) && !data.registerNum!!.contains("FailInRecognition")) data.registerNum else findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.code).text.toString()
                             )
                             // After OCR fills in the licence number, the lookup is run with
                             // isLoginClick false. That prefills the licence fields and does not
@@ -421,34 +421,34 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
             override fun onSuccess(obj: Any?) {
                 val token = obj as Token
                 enqueueRequest(NetWorks.ocrIdCardUpload(
-                    hashMapOf("cardType" to cardType.toString(), "photo" to photo, "token" to token.token, "fileExtension" to "jpg"),
+                    hashMapOf<String, Any?>("cardType" to cardType.toString(), "photo" to photo, "token" to token.token, "fileExtension" to "jpg"),
                     object : CommDataObserver<IdCardInfo>(this@UpgradeEnterPriseinfoAct) {
                         override fun onSuccess(data: IdCardInfo?) {
                             if (data != null) {
                                 showToast("识别成功")
                                 when (cardType) {
                                     1 -> {
-                                        ImageContainer.add(IntoNetImage(imgType, data.getFileId()))
+                                        ImageContainer.add(IntoNetImage(imgType, data.fileId))
                                         setImageFromBase64(photo, findViewById(R.id.legalZ))
                                     }
                                     2 -> {
-                                        ImageContainer.add(IntoNetImage(imgType, data.getFileId()))
+                                        ImageContainer.add(IntoNetImage(imgType, data.fileId))
                                         setImageFromBase64(photo, findViewById(R.id.legalF))
                                     }
                                 }
                                 findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_name).setText(
-                                    if (StringUtils.isEmpty(data.getName())) findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_name).text.toString() else data.getName())
+                                    if (StringUtils.isEmpty(data.name)) findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_name).text.toString() else data.name)
                                 findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_account).setText(
-                                    if (StringUtils.isEmpty(data.getIdNo())) findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_account).text.toString() else data.getIdNo())
+                                    if (StringUtils.isEmpty(data.idNo)) findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_account).text.toString() else data.idNo)
                                 findViewById<View>(R.id.blockId).findViewById<TextView>(R.id.enterprise_idcard_startTime).text =
-                                    if (StringUtils.isEmpty(data.getValidBegin())) findViewById<View>(R.id.blockId).findViewById<TextView>(R.id.enterprise_idcard_startTime).text.toString() else data.getValidBegin()
+                                    if (StringUtils.isEmpty(data.validBegin)) findViewById<View>(R.id.blockId).findViewById<TextView>(R.id.enterprise_idcard_startTime).text.toString() else data.validBegin
                                 // The end label is built from the OCR begin and end dates. An
                                 // empty label keeps whatever the field already showed.
-                                var idCardEnd = DateRangePicker.DATE_HELPER.getRangeLabel(data.getValidBegin(), data.getValidEnd())
+                                var idCardEnd = DateRangePicker.DATE_HELPER.getRangeLabel(data.validBegin, data.validEnd)
                                 findViewById<View>(R.id.blockId).findViewById<TextView>(R.id.enterprise_idcard_endTime).text =
                                     if (StringUtils.isEmpty(idCardEnd)) findViewById<View>(R.id.blockId).findViewById<TextView>(R.id.enterprise_idcard_endTime).text.toString() else idCardEnd
                                 findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_address).setText(
-                                    if (StringUtils.isEmpty(data.getAddress())) findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_address).text.toString() else data.getAddress())
+                                    if (StringUtils.isEmpty(data.address)) findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_address).text.toString() else data.address)
                                 // Focus moves to the mobile field because OCR does not fill it.
                                 findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_mobile).requestFocus()
                             }
@@ -464,14 +464,14 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
             override fun onSuccess(data: Any?) {
                 val token = data as Token
                 enqueueRequest(NetWorks.fileUpload(
-                    hashMapOf("fileExtension" to "jpg", "token" to token.token, "fileData" to fileData),
+                    hashMapOf<String, Any?>("fileExtension" to "jpg", "token" to token.token, "fileData" to fileData),
                     object : CommDataObserver<IdCardInfo>(this@UpgradeEnterPriseinfoAct) {
                         override fun onSuccess(data: IdCardInfo?) {
                             if (data != null) {
                                 showToast("上传成功")
                                 // The upload response is read as IdCardInfo, and its id is the
                                 // reference stored for this image.
-                                ImageContainer.add(IntoNetImage(imgType, data.getId()))
+                                ImageContainer.add(IntoNetImage(imgType, data.id))
                                 setImageFromBase64(fileData, view)
                             }
                         }
@@ -525,7 +525,7 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
     }
 
     fun initLoadingDialog() {
-        enqueueRequest(NetWorks.getMerchAudInfo(hashMapOf("merchAudSearchType" to "0"), object : CommDataObserver<EnterPriseNet>(this@UpgradeEnterPriseinfoAct) {
+        enqueueRequest(NetWorks.getMerchAudInfo(hashMapOf<String, Any?>("merchAudSearchType" to "0"), object : CommDataObserver<EnterPriseNet>(this@UpgradeEnterPriseinfoAct) {
             override fun onSuccess(data: EnterPriseNet?) {
                 if (data != null) {
                     // The loaded record replaces the working bean, so later submissions carry over
@@ -533,13 +533,13 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
                     enterPriseNet = data
                     // Image types "20", "21", "7" and "25" fill the ID front, ID back, business
                     // licence and trade licence views respectively.
-                    for (image in data.getImageList()) {
-                        when (image.getImgType()) {
-                            "21" -> findViewById<ImageView>(R.id.legalF).setImageBitmap(Base64Image.stringToBitmap(image.getImg()))
-                            "20" -> findViewById<ImageView>(R.id.legalZ).setImageBitmap(Base64Image.stringToBitmap(image.getImg()))
-                            "7" -> findViewById<ImageView>(R.id.businessLicense).setImageBitmap(Base64Image.stringToBitmap(image.getImg()))
+                    for (image in data.imageList) {
+                        when (image.imgType) {
+                            "21" -> findViewById<ImageView>(R.id.legalF).setImageBitmap(Base64Image.stringToBitmap(image.img))
+                            "20" -> findViewById<ImageView>(R.id.legalZ).setImageBitmap(Base64Image.stringToBitmap(image.img))
+                            "7" -> findViewById<ImageView>(R.id.businessLicense).setImageBitmap(Base64Image.stringToBitmap(image.img))
                             "25" -> {
-                                val photo = image.getImg()
+                                val photo = image.img
                                 val block = findViewById<ConstraintLayout>(R.id.lltradeLicense)
                                 // The trade-licence block is visible only when a stored photo
                                 // exists.
@@ -548,66 +548,66 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
                                 } else {
                                     block.visibility = View.VISIBLE
                                 }
-                                findViewById<ImageView>(R.id.tradeLicense).setImageBitmap(Base64Image.stringToBitmap(image.getImg()))
+                                findViewById<ImageView>(R.id.tradeLicense).setImageBitmap(Base64Image.stringToBitmap(image.img))
                             }
                         }
                         findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_name).setText(
-                            if (StringUtils.isEmpty(data.getLegalName()))
+                            if (StringUtils.isEmpty(data.legalName))
                                 findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_name).text.toString()
                             else
-                                data.getLegalName()
+                                data.legalName
                         )
                         findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_account).setText(
-                            if (StringUtils.isEmpty(data.getLegalCertNo()))
+                            if (StringUtils.isEmpty(data.legalCertNo))
                                 findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_account).text.toString()
                             else
-                                data.getLegalCertNo()
+                                data.legalCertNo
                         )
                         findViewById<View>(R.id.blockId).findViewById<TextView>(R.id.enterprise_idcard_startTime).text =
-                            if (StringUtils.isEmpty(data.getLegalCertnoStartTime()))
+                            if (StringUtils.isEmpty(data.legalCertnoStartTime))
                                 findViewById<View>(R.id.blockId).findViewById<TextView>(R.id.enterprise_idcard_startTime).text.toString()
                             else
-                                data.getLegalCertnoStartTime()
-                        var idCardEnd = DateRangePicker.DATE_HELPER.getRangeLabel(data.getLegalCertnoStartTime(), data.getLegalCertnoEndTime())
+                                data.legalCertnoStartTime
+                        var idCardEnd = DateRangePicker.DATE_HELPER.getRangeLabel(data.legalCertnoStartTime, data.legalCertnoEndTime)
                         findViewById<View>(R.id.blockId).findViewById<TextView>(R.id.enterprise_idcard_endTime).text =
                             if (StringUtils.isEmpty(idCardEnd))
                                 findViewById<View>(R.id.blockId).findViewById<TextView>(R.id.enterprise_idcard_endTime).text.toString()
                             else
                                 idCardEnd
                         findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_mobile).setText(
-                            if (StringUtils.isEmpty(data.getLegalMobile()))
+                            if (StringUtils.isEmpty(data.legalMobile))
                                 findViewById<View>(R.id.blockId).findViewById<EditText>(R.id.enterprise_idcard_mobile).text.toString()
                             else
-                                data.getLegalMobile()
+                                data.legalMobile
                         )
-                        val realname = if (!StringUtils.isEmpty(data.getAccountName())) data.getAccountName() else ""
-                        findViewById<TextView>(R.id.tvCountInfow).text = "法人(" + data.getLegalName() + ")信息（营业执照上的经营者就是公司法人）"
+                        val realname = if (!StringUtils.isEmpty(data.accountName)) data.accountName else ""
+                        findViewById<TextView>(R.id.tvCountInfow).text = "法人(" + data.legalName + ")信息（营业执照上的经营者就是公司法人）"
                         findViewById<TextView>(R.id.tvCountTypeName).text = "您(" + realname + ")是公司法人吗"
                         findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.businessName).setText(
-                            if (!StringUtils.isEmpty(data.getMerchName()))
-                                data.getMerchName()
+                            if (!StringUtils.isEmpty(data.merchName))
+                                data.merchName
                             else
                                 findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.businessName).text.toString()
                         )
                         findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.code).setText(
-                            if (!StringUtils.isEmpty(data.getLicenseNo()))
-                                data.getLicenseNo()
+                            if (!StringUtils.isEmpty(data.licenseNo))
+                                data.licenseNo
                             else
                                 findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.code).text.toString()
                         )
-                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.startTime).text = data.getLicenseStartTime()
-                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.endTime).text = DateRangePicker.DATE_HELPER.toDisplayEndDate(data.getLicenseEndTime())
-                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.businessScope).text = data.getMccName()
-                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.businessarea).text = "${data.getProvinceName()}${data.getCityName()}${data.getCountyName()}"
-                        findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.merchantBusinessAddress).setText(data.getLicenseAddr())
-                        enterPriseNet.licenseAddr = data.getLicenseAddr()
-                        enterPriseNet.busiScope = data.getBusiScope()
-                        enterPriseNet.registerCapital = data.getRegisterCapital()
+                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.startTime).text = data.licenseStartTime
+                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.endTime).text = DateRangePicker.DATE_HELPER.toDisplayEndDate(data.licenseEndTime)
+                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.businessScope).text = data.mccName
+                        findViewById<View>(R.id.blockLicense).findViewById<TextView>(R.id.businessarea).text = "${data.provinceName}${data.cityName}${data.countyName}"
+                        findViewById<View>(R.id.blockLicense).findViewById<EditText>(R.id.merchantBusinessAddress).setText(data.licenseAddr)
+                        enterPriseNet.licenseAddr = data.licenseAddr
+                        enterPriseNet.busiScope = data.busiScope
+                        enterPriseNet.registerCapital = data.registerCapital
                         // The radio state is restored only for account type "S". Other types keep
                         // the layout's default selection.
-                        if (data.getAccountType() != "G") {
-                            if (data.getAccountType() == "S") {
-                                if (data.getLegalSettlement() == "1") {
+                        if (data.accountType != "G") {
+                            if (data.accountType == "S") {
+                                if (data.legalSettlement == "1") {
                                     findViewById<RadioGroup>(R.id.rgCountInfo).check(R.id.cbCountType02)
                                     legalSettlement = true
                                     findViewById<Group>(R.id.legalgroup).visibility = View.GONE
