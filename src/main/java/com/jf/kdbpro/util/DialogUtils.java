@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import com.jf.kdbpro.ui.view.dialog.ActionDialog;
 import com.jf.kdbpro.ui.view.dialog.CloseableConfirmDialog;
 import com.jf.kdbpro.ui.view.dialog.ImageConfirmDialog;
+import com.jf.kdbpro.ui.view.dialog.UpdateDialog;
+import com.jf.kdbpro.lib.download.core.UpgradeInfo;
 
 /** The app's dialogs as the screens open them. */
 public final class DialogUtils {
@@ -78,6 +80,15 @@ public final class DialogUtils {
     public static void showPromptDialog(Context context, CloseableConfirmDialog.CloseableClickListener ok) {
         CloseableConfirmDialog dialog = new CloseableConfirmDialog(context);
         dialog.setOnRightClickListener(ok);
+        dialog.show();
+    }
+
+    /** The new-version dialog; forced: declining exits the app; dataWarning: warns that the download uses mobile data. */
+    public static void showAlertDialog(Context context, UpgradeInfo info, boolean forced, boolean dataWarning) {
+        UpdateDialog dialog = new UpdateDialog(context, info, forced);
+        if (dataWarning) {
+            dialog.showDataWarning();
+        }
         dialog.show();
     }
 }

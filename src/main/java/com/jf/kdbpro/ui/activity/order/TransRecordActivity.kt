@@ -111,12 +111,12 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                transType = "pos"
           }
           findViewById<TopView>(R.id.top_view).setOkSubmitOnclick(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     navigateTo(ConsumerAuthenticationListActivity::class.java)
                }
           })
           findViewById<TopView>(R.id.top_view).setOnclick(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     finish()
                }
           })
@@ -127,7 +127,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
           findViewById<ListView>(R.id.total_list).adapter = mRecordAdapter
           findViewById<TextView>(R.id.tv_time).text = startDate
           findViewById<TextView>(R.id.tv_pos).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     // Taps within 800 ms of the last recorded tap on the same view are ignored.
                     // Views that implement `Checkable` skip this throttle.
@@ -151,7 +151,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                }
           })
           findViewById<TextView>(R.id.tv_code).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -171,7 +171,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
           })
 
           findViewById<TextView>(R.id.tv_time).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -191,7 +191,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
 
 
           findViewById<TextView>(R.id.tv_trans_status).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -207,7 +207,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                }
           })
           findViewById<TextView>(R.id.tv_settle_status).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -316,7 +316,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
           dropDateView.findViewById<LinearLayout>(R.id.date).addView(picker)
           dropDateView.findViewById<TextView>(R.id.text).text = "暂不支持跨月查询"
           dropDateView.findViewById<TextView>(R.id.today).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -331,7 +331,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                }
           })
           dropDateView.findViewById<TextView>(R.id.yesterday).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -346,7 +346,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                }
           })
           dropDateView.findViewById<RelativeLayout>(R.id.rlLeft).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -361,7 +361,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                }
           })
           dropDateView.findViewById<RelativeLayout>(R.id.rlRight).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -376,7 +376,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                }
           })
           dropDateView.findViewById<Button>(R.id.btnnext).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -479,7 +479,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
           dropsettleTypeView.findViewById<ListView>(R.id.son_list).adapter = mTransTypeAdapter
           mTransTypeAdapter!!.setDataAndSelection(SETTLE_STATUS, selectedIndex)
           dropsettleTypeView.findViewById<View>(R.id.vtype_dismiss).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
@@ -538,7 +538,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
           dropTranstypeView.findViewById<ListView>(R.id.son_list).adapter = transTypeAdapter
           transTypeAdapter!!.setDataAndSelection(TRANS_TYPE, selectedIndex)
           dropTranstypeView.findViewById<View>(R.id.vtype_dismiss).setOnClickListener(object : View.OnClickListener {
-               override fun onClick(v: View?) {
+               override fun onClick(v: View) {
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)

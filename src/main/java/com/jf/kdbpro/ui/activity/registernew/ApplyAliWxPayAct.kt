@@ -66,8 +66,8 @@ class ApplyAliWxPayAct : BaseActivity() {
         // The strip starts with one blank entry, which the adapter shows as the add slot.
         addImage(0, IntoNetImage("", "", ""), "door")
         recycleView_door.adapter = adapterdoor
-        adapterdoor.setOnPicOprateListener(object : UploadImageAdapter.OnPicOprateListener {
-            override fun onAddPic(image: IntoNetImage?) {
+        adapterdoor.onPicOprateListener = object : UploadImageAdapter.OnPicOprateListener {
+            override fun onAddPic(image: IntoNetImage) {
                 picSource = 1
                 val data = ArrayList<String>()
                 data.add("相机拍照")
@@ -85,10 +85,10 @@ class ApplyAliWxPayAct : BaseActivity() {
                 bottomRecyclerDialog.show(supportFragmentManager, "")
             }
 
-            override fun onDeletePic(image: IntoNetImage?) {
+            override fun onDeletePic(image: IntoNetImage) {
                 removeImage(image, "door")
             }
-        })
+        }
 
 
     }
@@ -257,7 +257,7 @@ class ApplyAliWxPayAct : BaseActivity() {
             override fun onSuccess(data: Any?) {
                 // fetchToken with code "72" must return a Token here, or the cast throws.
                 intoNet.token = (data as Token).token
-                intoNet.imageList = ImageContainer.getList()
+                intoNet.imageList = ImageContainer.list
                 // The request body is built by turning intoNet into JSON and back into a map, so
                 // its field names become the parameter keys. Gson turns JSON numbers in that map
                 // into Double.
