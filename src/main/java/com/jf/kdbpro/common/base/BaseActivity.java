@@ -8,6 +8,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jf.kdbpro.core.base.BaseView;
+import com.jf.kdbpro.ui.activity.LoginActivity;
+import com.jf.kdbpro.util.Config;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -49,6 +51,16 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
 
     public void navigateTo(Class<?> cls, Bundle extras) {
         startActivity(new Intent(this, cls).putExtras(extras));
+    }
+
+    /** Ends the session (in memory and the stored one) and leaves every screen for LoginActivity. */
+    public void logout() {
+        Config.isLogin = false;
+        Config.userBaseInfo = null;
+        NorroVanApplication.dataStore.put("is_login", false);
+        NorroVanApplication.dataStore.remove("sessionid");
+        AppManager.getInstance().finishAllActivity();
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     @Override

@@ -177,7 +177,7 @@ class  AccountInfoActivity : BaseActivity() {
         // Today's date is preselected, zero-padded to match the list entries, for example "03月",
         // so that setSelected finds it.
         selectedMonth = "${if (month < 10) "0" else ""}${month}月"
-        selectedDay = if (dayOfMonth < 10) "0$dayOfMonth日" else "${dayOfMonth}日"
+        selectedDay = if (dayOfMonth < 10) "0${dayOfMonth}日" else "${dayOfMonth}日"
 
         yearPicker?.setData(years)
         yearPicker?.setSelected(selectedYear)

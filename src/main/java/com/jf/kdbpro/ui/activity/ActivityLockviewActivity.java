@@ -178,7 +178,7 @@ public class ActivityLockviewActivity extends BaseActivity {
         enqueueRequest(NetWorks.Gesture_change(map, new CommDataObserver<CommonData>(this) {
             @Override
             public void onSuccess(CommonData data) {
-                JPushHelper.record("appLockPwd", data.getMessage());
+                JPushHelper.logTagged("appLockPwd", data.getMessage());
                 showToast("设置" + data.getMessage());
                 // Lock state and failure count are keyed per user name. Setting a new gesture
                 // clears that user's failure count.

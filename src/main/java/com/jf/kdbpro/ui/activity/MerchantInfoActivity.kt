@@ -30,7 +30,7 @@ class MerchantInfoActivity : BaseActivity() {
      * be set before that message is sent.
      */
     private var baseInfoStatus:MerchantBaseInfoStatus? = null
-    val handler = SafeHandler<MerchantInfoActivity>(Handler.Callback {
+    val handler = SafeHandler(Handler.Callback {
         when (it.what) {
             1 -> routeBaseInfoQuery(baseInfoStatus)
         }
@@ -134,7 +134,7 @@ class MerchantInfoActivity : BaseActivity() {
                 }
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 ToastUtils.show(this@MerchantInfoActivity,e?.message)
             }
         }))

@@ -84,7 +84,7 @@ public class MerchantOVRFailedActivity extends BaseActivity {
         // for statuses above 3.
         reason.setText("未通过原因：" + msg);
         ImageView statusView = findViewById(R.id.status);
-        TextView infoView = findViewById(androidx.media.R.id.info);
+        TextView infoView = findViewById(R.id.info);
         TextView btnView = findViewById(R.id.done);
         // Statuses above 3 are not rejections, so no failure reason is shown for them.
         if (status > 3) {

@@ -19,6 +19,7 @@ import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.base.AppManager;
 import com.jf.kdbpro.common.base.BaseActivity;
 import com.jf.kdbpro.common.base.NorroVanApplication;
+import com.jf.kdbpro.threelib.retrofit.utils.RetrofitUtils;
 import com.jf.kdbpro.ui.view.TopView;
 import com.jf.kdbpro.util.StringUtils;
 import com.jf.kdbpro.util.TripleDesUtils;
@@ -152,7 +153,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
                 return true;
             }
         });
-        webView.loadUrl("https://app.example/v1/posmerapp/merchantServerAgreement.do");
+        webView.loadUrl(RetrofitUtils.BASE_URL + "merchantServerAgreement.do");
         agreeButton = findViewById(R.id.square_bt);
         agreeButton.setOnClickListener(this);
         CheckBox isAgreeBtn = findViewById(R.id.remeber_bt);

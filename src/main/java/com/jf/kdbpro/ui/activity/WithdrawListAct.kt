@@ -18,11 +18,11 @@ import com.jf.kdbpro.ui.activity.register.RecyclerHelper
 import com.jf.kdbpro.ui.activity.withdraw.WalletWithdrawalsDoingActivity
 import com.jf.kdbpro.ui.adapter.ItemCheckListener
 import com.jf.kdbpro.ui.adapter.WithListAdapter
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_withdraw_list.*
 
-class WithdrawListAct : BaseActivity(), e_2, ItemCheckListener {
+class WithdrawListAct : BaseActivity(), OnRefreshLoadMoreListener, ItemCheckListener {
     private var pageCount = 0
 
     private var erWeiMode = false
@@ -50,7 +50,7 @@ class WithdrawListAct : BaseActivity(), e_2, ItemCheckListener {
         setContentView(R.layout.activity_withdraw_list)
         RecyclerHelper.setupLinearLayout(recycler_view)
         RecyclerHelper.setupRefreshHeader(refresh)
-        refresh.a(this)
+        refresh.setOnRefreshLoadMoreListener(this)
         recycler_view.adapter = adapter
 
         select_current.setOnCheckedChangeListener { compoundButton, b ->
@@ -108,11 +108,11 @@ class WithdrawListAct : BaseActivity(), e_2, ItemCheckListener {
 
     override fun onResume() {
         super.onResume()
-        refresh.b()
+        refresh.autoRefresh()
     }
 
     // 加载更多
-    override fun b(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is advanced before the check, so pages are fetched only while pageNumber
         // stays within the server's page count; otherwise loading finishes and no-more-data is
         // set.
@@ -120,13 +120,13 @@ class WithdrawListAct : BaseActivity(), e_2, ItemCheckListener {
         if (pageCount >= pageNumber) {
             requestWithdrawalPage()
         } else {
-            refreshLayout.a()
-            refreshLayout.a(true) // 已经没有更多数据
+            refreshLayout.finishLoadMore()
+            refreshLayout.setNoMoreData(true) // 已经没有更多数据
         }
     }
 
     // 下拉刷新
-    override fun a(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         reloadFirstPage()
     }
 
@@ -177,9 +177,9 @@ class WithdrawListAct : BaseActivity(), e_2, ItemCheckListener {
     private fun reloadFirstPage() {
         pageNumber = 1
         adapter.clearItems()
-        adapter.isSelectAll = erWeiMode
+        adapter.setSelectAll(erWeiMode)
         // Clears the no-more-data state so loading more works again after a refresh.
-        refresh.a(false)
+        refresh.setNoMoreData(false)
         requestWithdrawalPage()
         // The selection is cleared after the request is queued but before its callback replaces
         // the items, so the new list never keeps stale checks.
@@ -254,8 +254,8 @@ class WithdrawListAct : BaseActivity(), e_2, ItemCheckListener {
     }
 
     private fun stopRefreshing() {
-        refresh.g(false)
-        refresh.f(false)
+        refresh.finishRefresh(false)
+        refresh.finishLoadMore(false)
     }
 
     private fun updateSelection(flag: Boolean) {

@@ -15,15 +15,15 @@ import com.jf.kdbpro.ui.activity.register.RecyclerHelper
 import com.jf.kdbpro.ui.activity.withdraw.WalletWithdrawalsDoingActivity
 import com.jf.kdbpro.ui.adapter.ItemCheckListener
 import com.jf.kdbpro.ui.adapter.WithListAdapter
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.company_withdraw_list.*
 
 /**
  * 提现记录列表
  */
 
-public class WithdrawListEnterpriseAct : BaseActivity(), e_2, ItemCheckListener {
+public class WithdrawListEnterpriseAct : BaseActivity(), OnRefreshLoadMoreListener, ItemCheckListener {
     private val adapter by lazy {
         WithListAdapter(this, false, this)
     }
@@ -41,7 +41,7 @@ public class WithdrawListEnterpriseAct : BaseActivity(), e_2, ItemCheckListener 
         pageNumber = 1
         adapter.clearItems()
         // Re-enables load-more after an earlier "no more data" state set in the load-more handler.
-        refresh.a(false)
+        refresh.setNoMoreData(false)
         requestWithdrawList()
         selectList.clear()
         select_current.isChecked = false
@@ -70,7 +70,7 @@ public class WithdrawListEnterpriseAct : BaseActivity(), e_2, ItemCheckListener 
                 finishRefreshAndLoad()
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
                 finishRefreshAndLoad()
             }
@@ -81,7 +81,7 @@ public class WithdrawListEnterpriseAct : BaseActivity(), e_2, ItemCheckListener 
      *提现记录
      */
     private fun requestWithdrawList() {
-        val body = hashMapOf(
+        val body = hashMapOf<String, Any>(
             "transDate" to DateUtils.formatNow("yyyyMMdd"),
             "pageNumber" to pageNumber.toString(),
             "pageSize" to totalPages.toString(),
@@ -91,8 +91,8 @@ public class WithdrawListEnterpriseAct : BaseActivity(), e_2, ItemCheckListener 
     }
 
     private fun finishRefreshAndLoad() {
-        refresh.g(false);
-        refresh.f(false)
+        refresh.finishRefresh(false);
+        refresh.finishLoadMore(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +100,7 @@ public class WithdrawListEnterpriseAct : BaseActivity(), e_2, ItemCheckListener 
         setContentView(R.layout.company_withdraw_list)
         RecyclerHelper.setupLinearLayout(recycler_view)
         RecyclerHelper.setupRefreshHeader(refresh)
-        refresh.a(this)
+        refresh.setOnRefreshLoadMoreListener(this)
         recycler_view.adapter = adapter
         tv_transtype.text = "企业收银";
         select_current.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -152,23 +152,23 @@ public class WithdrawListEnterpriseAct : BaseActivity(), e_2, ItemCheckListener 
     override fun onResume() {
         super.onResume()
         // Triggers a refresh on every resume, which reloads from page 1 and clears any selection.
-        refresh.b()
+        refresh.autoRefresh()
     }
 
 
-    override fun b(refreshLayout: j) {//加载更多
+    override fun onLoadMore(refreshLayout: RefreshLayout) {//加载更多
         // The page is advanced before the bound check, so once the last page is reached pageNumber
         // stays one past it until the next refresh resets it to 1.
         pageNumber++
         if (totalPages < pageNumber) {//加载完了
-            refreshLayout.a()
-            refreshLayout.a(true)
+            refreshLayout.finishLoadMore()
+            refreshLayout.setNoMoreData(true)
             return
         }
         requestWithdrawList()
     }
 
-    override fun a(refreshLayout: j) {//刷新
+    override fun onRefresh(refreshLayout: RefreshLayout) {//刷新
         initLoadingDialog()
     }
 

@@ -29,8 +29,8 @@ import com.jf.kdbpro.ui.activity.register.RecyclerHelper
 import com.jf.kdbpro.ui.adapter.SingleChoiceStringAdapter
 import com.jf.kdbpro.ui.adapter.WithdrawDetailsAdapter
 import com.jf.kdbpro.ui.view.TimeView.CalendarDay
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_withdrawrecord.*
 
 /**
@@ -106,7 +106,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
         RecyclerHelper.setupLinearLayout(recyclerView)
         RecyclerHelper.setupRefreshHeader(smartRefresh)
         //上拉加载状态监听
-        smartRefresh.a(this)
+        smartRefresh.setOnRefreshLoadMoreListener(this)
 
         recyclerView.adapter = walletDetailsAdapter
         cb_status.setOnClickListener {
@@ -131,8 +131,8 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
             // A full reload restarts at page 1 and clears the adapter before the request. That way
             // onSuccess replaces the rows with setData instead of appending them.
             pageNum = 1
-            walletDetailsAdapter!!.clear()
-            smartRefresh.a(false)
+            walletDetailsAdapter.clearItems()
+            smartRefresh.setNoMoreData(false)
             dismissPopups()
             initLoadingDialog()
         }else{
@@ -174,8 +174,8 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
     }
 
     private fun finishRefresh() {
-        smartRefresh.g(false)
-        smartRefresh.f(false)
+        smartRefresh.finishRefresh(false)
+        smartRefresh.finishLoadMore(false)
     }
 
     private fun initLoadingDialog() {
@@ -201,9 +201,9 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
                     frameEmptyLaout.showLoading()
                     // Later pages are appended to the loaded rows, while page 1 replaces them.
                     if (pageNum > 1) {
-                        walletDetailsAdapter.addData(queryWalletFlow.remitFlowList)
+                        walletDetailsAdapter.addItems(queryWalletFlow.remitFlowList)
                     } else {
-                        walletDetailsAdapter.setData(queryWalletFlow.remitFlowList)
+                        walletDetailsAdapter.replaceItems(queryWalletFlow.remitFlowList)
                     }
                 } else {
                     frameEmptyLaout.showEmpty()
@@ -222,7 +222,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
                 super.onError(e)
                 // The error view appears only when nothing is listed yet. A failed load-more keeps
                 // the rows that were already shown.
-                if (walletDetailsAdapter.getData().size <= 0) {
+                if (walletDetailsAdapter.items.size <= 0) {
                     frameEmptyLaout.showError()
                 }
                 finishRefresh()
@@ -447,8 +447,8 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
                 showToast("查询时间不能超过6个月！")
             }
         } else {
-            smartRefresh.a()
-            smartRefresh.a(true)
+            smartRefresh.finishLoadMore()
+            smartRefresh.setNoMoreData(true)
         }
     }
 

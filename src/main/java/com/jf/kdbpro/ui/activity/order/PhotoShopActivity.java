@@ -30,7 +30,7 @@ import com.jf.kdbpro.util.Config;
 import com.jf.kdbpro.util.StringUtils;
 import com.jf.kdbpro.util.TripleDesUtils;
 import com.jf.kdbpro.core.util.permission.PermissionsChecker;
-import com.jf.kdbpro.threelib.jpush.JPushLogUtils;
+import com.jf.kdbpro.threelib.jpush.JPushHelper;
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver;
 import com.jf.kdbpro.threelib.retrofit.NetWorks;
 import com.jf.kdbpro.ui.view.DebouncedClickListener;
@@ -181,7 +181,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
         enqueueRequest(NetWorks.Cash(data, new CommDataObserver<CommonData>(this) {
             @Override
             public void onSuccess(CommonData model) {
-                JPushLogUtils.logTagged("appAuthConsumePic", model.getMessage());
+                JPushHelper.logTagged("appAuthConsumePic", model.getMessage());
                 String code = model.getCode();
                 if (Config.successCode.equals(code)) {
                     // An empty file name gets the cash message and keeps the screen open.

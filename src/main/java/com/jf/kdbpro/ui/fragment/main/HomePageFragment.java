@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.jpush.client.android.R;
+import com.jf.kdbpro.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -222,14 +222,14 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                         merchId = data.getMerchId();
                         signIn();
                     }else {
-                        showMessage("参数更新失败，请重试...");
+                        HomePageFragment.this.showMessage("参数更新失败，请重试...");
                     }
             }
 
             @Override
             public void onErrorOprate(CommonData data) {
                 super.onErrorOprate(data);
-                showMessage(data.getMessage());
+                HomePageFragment.this.showMessage(data.getMessage());
             }
         }));
     }
@@ -360,14 +360,14 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                 }else {
-                    showMessage("设备签到失败，请重试...");
+                    HomePageFragment.this.showMessage("设备签到失败，请重试...");
                 }
             }
 
             @Override
             public void onErrorOprate(CommonData data) {
                 super.onErrorOprate(data);
-                showMessage(data.getMessage());
+                HomePageFragment.this.showMessage(data.getMessage());
             }
 
         }));

@@ -290,7 +290,7 @@ class MineFragment : BaseFragment() {
                     if (infos == null || infos.isEmpty()) {
                         requireView().findViewById<TextView>(R.id.updatepriseStatus).text = ""
                         requireView().findViewById<RelativeLayout>(R.id.rlUpdateInfo)
-                            .setThrottledClickListener(object : DebouncedClickListener {
+                            .setThrottledClickListener(object : DebouncedClickListener() {
                                 override fun onViewClick(v: View) {
                                     openActivityClass(UpdateExpirseInfoAct::class.java)
                                 }
@@ -309,7 +309,7 @@ class MineFragment : BaseFragment() {
                         {
                             requireView().findViewById<TextView>(R.id.updatepriseStatus).text = "审核不通过"
                             requireView().findViewById<RelativeLayout>(R.id.rlUpdateInfo)
-                                .setThrottledClickListener(object : DebouncedClickListener {
+                                .setThrottledClickListener(object : DebouncedClickListener() {
                                     override fun onViewClick(v: View) {
                                         DialogUtils.showDialogWithRightClick(
                                                 activity, "温馨提示", infos[0].auditOpinion, "取消", "重新上传",
@@ -323,7 +323,7 @@ class MineFragment : BaseFragment() {
                         } else {
                             requireView().findViewById<TextView>(R.id.updatepriseStatus).text = "待更新"
                             requireView().findViewById<RelativeLayout>(R.id.rlUpdateInfo)
-                                .setThrottledClickListener(object : DebouncedClickListener {
+                                .setThrottledClickListener(object : DebouncedClickListener() {
                                     override fun onViewClick(v: View) {
                                         openActivityClass(UpdateExpirseInfoAct::class.java)
                                     }

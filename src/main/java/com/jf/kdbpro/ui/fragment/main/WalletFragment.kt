@@ -8,7 +8,6 @@ import android.widget.Checkable
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c.u.o
 import com.jf.kdbpro.R
 import com.jf.kdbpro.common.base.BaseFragment
 import com.jf.kdbpro.common.base.NorroVanApplication
@@ -152,7 +151,7 @@ class WalletFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                         // withdrawTimeRange must be non-null here or !! throws.
                         if (isOutsideWithdrawWindow(flag.withdrawTimeRange!!)) {
                             requireView().findViewById<TextView>(R.id.tv_amount_tixian)
-                                .setText(o.c("不在可提现时间范围内提现时间为每日" + flag.withdrawTimeRange))
+                                .setText(("不在可提现时间范围内提现时间为每日" + flag.withdrawTimeRange).trimIndent())
                             requireView().findViewById<Button>(R.id.withdraw).setEnabled(false)
                         } else {
 
