@@ -75,11 +75,11 @@ public class HtmlSignViewActivity extends BaseActivity implements View.OnClickLi
                     public void onDownloadSuccess(String path) {
                         runOnUiThread(() -> {
                             PDFView.Configurator configurator = pdfView.fromFile(new File(path));
-                            configurator.a(0);
-                            configurator.a(true);
-                            configurator.a(null);
+                            configurator.defaultPage(0);
+                            configurator.enableSwipe(true);
+                            configurator.scrollHandle(null);
                             configurator.load();
-                            pdfView.l();
+                            pdfView.loadPages();
                             hideLoading();
                         });
                     }
@@ -144,7 +144,7 @@ public class HtmlSignViewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         if (null != pdfView) {
-            pdfView.j();
+            pdfView.recycle();
         }
         super.onDestroy();
     }

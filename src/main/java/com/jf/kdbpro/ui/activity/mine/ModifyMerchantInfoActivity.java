@@ -132,7 +132,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
     // 为 true 时日期选择不提供“长期”选项
     private  boolean noLongTerm = false;
 
-    DisposableObserver<MerchantInfoABC> infoCallback = new CommDataObserver<MerchantInfoABC>(this) {
+    DisposableObserver<CommonData> infoCallback = new CommDataObserver<MerchantInfoABC>(this) {
         @Override
         public void onSuccess(MerchantInfoABC merchantInfo) {
             ModifyMerchantInfoActivity.this.merchantInfo = merchantInfo;
