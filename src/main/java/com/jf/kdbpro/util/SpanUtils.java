@@ -50,6 +50,12 @@ public final class SpanUtils {
         setLinkText(view, prefix, colorRes, "《支付服务协议》", RetrofitUtils.BASE_URL + "paymentServiceAgreement.do");
     }
 
+    /** prefix, the real-name guide's title (in the colour, opening the guide when tapped), then suffix. */
+    public static void setRealNameAgreementText(TextView view, String prefix, String suffix, int colorRes) {
+        setLinkText(view, prefix, colorRes, "《实名认证指引》", RetrofitUtils.BASE_URL + "realNameGuide.do");
+        view.append(suffix);
+    }
+
     private static void setLinkText(TextView view, String prefix, int colorRes, String title, String url) {
         SpannableString text = new SpannableString(prefix + title);
         text.setSpan(new ClickableSpan() {
