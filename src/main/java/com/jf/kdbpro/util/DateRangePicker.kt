@@ -294,7 +294,7 @@ class DateRangePicker {
         // Yearly options exist only for 1950 to 2090, so a selected year outside that span has no
         // matching entry.
         for (i in 1950..2090) {
-            yearOptions.add("$i年")
+            yearOptions.add("${i}年")
         }
         for (i in 1..12) {
             val dateStr = if (i < 10) "0$i" else "$i"
