@@ -17,7 +17,7 @@ import com.jf.kdbpro.ui.adapter.SimpleCommonRecyclerAdapter
 import java.io.Serializable
 
 class ChooseBankAct : BaseActivity() {
-    private val adapter by lazy { SimpleCommonRecyclerAdapter<BankType>(R.layout.item_bank_type, 1) }
+    private val adapter by lazy { SimpleCommonRecyclerAdapter<BankType>(R.layout.item_bank, 1) }
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.choose_bank_act)

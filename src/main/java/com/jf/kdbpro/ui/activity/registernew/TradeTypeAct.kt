@@ -16,7 +16,7 @@ import com.jf.kdbpro.ui.adapter.SimpleCommonRecyclerAdapter
 import kotlinx.android.synthetic.main.ac_register_tradetype.*
 
 class TradeTypeAct : BaseActivity() {
-    private val adapter by lazy { SimpleCommonRecyclerAdapter<MerchantMCC>(R.layout.item_rec_deal_type, 1) }
+    private val adapter by lazy { SimpleCommonRecyclerAdapter<MerchantMCC>(R.layout.item_mcc, 1) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
