@@ -333,23 +333,23 @@ public class HexCodec {
     public static int readLength(MacBlock block, byte data[], int i) {
         if (data[i] == 0x0) {
             return 0;
-        } else if (0x80 > data[i]) {
+        } else if (0x80 > (data[i] & 0xFF)) {
             block.dataLength = data[i];
             block.setData(data, i + 1, block.dataLength);
             return 1;
-        } else if (0x81 == data[i]) {
+        } else if (0x81 == (data[i] & 0xFF)) {
             i++;
-            block.dataLength = data[i];
+            block.dataLength = data[i] & 0xFF;
             block.setData(data, i + 1, block.dataLength);
             return 2;
-        } else if (0x82 == data[i]) {
+        } else if (0x82 == (data[i] & 0xFF)) {
             i++;
-            block.dataLength = (data[i + 1] << 4) + data[i];
+            block.dataLength = ((data[i] & 0xFF) << 8) + (data[i + 1] & 0xFF);
             block.setData(data, i + 2, block.dataLength);
             return 3;
-        } else if (0x83 == data[i]) {
+        } else if (0x83 == (data[i] & 0xFF)) {
             i++;
-            block.dataLength = (data[i + 2] << 8) + (data[i + 1] << 4) + data[i];
+            block.dataLength = ((data[i] & 0xFF) << 16) + ((data[i + 1] & 0xFF) << 8) + (data[i + 2] & 0xFF);
 
             block.setData(data, i + 3, block.dataLength);
             return 4;
