@@ -18,9 +18,10 @@ import com.jf.kdbpro.util.Config;
 import com.jf.kdbpro.util.DialogUtils;
 import com.jf.kdbpro.util.MerchantManager;
 import com.jf.kdbpro.util.StringUtils;
+import com.jf.kdbpro.util.StringMasker;
 import com.jf.kdbpro.util.SystemToolUtils;
 import com.jf.kdbpro.util.TripleDesUtils;
-import com.jf.kdbpro.feature.upgrade.model.UpgradeInfo;
+import com.jf.kdbpro.lib.download.core.UpgradeInfo;
 import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.common.base.AppManager;
 import com.jf.kdbpro.common.base.BaseActivity;
@@ -141,7 +142,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                 bottomLayout.setVisibility(View.VISIBLE);
                 resetButton.setVisibility(View.GONE);
 
-                String hint = String.format(getResources().getString(R.string.lock_hint), StringUtils.mask(userName));
+                String hint = String.format(getResources().getString(R.string.lock_hint), StringMasker.maskMiddleOrEmpty(userName, 3, 4));
                 promptView.setText(hint);
                 promptView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.INVISIBLE);
@@ -181,7 +182,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                 showToast("设置" + data.getMessage());
                 // Lock state and failure count are keyed per user name. Setting a new gesture
                 // clears that user's failure count.
-                NorroVanApplication.dataStore.save("lock_status" + userName, true);
+                NorroVanApplication.dataStore.put("lock_status" + userName, true);
                 NorroVanApplication.dataStore.put("lock_count" + userName, 0);
                 // After the forgotten-gesture flow the user goes on to the main screen. A plain
                 // set just closes this screen.
@@ -253,7 +254,7 @@ public class ActivityLockviewActivity extends BaseActivity {
         // runs again each time the screen returns.
         if (actionType == 2) {
             Config.isLogin = false;
-            NorroVanApplication.dataStore.save("is_login", false);
+            NorroVanApplication.dataStore.put("is_login", false);
             initLoadingDialog();
         }
 
@@ -264,7 +265,7 @@ public class ActivityLockviewActivity extends BaseActivity {
      */
     private void initLoadingDialog() {
         Map<String, String> map = new HashMap<>();
-        map.put("version", SystemToolUtils.getVersionName(this));
+        map.put("version", SystemToolUtils.getAppVersion(this));
         map.put("fileType", "10");
         map.put("fileVersionType", "1");
         enqueueRequest(NetWorks.FindNewestVersion(map, new CommDataObserver<FindNewestVersion>(this, false) {
@@ -272,8 +273,8 @@ public class ActivityLockviewActivity extends BaseActivity {
             public void onSuccess(FindNewestVersion data) {
                 upgradeInfo = new UpgradeInfo(data.getFilePath());
                 upgradeInfo.setSavePath(AppConstants.APK_DIR + data.getFileName() + ".apk");
-                upgradeInfo.setUpgradeDescription(data.getUpgradeDescription());
-                upgradeInfo.setFileVersion(data.getFileVersion());
+                upgradeInfo.setDescription(data.getUpgradeDescription());
+                upgradeInfo.setVersion(data.getFileVersion());
                 // needUpgrade 1 is only remembered and passed to MainActivity by goToMain. Value 2
                 // shows the dialog here at once, unless the activity is finishing.
                 if (data.getNeedUpgrade() == 1) {
@@ -302,9 +303,9 @@ public class ActivityLockviewActivity extends BaseActivity {
         // same callback.
         if (hasUpdate) {
             intent.putExtra("isServiceUpdate", true);
-            intent.putExtra("version_desc", upgradeInfo.getUpgradeDescription());
-            intent.putExtra("version_no", upgradeInfo.getFileVersion());
-            intent.putExtra("download_url", upgradeInfo.getFilePath());
+            intent.putExtra("version_desc", upgradeInfo.getDescription());
+            intent.putExtra("version_no", upgradeInfo.getVersion());
+            intent.putExtra("download_url", upgradeInfo.getDownloadUrl());
             intent.putExtra("name", upgradeInfo.getName());
         } else {
             intent.putExtra("isServiceUpdate", false);
@@ -344,22 +345,22 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                 // Terminal and registered merchants go straight home. Otherwise accessNode picks
                 // the next onboarding step, and unknown nodes leave the user on this screen.
-                if ("1".equals(Config.currentMerchant.getIsTerminal()) && "1".equals(Config.currentMerchant.getIsRegistered())) {
+                if ("1".equals(Config.merchantInformation.getIsTerminal()) && "1".equals(Config.merchantInformation.getIsRegistered())) {
                     goToMain();
                 } else {
 
                     // A null or empty access node becomes "" so the string switch cannot throw.
-                    String accessNodes = StringUtils.isEmpty(Config.currentMerchant.getAccessNode()) ? "" : Config.currentMerchant.getAccessNode();
+                    String accessNodes = StringUtils.isEmpty(Config.merchantInformation.getAccessNode()) ? "" : Config.merchantInformation.getAccessNode();
 
 
                     switch (accessNodes) {
                         case "0":
                             startActivity(new Intent(ActivityLockviewActivity.this, C1AuthIdentityAct.class)
-                                    .putExtra("mobile", Config.currentMerchant.getMobile())
-                                    .putExtra("isAllowComparison", Config.currentMerchant.getIsAllowComparison().equals("1")));
+                                    .putExtra("mobile", Config.merchantInformation.getMobile())
+                                    .putExtra("isAllowComparison", Config.merchantInformation.getIsAllowComparison().equals("1")));
                             break;
                         case "1":
-                            if ("1".equals(Config.currentMerchant.getIsTerminal())) {
+                            if ("1".equals(Config.merchantInformation.getIsTerminal())) {
                                 goToMain();
                             } else {
                                 navigateTo(C1AuthResultAct.class);
@@ -370,21 +371,21 @@ public class ActivityLockviewActivity extends BaseActivity {
                         case "6":
                             // Grade level "3" goes to the C1 result screen, and any other level
                             // goes to the enterprise one.
-                            if (Config.currentMerchant.getGradeMerchLevel().equals("3"))
+                            if (Config.merchantInformation.getGradeMerchLevel().equals("3"))
                                 navigateTo(C1AuthResultAct.class);
                             else
                                 navigateTo(EnterPriseResultAct.class);
                             break;
                         case "4":
                             startActivity(new Intent(ActivityLockviewActivity.this, C1AuthRealFaceAct.class)
-                                    .putExtra("isAllowComparison", Config.currentMerchant.getIsAllowComparison().equals("1"))
-                                    .putExtra("eName", Config.currentMerchant.getLegalName()));
+                                    .putExtra("isAllowComparison", Config.merchantInformation.getIsAllowComparison().equals("1"))
+                                    .putExtra("eName", Config.merchantInformation.getLegalName()));
                             break;
                         case "S":
                         case "a":
                         case "b":
-                            if (Config.currentMerchant.getGradeMerchLevel().equals("3"))
-                                startActivity(new Intent(ActivityLockviewActivity.this, C1AuthAgreeAct.class).putExtra("level", Config.currentMerchant.getGradeMerchLevel()).putExtra("mobile", Config.currentMerchant.getMobile()));
+                            if (Config.merchantInformation.getGradeMerchLevel().equals("3"))
+                                startActivity(new Intent(ActivityLockviewActivity.this, C1AuthAgreeAct.class).putExtra("level", Config.merchantInformation.getGradeMerchLevel()).putExtra("mobile", Config.merchantInformation.getMobile()));
 
                             else
                                 navigateTo(EnterPriseResultAct.class);
@@ -525,7 +526,7 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                 return;
             } else {
-                NorroVanApplication.dataStore.save("is_login", false);
+                NorroVanApplication.dataStore.put("is_login", false);
 
                 showLoadingWithMessage("正在登录...");
 
@@ -535,7 +536,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                 // loginType "3" sends the joined gesture string as the password.
                 map.put("loginType", "3");
 
-                enqueueRequest(NetWorks.LoginPost(map, new b.a.k0.a_2<CommonData>() {
+                enqueueRequest(NetWorks.LoginPost(map, new io.reactivex.observers.DisposableObserver<CommonData>() {
                     @Override
                     public void onComplete() {
                         hideLoading();
@@ -553,13 +554,13 @@ public class ActivityLockviewActivity extends BaseActivity {
                         // "00" is success. The parsed user info becomes the session, and
                         // checkAccountStatus then routes by merchant state.
                         if ("00".equals(data.getCode())) {
-                            Config.userInfo = GsonUtil.gsonToObject(data, UserBaseInfo.class);
+                            Config.userBaseInfo = GsonUtil.gsonToObject(data, UserBaseInfo.class);
 
                             Config.isLogin = true;
 
-                            NorroVanApplication.dataStore.save("is_login", true);
+                            NorroVanApplication.dataStore.put("is_login", true);
 
-                            NorroVanApplication.dataStore.put("sessionid", Config.userInfo);
+                            NorroVanApplication.dataStore.put("sessionid", Config.userBaseInfo);
                             checkAccountStatus();
 
                         } else if ("05010262".equals(data.getCode()) || "-100000".equals(data.getCode())) {
@@ -578,12 +579,12 @@ public class ActivityLockviewActivity extends BaseActivity {
                             NorroVanApplication.dataStore.put("lock_count" + userName, failCount);
                         } else if (data.getCode().equals("03000350") || data.getCode().equals("03000001") || data.getCode().equals("03000002")) {
                             //清空本地密钥并重新获取
-                            NorroVanApplication.dataStore.save("client_value", "");
+                            NorroVanApplication.dataStore.put("client_value", "");
                             fetchClientPrivateKey(true);
                             showToast("请重试...");
                         } else if (data.getCode().equals("03000077")) {
                             showToast("登录接口:会话为空或已失效，请重试...");
-                            NorroVanApplication.dataStore.save("is_login", false);
+                            NorroVanApplication.dataStore.put("is_login", false);
                         } else {
                             showToast(data.getMessage());
                         }
@@ -612,15 +613,15 @@ public class ActivityLockviewActivity extends BaseActivity {
         try {
             // If encryption throws, the request is still sent with only the fields set before the
             // failure.
-            param.put("masterKey", SMEncrypt.SM2Enc(Config.getMasterKey()));
+            param.put("masterKey", SMEncrypt.SM2Enc(Config.getDes_key()));
             param.put("applicationType", "1");
             param.put("osType", "1");
-            param.put("appVersion", SystemToolUtils.getVersionName(this));
-            param.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getMasterKey()));
+            param.put("appVersion", SystemToolUtils.getAppVersion(this));
+            param.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getDes_key()));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        enqueueRequest(NetWorks.GetClientPrivateKey(param, new b.a.k0.a_2<GetClientPrivateKeyBean>() {
+        enqueueRequest(NetWorks.GetClientPrivateKey(param, new io.reactivex.observers.DisposableObserver<GetClientPrivateKeyBean>() {
             @Override
             public void onComplete() {
             }
@@ -638,9 +639,9 @@ public class ActivityLockviewActivity extends BaseActivity {
                     // The returned key is decrypted with the same master key that encrypted the
                     // request. It is kept in memory and in the store, along with the time it was
                     // fetched.
-                    Config.clientKey = SMEncrypt.SM4Dec(data.getData().getKey(), Config.getMasterKey());
+                    Config.clientPrivateKey = SMEncrypt.SM4Dec(data.getData().getKey(), Config.getDes_key());
 
-                    NorroVanApplication.dataStore.save("client_value", Config.clientKey);
+                    NorroVanApplication.dataStore.put("client_value", Config.clientPrivateKey);
                     NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis());
 
                 } catch (Exception e) {

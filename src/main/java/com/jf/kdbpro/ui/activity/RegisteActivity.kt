@@ -28,7 +28,7 @@ import com.jf.kdbpro.util.SpanUtils
 import com.jf.kdbpro.util.StatusBarUtil
 import com.jf.kdbpro.util.StringUtils
 import com.jf.kdbpro.util.SystemToolUtils
-import com.jf.kdbpro.module.upgrade.bean.UpgradeInfo
+import com.jf.kdbpro.lib.download.core.UpgradeInfo
 import com.jf.kdbpro.common.base.AppConstants
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.base.NorroVanApplication
@@ -102,7 +102,7 @@ class RegisteActivity : BaseActivity() {
                     val userPhone = findViewById<EditText>(R.id.user_name).text.toString()
                     val mHashMap = HashMap<String, String>()
                     mHashMap["mobile"] = userPhone
-                    addSubscription(NetWorks.verifyCodeSend(mHashMap, object : CommDataObserver<CommonData>(this@RegisteActivity) {
+                    enqueueRequest(NetWorks.verifyCodeSend(mHashMap, object : CommDataObserver<CommonData>(this@RegisteActivity) {
                         override fun onSuccess(commonData: CommonData?) {
                             // The countdown restarts only after the server accepts the request, so
                             // a failed send leaves the button usable.
@@ -172,7 +172,7 @@ class RegisteActivity : BaseActivity() {
             mHashMap["masterKey"] = masterKey
             mHashMap["applicationType"] = "1"
             mHashMap["osType"] = "1"
-            val appVersion = SystemToolUtils.getAppVersionName(this@RegisteActivity)
+            val appVersion = SystemToolUtils.getAppVersion(this@RegisteActivity)
             mHashMap["appVersion"] = appVersion
             val sm4 = SMEncrypt.SM4Enc(deviceSsaid, Config.getDes_key())
             mHashMap["sign"] = sm4
@@ -182,15 +182,15 @@ class RegisteActivity : BaseActivity() {
 
         // Any error in building the request above is only printed, so the call still goes out,
         // possibly without masterKey or sign.
-        addSubscription(NetWorks.GetClientPrivateKey(mHashMap, object : DisposableObserver<GetClientPrivateKeyBean>() {
+        enqueueRequest(NetWorks.GetClientPrivateKey(mHashMap, object : DisposableObserver<GetClientPrivateKeyBean>() {
             override fun onNext(getClientPrivateKeyBean: GetClientPrivateKeyBean) {
                 try {
                     val data = getClientPrivateKeyBean.data as GetClientPrivateKey
                     // The returned key is decrypted with the same key that encrypted masterKey,
                     // then cached with the time it was fetched.
-                    Config.clientKey = SMEncrypt.SM4Dec(data.key, Config.getDes_key())
-                    NorroVanApplication.dataStore.put("client_value", Config.clientKey)
-                    NorroVanApplication.dataStore.putLong("client_time", System.currentTimeMillis())
+                    Config.clientPrivateKey = SMEncrypt.SM4Dec(data.key, Config.getDes_key())
+                    NorroVanApplication.dataStore.put("client_value", Config.clientPrivateKey)
+                    NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis())
                     // Once a client key is stored the version check is retried, which closes the
                     // loop started by the error codes in checkAppVersion.
                     checkAppVersion()
@@ -222,11 +222,11 @@ class RegisteActivity : BaseActivity() {
 
     private fun checkAppVersion() {
         val mHashMap = HashMap<String, String>()
-        val version = SystemToolUtils.getAppVersionName(applicationContext)
+        val version = SystemToolUtils.getAppVersion(applicationContext)
         mHashMap["version"] = version
         mHashMap["fileType"] = "10"
         mHashMap["fileVersionType"] = "1"
-        addSubscription(NetWorks.FindNewestVersion(mHashMap, object : CommDataObserver<FindNewestVersion>(this@RegisteActivity, false, true) {
+        enqueueRequest(NetWorks.FindNewestVersion(mHashMap, object : CommDataObserver<FindNewestVersion>(this@RegisteActivity, false, true) {
             override fun onSuccess(findNewestVersionData: FindNewestVersion) {
                 upgradeInfo = UpgradeInfo(findNewestVersionData.filePath)
                 // The saved file name is the server's fileName plus ".apk" under APK_DIR, e.g.
@@ -242,7 +242,7 @@ class RegisteActivity : BaseActivity() {
                         this@RegisteActivity,
                         upgradeInfo,
                         true,
-                        !SystemToolUtils.isRestricted(this@RegisteActivity)
+                        !SystemToolUtils.isWifiConnected(this@RegisteActivity)
                     )
                 }
             }
@@ -291,7 +291,7 @@ class RegisteActivity : BaseActivity() {
             "password" to findViewById<SelfEditText>(R.id.user_password).passes
         )
 
-        addSubscription(NetWorks.registerNew(mParams, object : CommDataObserver<CommonData>(this@RegisteActivity) {
+        enqueueRequest(NetWorks.registerNew(mParams, object : CommDataObserver<CommonData>(this@RegisteActivity) {
             override fun onSuccess(commonData: CommonData?) {
                 showToast("注册成功")
                 // After a successful registration the agreement box starts checked next time,
@@ -470,7 +470,7 @@ class RegisteActivity : BaseActivity() {
         // HtmlViewActivity without waiting for this layout.
         handleAdvertIntent()
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setStatusBar(this@RegisteActivity, false)
+        StatusBarUtil.setTranslucent(this@RegisteActivity, false)
         setContentView(R.layout.kchuang_register)
         FileUtils.getAppDir()
         initView()

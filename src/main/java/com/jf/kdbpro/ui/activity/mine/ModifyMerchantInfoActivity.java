@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.k0.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import com.bumptech.glide.Glide;
 import com.jf.kdbpro.R;
@@ -132,7 +132,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
     // 为 true 时日期选择不提供“长期”选项
     private  boolean noLongTerm = false;
 
-    a_2<MerchantInfoABC> infoCallback = new CommDataObserver<MerchantInfoABC>(this) {
+    DisposableObserver<MerchantInfoABC> infoCallback = new CommDataObserver<MerchantInfoABC>(this) {
         @Override
         public void onSuccess(MerchantInfoABC merchantInfo) {
             ModifyMerchantInfoActivity.this.merchantInfo = merchantInfo;
@@ -253,7 +253,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         // Result code 102 tells the caller that the user left by going back rather than by
         // submitting.
         setResult(102);
-        AppManager.getAppManager().finishActivity(this);
+        AppManager.getInstance().finishActivity(this);
     }
 
     private List<String> yearList = new ArrayList();
@@ -528,7 +528,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
 
     private void loadMerchantInfo() {
         // A copy cached in the application's data store takes priority over a network query.
-        MerchantInfoABC cachedInfo = (MerchantInfoABC) NorroVanApplication.dataStore.get("MerchantInfoABC");
+        MerchantInfoABC cachedInfo = (MerchantInfoABC) NorroVanApplication.dataStore.getObject("MerchantInfoABC");
         if (cachedInfo != null) {
             merchantInfo = cachedInfo;
         }
@@ -785,13 +785,13 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
     /**
      * A successful submission logs the event, shows the server's message and closes this screen.
      */
-    public a_2<CommonData> createCommitCallback() {
+    public DisposableObserver<CommonData> createCommitCallback() {
         return new CommDataObserver<CommonData>(this) {
             @Override
             public void onSuccess(CommonData res) {
                 logCommitResult(res);
                 showToast(res.getMessage());
-                AppManager.getAppManager().finishActivity(ModifyMerchantInfoActivity.this);
+                AppManager.getInstance().finishActivity(ModifyMerchantInfoActivity.this);
             }
         };
     }

@@ -22,7 +22,7 @@ import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.LocationHelper
 import com.jf.kdbpro.util.ViewClickThrottle
-import com.jf.kdbpro.common.utils.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.LoginActivity
@@ -117,7 +117,7 @@ class OpenJiaoyiAct : BaseActivity() {
         } else {
             DialogUtils.showDialogWithRightClick(this, "温馨提示", getString(R.string.jiaoyai_title_tip), "取消", "确定", object : ActionDialog.ActionClickListener {
                 override fun onClick() {
-                    launchFinish(LoginActivity::class.java)
+                    navigateTo(LoginActivity::class.java)
                     finish()
                 }
             })
@@ -130,7 +130,7 @@ class OpenJiaoyiAct : BaseActivity() {
                     override fun onSuccess(information: MerchantInformation?) {
                         // The shared merchant is replaced even when the response is null, which
                         // later sends a null mobile in the bind request.
-                        Config.currentMerchant = information
+                        Config.merchantInformation = information
                     }
                 }
         )
@@ -212,7 +212,7 @@ class OpenJiaoyiAct : BaseActivity() {
                     val disposable = NetWorks.reUnderSignInto(
                             mapOf(
                                     "merchId" to intent.getStringExtra("merchId"),
-                                    "mobile" to Config.currentMerchant?.mobile,
+                                    "mobile" to Config.merchantInformation?.mobile,
                                     "terminalAddr" to bufang.text.toString(),
                                     "terminalSn" to sms_nu.text.toString()
                             ),
@@ -233,7 +233,7 @@ class OpenJiaoyiAct : BaseActivity() {
     @TargetApi(23)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // 2: granted, 1: ask again
-        when (checker.onPermissionResult(this, requestCode, permissions, grantResults)) {
+        when (checker.handleRequestResult(this, requestCode, permissions, grantResults)) {
             // Result 2 retries the whole scan path, which checks the permission again before
             // launching the scanner.
             2 -> requestCameraAndScan()

@@ -276,7 +276,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 if (lastTime == 0 || DateUtils.isGapOverHours(System.currentTimeMillis(),lastTime,12)) {
                     // The timestamp is written before any dialog opens, so the 12-hour window
                     // starts even if the user dismisses the prompt.
-                    NorroVanApplication.dataStore.putLong(key + "actbank_time",System.currentTimeMillis());
+                    NorroVanApplication.dataStore.put(key + "actbank_time",System.currentTimeMillis());
 
                     if (data ==null || data.size()==0){
                         DialogUtils.showPromptDialog(getActivity(), () -> {
@@ -301,25 +301,25 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onSuccess(MerchantLimitBean limit) {
 
-                mPosAmount.setText("￥" + StringUtils.formatAmount(limit.getMPosAmount()));
-                mPosLimit.setText(AmountFormatter.format(limit.getMPosLimit()));
+                mPosAmount.setText("￥" + AmountFormatter.formatAmount(limit.getMPosAmount()));
+                mPosLimit.setText(AmountFormatter.formatAmount(limit.getMPosLimit()));
                 // The percent is amount / limit × 100, truncated to an integer. For example, 250
                 // used of 1000 gives 25.
                 int mposPercent = (int) ((Float.parseFloat(limit.getMPosAmount()) / Float.parseFloat(limit.getMPosLimit()) * 100));
                 mPosProgress.setProgress(mposPercent);
 
-                posAmount.setText("￥" + StringUtils.formatAmount(limit.getPosAmount()));
-                posLimit.setText(AmountFormatter.format(limit.getDPosLimit()));
+                posAmount.setText("￥" + AmountFormatter.formatAmount(limit.getPosAmount()));
+                posLimit.setText(AmountFormatter.formatAmount(limit.getDPosLimit()));
                 int posPercent = (int) ((Float.parseFloat(limit.getPosAmount()) / Float.parseFloat(limit.getDPosLimit()) * 100));
                 posProgress.setProgress(posPercent);
 
-                mQrcodeAmount.setText("￥" + StringUtils.formatAmount(limit.getMCodeAmount()));
-                mQrcodeLimit.setText(AmountFormatter.format(limit.getMQrcodeLimit()));
+                mQrcodeAmount.setText("￥" + AmountFormatter.formatAmount(limit.getMCodeAmount()));
+                mQrcodeLimit.setText(AmountFormatter.formatAmount(limit.getMQrcodeLimit()));
                 int mQrcodePercent = (int) ((Float.parseFloat(limit.getMCodeAmount()) / Float.parseFloat(limit.getMQrcodeLimit()) * 100));
                 mQrcodeProgress.setProgress(mQrcodePercent);
 
-                qrcodeAmount.setText("￥" + StringUtils.formatAmount(limit.getCodeAmount()));
-                qrcodeLimit.setText(AmountFormatter.format(limit.getDQrcodeLimit()));
+                qrcodeAmount.setText("￥" + AmountFormatter.formatAmount(limit.getCodeAmount()));
+                qrcodeLimit.setText(AmountFormatter.formatAmount(limit.getDQrcodeLimit()));
                 int qrcodePercent = (int) ((Float.parseFloat(limit.getCodeAmount()) / Float.parseFloat(limit.getDQrcodeLimit()) * 100));
                 qrcodeProgress.setProgress(qrcodePercent);
             }
@@ -377,7 +377,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         enqueueRequest(NetWorks.Information(null, new CommDataObserver<MerchantInformation>(getActivity(),false) {
             @Override
             public void onSuccess(MerchantInformation data) {
-                Config.currentMerchant = data;
+                Config.merchantInformation = data;
                 // A registered user who still has the initial password is sent to change it, and
                 // the grade check is skipped. Everyone else goes to the grade check.
                 if (data !=null && data.getIsRegisteredUser().equals("1")){
@@ -409,7 +409,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void checkMerchantGrade(){
         // Only merchants of grade level "3" get the bank card pack check.
-        if (Config.currentMerchant!=null && !StringUtils.isEmpty(Config.currentMerchant.getGradeMerchLevel()) && Config.currentMerchant.getGradeMerchLevel().equals("3")){
+        if (Config.merchantInformation!=null && !StringUtils.isEmpty(Config.merchantInformation.getGradeMerchLevel()) && Config.merchantInformation.getGradeMerchLevel().equals("3")){
             checkBankCardPack();
         }
     }

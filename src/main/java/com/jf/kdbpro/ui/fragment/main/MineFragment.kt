@@ -21,10 +21,11 @@ import com.jf.kdbpro.common.bean.ProgressInformation
 import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.StringMasker
 import com.jf.kdbpro.util.TripleDesUtils
-import com.jf.kdbpro.core.util.onThrottledClick
+import com.jf.kdbpro.util.onThrottledClick
 import com.jf.kdbpro.core.util.permission.PermissionsChecker
-import com.jf.kdbpro.core.util.setThrottledClickListener
+import com.jf.kdbpro.util.setThrottledClickListener
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.MerchantOVRFailedActivity
@@ -232,7 +233,7 @@ class MineFragment : BaseFragment() {
                         // "个体户", and the remainder goes through formatName. For "ABCDEFG" the
                         // label reads "个体户" + formatName("DEFG"). Shorter names are shown
                         // unchanged.
-                        if (str.length > 3) str = "个体户" + StringUtils.formatName(str.substring(3))
+                        if (str.length > 3) str = "个体户" + StringMasker.maskName(str.substring(3))
                         requireView().findViewById<TextView>(R.id.work_name).text = str
 
                     }
