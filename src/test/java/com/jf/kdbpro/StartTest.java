@@ -1,0 +1,47 @@
+package com.jf.kdbpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.jf.kdbpro.common.base.NorroVanApplication;
+import com.jf.kdbpro.stub.backend.SharedBackend;
+import com.jf.kdbpro.ui.activity.LoginActivity;
+import com.jf.kdbpro.ui.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J1: the launcher the manifest declares, on a first start while logged out, leads to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstStartAcceptsThePrivacyPolicyAndOpensLogin() throws Exception {
+        SharedBackend.get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+        assertEquals(WelcomeActivity.class.getName(), launcher.activityInfo.name);
+
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertTrue(NorroVanApplication.dataStore.getBoolean("privacy_agreed", false));
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertTrue(login.findViewById(R.id.btnLogin).isShown());
+    }
+}
