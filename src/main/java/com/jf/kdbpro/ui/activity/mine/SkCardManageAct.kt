@@ -16,7 +16,7 @@ import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.auth.enterprise.ChangeEnterPriseSettleAct
 import com.jf.kdbpro.util.AmountFormatter
 import com.jf.kdbpro.util.Config
-import com.jf.kdbpro.util.StringUtils
+import com.jf.kdbpro.util.StringMasker
 
 /**
  * 结算卡管理
@@ -48,7 +48,7 @@ class SkCardManageAct : BaseActivity() {
         // Runs on every resume so the audit status and the default card are refreshed after
         // returning from the change screens.
         loadAuditStatus()
-        addRequest(NetWorks.QueryBankCard(null, object : CommDataObserver<QueryBankCard>(this) {
+        enqueueRequest(NetWorks.QueryBankCard(null, object : CommDataObserver<QueryBankCard>(this) {
             override fun onSuccess(data: List<QueryBankCard>?) {
                 if (data != null && data.size > 0) {
                     for (card in data) {
@@ -78,7 +78,7 @@ class SkCardManageAct : BaseActivity() {
                         findViewById<TextView>(R.id.real_name).text = if (bankCard?.bankAccountType == 1)
                             bankCard?.bankAccountName
                         else
-                            StringUtils.maskName(bankCard?.bankAccountName)
+                            StringMasker.maskName(bankCard?.bankAccountName)
                         // Only the last four digits of the account number are shown. An empty or
                         // shorter number makes substring throw, and the catch below skips the rest
                         // of the display.
@@ -93,7 +93,7 @@ class SkCardManageAct : BaseActivity() {
     }
 
     private fun loadAuditStatus() {
-        addRequest(NetWorks.AuditStatusAccountQuery(null, object :
+        enqueueRequest(NetWorks.AuditStatusAccountQuery(null, object :
                 CommDataObserver<MerchantBaseInfoStatus>(this, false) {
             override fun onSuccess(data: MerchantBaseInfoStatus?) {
                 if (data != null){

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.pos.controller.PosController
 import com.baidu.location.BDLocation
 import com.jf.kdbpro.R
-import com.jf.kdbpro.lib.update.model.UpgradeInfo
+import com.jf.kdbpro.lib.download.core.UpgradeInfo
 import com.jf.kdbpro.common.base.AppConstants
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.bean.CommonData
@@ -29,7 +29,6 @@ import com.jf.kdbpro.ui.activity.mpos.bluetooth.SearchBluetoothActivity
 import com.jf.kdbpro.ui.activity.scan.ScanActivity
 import com.jf.kdbpro.util.ByteUtil
 import com.jf.kdbpro.util.Config
-import com.jf.kdbpro.util.DeviceInfoUtils
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.LocationHelper
 import com.jf.kdbpro.util.SystemToolUtils
@@ -80,9 +79,9 @@ class TerminalBindAct : BaseActivity() {
         enqueueRequest(NetWorks.FindNewestVersion(param, object : CommDataObserver<FindNewestVersion>(this, false) {
             override fun onSuccess(data: FindNewestVersion) {
                 upgradeInfo = UpgradeInfo(data.filePath)
-                upgradeInfo?.apkPath = AppConstants.APK_DIR + data.fileName + ".apk"
+                upgradeInfo?.savePath = AppConstants.APK_DIR + data.fileName + ".apk"
                 upgradeInfo?.description = data.upgradeDescription
-                upgradeInfo?.versionNo = data.fileVersion
+                upgradeInfo?.version = data.fileVersion
 
                 // Value 1 postpones the upgrade until the main screen opens; value 2 shows the
                 // dialog at once; any other value does nothing.
@@ -93,7 +92,7 @@ class TerminalBindAct : BaseActivity() {
                     // while the activity is finishing.
                     if (!isFinishing) {
                         DialogUtils.showAlertDialog(this@TerminalBindAct, upgradeInfo,
-                                true, !SystemToolUtils.isAppInForeground(this@TerminalBindAct))
+                                true, !SystemToolUtils.isWifiConnected(this@TerminalBindAct))
                     }
                 }
             }
@@ -109,7 +108,7 @@ class TerminalBindAct : BaseActivity() {
         if (serviceUpdate) {
             intent.putExtra("isServiceUpdate", true)
             intent.putExtra("version_desc", upgradeInfo!!.description)
-            intent.putExtra("version_no", upgradeInfo!!.versionNo)
+            intent.putExtra("version_no", upgradeInfo!!.version)
             intent.putExtra("download_url", upgradeInfo!!.downloadUrl)
             intent.putExtra("name", upgradeInfo!!.name)
         } else {
@@ -182,7 +181,7 @@ class TerminalBindAct : BaseActivity() {
         // disconnected only after a successful write.
         if (PosController.isConnected()) { // 设备仍然处于连接状态
 
-            val flag: Boolean = PosController.readTerminalInfo(ByteUtil.encodeHex(DeviceInfoUtils.getDeviceId(this)))
+            val flag: Boolean = PosController.readTerminalInfo(ByteUtil.encodeHex(SystemToolUtils.getDeviceNo(this))).status == app.pos.controller.CommResult.NOERROR
             if (flag) {
                 showToast("设备绑定成功")
 

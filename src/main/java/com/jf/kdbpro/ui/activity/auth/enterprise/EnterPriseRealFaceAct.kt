@@ -35,10 +35,10 @@ import com.jf.kdbpro.core.callback.ResultCallback
 import com.jf.kdbpro.util.Base64Image
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.MerchantManager
-import com.jf.kdbpro.core.utils.permissions.PermissionsChecker
+import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
-import com.jf.kdbpro.threelib.retrofit.rsa.Base64
+import io.bytes.Base64
 import com.jf.kdbpro.ui.activity.LoginActivity
 import com.jf.kdbpro.ui.view.CpuAbiUtil
 import com.jf.kdbpro.ui.view.dialog.ActionDialog
@@ -114,7 +114,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
                         enqueueRequest(
                             NetWorks.portraitLegal(
                                 mapOf(
-                                    "photo" to Base64.encode(photoPath?.toByteArray()),
+                                    "photo" to Base64.encode(photoPath.orEmpty().toByteArray()),
                                     "token" to token.token,
                                     "fileExtension" to "jpg",
                                     "faceToken" to faceToken,
@@ -127,7 +127,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
                         enqueueRequest(
                             NetWorks.portraitAuthentication(
                                 mapOf(
-                                    "photo" to Base64.encode(photoPath?.toByteArray()),
+                                    "photo" to Base64.encode(photoPath.orEmpty().toByteArray()),
                                     "token" to token.token,
                                     "fileExtension" to "jpg",
                                     "faceToken" to faceToken,
@@ -241,7 +241,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
                     if (liveInfo != null && !TextUtils.isEmpty(liveInfo.hackParams)) {
                         if (CwLiveConfig().isFrontHack()) {
                             Builder.setFaceResult(this@EnterPriseRealFaceAct, 1)
-                            faceBitmap = Base64Image.base64ToBitmap(Base64Util.encode(liveInfo.bestFace))
+                            faceBitmap = Base64Image.stringToBitmap(Base64Util.encode(liveInfo.bestFace))
                         }
                     } else {
                         Builder.setFaceResult(this@EnterPriseRealFaceAct, 2)
