@@ -1,9 +1,0 @@
-// Stand-in for the Android support library (not served by any registry here), which SmartRefreshLayout 2.x
-// (refresh-layout-kernel) is compiled against: it hands on to the AndroidX class of the same name.
-package android.support.v4.view;
-
-/** The static methods (isNestedScrollingEnabled) are AndroidX ViewCompat's. */
-public class ViewCompat extends androidx.core.view.ViewCompat {
-    protected ViewCompat() {
-    }
-}
