@@ -42,7 +42,7 @@ class LimitRulesAct : BaseActivity(){
 
     private fun loadRules(){
         enqueueRequest(
-            NetWorks.D0QuotaRules(null,object : CommDataObserver<MutableList<LimitRulesBean>>(this@LimitRulesAct){
+            NetWorks.D0QuotaRules(null,object : CommDataObserver<LimitRulesBean>(this@LimitRulesAct){
                 override fun onSuccess(cardPackList: MutableList<LimitRulesBean>) {
                     // The field is swapped for the returned list, so a later clear empties that
                     // list rather than the first one.

@@ -106,7 +106,7 @@ class SelectedAreaActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun loadProvinces() {
-        enqueueRequest(NetWorks.QueryProvinceList(null, object : CommDataObserver<List<Area>>(this) {
+        enqueueRequest(NetWorks.QueryProvinceList(null, object : CommDataObserver<Area>(this) {
             override fun onSuccess(dataList: List<Area>) {
                 provinceList = dataList
                 if (provinceList != null && provinceList.size != 0) {
@@ -137,7 +137,7 @@ class SelectedAreaActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
         var params = mapOf("provinceCode" to parentCode)
         enqueueRequest(NetWorks.QueryCityList(params ,
-                object : CommDataObserver<List<Area>>(this) {
+                object : CommDataObserver<Area>(this) {
                     override fun onSuccess(dataList: List<Area>) {
                         if (isForCountry) {
                             countryList = dataList

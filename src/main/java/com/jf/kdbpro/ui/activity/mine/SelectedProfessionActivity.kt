@@ -72,7 +72,7 @@ class SelectedProfessionActivity : BaseActivity(), AdapterView.OnItemClickListen
     }
 
     private fun loadProfessions() {
-        enqueueRequest(NetWorks.professionInfoQuery(null, object : CommDataObserver<List<Profession>>(this) {
+        enqueueRequest(NetWorks.professionInfoQuery(null, object : CommDataObserver<Profession>(this) {
             override fun onSuccess(dataList: List<Profession>) {
                 primaryList = dataList
                 // Only an item whose code is "20000" is preselected; if none matches,
@@ -101,7 +101,7 @@ class SelectedProfessionActivity : BaseActivity(), AdapterView.OnItemClickListen
         // A null parent code is sent as is when nothing has been selected.
         val mParentCode = mapOf("parentCode" to selectedParent?.code)
         enqueueRequest(NetWorks.professionInfoQuery(mParentCode,
-                object : CommDataObserver<List<Profession>>(this) {
+                object : CommDataObserver<Profession>(this) {
                     override fun onSuccess(dataList: List<Profession>) {
                         secondaryList = dataList
                         if (dataList.isNotEmpty()) {
