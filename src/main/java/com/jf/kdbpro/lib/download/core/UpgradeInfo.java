@@ -1,5 +1,7 @@
 package com.jf.kdbpro.lib.download.core;
 
+import com.jf.kdbpro.net.callback.ResponseCallback;
+
 import java.io.File;
 
 /** A new app version offered by the backend: where to download it, where to keep it, what it brings. */
@@ -8,6 +10,7 @@ public class UpgradeInfo {
     private String savePath;
     private String description;
     private String version;
+    private ResponseCallback<UpgradeInfo> listener;
 
     public UpgradeInfo(String downloadUrl) {
         this.downloadUrl = downloadUrl;
@@ -46,5 +49,14 @@ public class UpgradeInfo {
     public String getName() {
         String path = savePath != null ? savePath : downloadUrl;
         return path == null ? null : new File(path).getName();
+    }
+
+    /** Told each step of the download (DownloadManager). */
+    public ResponseCallback<UpgradeInfo> getListener() {
+        return listener;
+    }
+
+    public void setListener(ResponseCallback<UpgradeInfo> listener) {
+        this.listener = listener;
     }
 }
