@@ -255,7 +255,7 @@ class LoginActivity : BaseActivity() {
         params["loginType"] = loginType
 
         enqueueRequest(NetWorks.LoginPost(params,
-            object : b.a.k0.a_2<CommonData>() {
+            object : io.reactivex.observers.DisposableObserver<CommonData>() {
                 override fun onNext(res: CommonData) {
                     if (Config.successCode == res.code) {
                         Config.userBaseInfo = GsonUtil.gsonToObject(res, UserBaseInfo::class.java) as UserBaseInfo
@@ -325,12 +325,12 @@ class LoginActivity : BaseActivity() {
             e1.printStackTrace()
         }
         enqueueRequest(NetWorks.GetClientPrivateKey(params,
-            object : b.a.k0.a_2<GetClientPrivateKeyBean>() {
+            object : io.reactivex.observers.DisposableObserver<GetClientPrivateKeyBean>() {
                 override fun onNext(res: GetClientPrivateKeyBean) {
                     try {
                         val base = res.data
-                        Config.clientKey = SMEncrypt.SM4Dec(base.key, Config.getDes_key())
-                        NorroVanApplication.dataStore.put("client_value", Config.clientKey)
+                        Config.clientPrivateKey = SMEncrypt.SM4Dec(base.key, Config.getDes_key())
+                        NorroVanApplication.dataStore.put("client_value", Config.clientPrivateKey)
                         NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis())
                         if (!checkVersionOnly) {
                             this@LoginActivity.login(userAccount.text.toString(), "1")
@@ -520,7 +520,7 @@ class LoginActivity : BaseActivity() {
      * 定位到资质审核页面
      */
     private fun fetchMerchantAndRoute() {
-        MerchantManager.getInstance().queryMerchantInfo(this, object : ResultCallback {
+        MerchantManager.getInstance().loadMerchantInfo(this, object : ResultCallback {
             override fun onFailure(result: Boolean, message: String) {
                 this@LoginActivity.hideLoading()
             }
