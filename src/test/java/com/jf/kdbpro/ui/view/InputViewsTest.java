@@ -5,14 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.jf.kdbpro.ui.view.DefineKeyboard.KeyboardPopup;
+import com.jf.kdbpro.ui.view.DefineKeyboard.SelfEditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -77,5 +84,37 @@ public class InputViewsTest {
         field.setText("");
         assertFalse(field.checkCardNo());
         assertEquals("请输入银行卡号！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void press(ViewGroup keys, String label) {
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            View key = keys.getChildAt(i);
+            if (key instanceof ViewGroup) {
+                press((ViewGroup) key, label);
+            } else if (((TextView) key).getText().toString().equals(label)) {
+                key.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void keypadKeepsTheEncryptedEntriesInStepWithTheCursor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SelfEditText field = new SelfEditText(activity);
+        activity.setContentView(field);
+        KeyboardPopup keyboard = new KeyboardPopup(activity, null, field);
+        keyboard.show();
+        ViewGroup keys = (ViewGroup) keyboard.getContentView();
+        for (String key : new String[]{"1", "a", "⇧", "B", "2"}) press(keys, key);
+        assertEquals("****", field.getText().toString());
+        assertEquals("1aB2", field.getPasses());
+
+        field.setSelection(2);
+        press(keys, "⌫");
+        press(keys, "7");
+        assertEquals("17B2", field.getPasses());
+        assertEquals("****", field.getText().toString());
+        press(keys, "完成");
+        assertFalse(keyboard.isShowing());
     }
 }

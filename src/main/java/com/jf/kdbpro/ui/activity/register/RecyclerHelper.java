@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
@@ -28,9 +29,9 @@ public final class RecyclerHelper {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     }
 
-    /** A text header that says pull / release / refreshing (refreshLayout: a SmartRefreshLayout). */
-    public static void setupRefreshHeader(RefreshLayout refreshLayout) {
-        Context context = refreshLayout.getLayout().getContext();
+    /** A text header that says pull / release / refreshing. */
+    public static void setupRefreshHeader(SmartRefreshLayout refreshLayout) {
+        Context context = refreshLayout.getContext();
         TextView text = new TextView(context);
         text.setGravity(Gravity.CENTER);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
