@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.jf.kdbpro.R;
 
 import com.jf.kdbpro.util.FileUtils;
 import com.jf.kdbpro.util.SystemToolUtils;
