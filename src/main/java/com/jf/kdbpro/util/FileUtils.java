@@ -35,8 +35,8 @@ public final class FileUtils {
         file.delete();
     }
 
-    /** Copies from to to (making to's folder); false when it fails. */
-    public static boolean copyFile(String from, String to) {
+    /** Copies from to to (making to's folder). */
+    public static void copyFile(String from, String to) throws IOException {
         File target = new File(to);
         File parent = target.getParentFile();
         if (parent != null) {
@@ -48,9 +48,6 @@ public final class FileUtils {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 }
