@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +45,8 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("backend replacement at " + SharedBackend.get().baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        // The simulated phone's device id: the app sends it with every request (SystemToolUtils.getDeviceNo).
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17e5f0c0ffee01");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         out.mkdirs();
@@ -57,6 +61,9 @@ public class StartApp {
                 settle();
             }
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
