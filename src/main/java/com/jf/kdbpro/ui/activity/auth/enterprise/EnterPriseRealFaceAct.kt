@@ -316,11 +316,11 @@ class EnterPriseRealFaceAct : BaseActivity() {
                 })
         }
         requestCameraPermission()
-        // getStringExtra returns null for a missing extra, and toString turns it into the literal
+        // getStringExtra returns null for a missing extra, and the template turns it into the literal
         // "null", which no faceType branch matches.
-        realName = intent.getStringExtra("realname").toString()
-        donorName = intent.getStringExtra("donorName").toString()
-        faceType = intent.getStringExtra("faceType").toString()
+        realName = "${intent.getStringExtra("realname")}"
+        donorName = "${intent.getStringExtra("donorName")}"
+        faceType = "${intent.getStringExtra("faceType")}"
         updateFaceTypeView()
         top_view.setOnclick { onBackPressed() }
         inHand.setOnClickListener { checkCameraPermission() }

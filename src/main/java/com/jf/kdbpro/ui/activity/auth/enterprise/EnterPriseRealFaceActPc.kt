@@ -238,10 +238,10 @@ class EnterPriseRealFaceActPc : BaseActivity() {
         requestCameraPermission()
         // toString on a missing extra gives the text "null", not an empty string, and that text
         // then shows up in the messages.
-        realName = intent.getStringExtra("realname").toString()
-        donorName = intent.getStringExtra("donorName").toString()
-        merchName = intent.getStringExtra("merchName").toString()
-        faceType = intent.getStringExtra("faceType").toString()
+        realName = "${intent.getStringExtra("realname")}"
+        donorName = "${intent.getStringExtra("donorName")}"
+        merchName = "${intent.getStringExtra("merchName")}"
+        faceType = "${intent.getStringExtra("faceType")}"
         isEnterMode = intent.getBooleanExtra("enterType", false)
         // The submit button is shown only outside enter mode, and the edit entry only inside it.
         top_view.setOk_submit_isvisible(!isEnterMode)
