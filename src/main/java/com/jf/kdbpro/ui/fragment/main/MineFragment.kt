@@ -283,8 +283,8 @@ class MineFragment : BaseFragment() {
     fun refreshUpdateStatus() {
         // The expiry status is requested with an empty parameter map. The result drives both the
         // status text and what tapping the update row does.
-        enqueueRequest(NetWorks.merchantExpired(HashMap(), object : CommDataObserver<List<ExpirseInfo>>(activity, false) {
-            override fun onSuccess(expirseInfo: List<ExpirseInfo>?) {
+        enqueueRequest(NetWorks.merchantExpired(HashMap(), object : CommDataObserver<ExpirseInfo>(activity, false) {
+            override fun onSuccess(expirseInfo: MutableList<ExpirseInfo>?) {
                 super.onSuccess(expirseInfo)
                 expirseInfo.let { infos ->
                     if (infos == null || infos.isEmpty()) {
