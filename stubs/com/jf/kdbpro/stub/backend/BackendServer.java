@@ -164,6 +164,13 @@ public class BackendServer {
         return accounts.get(mobile);
     }
 
+    /** An account made as registerNew makes it (an operator or an earlier registration); its merchant record is then set by the caller. */
+    public Account createAccount(String mobile, String password) {
+        Account account = new Account(mobile, password);
+        accounts.put(mobile, account);
+        return account;
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
     private void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);

@@ -1,0 +1,151 @@
+package com.jf.kdbpro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jf.kdbpro.stub.backend.BackendServer;
+import com.jf.kdbpro.stub.backend.SharedBackend;
+import com.jf.kdbpro.ui.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The shared test driver: starts the app from its launcher as a user would and logs a fresh account
+ * in through the login screen. Jobs' tests start from what it returns.
+ */
+public final class AppDriver {
+    public static final String DEVICE_ID = "5a17e5f0c0ffee01";
+    public static final String PASSWORD = "abc123";
+    private static final AtomicInteger serial = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
+
+    private AppDriver() {
+    }
+
+    public static BackendServer backend() throws Exception {
+        return SharedBackend.get();
+    }
+
+    /** A mobile number no account has yet. */
+    public static String freshMobile() {
+        return String.format("139%08d", serial.incrementAndGet());
+    }
+
+    /** Makes an account on the backend (password PASSWORD) with these merchant fields: "accessNode", "1", "isTerminal", "1", ... */
+    public static BackendServer.Account newAccount(String... merchantFields) throws Exception {
+        BackendServer.Account account = backend().createAccount(freshMobile(), PASSWORD);
+        for (int i = 0; i + 1 < merchantFields.length; i += 2) {
+            account.merchant.addProperty(merchantFields[i], merchantFields[i + 1]);
+        }
+        return account;
+    }
+
+    /** From the launcher (accepting the privacy dialog on a first start) to the screen it opens, set up. */
+    public static Activity start() throws Exception {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, WelcomeActivity.class.getName());
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        }
+        return next(welcome);
+    }
+
+    /** Starts the app, logs this account in with its password and returns the screen reached. */
+    public static Activity logIn(BackendServer.Account account) throws Exception {
+        Activity login = start();
+        submitLogin(login, account.mobile, account.password);
+        return awaitNext(login);
+    }
+
+    /** Types the account and password (on the app's keypad) on the login screen, ticks the agreement and taps 登录. */
+    public static void submitLogin(Activity login, String mobile, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.userAccount)).setText(mobile);
+        typePassword(login.findViewById(R.id.userPwd), password);
+        android.widget.CheckBox agree = login.findViewById(R.id.checkXuan);
+        if (!agree.isChecked()) {
+            tap(agree);
+        }
+        tap(login.findViewById(R.id.btnLogin));
+    }
+
+    /** Taps the password field and types on the keypad popup it opens, then 完成. */
+    public static void typePassword(View field, String password) throws Exception {
+        tap(field);
+        PopupWindow keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (char c : password.toCharArray()) {
+            press((ViewGroup) keypad.getContentView(), String.valueOf(c));
+        }
+        press((ViewGroup) keypad.getContentView(), "完成");
+    }
+
+    private static boolean press(ViewGroup keys, String label) {
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            View key = keys.getChildAt(i);
+            if (key instanceof ViewGroup ? press((ViewGroup) key, label)
+                    : key instanceof TextView && label.equals(((TextView) key).getText().toString()) && key.performClick()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user's tap: a second apart from the last one, so the app's repeat-tap guard lets it through. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and the replies arriving on it) until the condition holds; false after ~10 s. */
+    public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Waits for the activity to start another screen, then builds that screen. */
+    public static Activity awaitNext(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        if (!waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no next screen from " + from.getClass().getSimpleName());
+        }
+        return build(next[0]);
+    }
+
+    /** The screen the activity started (already started), set up; null if none. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : build(intent);
+    }
+
+    public static Activity build(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
