@@ -110,6 +110,8 @@ public class BackendServer {
         public volatile String password;
         /** What Information returns: the merchant record, filled in as the onboarding jobs go. */
         public final JsonObject merchant = new JsonObject();
+        /** The pictures the app sent (ID card sides, bank card, face, hand-held ID...), Base64, by what they show. */
+        public final Map<String, String> pictures = new ConcurrentHashMap<>();
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -134,6 +136,7 @@ public class BackendServer {
         on("doLogin", this::doLogin);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
+        AuthEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -164,8 +167,18 @@ public class BackendServer {
         return accounts.get(mobile);
     }
 
+    /** The person signs the merchant's e-contract on the H5 signing page (outside the app). */
+    public void signContract(String mobile) {
+        AuthEndpoints.signContract(accounts.get(mobile));
+    }
+
+    /** The operator approves or rejects (with a remark) a merchant in review. */
+    public void decideReview(String mobile, boolean approved, String remark) {
+        AuthEndpoints.decideReview(accounts.get(mobile), approved, remark);
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
-    private void on(String method, Endpoint endpoint) {
+    void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);
         endpoints.put(method, endpoint);
     }
