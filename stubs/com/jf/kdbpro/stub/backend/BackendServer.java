@@ -58,6 +58,9 @@ public class BackendServer {
     public volatile String newestVersion = "1.0";
     public volatile String oldestAllowedVersion = "1.0";
     public volatile String upgradeDescription = "";
+    /** Withdrawal switch ("0" closed) and daily window, as the operator sets them. */
+    public volatile String withdrawSwitch = "1";
+    public volatile String withdrawTimeRange = "00:00-23:59";
 
     private final HttpServer http;
     /** path → NetService method name, and method name → endpoint */
@@ -134,6 +137,7 @@ public class BackendServer {
         on("doLogin", this::doLogin);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
+        WalletEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -164,8 +168,23 @@ public class BackendServer {
         return accounts.get(mobile);
     }
 
+    /** The card network records a payment of the merchant (transCode 020000 a card, 02W100 WeChat …); it settles to the wallet. Returns its channelTransId. */
+    public String recordPayment(String mobile, String transCode, String amount, String cardNo) {
+        return WalletEndpoints.recordPayment(account(mobile), transCode, amount, cardNo).channelTransId;
+    }
+
+    /** The bank answers the merchant's oldest withdrawal in progress: paid, or failed with the reason. */
+    public void finishWithdrawal(String mobile, boolean paid, String reason) {
+        WalletEndpoints.finishWithdrawal(account(mobile), paid, reason);
+    }
+
+    /** The operator publishes an advert for the home banner (fileType 2 a video; jumpPath null: no page). */
+    public void publishAdvert(String fileName, String filePath, int fileType, String jumpPath) {
+        WalletEndpoints.publishAdvert(fileName, filePath, fileType, jumpPath);
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
-    private void on(String method, Endpoint endpoint) {
+    void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);
         endpoints.put(method, endpoint);
     }
