@@ -141,6 +141,7 @@ public class BackendServer {
         on("information", r -> session(r).merchant);
         AuthEndpoints.register(this);
         WalletEndpoints.register(this);
+        CardEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -201,6 +202,21 @@ public class BackendServer {
     /** The operator publishes an advert for the home banner (fileType 2 a video; jumpPath null: no page). */
     public void publishAdvert(String fileName, String filePath, int fileType, String jumpPath) {
         WalletEndpoints.publishAdvert(fileName, filePath, fileType, jumpPath);
+    }
+
+    /** The last SMS code the card's bank sent to this reserved mobile for this card. */
+    public String lastCardAuthCode(String mobile, String mobNo, String cardNo) {
+        return CardEndpoints.cards(account(mobile)).smsCodes.get(mobNo + cardNo);
+    }
+
+    /** The operator approves or refuses (with an opinion) the merchant's settlement card change in review. */
+    public void decideSettlementChange(String mobile, boolean approved, String opinion) {
+        CardEndpoints.decideSettlementChange(account(mobile), approved, opinion);
+    }
+
+    /** The operator deducts service fees (yuan) for a terminal of the merchant. */
+    public void chargeServiceFee(String mobile, String sn, String posCharge, String simCharge, String vipCharge) {
+        CardEndpoints.chargeServiceFee(account(mobile), sn, posCharge, simCharge, vipCharge);
     }
 
     /** Registers the endpoint under the path NetService gives the method of this name. */
