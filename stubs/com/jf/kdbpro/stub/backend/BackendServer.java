@@ -209,6 +209,13 @@ public class BackendServer {
         return CardEndpoints.cards(account(mobile)).smsCodes.get(mobNo + cardNo);
     }
 
+    /** The card numbers in the merchant's card pack. */
+    public java.util.List<String> cardPack(String mobile) {
+        java.util.List<String> numbers = new java.util.ArrayList<>();
+        WalletEndpoints.wallet(account(mobile)).cardPack.forEach(c -> numbers.add(c.get("cardNo").getAsString()));
+        return numbers;
+    }
+
     /** The operator approves or refuses (with an opinion) the merchant's settlement card change in review. */
     public void decideSettlementChange(String mobile, boolean approved, String opinion) {
         CardEndpoints.decideSettlementChange(account(mobile), approved, opinion);

@@ -10,6 +10,7 @@ import com.jf.kdbpro.common.bean.MerchantLimitBean
 import com.jf.kdbpro.databinding.ActivityLimitDetailsBinding
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
+import com.jf.kdbpro.ui.view.TopView
 
 /**
  * Shows the merchant limits from a single request made when the screen is created.
@@ -20,6 +21,8 @@ class LimitDetailsAct: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_limit_details)
+        // The merchant's fee rates, the other half of "discount rate and limits", are one tap away.
+        findViewById<TopView>(R.id.content_id).setOkSubmitOnclick { navigateTo(FeeDetailsAct::class.java) }
         loadMerchantLimit()
     }
 

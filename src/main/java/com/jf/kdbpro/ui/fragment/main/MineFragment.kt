@@ -36,6 +36,7 @@ import com.jf.kdbpro.ui.activity.financial_street.HtmlSignViewActivity
 import com.jf.kdbpro.ui.activity.homepage.ServiceFeeActivity
 import com.jf.kdbpro.ui.activity.mine.AboutAppActivity
 import com.jf.kdbpro.ui.activity.mine.BankCardMangerActivity
+import com.jf.kdbpro.ui.activity.mine.ExpenseDetailsActivity
 import com.jf.kdbpro.ui.activity.mine.SkCardManageAct
 import com.jf.kdbpro.ui.activity.mine.TerminalDetailListActivity
 import com.jf.kdbpro.ui.activity.mine.WxAliPayResultAct
@@ -86,6 +87,10 @@ class MineFragment : BaseFragment() {
         }
         requireView().findViewById<RelativeLayout>(R.id.rlCardIdentify).onThrottledClick(800) {
             openActivityClass(ServiceFeeActivity::class.java)
+        }
+        // 服务费扣费明细
+        requireView().findViewById<RelativeLayout>(R.id.rlServiceFee).onThrottledClick(800) {
+            openActivityClass(ExpenseDetailsActivity::class.java)
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_merchant_info).onThrottledClick(800) {
             openActivityClass(SkCardManageAct::class.java)

@@ -1,0 +1,230 @@
+package com.jf.kdbpro.ui.activity.mine;
+
+import static com.jf.kdbpro.AppDriver.tap;
+import static com.jf.kdbpro.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jf.kdbpro.AppDriver;
+import com.jf.kdbpro.R;
+import com.jf.kdbpro.common.base.AppConstants;
+import com.jf.kdbpro.stub.backend.BackendServer;
+import com.jf.kdbpro.ui.activity.ActivityLockviewActivity;
+import com.jf.kdbpro.ui.activity.MainActivity;
+import com.jf.kdbpro.ui.activity.homepage.AddUndersignCardActivity;
+import com.jf.kdbpro.ui.activity.homepage.AddUndersignCardLimitActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** Issue 13: the credit card pack, the settlement card change, the limit, fee and expense details, from the main tabs after a real login. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+    static final String CREDIT = "6225880012345678";
+    static final String DEBIT = "6222020012345678";
+
+    private BackendServer.Account account;
+
+    /** An authenticated individual merchant with a settlement card, logged in, past the gesture offer, on the main tabs. */
+    private Activity main(String... fields) throws Exception {
+        String[] all = new String[fields.length + 18];
+        System.arraycopy(new String[]{"accessNode", "1", "isTerminal", "1", "isRegistered", "1", "gradeMerchLevel", "3",
+                "merchName", "张三便利店", "signStatus", "1", "accountName", "张三", "bankName", "中国农业银行", "bankAccountNo", "6228480012340001"}, 0, all, 0, 18);
+        System.arraycopy(fields, 0, all, 18, fields.length);
+        account = AppDriver.newAccount(all);
+        Activity screen = AppDriver.logIn(account);
+        if (screen instanceof ActivityLockviewActivity) {
+            screen.onBackPressed();
+            screen = AppDriver.awaitNext(screen);
+        }
+        assertEquals(MainActivity.class, screen.getClass());
+        return screen;
+    }
+
+    /** Mine tab, then the row: the screen it opens. */
+    private Activity fromMine(int row) throws Exception {
+        Activity main = main();
+        tap(main.findViewById(R.id.tab_mine));
+        assertTrue(waitUntil(() -> "已签约".contentEquals(text(main, R.id.contract_status))));
+        tap(main.findViewById(row));
+        return AppDriver.awaitNext(main);
+    }
+
+    private static CharSequence text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText();
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** Taps the dialog's button with this label. */
+    private static void press(String label) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(label, press(root, label));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static boolean press(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (press(((ViewGroup) v).getChildAt(i), label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The camera may be used (permission granted) and writes under the storage root the app settled on
+     * at its first start in this test JVM (AppConstants is a static), which the file provider then serves.
+     */
+    private static void cameraReady() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.ROOT_DIR).getParent());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The camera takes a picture of a card: the QR code the OCR replacement reads, written where the app asked. */
+    private static void photograph(File file, String card) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        file.getParentFile().mkdirs();
+        ImageIO.write(img, "png", file);
+    }
+
+    private static void topBarSubmit(Activity a, int topBar) {
+        tap(a.findViewById(topBar).findViewById(R.id.top_submit_tv));
+    }
+
+    /** The screen comes back to the front (the one it started has finished). */
+    private static void resume(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** J20: Mine → card pack → add: the card photo is read, an SMS code comes, the card is listed, then removed. */
+    @Test
+    public void aCreditCardIsPhotographedAuthenticatedListedAndRemoved() throws Exception {
+        Activity manager = fromMine(R.id.mine_loca);
+        assertEquals(BankCardMangerActivity.class, manager.getClass());
+        tap(manager.findViewById(R.id.add_bank_card));
+        Activity add = AppDriver.awaitNext(manager);
+        assertEquals(AddUndersignCardActivity.class, add.getClass());
+        assertTrue(waitUntil(() -> "张三".contentEquals(text(add, R.id.tv_account_name))));
+
+        cameraReady();
+        tap(add.findViewById(R.id.iv_scan_bank_card));
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        photograph(new File(AppConstants.PIC_DIR, "bankcard_pic.jpg"), "{\"card\":\"bank\",\"cardNo\":\"" + CREDIT + "\",\"bankName\":\"招商银行\"}");
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        EditText cardNo = add.findViewById(R.id.et_bank_card_no);
+        assertTrue(waitUntil(() -> cardNo.getText().toString().replace(" ", "").equals(CREDIT)));
+
+        ((EditText) add.findViewById(R.id.et_mobile_no)).setText("13800001111");
+        tap(add.findViewById(R.id.btn_captcha));
+        assertTrue(waitUntil(() -> "验证码已发送，请注意查收！".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) add.findViewById(R.id.et_verify_num)).setText(AppDriver.backend().lastCardAuthCode(account.mobile, "13800001111", CREDIT));
+        tap(add.findViewById(R.id.btn_submit));
+        assertTrue(waitUntil(add::isFinishing));
+        assertEquals("绑定银行卡成功！", ShadowToast.getTextOfLatestToast());
+
+        resume(manager);
+        ListView list = manager.findViewById(R.id.bank_card_list);
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 1));
+        shadowOf(list).populateItems();
+        assertTrue(texts(list.getChildAt(0)).startsWith("招商银行\n**** **** **** 5678\n"));
+
+        tap(list.getChildAt(0).findViewById(R.id.card_delete));
+        assertTrue(dialogText().contains("确定要移除银行卡？"));
+        press("确定");
+        assertTrue(waitUntil(() -> "成功解绑银行卡！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 0));
+        assertTrue(AppDriver.backend().cardPack(account.mobile).isEmpty());
+    }
+
+    /** J20 through the D0 rules: the credit-only screen clears a debit card, and a wrong SMS code binds nothing. */
+    @Test
+    public void theCreditOnlyScreenRefusesADebitCardAndAWrongCode() throws Exception {
+        Activity manager = fromMine(R.id.mine_loca);
+        topBarSubmit(manager, R.id.top_bar);
+        Activity rules = AppDriver.awaitNext(manager);
+        assertEquals(LimitRulesAct.class, rules.getClass());
+        ListView ruleList = rules.findViewById(R.id.lv_listview);
+        assertTrue(waitUntil(() -> ruleList.getAdapter().getCount() == 3));
+
+        tap(rules.findViewById(R.id.next));
+        Activity add = AppDriver.awaitNext(rules);
+        assertEquals(AddUndersignCardLimitActivity.class, add.getClass());
+        EditText cardNo = add.findViewById(R.id.et_bank_card_no);
+        cardNo.requestFocus();
+        cardNo.setText(DEBIT);
+        add.findViewById(R.id.et_mobile_no).requestFocus();
+        assertTrue(waitUntil(() -> dialogText().contains("请输入信用卡")));
+        assertEquals("", cardNo.getText().toString());
+        press("确定");
+
+        cardNo.setText(CREDIT);
+        ((EditText) add.findViewById(R.id.et_mobile_no)).setText("13800002222");
+        tap(add.findViewById(R.id.btn_captcha));
+        assertTrue(waitUntil(() -> "验证码已发送，请注意查收！".equals(ShadowToast.getTextOfLatestToast())));
+        String code = AppDriver.backend().lastCardAuthCode(account.mobile, "13800002222", CREDIT);
+        ((EditText) add.findViewById(R.id.et_verify_num)).setText(code.equals("000000") ? "111111" : "000000");
+        tap(add.findViewById(R.id.btn_submit));
+        assertTrue(waitUntil(() -> dialogText().contains("短信验证码错误")));
+        assertFalse(add.isFinishing());
+        assertTrue(AppDriver.backend().cardPack(account.mobile).isEmpty());
+    }
+}
