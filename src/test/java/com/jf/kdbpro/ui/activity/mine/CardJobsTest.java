@@ -54,6 +54,7 @@ public class CardJobsTest {
     static final String DEBIT = "6222020012345678";
 
     private BackendServer.Account account;
+    private Activity mainScreen;
 
     /** An authenticated individual merchant with a settlement card, logged in, past the gesture offer, on the main tabs. */
     private Activity main(String... fields) throws Exception {
@@ -73,7 +74,7 @@ public class CardJobsTest {
 
     /** Mine tab, then the row: the screen it opens. */
     private Activity fromMine(int row) throws Exception {
-        Activity main = main();
+        Activity main = mainScreen = main();
         tap(main.findViewById(R.id.tab_mine));
         assertTrue(waitUntil(() -> "已签约".contentEquals(text(main, R.id.contract_status))));
         tap(main.findViewById(row));
@@ -226,5 +227,63 @@ public class CardJobsTest {
         assertTrue(waitUntil(() -> dialogText().contains("短信验证码错误")));
         assertFalse(add.isFinishing());
         assertTrue(AppDriver.backend().cardPack(account.mobile).isEmpty());
+    }
+
+    /** The picker `from` opened for a result: the user taps row `row` of its list `listId` once loaded; its choice goes back to `from`. */
+    private static void pick(Activity from, int listId, int row) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        Activity picker = AppDriver.build(request.intent);
+        ListView list = picker.findViewById(listId);
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() > row));
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(row);
+        assertTrue(waitUntil(picker::isFinishing));
+        shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** J21: Mine → settlement card → change: photo, area, branch, mobile; the change waits in review, then the operator's approval shows the new card. */
+    @Test
+    public void theSettlementCardIsChangedAfterReview() throws Exception {
+        Activity sk = fromMine(R.id.rl_merchant_info);
+        assertEquals(SkCardManageAct.class, sk.getClass());
+        assertTrue(waitUntil(() -> "**** **** **** 0001".contentEquals(text(sk, R.id.bank_card))));
+        assertEquals("中国农业银行", text(sk, R.id.bank_name).toString());
+        tap(sk.findViewById(R.id.change));
+        Activity change = AppDriver.awaitNext(sk);
+        assertEquals(ChangeDebitCardActivity.class, change.getClass());
+        assertTrue(waitUntil(() -> "张三".contentEquals(text(change, R.id.card_name_))));
+
+        cameraReady();
+        tap(change.findViewById(R.id.idz));
+        Intent camera = shadowOf(change).getNextStartedActivity();
+        photograph(new File(AppConstants.PIC_DIR, "bankcard_pic.jpg"), "{\"card\":\"bank\",\"cardNo\":\"" + DEBIT + "\",\"bankName\":\"中国工商银行\"}");
+        shadowOf(change).receiveResult(camera, Activity.RESULT_OK, null);
+        EditText cardNo = change.findViewById(R.id.card_no);
+        assertTrue(waitUntil(() -> cardNo.getText().toString().replace(" ", "").equals(DEBIT)));
+        tap(change.findViewById(R.id.rl_area_));
+        pick(change, R.id.son_list, 0);
+        assertEquals("北京市北京市", text(change, R.id.tv_area_name).toString());
+        tap(change.findViewById(R.id.rl_bank));
+        pick(change, R.id.listView_subBank, 0);
+        assertEquals("中国工商银行北京朝阳支行", text(change, R.id.tv_bank_name).toString());
+        ((EditText) change.findViewById(R.id.iphone_no)).setText("13800003333");
+        tap(change.findViewById(R.id.check_xuan2));
+        tap(change.findViewById(R.id.next_step));
+        assertTrue(waitUntil(change::isFinishing));
+        assertEquals("更换成功！", ShadowToast.getTextOfLatestToast());
+
+        resume(sk);
+        assertTrue(waitUntil(() -> "审核中".contentEquals(text(sk, R.id.change))));
+        assertFalse(sk.findViewById(R.id.change).isEnabled());
+        assertEquals("6228480012340001", account.merchant.get("bankAccountNo").getAsString());
+
+        AppDriver.backend().decideSettlementChange(account.mobile, true, "");
+        sk.finish();
+        tap(mainScreen.findViewById(R.id.rl_merchant_info));
+        Activity again = AppDriver.awaitNext(mainScreen);
+        assertTrue(waitUntil(() -> "**** **** **** 5678".contentEquals(text(again, R.id.bank_card))));
+        assertEquals("中国工商银行北京朝阳支行", text(again, R.id.bank_name).toString());
+        assertTrue(again.findViewById(R.id.change).isEnabled());
     }
 }
