@@ -286,4 +286,51 @@ public class CardJobsTest {
         assertEquals("中国工商银行北京朝阳支行", text(again, R.id.bank_name).toString());
         assertTrue(again.findViewById(R.id.change).isEnabled());
     }
+
+    /** J22: Home's account box → limit details (the merchant's limits) → fee details (rates; the second-set notice hidden once it applies). */
+    @Test
+    public void limitsAndFeesAreShownFromHome() throws Exception {
+        Activity main = main("dFeeRate", "0.55", "twoFeeTime", "20200101");
+        tap(main.findViewById(R.id.ll_account));
+        Activity limits = AppDriver.awaitNext(main);
+        assertEquals(LimitDetailsAct.class, limits.getClass());
+        View root = limits.findViewById(android.R.id.content);
+        assertTrue(waitUntil(() -> texts(root).contains("单日：50000.00")));
+        assertTrue(texts(root).contains("单月：1000000.00"));
+
+        topBarSubmit(limits, R.id.content_id);
+        Activity fees = AppDriver.awaitNext(limits);
+        assertEquals(FeeDetailsAct.class, fees.getClass());
+        View feeRoot = fees.findViewById(android.R.id.content);
+        assertTrue(waitUntil(() -> texts(feeRoot).contains("刷卡费率：0.55%，单笔封顶20元")));
+        assertTrue(texts(feeRoot).contains("D0费率：0.05%，单笔提现手续费3元"));
+        assertTrue(waitUntil(() -> fees.findViewById(R.id.textView13).getVisibility() == View.GONE));
+    }
+
+    /** J22: Mine's service-fee row → the deductions, ten a page; pulling up at the end loads the next page. */
+    @Test
+    public void serviceFeeDeductionsArePaged() throws Exception {
+        Activity main = main();
+        for (int i = 1; i <= 12; i++) {
+            AppDriver.backend().chargeServiceFee(account.mobile, "SN" + i, "99.00", "12.50", "0");
+        }
+        tap(main.findViewById(R.id.tab_mine));
+        tap(main.findViewById(R.id.rlServiceFee));
+        Activity expenses = AppDriver.awaitNext(main);
+        assertEquals(ExpenseDetailsActivity.class, expenses.getClass());
+        ListView list = expenses.findViewById(R.id.list);
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 10));
+        assertEquals(View.GONE, expenses.findViewById(R.id.no_data).getVisibility());
+        shadowOf(list).populateItems();
+        assertTrue(texts(list.getChildAt(0)).contains("设备SN：SN12\n支付金额：111.50元"));
+
+        View pull = expenses.findViewById(R.id.life_circle_list_refresh);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 1080, 6000);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 1500}, {android.view.MotionEvent.ACTION_MOVE, 500}, {android.view.MotionEvent.ACTION_UP, 500}}) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
+        }
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 12));
+    }
 }
