@@ -15,13 +15,18 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * GET 请求，结果以 Message(what, data "result") 交给 Handler
+ * GET 请求，结果以 Message(what, data "result") 交给 Handler。
+ * 微信开放平台地址 (https://api.weixin.qq.com/) 可由系统属性 kdbpro.wechat.url 指向替身 (测试: 后台替身)。
  */
 public class HttpUtils {
+    private static final String WECHAT_API = "https://api.weixin.qq.com/";
 
     private static final OkHttpClient client = new OkHttpClient();
 
     public static void request(final Handler handler, String url, final int what) {
+        if (url.startsWith(WECHAT_API)) {
+            url = System.getProperty("kdbpro.wechat.url", WECHAT_API) + url.substring(WECHAT_API.length());
+        }
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,11 +17,14 @@ import android.widget.TextView;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.stub.backend.SharedBackend;
 import com.jf.kdbpro.ui.activity.WelcomeActivity;
+import com.jf.kdbpro.util.ClickUtils;
+import com.jf.kdbpro.util.Config;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,6 +50,23 @@ public final class AppDriver {
         return String.format("139%08d", serial.incrementAndGet());
     }
 
+    /**
+     * Robolectric keeps the app's static fields from one test to the next while each test's app and clock
+     * start anew; a real start of the app begins with them empty, so they are emptied here.
+     */
+    private static void freshProcess() throws Exception {
+        Config.clientPrivateKey = null;
+        Config.userBaseInfo = null;
+        Config.merchantInformation = null;
+        Config.loginAccount = null;
+        Config.isLogin = false;
+        for (String field : new String[]{"lastViewId", "lastClickTime"}) {
+            Field f = ClickUtils.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, field.equals("lastViewId") ? (Object) 0 : (Object) 0L);
+        }
+    }
+
     /** Makes an account on the backend (password PASSWORD) with these merchant fields: "accessNode", "1", "isTerminal", "1", ... */
     public static BackendServer.Account newAccount(String... merchantFields) throws Exception {
         BackendServer.Account account = backend().createAccount(freshMobile(), PASSWORD);
@@ -58,6 +79,7 @@ public final class AppDriver {
     /** From the launcher (accepting the privacy dialog on a first start) to the screen it opens, set up. */
     public static Activity start() throws Exception {
         backend();
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -87,9 +109,13 @@ public final class AppDriver {
         tap(login.findViewById(R.id.btnLogin));
     }
 
-    /** Taps the password field and types on the keypad popup it opens, then 完成. */
+    /** Touches the password field (finger down and up) and types on the keypad popup it opens, then 完成. */
     public static void typePassword(View field, String password) throws Exception {
-        tap(field);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         for (char c : password.toCharArray()) {
             press((ViewGroup) keypad.getContentView(), String.valueOf(c));

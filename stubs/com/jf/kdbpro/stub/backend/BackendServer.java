@@ -59,16 +59,18 @@ public class BackendServer {
     public volatile String oldestAllowedVersion = "1.0";
     public volatile String upgradeDescription = "";
 
-    private final HttpServer http;
+    final HttpServer http;
     /** path → NetService method name, and method name → endpoint */
     private final Map<String, String> routes = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, ClientKey> clientKeys = new ConcurrentHashMap<>();
-    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    private final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
+    /** WeChat authorization codes the WeChat app handed out: code → unionId (see LoginEndpoints). */
+    final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
 
     interface Endpoint {
         JsonElement handle(Request request) throws Refusal;
@@ -131,9 +133,9 @@ public class BackendServer {
         routes.put(pathOf("getClientPrivateKey"), "getClientPrivateKey");
         on("verifyCodeSend", this::verifyCodeSend);
         on("registerNew", this::registerNew);
-        on("doLogin", this::doLogin);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
+        LoginEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -171,8 +173,25 @@ public class BackendServer {
         return account;
     }
 
+    /** The user confirms the app's sign-in request in the WeChat app: the code WeChat hands back to the app. */
+    public String wechatAuthorize(String unionId) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wechatCodes.put(code, unionId);
+        return code;
+    }
+
+    /** The server drops the client keys it issued (a key rotation): the next request gets the no-key code. */
+    public void forgetClientKeys() {
+        clientKeys.clear();
+    }
+
+    /** The account's sessions lapse, as the server's session timeout ends them. */
+    public void expireSessions(String mobile) {
+        sessions.values().removeIf(mobile::equals);
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
-    private void on(String method, Endpoint endpoint) {
+    void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);
         endpoints.put(method, endpoint);
     }
@@ -220,7 +239,8 @@ public class BackendServer {
         request.deviceNo = str(envelope, "deviceNo");
         request.token = str(envelope, "token");
         ClientKey key = clientKeys.get(request.deviceNo);
-        if (key == null) {
+        // An unsigned request comes from an app that holds no client key (SMEncrypt.sign gives "" without one).
+        if (key == null || str(envelope, "sign").isEmpty()) {
             return plain(CODE_NO_CLIENT_KEY, "终端密钥不存在，请重新获取");
         }
         if (System.currentTimeMillis() - key.issuedAt >= clientKeyLifetimeMillis) {
@@ -299,21 +319,6 @@ public class BackendServer {
         }
         verifyCodes.remove(mobile);
         return null;
-    }
-
-    private JsonElement doLogin(Request r) throws Refusal {
-        Account account = accounts.get(r.get("loginCode"));
-        if (!"1".equals(r.get("loginType"))) {
-            throw new Refusal(CODE_FAIL, "不支持的登录方式");
-        }
-        if (account == null || !account.password.equals(r.get("password"))) {
-            throw new Refusal(CODE_FAIL, "账号或密码错误");
-        }
-        String sessionId = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(sessionId, account.mobile);
-        JsonObject user = new JsonObject();
-        user.addProperty("sessionId", sessionId);
-        return user;
     }
 
     private JsonElement doFindNewestVersion(Request r) {

@@ -20,8 +20,7 @@ public class Config {
     public static boolean isLogin = false;
     /** 终端 SM2 私钥 (十六进制)，由 getClientPrivateKey 下发，存于 client_value */
     public static String clientPrivateKey;
-    /** 注册成功后回填到登录页的账号 */
-    public static String userName;
+    /** 注册成功或重置密码后回填到登录页的账号 */
     public static String loginAccount;
     public static String merchId;
 

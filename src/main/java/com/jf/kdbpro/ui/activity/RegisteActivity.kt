@@ -298,7 +298,7 @@ class RegisteActivity : BaseActivity() {
                 // because initView reads this flag.
                 NorroVanApplication.dataStore.put("check_xuan", true)
                 // Handing the number to Config lets onResume of a later screen fill the user name.
-                Config.userName = findViewById<EditText>(R.id.user_name).text.toString()
+                Config.loginAccount = findViewById<EditText>(R.id.user_name).text.toString()
                 this@RegisteActivity.startActivity(Intent(this@RegisteActivity, LoginActivity::class.java))
                 finish()
             }
@@ -322,9 +322,9 @@ class RegisteActivity : BaseActivity() {
         NorroVanApplication.dataStore.put("is_login", false)
         // A pending userName is shown once and then cleared, and the password is reset so old
         // input is not kept beside a new account.
-        if (!StringUtils.isEmpty(Config.userName)) {
-            findViewById<EditText>(R.id.user_name).setText(Config.userName)
-            Config.userName = null
+        if (!StringUtils.isEmpty(Config.loginAccount)) {
+            findViewById<EditText>(R.id.user_name).setText(Config.loginAccount)
+            Config.loginAccount = null
             findViewById<SelfEditText>(R.id.user_password).setText("")
             findViewById<SelfEditText>(R.id.user_password).clearPasses()
         }

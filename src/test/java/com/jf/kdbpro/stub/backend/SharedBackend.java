@@ -14,6 +14,7 @@ public final class SharedBackend {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("kdbpro.base.url", server.baseUrl());
+            System.setProperty("kdbpro.wechat.url", server.baseUrl());
         }
         return server;
     }

@@ -1,15 +1,24 @@
 package com.jf.kdbpro.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.jf.kdbpro.AppDriver;
+import com.jf.kdbpro.R;
+import com.jf.kdbpro.common.base.NorroVanApplication;
 import com.jf.kdbpro.stub.backend.BackendServer;
+import com.jf.kdbpro.ui.activity.auth.SelectMerTypeAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J2: log in with account and password, routed by the merchant's accessNode. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,5 +29,49 @@ public class LoginTest {
         BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
         Activity next = AppDriver.logIn(account);
         assertEquals(ActivityLockviewActivity.class, next.getClass());
+        assertEquals(account.mobile, next.getIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void aNewMerchantIsSentToChooseItsMerchantType() throws Exception {
+        Activity next = AppDriver.logIn(AppDriver.newAccount("accessNode", "0"));
+        assertEquals(SelectMerTypeAct.class, next.getClass());
+    }
+
+    @Test
+    public void uncheckedAgreementAndWrongPasswordAreRefusedOnTheLoginScreen() throws Exception {
+        BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
+        Activity login = AppDriver.start();
+        AppDriver.submitLogin(login, account.mobile, "wrong1");
+        assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账号或密码错误")));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        AppDriver.tap(login.findViewById(R.id.checkXuan));
+        AppDriver.tap(login.findViewById(R.id.btnLogin));
+        assertEquals("请阅读协议并勾选", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLostClientKeyIsFetchedAgainAndTheLoginGoesThrough() throws Exception {
+        BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
+        Activity login = AppDriver.start();
+        assertTrue(AppDriver.waitUntil(() -> !NorroVanApplication.dataStore.getString("client_value", "").isEmpty()));
+        AppDriver.backend().forgetClientKeys();
+        AppDriver.submitLogin(login, account.mobile, account.password);
+        assertEquals(ActivityLockviewActivity.class, AppDriver.awaitNext(login).getClass());
+    }
+
+    static String texts(android.view.View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 }
