@@ -22,10 +22,13 @@ import com.jf.kdbpro.util.Config;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -37,6 +40,8 @@ public final class AppDriver {
     public static final String DEVICE_ID = "5a17e5f0c0ffee01";
     public static final String PASSWORD = "abc123";
     private static final AtomicInteger serial = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     private AppDriver() {
     }
@@ -153,6 +158,21 @@ public final class AppDriver {
         return false;
     }
 
+    /** Waits (~10 s at most) for a dialog on screen that shows this text. */
+    public static boolean awaitDialog(String text) throws Exception {
+        return waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+    }
+
+    /** The texts of the view and all views in it, one a line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     /** Waits for the activity to start another screen, then builds that screen. */
     public static Activity awaitNext(Activity from) throws Exception {
         Intent[] next = new Intent[1];
@@ -170,8 +190,14 @@ public final class AppDriver {
 
     public static Activity build(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The controller of a screen this driver built: to bring it back (pause/resume), hand it a new intent, etc. */
+    public static ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(activity);
     }
 }

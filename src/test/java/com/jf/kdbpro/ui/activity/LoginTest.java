@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
@@ -17,7 +16,6 @@ import com.jf.kdbpro.ui.activity.auth.SelectMerTypeAct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2: log in with account and password, routed by the merchant's accessNode. */
@@ -43,8 +41,7 @@ public class LoginTest {
         BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
         Activity login = AppDriver.start();
         AppDriver.submitLogin(login, account.mobile, "wrong1");
-        assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账号或密码错误")));
+        assertTrue(AppDriver.awaitDialog("账号或密码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         AppDriver.tap(login.findViewById(R.id.checkXuan));
@@ -60,18 +57,5 @@ public class LoginTest {
         AppDriver.backend().forgetClientKeys();
         AppDriver.submitLogin(login, account.mobile, account.password);
         assertEquals(ActivityLockviewActivity.class, AppDriver.awaitNext(login).getClass());
-    }
-
-    static String texts(android.view.View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }
