@@ -80,7 +80,7 @@ public class GestureTest {
     }
 
     /** A finger down on the first cell, through the others, up on the last. */
-    private static void draw(Activity lock, int... cells) {
+    static void draw(Activity lock, int... cells) {
         View pad = lock.findViewById(R.id.lockPatternView);
         float size = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
         for (int i = 0; i <= cells.length; i++) {
