@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class AppDriver {
     public static final String DEVICE_ID = "5a17e5f0c0ffee01";
     public static final String PASSWORD = "abc123";
-    private static final AtomicInteger serial = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
+    private static final AtomicInteger serial = new AtomicInteger((int) Math.floorMod(System.nanoTime(), 1000L) * 10000);
 
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
