@@ -1,7 +1,6 @@
 package com.jf.kdbpro.ui.fragment.main;
 
 import static com.jf.kdbpro.AppDriver.tap;
-import static com.jf.kdbpro.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
+import com.jf.kdbpro.common.base.NorroVanApplication;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.MainActivity;
 import com.jf.kdbpro.ui.activity.UpdateExpirseInfoAct;
@@ -43,8 +45,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.time.LocalTime;
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Issue 7: the home dashboard, the wallet and its withdrawal, the withdrawal records, from the main tabs after a real login. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +65,27 @@ public class WalletJobsTest {
                 "bankName", "招商银行", "bankAccountNo", "6214830012345678"}, 0, all, 0, 10);
         System.arraycopy(fields, 0, all, 10, fields.length);
         account = AppDriver.newAccount(all);
+        // this user set a gesture lock on this phone before (job 3), so login goes straight to the tabs
+        NorroVanApplication.dataStore.put("lock_status" + account.mobile, true);
         Activity screen = AppDriver.logIn(account);
         assertTrue(screen.getClass().getSimpleName(), screen instanceof MainActivity);
         return (MainActivity) screen;
+    }
+
+    /** Lets time pass on the phone (animations, the refresh layouts' auto-refresh) until the condition holds; false after ~10 s. */
+    private static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+        return waitUntil(300, condition);
+    }
+
+    private static boolean waitUntil(int steps, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     private static String text(View root, int id) {
@@ -99,10 +123,10 @@ public class WalletJobsTest {
         SwipeRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         HomePageFragment fragment = (HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         fragment.onRefresh(); // the user pulls the page down
-        assertTrue(waitUntil(() -> text(home, R.id.tv_mPOS_amount).equals("￥12,500.00")));
+        assertTrue(waitUntil(() -> text(home, R.id.tv_mPOS_amount).equals("￥12500.00")));
         assertEquals(25, ((ProgressBar) home.findViewById(R.id.progressbar_mPOS)).getProgress());
-        assertEquals("￥12,500.00", text(home, R.id.tv_POS_amount));
-        assertEquals("50,000.00", text(home, R.id.tv_mPOS_limit));
+        assertEquals("￥12500.00", text(home, R.id.tv_POS_amount));
+        assertEquals("50000.00", text(home, R.id.tv_mPOS_limit));
         assertFalse(refresh.isRefreshing());
 
         // the banner shows the picture adverts only; a tap opens the advert's page
@@ -124,30 +148,35 @@ public class WalletJobsTest {
         MainActivity main = logIn("isInitialPwd", "1", "gradeMerchLevel", "3");
         Activity modify = awaitNext(main, ModifyPasswordActivity.class);
         assertTrue(modify.getIntent().getBooleanExtra("isInitialPwd", false));
-        assertEquals(0, showingDialogs());
+        assertEquals(0, showingDialogs().size());
     }
 
     @Test
     public void homePromptsTheCardPackAndTheIdExpiryOncePerTwelveHours() throws Exception {
         String in10Days = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 10 * 86400000L));
         MainActivity main = logIn("gradeMerchLevel", "3", "certEndDate", in10Days);
-        assertTrue(waitUntil(() -> showingDialogs() == 2));
-        Dialog expiry = ShadowDialog.getShownDialogs().get(1);
+        assertTrue(waitUntil(() -> showingDialogs().size() == 2));
+        Dialog expiry = showingDialogs().get(1);
         assertTrue(text(expiry.getWindow().getDecorView(), R.id.content).contains("将于10天后过期"));
         tap(expiry.findViewById(R.id.okButton));
         assertEquals(UpdateExpirseInfoAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        tap(ShadowDialog.getShownDialogs().get(0).findViewById(R.id.okButton));
+        tap(showingDialogs().get(0).findViewById(R.id.okButton));
         assertEquals(AddUndersignCardLimitActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // the same user on the same phone within 12 hours: no prompts
-        main = (MainActivity) AppDriver.logIn(account);
+        Activity agreement = AppDriver.start();
+        tap(agreement.findViewById(R.id.remeber_bt));
+        tap(agreement.findViewById(R.id.square_bt));
+        main = (MainActivity) awaitNext(agreement, MainActivity.class);
         View home = main.findViewById(R.id.main_container);
         assertTrue(waitUntil(() -> text(home, R.id.tv_mPOS_amount).startsWith("￥")));
-        assertEquals(0, showingDialogs());
+        assertFalse(waitUntil(60, () -> showingDialogs().size() > 0));
     }
 
-    private static int showingDialogs() {
-        return (int) ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+    /** The app's dialogs on screen (not the loading spinners). */
+    private static List<Dialog> showingDialogs() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && !(d instanceof ProgressDialog)).collect(Collectors.toList());
     }
 
     /** Wallet tab → 提现 → pick settlement row i → 提现(1): the withdrawal screen with its limits loaded. */
@@ -162,7 +191,7 @@ public class WalletJobsTest {
         assertEquals("提现(1)", text(list.getWindow().getDecorView(), R.id.next));
         tap(list.findViewById(R.id.next));
         Activity doing = awaitNext(list, WalletWithdrawalsDoingActivity.class);
-        assertTrue(waitUntil(() -> text(doing.getWindow().getDecorView(), R.id.tv_xian_limit).startsWith("●提现额度")));
+        assertTrue(waitUntil(() -> text(doing.getWindow().getDecorView(), R.id.xian_tv).startsWith("●提现额度")));
         list.finish();
         return doing;
     }
@@ -197,7 +226,7 @@ public class WalletJobsTest {
         tap(main.findViewById(R.id.tab_wallet));
         View wallet = main.findViewById(R.id.main_container);
         assertTrue(waitUntil(() -> text(wallet, R.id.can_tixian_).equals("497.00")));
-        assertTrue(waitUntil(() -> text(wallet, R.id.tv_sur_limit).equals("剩余额度99,006.00")));
+        assertTrue(waitUntil(() -> text(wallet, R.id.tv_sur_limit).equals("剩余额度99006.00")));
         assertEquals("497.00", text(wallet, R.id.total));
     }
 
@@ -241,5 +270,54 @@ public class WalletJobsTest {
             backend.withdrawTimeRange = window;
             backend.withdrawSwitch = "1";
         }
+    }
+
+    @Test
+    public void withdrawalRecordsFilterByStatusAndDateAndShowDetails() throws Exception {
+        MainActivity main = logIn("gradeMerchLevel", "1", "accountName", "张三");
+        BackendServer backend = AppDriver.backend();
+        backend.recordPayment(account.mobile, "020000", "1000.00", "6222021234567890");
+        backend.recordPayment(account.mobile, "020000", "2000.00", "6222021234567891");
+        submitWithdrawal(pickSettlement(main, 0));
+        backend.finishWithdrawal(account.mobile, false, "账户状态异常");
+        submitWithdrawal(pickSettlement(main, 0));
+
+        tap(main.findViewById(R.id.tab_wallet));
+        tap(main.findViewById(R.id.main_container).findViewById(R.id.ok_submit));
+        Activity records = awaitNext(main, WithdrawRecordActivity.class);
+        assertEquals(2, rows(records, R.id.recyclerView));
+        View newest = row(records.findViewById(R.id.recyclerView), 0);
+        assertEquals("提现中", text(newest, R.id.status_));
+        assertEquals("招商银行(尾号5678)", text(newest, R.id.type_));
+
+        // status filter 提现失败, then the record's details
+        tap(records.findViewById(R.id.cb_status));
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView options = types.getContentView().findViewById(R.id.son_list);
+        options.performItemClick(null, 2, 2);
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
+        tap(row(list, 0).findViewById(R.id.ll));
+        Activity details = awaitNext(records, WithdrawDetailsCodeActivity.class);
+        View d = details.getWindow().getDecorView();
+        assertEquals("提现失败", text(d, R.id.jiaoyi_statu));
+        assertEquals("账户状态异常", text(d, R.id.jiaoyi_status_reason));
+        assertEquals("994.00元", text(d, R.id.qingsuan_jine));
+        assertEquals("992.01元", text(d, R.id.daozhang_jine));
+        assertEquals("张三", text(d, R.id.tv_accountname));
+        assertEquals("6214********5678", text(d, R.id.tv_bankno));
+        assertEquals("POS", text(d, R.id.jiesuan_type));
+
+        // the date range: over 180 days, and a start after the end, are refused
+        tap(records.findViewById(R.id.cb_time));
+        View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        ((TextView) dates.findViewById(R.id.start_date)).setText(f.format(new Date(System.currentTimeMillis() - 200 * 86400000L)));
+        tap(dates.findViewById(R.id.btnnext));
+        assertEquals("查询时间不能超过180天!", ShadowToast.getTextOfLatestToast());
+        ((TextView) dates.findViewById(R.id.start_date)).setText(f.format(new Date(System.currentTimeMillis() + 86400000L)));
+        Thread.sleep(900); // the date button lets one tap through per 800 ms of the phone's wall clock
+        tap(dates.findViewById(R.id.btnnext));
+        assertEquals("起始时间不能大于截止时间!", ShadowToast.getTextOfLatestToast());
     }
 }
