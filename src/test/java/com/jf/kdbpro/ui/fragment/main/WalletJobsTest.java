@@ -184,6 +184,7 @@ public class WalletJobsTest {
         tap(main.findViewById(R.id.tab_wallet));
         View wallet = main.findViewById(R.id.main_container);
         assertTrue(waitUntil(() -> wallet.findViewById(R.id.withdraw).isEnabled()));
+        Thread.sleep(900); // 提现 lets one tap through per 800 ms of the phone's wall clock
         tap(wallet.findViewById(R.id.withdraw));
         Activity list = awaitNext(main, WithdrawListAct.class);
         rows(list, R.id.recycler_view);
@@ -316,7 +317,7 @@ public class WalletJobsTest {
         tap(dates.findViewById(R.id.btnnext));
         assertEquals("查询时间不能超过180天!", ShadowToast.getTextOfLatestToast());
         ((TextView) dates.findViewById(R.id.start_date)).setText(f.format(new Date(System.currentTimeMillis() + 86400000L)));
-        Thread.sleep(900); // the date button lets one tap through per 800 ms of the phone's wall clock
+        Thread.sleep(900); // as 提现 above
         tap(dates.findViewById(R.id.btnnext));
         assertEquals("起始时间不能大于截止时间!", ShadowToast.getTextOfLatestToast());
     }
