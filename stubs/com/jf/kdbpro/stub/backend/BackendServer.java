@@ -33,9 +33,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.http.POST;
 
@@ -110,6 +112,8 @@ public class BackendServer {
         public volatile String password;
         /** What Information returns: the merchant record, filled in as the onboarding jobs go. */
         public final JsonObject merchant = new JsonObject();
+        /** The merchant's transaction records, newest first, with the fields TransInfoRecordBean/SingleTransactionInfo read. */
+        public final List<JsonObject> transactions = new CopyOnWriteArrayList<>();
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -121,6 +125,7 @@ public class BackendServer {
             merchant.addProperty("isRegisteredUser", "1");
             merchant.addProperty("isInitialPwd", "0");
             merchant.addProperty("isAllowComparison", "1");
+            merchant.addProperty("channelRegStatus", "N");
         }
     }
 
@@ -134,6 +139,7 @@ public class BackendServer {
         on("doLogin", this::doLogin);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
+        QrPayEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -164,8 +170,23 @@ public class BackendServer {
         return accounts.get(mobile);
     }
 
+    /** The payer's wallet pays the QR order it knows by code: the order URL it scanned, or its own payment code. */
+    public boolean payerPays(String code) {
+        return QrPayEndpoints.payerPays(code);
+    }
+
+    /** The WeChat/Alipay channels answer the merchant's pending application: each status "1" opened, "2" refused. */
+    public void reviewWxAliChannels(String mobile, String alipayStatus, String alipayRemark, String wechatPayStatus, String wxRemark) {
+        QrPayEndpoints.reviewWxAliChannels(accounts.get(mobile), alipayStatus, alipayRemark, wechatPayStatus, wxRemark);
+    }
+
+    /** The operator bills the merchant a service fee (yuan) for terminal sn; gives the new service order's number. */
+    public String billServiceFee(String mobile, String sn, String amount) {
+        return QrPayEndpoints.billServiceFee(accounts.get(mobile), sn, amount);
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
-    private void on(String method, Endpoint endpoint) {
+    void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);
         endpoints.put(method, endpoint);
     }

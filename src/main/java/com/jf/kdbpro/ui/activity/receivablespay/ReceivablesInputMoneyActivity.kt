@@ -54,6 +54,7 @@ class ReceivablesInputMoneyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_input_receivable_money)
+        scanOnConfirm = intent.getBooleanExtra("isScan", true)
         // The IP arrives asynchronously, so a payment sent before the callback runs carries a null
         // termIp.
         SystemToolUtils.fetchIpAddress(0, object : ResultCallback {

@@ -59,6 +59,7 @@ import com.jf.kdbpro.ui.activity.mine.ModifyPasswordActivity;
 import com.jf.kdbpro.ui.activity.mpos.bluetooth.SearchBluetoothActivity;
 import com.jf.kdbpro.ui.activity.order.TransRecordActivity;
 import com.jf.kdbpro.ui.activity.receivablespay.ReceivablesInputMoneyActivity;
+import com.jf.kdbpro.ui.activity.receivablespay.ReceivablesPayActivity;
 import com.jf.kdbpro.ui.view.DebouncedClickListener;
 import com.jf.kdbpro.ui.view.mzbanner.MZBannerView;
 import com.jf.kdbpro.ui.view.mzbanner.holder.BannerHolder;
@@ -194,6 +195,10 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 }
                 case R.id.ll_escrow_repayment:{
                     queryUnionScanPay();
+                    break;
+                }
+                case R.id.ll_card_supplement:{
+                    navigateTo(ReceivablesPayActivity.class);
                     break;
                 }
             }
