@@ -81,7 +81,7 @@ final class QrPayEndpoints {
         BackendServer.Account account = BackendServer.session(r);
         int channel = channel(r.get("transCode"), payerCode != null ? "100" : "200");
         String amount = r.get("amount");
-        if (!channelOpen(account.merchant, channel)) {
+        if (!channelOpen(account.merchant, channel, payerCode != null)) {
             return answer("58", CHANNEL_NAMES[channel] + "收款未开通", null);
         }
         if (!validYuan(amount)) {
@@ -263,9 +263,10 @@ final class QrPayEndpoints {
         throw new BackendServer.Refusal(BackendServer.CODE_FAIL, "交易码错误");
     }
 
-    private static boolean channelOpen(JsonObject merchant, int channel) {
+    /** UnionPay is open for the merchant's own code always, for scanning payers once opened (openAppUnionScanPay). */
+    private static boolean channelOpen(JsonObject merchant, int channel, boolean scanning) {
         if (channel == 0) {
-            return "1".equals(str(merchant, "unionPayStatus", "0"));
+            return !scanning || "1".equals(str(merchant, "unionPayStatus", "0"));
         }
         return "1".equals(str(merchant, "channelRegStatus", "N"))
                 && "1".equals(str(merchant, channel == 1 ? "alipayStatus" : "wechatPayStatus", "0"));
