@@ -185,6 +185,13 @@ public class BackendServer {
         return QrPayEndpoints.billServiceFee(accounts.get(mobile), sn, amount);
     }
 
+    /** An account made as registerNew makes it (an operator or an earlier registration); its merchant record is then set by the caller. */
+    public Account createAccount(String mobile, String password) {
+        Account account = new Account(mobile, password);
+        accounts.put(mobile, account);
+        return account;
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
     void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);
