@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -34,7 +35,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.stub.backend.BackendServer;
+import com.jf.kdbpro.ui.activity.MainActivity;
 import com.jf.kdbpro.ui.activity.homepage.ServiceFeeActivity;
 import com.jf.kdbpro.ui.activity.mine.WxAliPayResultAct;
 import com.jf.kdbpro.ui.activity.order.TransRecordActivity;
@@ -50,18 +53,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** Issue 11: QR receivables (payer's code, merchant's code), the WeChat/Alipay channel, service fees. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = QrPayJobsTest.PlaceNames.class)
 public class QrPayJobsTest {
     private static final String UNION_PAYER_CODE = "6225880000000000001";
 
@@ -73,14 +83,20 @@ public class QrPayJobsTest {
     public void logIn() throws Exception {
         server = AppDriver.backend();
         account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1", "merchName", "码上收款小店");
-        main = AppDriver.logIn(account);
+        Activity lock = AppDriver.logIn(account);
+        // The first login offers to set a gesture lock; back skips it to the main screen.
+        lock.onBackPressed();
+        main = AppDriver.awaitNext(lock);
+        assertEquals(MainActivity.class, main.getClass());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The app fixes its picture folder once per process; each Robolectric test has a new storage root.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.ROOT_DIR).getParentFile().toPath());
     }
 
     @Test
     public void scanPayersCodeThenPayerPays() throws Exception {
         main.findViewById(R.id.ll_escrow_repayment).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         Activity input = AppDriver.awaitNext(main);
         assertTrue(input instanceof ReceivablesInputMoneyActivity);
@@ -132,7 +148,7 @@ public class QrPayJobsTest {
         main.findViewById(R.id.ll_card_supplement).performClick();
         ReceivablesPayActivity pay = (ReceivablesPayActivity) AppDriver.awaitNext(main);
         pay.findViewById(R.id.tv_put_manoy).performClick();
-        Intent ask = shadowOf(pay).getNextStartedActivityForResult().intent;
+        Intent ask = shadowOf(pay).getNextStartedActivity();
         Activity input = Robolectric.buildActivity(ReceivablesInputMoneyActivity.class, ask).setup().get();
         ((EditText) input.findViewById(R.id.et_input_money)).setText("8.8");
         input.findViewById(R.id.next_step).performClick();
@@ -143,8 +159,8 @@ public class QrPayJobsTest {
 
         String orderUrl = decode(((ImageView) pay.findViewById(R.id.iv_show_qrcode)));
         assertTrue(server.payerPays(orderUrl));
-        pollUntil(pay, 5000, () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-        assertEquals(1, shadowOf(pay).getNextStartedActivityForResult().intent.getIntExtra("paystatus", 0));
+        pollUntil(pay, 5000, () -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(1, shadowOf(pay).getNextStartedActivity().getIntExtra("paystatus", 0));
         assertEquals("00", account.transactions.get(0).get("respCode").getAsString());
     }
 
@@ -167,7 +183,7 @@ public class QrPayJobsTest {
         layOut(strip);
         strip.getChildAt(0).findViewById(R.id.iv_image).performClick();
         pick(apply, 0);
-        Intent camera = shadowOf(apply).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(apply).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", qrPicture("door")));
         apply.findViewById(R.id.btn_next).performClick();
@@ -198,7 +214,7 @@ public class QrPayJobsTest {
         TextView payButton = list.getChildAt(0).findViewById(R.id.btn);
         assertEquals("待支付", payButton.getText().toString());
         payButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.qrTitle) != null);
         Dialog qr = ShadowDialog.getLatestDialog();
         assertEquals("99.00", ((TextView) qr.findViewById(R.id.qrTitle)).getText().toString());
 
@@ -217,10 +233,10 @@ public class QrPayJobsTest {
         ShadowToast.reset();
         ((EditText) input.findViewById(R.id.et_input_money)).setText(amount);
         input.findViewById(R.id.next_step).performClick();
-        Intent scan = shadowOf(input).getNextStartedActivityForResult().intent;
+        Intent scan = shadowOf(input).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
-        Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(scanner).getNextStartedActivity();
         shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         int before = account.transactions.size();
         shadowOf(input).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
@@ -260,12 +276,27 @@ public class QrPayJobsTest {
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
-        Address address = new Address(Locale.CHINA);
-        address.setAdminArea("上海市");
-        address.setLocality("上海市");
-        address.setAddressLine(0, "上海市黄浦区人民大道200号");
-        org.robolectric.shadows.ShadowGeocoder.setFromLocation(Collections.singletonList(address));
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        PlaceNames.here = new Address(Locale.CHINA);
+        PlaceNames.here.setAdminArea("上海市");
+        PlaceNames.here.setLocality("上海市");
+        PlaceNames.here.setAddressLine(0, "上海市黄浦区人民大道200号");
+    }
+
+    /** The phone's geocoder: names the place of the fix locatedAt gave. */
+    @Implements(Geocoder.class)
+    public static class PlaceNames {
+        static Address here;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return here == null ? Collections.emptyList() : Collections.singletonList(here);
+        }
     }
 
     /** Taps item `position` of the latest bottom sheet (BottomRecyclerDialog). */
