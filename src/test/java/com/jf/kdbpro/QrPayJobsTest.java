@@ -105,7 +105,7 @@ public class QrPayJobsTest {
         assertEquals(text(R.string.astep_pro), ((TextView) result.findViewById(R.id.tv_tishi)).getText().toString());
 
         assertTrue(server.payerPays(UNION_PAYER_CODE));
-        pollUntil(result, 2000, () -> text(R.string.astep_success).equals(((TextView) result.findViewById(R.id.tv_tishi)).getText().toString()));
+        pollUntil(2000, () -> text(R.string.astep_success).equals(((TextView) result.findViewById(R.id.tv_tishi)).getText().toString()));
         JsonObject record = account.transactions.get(0);
         assertEquals(orderNo, record.get("orderNo").getAsString());
         assertEquals("12.50", record.get("amount").getAsString());
@@ -135,7 +135,7 @@ public class QrPayJobsTest {
 
         swept(input = newInput(), "7", qrPicture("6225880000000000002"));
         ReceivablesResultActivity result = (ReceivablesResultActivity) AppDriver.awaitNext(input);
-        pollUntil(result, 2000, () -> result.findViewById(R.id.btn).getVisibility() == View.VISIBLE);
+        pollUntil(2000, () -> result.findViewById(R.id.btn).getVisibility() == View.VISIBLE);
         assertEquals(text(R.string.astep_ask), ((TextView) result.findViewById(R.id.tv_tishi)).getText().toString());
         result.findViewById(R.id.btn).performClick();
         Intent records = shadowOf(result).getNextStartedActivity();
@@ -159,7 +159,7 @@ public class QrPayJobsTest {
 
         String orderUrl = decode(((ImageView) pay.findViewById(R.id.iv_show_qrcode)));
         assertTrue(server.payerPays(orderUrl));
-        pollUntil(pay, 5000, () -> shadowOf(pay).peekNextStartedActivity() != null);
+        pollUntil(5000, () -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(1, shadowOf(pay).getNextStartedActivity().getIntExtra("paystatus", 0));
         assertEquals("00", account.transactions.get(0).get("respCode").getAsString());
     }
@@ -219,7 +219,7 @@ public class QrPayJobsTest {
         assertEquals("99.00", ((TextView) qr.findViewById(R.id.qrTitle)).getText().toString());
 
         assertTrue(server.payerPays(decode(qr.findViewById(R.id.qrImage))));
-        pollUntil(fees, 5000, () -> !qr.isShowing());
+        pollUntil(5000, () -> !qr.isShowing());
         waitFor(() -> {
             layOut(list);
             return list.getChildCount() == 1 && "支付完成".equals(((TextView) list.getChildAt(0).findViewById(R.id.btn)).getText().toString());
@@ -316,7 +316,7 @@ public class QrPayJobsTest {
     }
 
     /** Lets the screen's poll timer run (every periodMillis) until the condition holds. */
-    private static void pollUntil(Activity screen, long periodMillis, BooleanSupplier done) throws Exception {
+    private static void pollUntil(long periodMillis, BooleanSupplier done) throws Exception {
         for (int i = 0; i < 15 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(periodMillis));
             for (int j = 0; j < 100 && !done.getAsBoolean(); j++) {
