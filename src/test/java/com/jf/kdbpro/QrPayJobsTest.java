@@ -168,7 +168,6 @@ public class QrPayJobsTest {
     @Test
     public void openWxAliChannel() throws Exception {
         main.findViewById(R.id.ll_card_supplement).performClick();
-        com.jf.kdbpro.util.Config.merchantInformation = null;
         ReceivablesPayActivity pay = (ReceivablesPayActivity) AppDriver.awaitNext(main);
         waitFor(() -> com.jf.kdbpro.util.Config.merchantInformation != null);
         pay.findViewById(R.id.iv_pay_type).performClick();
