@@ -33,9 +33,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.http.POST;
 
@@ -117,6 +119,8 @@ public class BackendServer {
         public final JsonObject merchant = new JsonObject();
         /** The pictures the app sent (ID card sides, bank card, face, hand-held ID...), Base64, by what they show. */
         public final Map<String, String> pictures = new ConcurrentHashMap<>();
+        /** The merchant's transaction records, newest first, with the fields TransInfoRecordBean/SingleTransactionInfo read. */
+        public final List<JsonObject> transactions = new CopyOnWriteArrayList<>();
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -128,6 +132,7 @@ public class BackendServer {
             merchant.addProperty("isRegisteredUser", "1");
             merchant.addProperty("isInitialPwd", "0");
             merchant.addProperty("isAllowComparison", "1");
+            merchant.addProperty("channelRegStatus", "N");
         }
     }
 
@@ -143,6 +148,7 @@ public class BackendServer {
         AuthEndpoints.register(this);
         WalletEndpoints.register(this);
         CardEndpoints.register(this);
+        QrPayEndpoints.register(this);
         LoginEndpoints.register(this);
     }
 
@@ -172,6 +178,21 @@ public class BackendServer {
 
     public Account account(String mobile) {
         return accounts.get(mobile);
+    }
+
+    /** The payer's wallet pays the QR order it knows by code: the order URL it scanned, or its own payment code. */
+    public boolean payerPays(String code) {
+        return QrPayEndpoints.payerPays(code);
+    }
+
+    /** The WeChat/Alipay channels answer the merchant's pending application: each status "1" opened, "2" refused. */
+    public void reviewWxAliChannels(String mobile, String alipayStatus, String alipayRemark, String wechatPayStatus, String wxRemark) {
+        QrPayEndpoints.reviewWxAliChannels(accounts.get(mobile), alipayStatus, alipayRemark, wechatPayStatus, wxRemark);
+    }
+
+    /** The operator bills the merchant a service fee (yuan) for terminal sn; gives the new service order's number. */
+    public String billServiceFee(String mobile, String sn, String amount) {
+        return QrPayEndpoints.billServiceFee(accounts.get(mobile), sn, amount);
     }
 
     /** An account made as registerNew makes it (an operator or an earlier registration); its merchant record is then set by the caller. */
