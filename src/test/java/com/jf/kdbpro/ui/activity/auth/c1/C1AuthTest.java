@@ -1,0 +1,259 @@
+package com.jf.kdbpro.ui.activity.auth.c1;
+
+import static com.jf.kdbpro.AppDriver.tap;
+import static com.jf.kdbpro.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jf.kdbpro.AppDriver;
+import com.jf.kdbpro.R;
+import com.jf.kdbpro.common.base.AppConstants;
+import com.jf.kdbpro.stub.backend.BackendServer;
+import com.jf.kdbpro.ui.activity.auth.SelectMerTypeAct;
+import com.jf.kdbpro.ui.activity.mine.SelectedAreaActivity;
+import com.jf.kdbpro.ui.activity.mine.SelectedBankActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/**
+ * J8 individual merchant authentication, from login with an unauthenticated account to the review
+ * result, and the re-edit after a rejection. Card photos carry what OCR reads as a QR code (the
+ * backend replacement's OCR reads it); native graphics keep the pixels through the JPEG round trip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class C1AuthTest {
+    private static final String FRONT = "{\"card\":\"idFront\",\"name\":\"张三\",\"idNo\":\"440305199001011234\",\"address\":\"深圳市南山区科技园1号\"}";
+    private static final String BACK = "{\"card\":\"idBack\",\"validBegin\":\"20200101\",\"validEnd\":\"20300101\"}";
+    private static final String BANK = "{\"card\":\"bank\",\"cardNo\":\"6222020200112233445\"}";
+
+    @Before
+    public void phone() {
+        // An ARM phone with the camera and storage granted (the face screen refuses x86 phones).
+        ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", new String[]{"arm64-v8a"});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void personalMerchantGoesThroughEveryStepToApproval() throws Exception {
+        BackendServer backend = AppDriver.backend();
+        BackendServer.Account account = AppDriver.newAccount();
+        Activity type = AppDriver.logIn(account);
+        assertTrue(type instanceof SelectMerTypeAct);
+        tap(type.findViewById(R.id.clC1));
+        tap(type.findViewById(R.id.next));
+
+        Activity identity = AppDriver.awaitNext(type);
+        View id = identity.findViewById(R.id.blockId), bank = identity.findViewById(R.id.blockBank);
+        tap(identity.findViewById(R.id.finish));
+        assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
+        photograph(identity, R.id.idz, "card_pic.jpg", FRONT);
+        assertTrue(waitUntil(() -> text(id, R.id.name).equals("张三")));
+        assertEquals("440305199001011234", text(id, R.id.account));
+        photograph(identity, R.id.idf, "card_pic.jpg", BACK);
+        assertTrue(waitUntil(() -> text(id, R.id.endTime).equals("10年")));
+        assertEquals("20200101", text(id, R.id.startTime));
+        tap(bank.findViewById(R.id.bank_s));
+        assertEquals("请先选择省市区", ShadowToast.getTextOfLatestToast());
+        pickArea(identity, bank.findViewById(R.id.area_s), 2, 1);
+        assertEquals("广东省深圳市", text(bank, R.id.area_name));
+        tap(bank.findViewById(R.id.bank_s));
+        Activity banks = AppDriver.awaitNext(identity);
+        ListView subBanks = banks.findViewById(R.id.listView_subBank);
+        assertTrue(waitUntil(() -> subBanks.getAdapter().getCount() == 1));
+        tap(banks.findViewById(R.id.top_submit_tv));
+        returnResult(identity, banks);
+        assertEquals("中国工商银行深圳南山支行", text(bank, R.id.bank_name));
+        photograph(identity, R.id.bank, "card_pic.jpg", BANK);
+        assertTrue(waitUntil(() -> text(bank, R.id.jiesuanka).equals("6222020200112233445")));
+        ((EditText) bank.findViewById(R.id.phone_nu)).setText(account.mobile);
+        tap(identity.findViewById(R.id.finish));
+
+        Activity face = AppDriver.awaitNext(identity);
+        assertEquals("4", account.merchant.get("accessNode").getAsString());
+        assertEquals("20300101", account.merchant.get("accountIdcardEndTime").getAsString());
+        assertEquals("102584000010", account.merchant.get("bankCode").getAsString());
+        // Liveness: the SDK refuses its licence, and the app offers the hand-held ID photo instead.
+        tap(face.findViewById(R.id.inImage));
+        assertEquals("活体检测授权失败", ShadowToast.getTextOfLatestToast());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.okButton).performClick();
+        assertEquals("上传手持身份证照片(张三)", text(face, R.id.tvauthName));
+        tap(face.findViewById(R.id.finish));
+        assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(800); // the photo slot ignores a second tap within 800 ms (wall clock)
+        photograph(face, R.id.inImage, "kdbprocard_pic.jpg", "hand-held");
+        assertTrue(waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(account.pictures.containsKey("handHeldId"));
+        tap(face.findViewById(R.id.finish));
+
+        Activity open = AppDriver.awaitNext(face);
+        assertEquals("5", account.merchant.get("accessNode").getAsString());
+        ((EditText) open.findViewById(R.id.tvsnNo)).setText("00003100000123");
+        tap(open.findViewById(R.id.mccOne));
+        Activity mccs = AppDriver.awaitNext(open);
+        RecyclerView list = mccs.findViewById(R.id.recycler_view);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 5));
+        layout(list);
+        tap(list.findViewHolderForAdapterPosition(2).itemView);
+        returnResult(open, mccs);
+        pickArea(open, open.findViewById(R.id.address), 0, 0);
+        assertEquals("北京市北京市朝阳区", text(open, R.id.address));
+        ((EditText) open.findViewById(R.id.addressDetail)).setText("朝阳路8号");
+        ((EditText) open.findViewById(R.id.companyDetail)).setText("张三便利店");
+        tap(open.findViewById(R.id.check_xuan));
+        tap(open.findViewById(R.id.next));
+
+        Activity agree = AppDriver.awaitNext(open);
+        assertEquals("S", account.merchant.get("accessNode").getAsString());
+        assertEquals("5812", account.merchant.get("mcc").getAsString());
+        assertEquals("29900", account.merchant.get("profession").getAsString());
+        WebView page = (WebView) ((ViewGroup) agree.findViewById(R.id.layout_container)).getChildAt(0);
+        assertTrue(waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null));
+        // The merchant signs on the H5 page, which then goes to its success address.
+        backend.signContract(account.mobile);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl() + "&result=success");
+
+        Activity result = AppDriver.awaitNext(agree);
+        assertTrue(waitUntil(() -> text(result, R.id.tv_header_tishi).equals("已提交，审核中")));
+        backend.decideReview(account.mobile, true, null);
+        tap(result.findViewById(R.id.btn_top));
+        assertTrue(waitUntil(() -> text(result, R.id.tv_header_tishi).equals("审核成功")));
+        assertEquals("1", account.merchant.get("accessNode").getAsString());
+    }
+
+    @Test
+    public void rejectedMerchantRetakesThePhotosAndGoesBackToReview() throws Exception {
+        BackendServer.Account account = AppDriver.newAccount("accessNode", "2", "gradeMerchLevel", "3",
+                "checkRemark", "身份证照片模糊");
+        Activity result = AppDriver.logIn(account);
+        assertTrue(result instanceof C1AuthResultAct);
+        assertTrue(waitUntil(() -> text(result, R.id.tv_smalltext).equals("未通过原因：\n身份证照片模糊")));
+        tap(result.findViewById(R.id.btn_top));
+
+        Activity reject = AppDriver.awaitNext(result);
+        tap(reject.findViewById(R.id.finish));
+        assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
+        photograph(reject, R.id.inHand, "kdbprocard_pic.jpg", "hand-held");
+        // A photo OCR cannot read is refused and its slot stays empty.
+        photograph(reject, R.id.idcardz, "kdbprocard_pic.jpg", BACK);
+        assertTrue(waitUntil(() -> message().contains("人像面")));
+        tap(reject.findViewById(R.id.finish));
+        assertEquals("请上传身份证人像面照片", ShadowToast.getTextOfLatestToast());
+        photograph(reject, R.id.idcardz, "kdbprocard_pic.jpg", FRONT);
+        ImageView back = reject.findViewById(R.id.idcardf);
+        Drawable blank = back.getDrawable();
+        photograph(reject, R.id.idcardf, "kdbprocard_pic.jpg", BACK);
+        assertTrue(waitUntil(() -> back.getDrawable() != blank));
+        tap(reject.findViewById(R.id.finish));
+
+        Activity again = AppDriver.awaitNext(reject);
+        assertTrue(again instanceof C1AuthResultAct);
+        assertEquals("3", account.merchant.get("accessNode").getAsString());
+        assertTrue(account.pictures.containsKey("handHeldId"));
+        assertTrue(waitUntil(() -> text(again, R.id.tv_header_tishi).equals("已提交，审核中")));
+    }
+
+    /** Taps the photo slot, and the camera writes a picture of the QR code of content to the file the app named. */
+    private static void photograph(Activity activity, int slot, String fileName, String content) throws Exception {
+        tap(activity.findViewById(slot));
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        BitMatrix code = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 480, 480,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        int[] pixels = new int[480 * 480];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = code.get(i % 480, i / 480) ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        Bitmap picture = Bitmap.createBitmap(pixels, 480, 480, Bitmap.Config.ARGB_8888);
+        File file = new File(AppConstants.PIC_DIR, fileName);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Opens the area picker with the view, picks the province and city at these rows and hands the choice back. */
+    private static void pickArea(Activity from, View opener, int province, int city) throws Exception {
+        tap(opener);
+        Activity areas = AppDriver.awaitNext(from);
+        assertTrue(areas instanceof SelectedAreaActivity);
+        ListView provinces = areas.findViewById(R.id.father_list), cities = areas.findViewById(R.id.son_list);
+        assertTrue(waitUntil(() -> provinces.getAdapter().getCount() == 3));
+        provinces.performItemClick(provinces.getAdapter().getView(province, null, provinces), province, province);
+        assertTrue(waitUntil(() -> cities.getAdapter().getCount() > city));
+        cities.performItemClick(cities.getAdapter().getView(city, null, cities), city, city);
+        returnResult(from, areas);
+    }
+
+    /** The picker has finished: its result goes back to the screen that started it. */
+    private static void returnResult(Activity caller, Activity picker) throws Exception {
+        assertTrue(waitUntil(picker::isFinishing));
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The message of the app's dialog on top ("" when none shows). */
+    private static String message() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && dialog.findViewById(R.id.content) != null) {
+                return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
