@@ -85,12 +85,19 @@ public class C1AuthTest {
         View id = identity.findViewById(R.id.blockId), bank = identity.findViewById(R.id.blockBank);
         tap(identity.findViewById(R.id.finish));
         assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
+        tap(id.findViewById(R.id.endTime));
+        assertEquals("请选择开始日期", ShadowToast.getTextOfLatestToast());
         photograph(identity, R.id.idz, "card_pic.jpg", FRONT);
         assertTrue(waitUntil(() -> text(id, R.id.name).equals("张三")));
         assertEquals("440305199001011234", text(id, R.id.account));
         photograph(identity, R.id.idf, "card_pic.jpg", BACK);
         assertTrue(waitUntil(() -> text(id, R.id.endTime).equals("10年")));
         assertEquals("20200101", text(id, R.id.startTime));
+        photograph(identity, R.id.bank, "card_pic.jpg", BANK);
+        assertTrue(waitUntil(() -> text(bank, R.id.jiesuanka).equals("6222020200112233445")));
+        ((EditText) bank.findViewById(R.id.phone_nu)).setText(account.mobile);
+        tap(identity.findViewById(R.id.finish));
+        assertTrue(waitUntil(() -> message().equals("请选择开户支行")));
         tap(bank.findViewById(R.id.bank_s));
         assertEquals("请先选择省市区", ShadowToast.getTextOfLatestToast());
         pickArea(identity, bank.findViewById(R.id.area_s), 2, 1);
@@ -102,9 +109,7 @@ public class C1AuthTest {
         tap(banks.findViewById(R.id.top_submit_tv));
         returnResult(identity, banks);
         assertEquals("中国工商银行深圳南山支行", text(bank, R.id.bank_name));
-        photograph(identity, R.id.bank, "card_pic.jpg", BANK);
-        assertTrue(waitUntil(() -> text(bank, R.id.jiesuanka).equals("6222020200112233445")));
-        ((EditText) bank.findViewById(R.id.phone_nu)).setText(account.mobile);
+        Thread.sleep(800); // the submit button ignores a second tap within 800 ms (wall clock)
         tap(identity.findViewById(R.id.finish));
 
         Activity face = AppDriver.awaitNext(identity);
@@ -138,6 +143,14 @@ public class C1AuthTest {
         returnResult(open, mccs);
         pickArea(open, open.findViewById(R.id.address), 0, 0);
         assertEquals("北京市北京市朝阳区", text(open, R.id.address));
+        tap(open.findViewById(R.id.profession));
+        Activity professions = AppDriver.awaitNext(open);
+        ListView kinds = professions.findViewById(R.id.son_list);
+        assertTrue(waitUntil(() -> kinds.getAdapter().getCount() == 2));
+        kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);
+        tap(professions.findViewById(R.id.top_submit_tv));
+        returnResult(open, professions);
+        assertEquals("工程技术人员", text(open, R.id.profession));
         ((EditText) open.findViewById(R.id.addressDetail)).setText("朝阳路8号");
         ((EditText) open.findViewById(R.id.companyDetail)).setText("张三便利店");
         tap(open.findViewById(R.id.check_xuan));
@@ -146,7 +159,7 @@ public class C1AuthTest {
         Activity agree = AppDriver.awaitNext(open);
         assertEquals("S", account.merchant.get("accessNode").getAsString());
         assertEquals("5812", account.merchant.get("mcc").getAsString());
-        assertEquals("29900", account.merchant.get("profession").getAsString());
+        assertEquals("21300", account.merchant.get("profession").getAsString());
         WebView page = (WebView) ((ViewGroup) agree.findViewById(R.id.layout_container)).getChildAt(0);
         assertTrue(waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null));
         // The merchant signs on the H5 page, which then goes to its success address.
