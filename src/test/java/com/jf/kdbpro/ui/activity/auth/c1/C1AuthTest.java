@@ -1,6 +1,5 @@
 package com.jf.kdbpro.ui.activity.auth.c1;
 
-import static com.jf.kdbpro.AppDriver.tap;
 import static com.jf.kdbpro.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * J8 individual merchant authentication, from login with an unauthenticated account to the review
@@ -60,6 +61,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class C1AuthTest {
+    private static final Map<View, Long> lastTaps = new WeakHashMap<>();
     private static final String FRONT = "{\"card\":\"idFront\",\"name\":\"张三\",\"idNo\":\"440305199001011234\",\"address\":\"深圳市南山区科技园1号\"}";
     private static final String BACK = "{\"card\":\"idBack\",\"validBegin\":\"20200101\",\"validEnd\":\"20300101\"}";
     private static final String BANK = "{\"card\":\"bank\",\"cardNo\":\"6222020200112233445\"}";
@@ -109,7 +111,6 @@ public class C1AuthTest {
         tap(banks.findViewById(R.id.top_submit_tv));
         returnResult(identity, banks);
         assertEquals("中国工商银行深圳南山支行", text(bank, R.id.bank_name));
-        Thread.sleep(800); // the submit button ignores a second tap within 800 ms (wall clock)
         tap(identity.findViewById(R.id.finish));
 
         Activity face = AppDriver.awaitNext(identity);
@@ -125,7 +126,6 @@ public class C1AuthTest {
         assertEquals("上传手持身份证照片(张三)", text(face, R.id.tvauthName));
         tap(face.findViewById(R.id.finish));
         assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(800); // the photo slot ignores a second tap within 800 ms (wall clock)
         photograph(face, R.id.inImage, "kdbprocard_pic.jpg", "hand-held");
         assertTrue(waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(account.pictures.containsKey("handHeldId"));
@@ -204,6 +204,19 @@ public class C1AuthTest {
         assertEquals("3", account.merchant.get("accessNode").getAsString());
         assertTrue(account.pictures.containsKey("handHeldId"));
         assertTrue(waitUntil(() -> text(again, R.id.tv_header_tishi).equals("已提交，审核中")));
+    }
+
+    /**
+     * AppDriver.tap, but a tap on a view tapped less than 850 ms ago waits out the rest first: the
+     * app's repeat-tap guards read the wall clock (System.currentTimeMillis), which idling does not move.
+     */
+    private static void tap(View view) throws InterruptedException {
+        Long last = lastTaps.get(view);
+        if (last != null && System.currentTimeMillis() - last < 850) {
+            Thread.sleep(850 - (System.currentTimeMillis() - last));
+        }
+        AppDriver.tap(view);
+        lastTaps.put(view, System.currentTimeMillis());
     }
 
     /** Taps the photo slot, and the camera writes a picture of the QR code of content to the file the app named. */
