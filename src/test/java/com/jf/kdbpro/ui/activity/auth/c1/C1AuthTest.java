@@ -2,8 +2,6 @@ package com.jf.kdbpro.ui.activity.auth.c1;
 
 import static com.jf.kdbpro.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +67,9 @@ public class C1AuthTest {
     public void phone() {
         // An ARM phone with the camera and storage granted (the face screen refuses x86 phones).
         ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", new String[]{"arm64-v8a"});
+        // The app took its photo folder (AppConstants) from the external storage of the test that
+        // loaded it first: the phone's storage stays there, so the FileProvider shares the camera's file.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.ROOT_DIR).getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -174,8 +176,8 @@ public class C1AuthTest {
 
     @Test
     public void rejectedMerchantRetakesThePhotosAndGoesBackToReview() throws Exception {
-        BackendServer.Account account = AppDriver.newAccount("accessNode", "2", "gradeMerchLevel", "3",
-                "checkRemark", "身份证照片模糊");
+        BackendServer.Account account = AppDriver.newAccount("accessNode", "3", "gradeMerchLevel", "3", "legalName", "张三");
+        AppDriver.backend().decideReview(account.mobile, false, "身份证照片模糊");
         Activity result = AppDriver.logIn(account);
         assertTrue(result instanceof C1AuthResultAct);
         assertTrue(waitUntil(() -> text(result, R.id.tv_smalltext).equals("未通过原因：\n身份证照片模糊")));
