@@ -58,6 +58,9 @@ public class BackendServer {
     public volatile String newestVersion = "1.0";
     public volatile String oldestAllowedVersion = "1.0";
     public volatile String upgradeDescription = "";
+    /** Withdrawal switch ("0" closed) and daily window, as the operator sets them. */
+    public volatile String withdrawSwitch = "1";
+    public volatile String withdrawTimeRange = "00:00-23:59";
 
     final HttpServer http;
     /** path → NetService method name, and method name → endpoint */
@@ -138,6 +141,8 @@ public class BackendServer {
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
         AuthEndpoints.register(this);
+        WalletEndpoints.register(this);
+        CardEndpoints.register(this);
         LoginEndpoints.register(this);
     }
 
@@ -169,6 +174,13 @@ public class BackendServer {
         return accounts.get(mobile);
     }
 
+    /** An account made as registerNew makes it (an operator or an earlier registration); its merchant record is then set by the caller. */
+    public Account createAccount(String mobile, String password) {
+        Account account = new Account(mobile, password);
+        accounts.put(mobile, account);
+        return account;
+    }
+
     /** The person signs the merchant's e-contract on the H5 signing page (outside the app). */
     public void signContract(String mobile) {
         AuthEndpoints.signContract(accounts.get(mobile));
@@ -179,11 +191,41 @@ public class BackendServer {
         AuthEndpoints.decideReview(accounts.get(mobile), approved, remark);
     }
 
-    /** An account made as registerNew makes it (an operator or an earlier registration); its merchant record is then set by the caller. */
-    public Account createAccount(String mobile, String password) {
-        Account account = new Account(mobile, password);
-        accounts.put(mobile, account);
-        return account;
+    /** The card network records a payment of the merchant (transCode 020000 a card, 02W100 WeChat …); it settles to the wallet. Returns its channelTransId. */
+    public String recordPayment(String mobile, String transCode, String amount, String cardNo) {
+        return WalletEndpoints.recordPayment(account(mobile), transCode, amount, cardNo).channelTransId;
+    }
+
+    /** The bank answers the merchant's oldest withdrawal in progress: paid, or failed with the reason. */
+    public void finishWithdrawal(String mobile, boolean paid, String reason) {
+        WalletEndpoints.finishWithdrawal(account(mobile), paid, reason);
+    }
+
+    /** The operator publishes an advert for the home banner (fileType 2 a video; jumpPath null: no page). */
+    public void publishAdvert(String fileName, String filePath, int fileType, String jumpPath) {
+        WalletEndpoints.publishAdvert(fileName, filePath, fileType, jumpPath);
+    }
+
+    /** The last SMS code the card's bank sent to this reserved mobile for this card. */
+    public String lastCardAuthCode(String mobile, String mobNo, String cardNo) {
+        return CardEndpoints.cards(account(mobile)).smsCodes.get(mobNo + cardNo);
+    }
+
+    /** The card numbers in the merchant's card pack. */
+    public java.util.List<String> cardPack(String mobile) {
+        java.util.List<String> numbers = new java.util.ArrayList<>();
+        WalletEndpoints.wallet(account(mobile)).cardPack.forEach(c -> numbers.add(c.get("cardNo").getAsString()));
+        return numbers;
+    }
+
+    /** The operator approves or refuses (with an opinion) the merchant's settlement card change in review. */
+    public void decideSettlementChange(String mobile, boolean approved, String opinion) {
+        CardEndpoints.decideSettlementChange(account(mobile), approved, opinion);
+    }
+
+    /** The operator deducts service fees (yuan) for a terminal of the merchant. */
+    public void chargeServiceFee(String mobile, String sn, String posCharge, String simCharge, String vipCharge) {
+        CardEndpoints.chargeServiceFee(account(mobile), sn, posCharge, simCharge, vipCharge);
     }
 
     /** The user confirms the app's sign-in request in the WeChat app: the code WeChat hands back to the app. */
