@@ -142,6 +142,7 @@ public class BackendServer {
         AuthEndpoints.register(this);
         WalletEndpoints.register(this);
         CardEndpoints.register(this);
+        MerchantInfoEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -224,6 +225,11 @@ public class BackendServer {
     /** The operator deducts service fees (yuan) for a terminal of the merchant. */
     public void chargeServiceFee(String mobile, String sn, String posCharge, String simCharge, String vipCharge) {
         CardEndpoints.chargeServiceFee(account(mobile), sn, posCharge, simCharge, vipCharge);
+    }
+
+    /** The operator approves or refuses the merchant's ID document renewal in review. */
+    public void decideCertReplace(String mobile, boolean approved, String opinion) {
+        MerchantInfoEndpoints.decideCertReplace(account(mobile), approved, opinion);
     }
 
     /** Registers the endpoint under the path NetService gives the method of this name. */

@@ -1,0 +1,138 @@
+package com.jf.kdbpro.ui.activity.mine;
+
+import static com.jf.kdbpro.AppDriver.tap;
+import static com.jf.kdbpro.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jf.kdbpro.AppDriver;
+import com.jf.kdbpro.R;
+import com.jf.kdbpro.common.base.AppConstants;
+import com.jf.kdbpro.stub.backend.BackendServer;
+import com.jf.kdbpro.ui.activity.ActivityLockviewActivity;
+import com.jf.kdbpro.ui.activity.MainActivity;
+import com.jf.kdbpro.ui.activity.UpdateExpirseInfoAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** Issue 14: the ID document renewal and the merchant information review, from Mine after a real login. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantInfoJobsTest {
+    static final String ID_NO = "110101199001011234";
+
+    private BackendServer.Account account;
+
+    /** An authenticated individual merchant (level 3), logged in, on the Mine tab. */
+    private Activity mine(String... fields) throws Exception {
+        String[] all = new String[fields.length + 16];
+        System.arraycopy(new String[]{"accessNode", "1", "isTerminal", "1", "isRegistered", "1", "gradeMerchLevel", "3",
+                "merchName", "张三便利店", "signStatus", "1", "accountName", "张三", "accountIdCard", ID_NO}, 0, all, 0, 16);
+        System.arraycopy(fields, 0, all, 16, fields.length);
+        account = AppDriver.newAccount(all);
+        Activity screen = AppDriver.logIn(account);
+        if (screen instanceof ActivityLockviewActivity) {
+            screen.onBackPressed();
+            screen = AppDriver.awaitNext(screen);
+        }
+        assertEquals(MainActivity.class, screen.getClass());
+        Activity main = screen;
+        tap(main.findViewById(R.id.tab_mine));
+        assertTrue(waitUntil(() -> "已签约".contentEquals(text(main, R.id.contract_status))));
+        return main;
+    }
+
+    private static CharSequence text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText();
+    }
+
+    /** The camera may be used and writes under the storage root the app settled on (see CardJobsTest.cameraReady). */
+    private static void cameraReady() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.ROOT_DIR).getParent());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The user taps `side` and the camera takes a picture of a card: the QR code the OCR replacement reads. */
+    private static void photograph(Activity a, int side, String card) throws Exception {
+        tap(a.findViewById(side));
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        BitMatrix m = new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File file = new File(AppConstants.PIC_DIR, "kdbprocard_pic.jpg");
+        file.getParentFile().mkdirs();
+        ImageIO.write(img, "png", file);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    private static void resume(Activity a) {
+        // performResume also resumes the fragments (onPostResume), which the tab's refresh rests on
+        ReflectionHelpers.callInstanceMethod(a, "performPause");
+        ReflectionHelpers.callInstanceMethod(a, "performResume", ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J24: Mine shows the ID as due; both sides are photographed and read, the renewal waits in review, the operator approves it. */
+    @Test
+    public void anExpiringIdIsRenewedAfterReview() throws Exception {
+        Activity main = mine("certEndDate", "20200101", "accountIdcardStartTime", "20000101", "accountIdcardEndTime", "20200101");
+        assertTrue(waitUntil(() -> "待更新".contentEquals(text(main, R.id.updatepriseStatus))));
+        tap(main.findViewById(R.id.rlUpdateInfo));
+        Activity update = AppDriver.awaitNext(main);
+        assertEquals(UpdateExpirseInfoAct.class, update.getClass());
+
+        tap(update.findViewById(R.id.finish));
+        assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
+        cameraReady();
+        photograph(update, R.id.idz, "{\"card\":\"idFront\",\"name\":\"张三\",\"idNo\":\"" + ID_NO + "\"}");
+        assertTrue(waitUntil(() -> ID_NO.contentEquals(text(update, R.id.account))));
+        photograph(update, R.id.idf, "{\"card\":\"idBack\",\"validBegin\":\"20200101\",\"validEnd\":\"20400101\"}");
+        assertTrue(waitUntil(() -> "20年".contentEquals(text(update, R.id.endTime))));
+        assertEquals("20200101", text(update, R.id.startTime).toString());
+        tap(update.findViewById(R.id.finish));
+        assertTrue(waitUntil(update::isFinishing));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("20200101", account.merchant.get("certEndDate").getAsString());
+
+        resume(main);
+        assertTrue(waitUntil(() -> "审核中".contentEquals(text(main, R.id.updatepriseStatus))));
+        AppDriver.backend().decideCertReplace(account.mobile, true, "");
+        resume(main);
+        assertTrue(waitUntil(() -> "".contentEquals(text(main, R.id.updatepriseStatus))));
+        assertEquals("20400101", account.merchant.get("accountIdcardEndTime").getAsString());
+    }
+}
