@@ -232,6 +232,11 @@ public class BackendServer {
         MerchantInfoEndpoints.decideCertReplace(account(mobile), approved, opinion);
     }
 
+    /** The operator approves or refuses (with the opinion the merchant sees) the merchant's authorisation information. */
+    public void decideAuthInfo(String mobile, boolean approved, String opinion) {
+        MerchantInfoEndpoints.decideAuthInfo(account(mobile), approved, opinion);
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
     void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);

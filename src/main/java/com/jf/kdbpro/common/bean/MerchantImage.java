@@ -13,7 +13,7 @@ public class MerchantImage {
     private String img;
     private String imgSuffix;
     private String imgType;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap; // the preview shown, not sent
 
     /**
      * Leaves every field unset, so imgSuffix is null here, unlike the other String-based

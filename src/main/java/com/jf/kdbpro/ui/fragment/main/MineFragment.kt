@@ -192,6 +192,12 @@ class MineFragment : BaseFragment() {
         // Merchant info is fetched again on every resume, so changes made on screens opened from
         // here show up when the user returns.
         loadMerchantInfo()
+        // The information review progress the ovr_info_ tap reads
+        enqueueRequest(NetWorks.dataSupply(HashMap(), object : CommDataObserver<ProgressInformation>(activity, false) {
+            override fun onSuccess(progress: ProgressInformation) {
+                progressInformation = progress
+            }
+        }))
         try {
             // The city is stored under a key built from the decrypted saved user name plus "city",
             // so each account keeps its own city. If decryption or the lookup throws, the

@@ -24,6 +24,8 @@ import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.ActivityLockviewActivity;
 import com.jf.kdbpro.ui.activity.MainActivity;
+import com.jf.kdbpro.ui.activity.MerchantOVRFailedActivity;
+import com.jf.kdbpro.ui.activity.MerchantOVRResetActivity;
 import com.jf.kdbpro.ui.activity.UpdateExpirseInfoAct;
 
 import org.junit.Test;
@@ -83,6 +85,10 @@ public class MerchantInfoJobsTest {
 
     /** The user taps `side` and the camera takes a picture of a card: the QR code the OCR replacement reads. */
     private static void photograph(Activity a, int side, String card) throws Exception {
+        photograph(a, side, card, "kdbprocard_pic.jpg");
+    }
+
+    private static void photograph(Activity a, int side, String card, String fileName) throws Exception {
         tap(a.findViewById(side));
         Intent camera = shadowOf(a).getNextStartedActivity();
         BitMatrix m = new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300);
@@ -92,7 +98,7 @@ public class MerchantInfoJobsTest {
                 img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
             }
         }
-        File file = new File(AppConstants.PIC_DIR, "kdbprocard_pic.jpg");
+        File file = new File(AppConstants.PIC_DIR, fileName);
         file.getParentFile().mkdirs();
         ImageIO.write(img, "png", file);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
@@ -134,5 +140,34 @@ public class MerchantInfoJobsTest {
         resume(main);
         assertTrue(waitUntil(() -> "".contentEquals(text(main, R.id.updatepriseStatus))));
         assertEquals("20400101", account.merchant.get("accountIdcardEndTime").getAsString());
+    }
+
+    /** J25: the refused information opens from Mine with the operator's reason; a retaken photo and the address go back to review. */
+    @Test
+    public void refusedInformationIsResubmittedFromMine() throws Exception {
+        Activity main = mine("supply_auditOperation", "2", "supply_auditOpinion", "门头照片不清晰");
+        assertTrue(waitUntil(() -> { tap(main.findViewById(R.id.ovr_info_)); return shadowOf(main).peekNextStartedActivity() != null; }));
+        Activity failed = AppDriver.awaitNext(main);
+        assertEquals(MerchantOVRFailedActivity.class, failed.getClass());
+        assertEquals("未通过原因：门头照片不清晰", text(failed, R.id.reason).toString());
+        tap(failed.findViewById(R.id.done));
+        Activity reset = AppDriver.awaitNext(failed);
+        assertEquals(MerchantOVRResetActivity.class, reset.getClass());
+
+        tap(reset.findViewById(R.id.commit));
+        assertEquals("请修改问题图片！", ShadowToast.getTextOfLatestToast());
+        cameraReady();
+        photograph(reset, R.id.add_account, "shop", "people_fc.jpg");
+        tap(reset.findViewById(R.id.commit));
+        assertEquals("请输入装机地址", ShadowToast.getTextOfLatestToast());
+        ((TextView) reset.findViewById(R.id.add_addr)).setText("北京市朝阳区建国路1号");
+        tap(reset.findViewById(R.id.commit));
+        assertTrue(waitUntil(reset::isFinishing));
+        assertEquals("信息修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", account.merchant.get("supply_auditOperation").getAsString());
+        assertTrue(account.pictures.containsKey("supply2"));
+
+        resume(main);
+        assertTrue(waitUntil(() -> { tap(main.findViewById(R.id.ovr_info_)); return "信息待审核！".equals(ShadowToast.getTextOfLatestToast()); }));
     }
 }
