@@ -150,6 +150,7 @@ public class BackendServer {
         CardEndpoints.register(this);
         QrPayEndpoints.register(this);
         LoginEndpoints.register(this);
+        MerchantInfoEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -264,6 +265,16 @@ public class BackendServer {
     /** The account's sessions lapse, as the server's session timeout ends them. */
     public void expireSessions(String mobile) {
         sessions.values().removeIf(mobile::equals);
+    }
+
+    /** The operator approves or refuses the merchant's ID document renewal in review. */
+    public void decideCertReplace(String mobile, boolean approved, String opinion) {
+        MerchantInfoEndpoints.decideCertReplace(account(mobile), approved, opinion);
+    }
+
+    /** The operator approves or refuses (with the opinion the merchant sees) the merchant's authorisation information. */
+    public void decideAuthInfo(String mobile, boolean approved, String opinion) {
+        MerchantInfoEndpoints.decideAuthInfo(account(mobile), approved, opinion);
     }
 
     /** Registers the endpoint under the path NetService gives the method of this name. */
