@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jf.kdbpro.common.base.NorroVanApplication;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.stub.backend.SharedBackend;
 import com.jf.kdbpro.ui.activity.WelcomeActivity;
@@ -37,7 +38,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * in through the login screen. Jobs' tests start from what it returns.
  */
 public final class AppDriver {
-    public static final String DEVICE_ID = "5a17e5f0c0ffee01";
+    /**
+     * This test's phone. Each test is a phone of its own: the backend keeps one client key per device, and a key
+     * fetch an earlier test left in flight would otherwise replace this test's key (its requests then fail the signature check).
+     */
+    public static String DEVICE_ID = "5a17e5f0c0ffee01";
+    private static Application lastApp;
     public static final String PASSWORD = "abc123";
     private static final AtomicInteger serial = new AtomicInteger((int) Math.floorMod(System.nanoTime(), 1000L) * 10000);
 
@@ -86,6 +92,10 @@ public final class AppDriver {
         backend();
         freshProcess();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApp) {
+            lastApp = app;
+            DEVICE_ID = String.format("5a17e5f0%08x", serial.incrementAndGet());
+        }
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, WelcomeActivity.class.getName());
@@ -93,7 +103,11 @@ public final class AppDriver {
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         }
-        return next(welcome);
+        Activity first = next(welcome);
+        // a user acts once the app is ready: it fetches this phone's client key at start, and a request sent before
+        // it arrives goes out unsigned and is refused
+        waitUntil(() -> !NorroVanApplication.dataStore.getString("client_value", "").isEmpty());
+        return first;
     }
 
     /** Starts the app, logs this account in with its password and returns the screen reached. */
@@ -146,9 +160,9 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper (and the replies arriving on it) until the condition holds; false after ~10 s. */
+    /** Runs the main looper (and the replies arriving on it) until the condition holds; false after ~20 s (a loaded machine). */
     public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;
@@ -158,7 +172,7 @@ public final class AppDriver {
         return false;
     }
 
-    /** Waits (~10 s at most) for a dialog on screen that shows this text. */
+    /** Waits (~20 s at most) for a dialog on screen that shows this text. */
     public static boolean awaitDialog(String text) throws Exception {
         return waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));

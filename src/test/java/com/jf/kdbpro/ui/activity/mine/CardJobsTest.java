@@ -25,8 +25,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.base.AppConstants;
+import com.jf.kdbpro.common.base.NorroVanApplication;
 import com.jf.kdbpro.stub.backend.BackendServer;
-import com.jf.kdbpro.ui.activity.ActivityLockviewActivity;
 import com.jf.kdbpro.ui.activity.MainActivity;
 import com.jf.kdbpro.ui.activity.homepage.AddUndersignCardActivity;
 import com.jf.kdbpro.ui.activity.homepage.AddUndersignCardLimitActivity;
@@ -56,18 +56,16 @@ public class CardJobsTest {
     private BackendServer.Account account;
     private Activity mainScreen;
 
-    /** An authenticated individual merchant with a settlement card, logged in, past the gesture offer, on the main tabs. */
+    /** An authenticated individual merchant with a settlement card, logged in on the main tabs. */
     private Activity main(String... fields) throws Exception {
         String[] all = new String[fields.length + 18];
         System.arraycopy(new String[]{"accessNode", "1", "isTerminal", "1", "isRegistered", "1", "gradeMerchLevel", "3",
                 "merchName", "张三便利店", "signStatus", "1", "accountName", "张三", "bankName", "中国农业银行", "bankAccountNo", "6228480012340001"}, 0, all, 0, 18);
         System.arraycopy(fields, 0, all, 18, fields.length);
         account = AppDriver.newAccount(all);
+        // this user set a gesture lock on this phone before, so login goes straight to the tabs
+        NorroVanApplication.dataStore.put("lock_status" + account.mobile, true);
         Activity screen = AppDriver.logIn(account);
-        if (screen instanceof ActivityLockviewActivity) {
-            screen.onBackPressed();
-            screen = AppDriver.awaitNext(screen);
-        }
         assertEquals(MainActivity.class, screen.getClass());
         return screen;
     }
