@@ -110,6 +110,8 @@ public class BackendServer {
         public volatile String password;
         /** What Information returns: the merchant record, filled in as the onboarding jobs go. */
         public final JsonObject merchant = new JsonObject();
+        /** The one-use tokens getToken gave this account, with their types (EnterpriseEndpoints.useToken spends them). */
+        final Map<String, String> tokens = new ConcurrentHashMap<>();
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -134,6 +136,7 @@ public class BackendServer {
         on("doLogin", this::doLogin);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
+        EnterpriseEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -165,7 +168,7 @@ public class BackendServer {
     }
 
     /** Registers the endpoint under the path NetService gives the method of this name. */
-    private void on(String method, Endpoint endpoint) {
+    void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);
         endpoints.put(method, endpoint);
     }

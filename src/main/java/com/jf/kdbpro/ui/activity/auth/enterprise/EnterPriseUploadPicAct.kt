@@ -496,7 +496,7 @@ class EnterPriseUploadPicAct: BaseActivity() {
         // A launch failure is treated as a missing camera permission, whatever the actual
         // exception was.
         try {
-            CameraLauncher.launch(this,captureType,captureFileName)
+            CameraLauncher.launch(this,cameraRequestCode,captureFileName)
         }catch (e:Exception){
             showToast("请设置访问相机的权限！")
         }
