@@ -112,6 +112,8 @@ public class BackendServer {
         public final JsonObject merchant = new JsonObject();
         /** The one-use tokens getToken gave this account, with their types (EnterpriseEndpoints.useToken spends them). */
         final Map<String, String> tokens = new ConcurrentHashMap<>();
+        /** The pictures the app sent (ID card sides, bank card, face, hand-held ID...), Base64, by what they show. */
+        public final Map<String, String> pictures = new ConcurrentHashMap<>();
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -137,6 +139,7 @@ public class BackendServer {
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
         EnterpriseEndpoints.register(this);
+        AuthEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -165,6 +168,16 @@ public class BackendServer {
 
     public Account account(String mobile) {
         return accounts.get(mobile);
+    }
+
+    /** The person signs the merchant's e-contract on the H5 signing page (outside the app). */
+    public void signContract(String mobile) {
+        AuthEndpoints.signContract(accounts.get(mobile));
+    }
+
+    /** The operator approves or rejects (with a remark) a merchant in review. */
+    public void decideReview(String mobile, boolean approved, String remark) {
+        AuthEndpoints.decideReview(accounts.get(mobile), approved, remark);
     }
 
     /** Registers the endpoint under the path NetService gives the method of this name. */
