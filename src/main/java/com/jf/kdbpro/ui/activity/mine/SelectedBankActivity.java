@@ -57,10 +57,10 @@ public class SelectedBankActivity extends BaseActivity implements AdapterView.On
         public void onViewClick(View view) {
 
             switch (view.getId()) {
-                case R.id.top_view_img_back:
+                case R.id.back_btn:
                     onBackPressed();
                     break;
-                case R.id.top_view_tv_ok:
+                case R.id.top_submit_tv:
                     confirmSelection();
                     break;
             }
