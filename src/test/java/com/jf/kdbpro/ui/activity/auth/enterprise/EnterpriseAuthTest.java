@@ -17,12 +17,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
+import com.jf.kdbpro.common.bean.ImageContainer;
 import com.jf.kdbpro.stub.backend.BackendServer;
 
 import org.junit.Before;
@@ -57,6 +60,7 @@ public class EnterpriseAuthTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         account = AppDriver.newAccount();
+        ImageContainer.INSTANCE.clear(); // a process-wide list: the screens of earlier tests were never destroyed
     }
 
     @Test
@@ -71,7 +75,7 @@ public class EnterpriseAuthTest {
         assertEquals("好运商贸有限公司", account.merchant.get("merchName").getAsString());
         assertEquals("超市", account.merchant.get("mccName").getAsString());
 
-        // a personal account of the legal person: bank card photographed, region and branch picked
+        // a personal account of the legal person
         waitUntil(() -> "张三".equals(text(settle, R.id.name)));
         tap(settle.findViewById(R.id.self));
         settlement(settle);
@@ -100,6 +104,35 @@ public class EnterpriseAuthTest {
         assertEquals("0", node());
     }
 
+    /** A merchant whose account opening is at its store pictures (accessNode 8) logs in, photographs the store and goes to review; the operator's rejection then shows on the result screen. */
+    @Test
+    public void storePicturesGoToReviewAndTheOperatorsRejectionShows() throws Exception {
+        account = AppDriver.newAccount("accessNode", "8", "merchId", "200000000099999", "merchName", "好运商贸有限公司", "gradeMerchLevel", "1");
+        Activity open = AppDriver.logIn(account);
+        assertEquals("请上传门店照片", text(open, R.id.tvStep));
+        tap(open.findViewById(R.id.btn_next));
+        Activity pictures = AppDriver.awaitNext(open);
+        tap(pictures.findViewById(R.id.btn_next));
+        assertEquals("请拍摄门头照照片", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.recycleView_door, R.id.recycleView_inner, R.id.recycleView_casher}) {
+            RecyclerView list = pictures.findViewById(id);
+            photograph(pictures, list.getChildAt(0).findViewById(R.id.iv_image), "store", () -> list.getAdapter().getItemCount() == 2);
+        }
+        tap(pictures.findViewById(R.id.btn_next));
+        Activity submitted = AppDriver.awaitNext(pictures);
+        assertEquals(submitted.getString(2131689625), text(submitted, R.id.tv_header_tishi));
+        assertEquals("3", node());
+
+        // the result screen login opens for a merchant in review (accessNode 3), refreshed after the operator's decision
+        Activity result = AppDriver.build(new Intent(submitted, EnterPriseResultAct.class));
+        assertTrue(waitUntil(() -> text(result, R.id.tv_header_tishi).equals("已提交，审核中")));
+        AppDriver.backend().decideReview(account.mobile, false, "门头照不清晰");
+        tap(result.findViewById(R.id.btn_top));
+        assertTrue(waitUntil(() -> text(result, R.id.tv_header_tishi).equals("抱歉，您提交的资料审核未通过！")));
+        assertTrue(text(result, R.id.tv_smalltext).contains("门头照不清晰"));
+        assertEquals("重新提交", text(result, R.id.btn_top));
+    }
+
     /** Logs in, chooses "individual business or enterprise", fills the information step from photos and pickers. */
     private Activity information(String license) throws Exception {
         Activity select = AppDriver.logIn(account);
@@ -120,18 +153,26 @@ public class EnterpriseAuthTest {
         return info;
     }
 
+    /** Picks region and branch, types account and phone; the screen asks for the bank card's photo before it goes on. */
     private void settlement(Activity settle) throws Exception {
-        photograph(settle, R.id.ivbank, BANK_CARD, () -> !text(settle, R.id.jiesuanka).isEmpty());
         tap(settle.findViewById(R.id.area_name));
         pick(settle, R.id.third_list, 0);
         tap(settle.findViewById(R.id.bank_name));
         pick(settle, R.id.top_submit_tv, -1);
+        ((EditText) settle.findViewById(R.id.jiesuanka)).setText("6222020200001234567");
         ((EditText) settle.findViewById(R.id.phone_nu)).setText(account.mobile);
+        tap(settle.findViewById(R.id.next));
+        assertEquals("请上传银行卡照片", ShadowToast.getTextOfLatestToast());
+        photograph(settle, R.id.ivbank, BANK_CARD, () -> ImageContainer.INSTANCE.exist("4"));
     }
 
     /** Taps the photo slot and answers the camera with a picture of the card (its fields in a QR code). */
     private static void photograph(Activity screen, int slot, String card, java.util.concurrent.Callable<Boolean> read) throws Exception {
-        tap(screen.findViewById(slot));
+        photograph(screen, screen.findViewById(slot), card, read);
+    }
+
+    private static void photograph(Activity screen, View slot, String card, java.util.concurrent.Callable<Boolean> read) throws Exception {
+        tap(slot);
         Intent camera = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture(card.replace('\'', '"'))));
         assertTrue("read " + card, waitUntil(read));
