@@ -79,8 +79,8 @@ public class EnterpriseAuthTest {
         waitUntil(() -> "张三".equals(text(settle, R.id.name)));
         tap(settle.findViewById(R.id.self));
         settlement(settle);
-        tap(settle.findViewById(R.id.next));
-        Activity open = AppDriver.awaitNext(settle);
+        tapAgain(settle.findViewById(R.id.next));
+        Activity open = advance(settle);
         assertEquals(EnterPriseOpenAccAct.class, open.getClass());
         assertEquals("请完成人脸认证", text(open, R.id.tvStep));
 
@@ -118,7 +118,7 @@ public class EnterpriseAuthTest {
             RecyclerView list = pictures.findViewById(id);
             photograph(pictures, list.getChildAt(0).findViewById(R.id.iv_image), "store", () -> list.getAdapter().getItemCount() == 2);
         }
-        tap(pictures.findViewById(R.id.btn_next));
+        tapAgain(pictures.findViewById(R.id.btn_next));
         Activity submitted = AppDriver.awaitNext(pictures);
         assertEquals(submitted.getString(2131689625), text(submitted, R.id.tv_header_tishi));
         assertEquals("3", node());
@@ -205,6 +205,26 @@ public class EnterpriseAuthTest {
             }
         }
         return Bitmap.createBitmap(px, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+
+    /**
+     * A second tap on a button: the app's repeat-tap guard compares System.currentTimeMillis (wall
+     * time, which the looper's idleFor in AppDriver.tap does not move), so a user's pause is waited out.
+     */
+    private static void tapAgain(View view) throws InterruptedException {
+        Thread.sleep(900);
+        tap(view);
+    }
+
+    /** The next screen; when there is none, what the user was told instead. */
+    private static Activity advance(Activity from) throws Exception {
+        try {
+            return AppDriver.awaitNext(from);
+        } catch (AssertionError e) {
+            View content = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.content);
+            throw new AssertionError(e.getMessage() + "; toast " + ShadowToast.getTextOfLatestToast()
+                    + ", dialog " + (content == null ? null : ((TextView) content).getText()));
+        }
     }
 
     /** The text of the message dialog shown after the dialog before. */
