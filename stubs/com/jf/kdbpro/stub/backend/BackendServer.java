@@ -58,17 +58,22 @@ public class BackendServer {
     public volatile String newestVersion = "1.0";
     public volatile String oldestAllowedVersion = "1.0";
     public volatile String upgradeDescription = "";
+    /** Withdrawal switch ("0" closed) and daily window, as the operator sets them. */
+    public volatile String withdrawSwitch = "1";
+    public volatile String withdrawTimeRange = "00:00-23:59";
 
-    private final HttpServer http;
+    final HttpServer http;
     /** path → NetService method name, and method name → endpoint */
     private final Map<String, String> routes = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, ClientKey> clientKeys = new ConcurrentHashMap<>();
-    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    private final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
+    /** WeChat authorization codes the WeChat app handed out: code → unionId (see LoginEndpoints). */
+    final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
 
     interface Endpoint {
         JsonElement handle(Request request) throws Refusal;
@@ -110,8 +115,6 @@ public class BackendServer {
         public volatile String password;
         /** What Information returns: the merchant record, filled in as the onboarding jobs go. */
         public final JsonObject merchant = new JsonObject();
-        /** The one-use tokens getToken gave this account, with their types (EnterpriseEndpoints.useToken spends them). */
-        final Map<String, String> tokens = new ConcurrentHashMap<>();
         /** The pictures the app sent (ID card sides, bank card, face, hand-held ID...), Base64, by what they show. */
         public final Map<String, String> pictures = new ConcurrentHashMap<>();
 
@@ -135,11 +138,13 @@ public class BackendServer {
         routes.put(pathOf("getClientPrivateKey"), "getClientPrivateKey");
         on("verifyCodeSend", this::verifyCodeSend);
         on("registerNew", this::registerNew);
-        on("doLogin", this::doLogin);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
         EnterpriseEndpoints.register(this);
         AuthEndpoints.register(this);
+        WalletEndpoints.register(this);
+        CardEndpoints.register(this);
+        LoginEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -170,6 +175,13 @@ public class BackendServer {
         return accounts.get(mobile);
     }
 
+    /** An account made as registerNew makes it (an operator or an earlier registration); its merchant record is then set by the caller. */
+    public Account createAccount(String mobile, String password) {
+        Account account = new Account(mobile, password);
+        accounts.put(mobile, account);
+        return account;
+    }
+
     /** The person signs the merchant's e-contract on the H5 signing page (outside the app). */
     public void signContract(String mobile) {
         AuthEndpoints.signContract(accounts.get(mobile));
@@ -180,11 +192,58 @@ public class BackendServer {
         AuthEndpoints.decideReview(accounts.get(mobile), approved, remark);
     }
 
-    /** An account made as registerNew makes it (an operator or an earlier registration); its merchant record is then set by the caller. */
-    public Account createAccount(String mobile, String password) {
-        Account account = new Account(mobile, password);
-        accounts.put(mobile, account);
-        return account;
+    /** The card network records a payment of the merchant (transCode 020000 a card, 02W100 WeChat …); it settles to the wallet. Returns its channelTransId. */
+    public String recordPayment(String mobile, String transCode, String amount, String cardNo) {
+        return WalletEndpoints.recordPayment(account(mobile), transCode, amount, cardNo).channelTransId;
+    }
+
+    /** The bank answers the merchant's oldest withdrawal in progress: paid, or failed with the reason. */
+    public void finishWithdrawal(String mobile, boolean paid, String reason) {
+        WalletEndpoints.finishWithdrawal(account(mobile), paid, reason);
+    }
+
+    /** The operator publishes an advert for the home banner (fileType 2 a video; jumpPath null: no page). */
+    public void publishAdvert(String fileName, String filePath, int fileType, String jumpPath) {
+        WalletEndpoints.publishAdvert(fileName, filePath, fileType, jumpPath);
+    }
+
+    /** The last SMS code the card's bank sent to this reserved mobile for this card. */
+    public String lastCardAuthCode(String mobile, String mobNo, String cardNo) {
+        return CardEndpoints.cards(account(mobile)).smsCodes.get(mobNo + cardNo);
+    }
+
+    /** The card numbers in the merchant's card pack. */
+    public java.util.List<String> cardPack(String mobile) {
+        java.util.List<String> numbers = new java.util.ArrayList<>();
+        WalletEndpoints.wallet(account(mobile)).cardPack.forEach(c -> numbers.add(c.get("cardNo").getAsString()));
+        return numbers;
+    }
+
+    /** The operator approves or refuses (with an opinion) the merchant's settlement card change in review. */
+    public void decideSettlementChange(String mobile, boolean approved, String opinion) {
+        CardEndpoints.decideSettlementChange(account(mobile), approved, opinion);
+    }
+
+    /** The operator deducts service fees (yuan) for a terminal of the merchant. */
+    public void chargeServiceFee(String mobile, String sn, String posCharge, String simCharge, String vipCharge) {
+        CardEndpoints.chargeServiceFee(account(mobile), sn, posCharge, simCharge, vipCharge);
+    }
+
+    /** The user confirms the app's sign-in request in the WeChat app: the code WeChat hands back to the app. */
+    public String wechatAuthorize(String unionId) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wechatCodes.put(code, unionId);
+        return code;
+    }
+
+    /** The server drops the client keys it issued (a key rotation): the next request gets the no-key code. */
+    public void forgetClientKeys() {
+        clientKeys.clear();
+    }
+
+    /** The account's sessions lapse, as the server's session timeout ends them. */
+    public void expireSessions(String mobile) {
+        sessions.values().removeIf(mobile::equals);
     }
 
     /** Registers the endpoint under the path NetService gives the method of this name. */
@@ -236,7 +295,8 @@ public class BackendServer {
         request.deviceNo = str(envelope, "deviceNo");
         request.token = str(envelope, "token");
         ClientKey key = clientKeys.get(request.deviceNo);
-        if (key == null) {
+        // An unsigned request comes from an app that holds no client key (SMEncrypt.sign gives "" without one).
+        if (key == null || str(envelope, "sign").isEmpty()) {
             return plain(CODE_NO_CLIENT_KEY, "终端密钥不存在，请重新获取");
         }
         if (System.currentTimeMillis() - key.issuedAt >= clientKeyLifetimeMillis) {
@@ -315,21 +375,6 @@ public class BackendServer {
         }
         verifyCodes.remove(mobile);
         return null;
-    }
-
-    private JsonElement doLogin(Request r) throws Refusal {
-        Account account = accounts.get(r.get("loginCode"));
-        if (!"1".equals(r.get("loginType"))) {
-            throw new Refusal(CODE_FAIL, "不支持的登录方式");
-        }
-        if (account == null || !account.password.equals(r.get("password"))) {
-            throw new Refusal(CODE_FAIL, "账号或密码错误");
-        }
-        String sessionId = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(sessionId, account.mobile);
-        JsonObject user = new JsonObject();
-        user.addProperty("sessionId", sessionId);
-        return user;
     }
 
     private JsonElement doFindNewestVersion(Request r) {

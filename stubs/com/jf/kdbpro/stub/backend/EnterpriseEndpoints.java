@@ -1,8 +1,8 @@
 /*
  * Part of the backend replacement (see BackendServer): enterprise / sole-trader authentication.
- * - Tokens: getToken hands out a one-use token of a type (59 info, 61 settlement, 64/65/66 OCR,
- *   67 store pictures, 68 file upload, 69/70 legal / authorised person's face, 71 upgrade, 76 reject
- *   resubmit ...); the endpoint that takes it checks the type and spends it (useToken).
+ * - Tokens: WalletEndpoints' getToken hands out one-use tokens of a type (59 info, 61 settlement,
+ *   64/65/66 OCR, 67 store pictures, 68 file upload, 69/70 legal / authorised person's face, 76 reject
+ *   resubmit); the endpoint that takes one checks its type and spends it (useToken).
  * - OCR is AuthEndpoints' (a QR code drawn into the photo holds the card's fields); a licence's code
  *   says {"card": "license", registerNum, businessName, corporation, businesstermStartDate, ...}.
  *   Every picture sent is kept under a file id; submissions name their pictures by file id.
@@ -22,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -53,7 +52,6 @@ class EnterpriseEndpoints {
 
     static void register(BackendServer s) {
         EnterpriseEndpoints e = new EnterpriseEndpoints();
-        s.on("getToken", EnterpriseEndpoints::getToken);
         s.on("ocrLicenseUpload", r -> e.ocr(r, "66", "license", "营业执照"));
         s.on("ocrIdCardUpload", r -> e.ocr(r, "64", "1".equals(r.get("cardType")) ? "idFront" : "idBack", "身份证"));
         s.on("ocrBankCardUpload", r -> e.ocr(r, "65", "bank", "银行卡"));
@@ -84,21 +82,9 @@ class EnterpriseEndpoints {
         s.on("kdbCompanyReject", e::kdbCompanyReject);
     }
 
-    private static JsonElement getToken(BackendServer.Request r) throws BackendServer.Refusal {
-        BackendServer.Account a = session(r);
-        if (!r.get("tokenType").matches("\\d{2}")) {
-            throw new BackendServer.Refusal(CODE_FAIL, "token类型错误");
-        }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        a.tokens.put(token, r.get("tokenType"));
-        JsonObject out = new JsonObject();
-        out.addProperty("token", token);
-        return out;
-    }
-
     /** Spends the request's token: it must be one this account was given, of one of these types, not used before. */
     static void useToken(BackendServer.Request r, String... types) throws BackendServer.Refusal {
-        String type = session(r).tokens.remove(r.token);
+        String type = WalletEndpoints.wallet(session(r)).tokens.remove(r.token);
         if (type == null) {
             throw new BackendServer.Refusal(CODE_FAIL, "token无效或已使用，请重新提交");
         }
