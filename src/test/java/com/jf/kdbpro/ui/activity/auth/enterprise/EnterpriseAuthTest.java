@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
+import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.common.bean.ImageContainer;
 import com.jf.kdbpro.stub.backend.BackendServer;
 
@@ -33,10 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Collections;
 
 /**
@@ -45,7 +49,6 @@ import java.util.Collections;
  * liveness SDK refuses its licence.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EnterpriseAuthTest {
     static final String LICENSE = "{'card':'license','registerNum':'91440300MA5F000001','businessName':'好运商贸有限公司',"
             + "'corporation':'张三','businesstermStartDate':'2018-03-01','businesstermEndDate':'2038-02-28','address':'北京市朝阳区一路1号'}";
@@ -57,6 +60,10 @@ public class EnterpriseAuthTest {
 
     @Before
     public void setUp() throws Exception {
+        // an ARM phone (the face screen turns x86 phones away) whose storage stays where the app's photo
+        // folder (AppConstants, loaded by the first test) points, so the FileProvider shares the camera's file
+        ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", new String[]{"arm64-v8a"});
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.ROOT_DIR).getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         account = AppDriver.newAccount();
@@ -174,6 +181,7 @@ public class EnterpriseAuthTest {
     private static void photograph(Activity screen, View slot, String card, java.util.concurrent.Callable<Boolean> read) throws Exception {
         tap(slot);
         Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertTrue("no camera; toast " + ShadowToast.getTextOfLatestToast(), camera != null);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture(card.replace('\'', '"'))));
         assertTrue("read " + card, waitUntil(read));
     }
