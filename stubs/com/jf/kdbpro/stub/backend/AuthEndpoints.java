@@ -258,7 +258,7 @@ class AuthEndpoints {
     }
 
     /** The fields of the card in the photo, read from the QR code drawn into it. */
-    private static JsonObject read(String photo, String card, String what) throws BackendServer.Refusal {
+    static JsonObject read(String photo, String card, String what) throws BackendServer.Refusal {
         JsonObject fields;
         try {
             BufferedImage img = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(image(photo))));
@@ -298,7 +298,7 @@ class AuthEndpoints {
         return out;
     }
 
-    private static JsonObject find(String table, String key, String value) {
+    static JsonObject find(String table, String key, String value) {
         for (JsonElement e : REFERENCE.getAsJsonArray(table)) {
             if (!value.isEmpty() && str(e.getAsJsonObject(), key).equals(value)) {
                 return e.getAsJsonObject();

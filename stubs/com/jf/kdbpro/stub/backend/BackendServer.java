@@ -145,6 +145,7 @@ public class BackendServer {
         on("registerNew", this::registerNew);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
+        EnterpriseEndpoints.register(this);
         AuthEndpoints.register(this);
         WalletEndpoints.register(this);
         CardEndpoints.register(this);
