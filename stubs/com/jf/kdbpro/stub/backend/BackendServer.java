@@ -69,6 +69,7 @@ public class BackendServer {
     private final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
+    private final TerminalEndpoints terminals;
 
     interface Endpoint {
         JsonElement handle(Request request) throws Refusal;
@@ -134,6 +135,7 @@ public class BackendServer {
         on("doLogin", this::doLogin);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
+        terminals = TerminalEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -164,8 +166,36 @@ public class BackendServer {
         return accounts.get(mobile);
     }
 
+    /** The maker delivers a card reader of this SN: the backend can now bind it to a merchant. */
+    public void stockTerminal(String sn) {
+        terminals.stock(sn);
+    }
+
+    /** An agent installs a delivered reader for the merchant of this account (back-office binding). */
+    public void installTerminal(String sn, Account account, String addr) {
+        try {
+            terminals.bind(account, str(account.merchant, "merchId"), sn, addr, account.mobile);
+        } catch (Refusal r) {
+            throw new IllegalStateException(r.getMessage());
+        }
+    }
+
+    /** The backend's record of the reader of this SN (merchId, termId, addr, the keys issued), or null. */
+    public JsonObject terminal(String sn) {
+        return terminals.record(sn);
+    }
+
+    java.util.Collection<Account> accounts() {
+        return accounts.values();
+    }
+
+    /** Serves GET requests under this path prefix (files the app downloads). */
+    void onGet(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
-    private void on(String method, Endpoint endpoint) {
+    void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);
         endpoints.put(method, endpoint);
     }

@@ -16,11 +16,13 @@ import java.nio.charset.Charset;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class SimulatedReader {
     private static final String TAG = "SimulatedReader";
     private static final Charset GBK = Charset.forName("GBK");
     private static final Map<String, SimulatedReader> ON_AIR = new ConcurrentHashMap<>();
+    private final Collection<Closeable> links = new ConcurrentLinkedQueue<>();
 
     public final String address;
     public final String name;
@@ -52,8 +54,26 @@ public class SimulatedReader {
         return this;
     }
 
+    /** Takes the reader off the air and drops the connection it is serving. */
     public void switchOff() {
         ON_AIR.remove(address);
+        for (Closeable link : links) {
+            try {
+                link.close();
+            } catch (IOException ignored) {
+            }
+        }
+        links.clear();
+    }
+
+    /** The master key it holds (16 bytes), or null. */
+    public synchronized byte[] mainKey() {
+        return mainKey;
+    }
+
+    /** The work keys it holds: PIN, MAC and track key (16 bytes each, null before loading). */
+    public synchronized byte[][] workKeys() {
+        return workKeys.clone();
     }
 
     /** The readers switched on, as a scan finds them. */
@@ -86,11 +106,13 @@ public class SimulatedReader {
         }, "SimulatedReader-" + name);
         thread.setDaemon(true);
         thread.start();
-        return () -> {
+        Closeable link = () -> {
             closed[0] = true;
             fromHost.close();
             toHost.close();
         };
+        links.add(link);
+        return link;
     }
 
     private static void sleep(long millis) {

@@ -25,6 +25,7 @@ import com.jf.kdbpro.ui.adapter.MerchantsTerminalQueryAdapter
 import com.jf.kdbpro.ui.view.RefreshLayout
 import com.jf.kdbpro.ui.view.dialog.ActionDialog
 import com.jf.kdbpro.util.ByteUtil
+import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.SystemToolUtils
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.util.ViewClickThrottle
@@ -146,7 +147,7 @@ class TerminalDetailListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
             if (current - ViewClickThrottle.getLastClickTime(target) > wait || target is Checkable) {
                 ViewClickThrottle.setLastClickTime(target, current)
                 activity.startActivity(Intent(activity, TerminalBindAct::class.java)
-                        .putExtra("isJustBind", true))
+                        .putExtra("isJustBind", true).putExtra("merchId", Config.merchId))
             }
         }
     }
