@@ -166,6 +166,13 @@ public class BackendServer {
         return accounts.get(mobile);
     }
 
+    /** An account made as registerNew makes it (an operator or an earlier registration); its merchant record is then set by the caller. */
+    public Account createAccount(String mobile, String password) {
+        Account account = new Account(mobile, password);
+        accounts.put(mobile, account);
+        return account;
+    }
+
     /** The maker delivers a card reader of this SN: the backend can now bind it to a merchant. */
     public void stockTerminal(String sn) {
         terminals.stock(sn);
