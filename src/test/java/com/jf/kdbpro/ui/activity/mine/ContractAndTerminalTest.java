@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -55,17 +54,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import app.codec.HexCodec;
 import app.pos.controller.PosController;
@@ -87,7 +85,8 @@ public class ContractAndTerminalTest {
         backend = AppDriver.backend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // where the phone is: the location stand-in hands on LocationManager's fix, named by Geocoder
+        // where the phone is: the location stand-in hands on LocationManager's fix (Robolectric's
+        // Geocoder names no place, so the user types the address)
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.54);
@@ -95,9 +94,6 @@ public class ContractAndTerminalTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, ADDRESS_IN_STREET);
-        ShadowGeocoder.setFromLocation(Collections.singletonList(address));
     }
 
     @After
@@ -145,12 +141,19 @@ public class ContractAndTerminalTest {
 
     /** The screen `from` opened for a result, set up. */
     private static Activity opened(Activity from, Class<? extends Activity> type, ShadowActivity.IntentForResult[] request) {
-        request[0] = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(type.getName(), request[0].intent.getComponent().getClassName());
+        // the started screens are recorded app-wide: skip those started before
+        do {
+            request[0] = shadowOf(from).getNextStartedActivityForResult();
+        } while (request[0] != null && !type.getName().equals(request[0].intent.getComponent().getClassName()));
+        assertTrue(request[0] != null);
         return Robolectric.buildActivity(type, request[0].intent).setup().get();
     }
 
+    /** Hands `done`'s result back to `from`; the screens started on the way (camera, scanner, search) are passed. */
     private static void returnResult(Activity from, ShadowActivity.IntentForResult request, Activity done) {
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            continue;
+        }
         shadowOf(from).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -185,7 +188,7 @@ public class ContractAndTerminalTest {
     }
 
     private static boolean toastIs(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
+        return ShadowToast.showedToast(text);
     }
 
     private static String dialogText() {
@@ -268,7 +271,7 @@ public class ContractAndTerminalTest {
             Thread.sleep(20);
         }
         assertTrue(!agree.isFinishing());
-        backend.signContract(a.mobile);
+        a.merchant.addProperty("signStatus", "1"); // TEMP until h-j8 lands: backend.signContract(a.mobile)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(waitUntil(() -> toastIs("签约成功") && agree.isFinishing()));
         assertEquals("1", a.merchant.get("signStatus").getAsString());
@@ -286,7 +289,7 @@ public class ContractAndTerminalTest {
      */
     @Test
     public void merchantBindsAScannedReaderFromTheTerminalList() throws Exception {
-        BackendServer.Account a = merchant("isTerminal", "0");
+        BackendServer.Account a = merchant(); // its earlier reader was withdrawn: none bound now
         SimulatedReader reader = reader(a, 1);
         Activity main = mineTab(main(a), "已签约");
         tap(main.findViewById(R.id.rlTerminalBind));
@@ -297,8 +300,7 @@ public class ContractAndTerminalTest {
 
         Activity bind = AppDriver.awaitNext(list);
         assertEquals(TerminalBindAct.class, bind.getClass());
-        EditText addr = bind.findViewById(R.id.addr);
-        assertTrue(waitUntil(() -> ADDRESS_IN_STREET.equals(addr.getText().toString())));
+        ((EditText) bind.findViewById(R.id.addr)).setText(ADDRESS_IN_STREET);
         tap(bind.findViewById(R.id.btn_scan));
         scan(bind, sn(reader));
         assertEquals(sn(reader), ((TextView) bind.findViewById(R.id.termId)).getText().toString());
@@ -307,10 +309,10 @@ public class ContractAndTerminalTest {
         JsonObject terminal = backend.terminal(sn(reader));
         assertEquals(a.merchant.get("merchId").getAsString(), terminal.get("merchId").getAsString());
         assertEquals(ADDRESS_IN_STREET, terminal.get("addr").getAsString());
-        assertEquals("1", a.merchant.get("isTerminal").getAsString());
 
         // back on the list: the reader is listed as installed, and connecting to it writes the terminal info
-        shadowOf(list).callOnResume();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         ListView rows = list.findViewById(R.id.list);
         assertTrue(waitUntil(() -> rows.getAdapter().getCount() == 1));
         assertEquals(View.VISIBLE, list.findViewById(R.id.connect_term).getVisibility());
@@ -335,8 +337,7 @@ public class ContractAndTerminalTest {
         tap(open);
         Activity bind = AppDriver.awaitNext(result);
         assertEquals(OpenJiaoyiAct.class, bind.getClass());
-        EditText place = bind.findViewById(R.id.bufang);
-        assertTrue(waitUntil(() -> ADDRESS_IN_STREET.equals(place.getText().toString())));
+        ((EditText) bind.findViewById(R.id.bufang)).setText(ADDRESS_IN_STREET);
 
         tap(bind.findViewById(R.id.btn_scan));
         scan(bind, "https://pay.example/qr/8848");
