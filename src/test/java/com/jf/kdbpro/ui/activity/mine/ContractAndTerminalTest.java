@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -83,6 +84,9 @@ public class ContractAndTerminalTest {
     @Before
     public void setUp() throws Exception {
         backend = AppDriver.backend();
+        // the app took its folders (AppConstants) from the external storage of the test that loaded
+        // it first: the phone's storage stays there, so the FileProvider shares the camera's file
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.ROOT_DIR).getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // where the phone is: the location stand-in hands on LocationManager's fix (Robolectric's
@@ -145,7 +149,7 @@ public class ContractAndTerminalTest {
         do {
             request[0] = shadowOf(from).getNextStartedActivityForResult();
         } while (request[0] != null && !type.getName().equals(request[0].intent.getComponent().getClassName()));
-        assertTrue(request[0] != null);
+        assertTrue(type.getSimpleName() + " not started; toast " + ShadowToast.getTextOfLatestToast(), request[0] != null);
         return Robolectric.buildActivity(type, request[0].intent).setup().get();
     }
 
