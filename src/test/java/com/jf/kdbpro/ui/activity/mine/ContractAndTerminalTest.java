@@ -149,7 +149,7 @@ public class ContractAndTerminalTest {
         do {
             request[0] = shadowOf(from).getNextStartedActivityForResult();
         } while (request[0] != null && !type.getName().equals(request[0].intent.getComponent().getClassName()));
-        assertTrue(type.getSimpleName() + " not started; toast " + ShadowToast.getTextOfLatestToast(), request[0] != null);
+        assertTrue(type.getSimpleName() + " not started", request[0] != null);
         return Robolectric.buildActivity(type, request[0].intent).setup().get();
     }
 
@@ -349,6 +349,7 @@ public class ContractAndTerminalTest {
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("终端不存在，请核对终端序列号")));
         assertEquals("0", a.merchant.get("isTerminal").getAsString());
 
+        Thread.sleep(900); // the user reads the message: the buttons' repeat-tap guard (800 ms) runs on the wall clock
         tap(bind.findViewById(R.id.btn_scan));
         scan(bind, sn(reader));
         tap(bind.findViewById(R.id.bind));
