@@ -5,8 +5,8 @@
  * - terminal sign-in: paramterUpdate names the terminal and merchant ids of a bound SN, signIn issues
  *   the terminal master key (first sign-in, tmkFlag "1") and fresh work keys (PIN, MAC, data) under
  *   it, each with its check value (the first bytes of the key's 3DES encryption of zeros);
- * - the merchant's signed contract (merchSelectContract): a small PDF the server makes, served under
- *   /contract/.
+ * - the merchant's contract: signContract (with a getToken token of type 58) marks it signed;
+ *   merchSelectContract points at a small PDF the server makes, served under /contract/.
  */
 package com.jf.kdbpro.stub.backend;
 
@@ -48,6 +48,14 @@ class TerminalEndpoints {
         s.on("paramterUpdate", t::paramterUpdate);
         s.on("signIn", t::signIn);
         s.on("merchSelectContract", t::merchSelectContract);
+        s.on("signContract", r -> {
+            merchId(r, true);
+            if (r.token.isEmpty() || !"58".equals(WalletEndpoints.wallet(session(r)).tokens.remove(r.token))) {
+                throw new BackendServer.Refusal(CODE_FAIL, "token无效，请重新提交");
+            }
+            session(r).merchant.addProperty("signStatus", "1");
+            return null;
+        });
         s.onGet("/contract/", t::serveContract);
         return t;
     }

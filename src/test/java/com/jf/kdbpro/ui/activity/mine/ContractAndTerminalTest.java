@@ -275,7 +275,7 @@ public class ContractAndTerminalTest {
             Thread.sleep(20);
         }
         assertTrue(!agree.isFinishing());
-        a.merchant.addProperty("signStatus", "1"); // TEMP until h-j8 lands: backend.signContract(a.mobile)
+        backend.signContract(a.mobile);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(waitUntil(() -> toastIs("签约成功") && agree.isFinishing()));
         assertEquals("1", a.merchant.get("signStatus").getAsString());
