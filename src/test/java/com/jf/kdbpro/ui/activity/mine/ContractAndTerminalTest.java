@@ -101,7 +101,12 @@ public class ContractAndTerminalTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the screens' last requests answer within this test, not in the next one's looper
+        for (int i = 0; i < 25; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         PosController.disconnectPos();
         readers.forEach(SimulatedReader::switchOff);
     }
