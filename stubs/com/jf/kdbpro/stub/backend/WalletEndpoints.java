@@ -387,7 +387,7 @@ class WalletEndpoints {
         return null;
     }
 
-    private static void useToken(Wallet w, BackendServer.Request r, String type) throws BackendServer.Refusal {
+    static void useToken(Wallet w, BackendServer.Request r, String type) throws BackendServer.Refusal {
         if (!type.equals(w.tokens.remove(r.token))) {
             throw new BackendServer.Refusal(BackendServer.CODE_FAIL, "令牌无效，请重新操作");
         }
