@@ -74,6 +74,7 @@ public class BackendServer {
     final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
+    private final TerminalEndpoints terminals;
     /** WeChat authorization codes the WeChat app handed out: code → unionId (see LoginEndpoints). */
     final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
 
@@ -146,6 +147,7 @@ public class BackendServer {
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
         EnterpriseEndpoints.register(this);
+        terminals = TerminalEndpoints.register(this);
         AuthEndpoints.register(this);
         WalletEndpoints.register(this);
         CardEndpoints.register(this);
@@ -202,6 +204,34 @@ public class BackendServer {
         Account account = new Account(mobile, password);
         accounts.put(mobile, account);
         return account;
+    }
+
+    /** The maker delivers a card reader of this SN: the backend can now bind it to a merchant. */
+    public void stockTerminal(String sn) {
+        terminals.stock(sn);
+    }
+
+    /** An agent installs a delivered reader for the merchant of this account (back-office binding). */
+    public void installTerminal(String sn, Account account, String addr) {
+        try {
+            terminals.bind(account, str(account.merchant, "merchId"), sn, addr, account.mobile);
+        } catch (Refusal r) {
+            throw new IllegalStateException(r.getMessage());
+        }
+    }
+
+    /** The backend's record of the reader of this SN (merchId, termId, addr, the keys issued), or null. */
+    public JsonObject terminal(String sn) {
+        return terminals.record(sn);
+    }
+
+    java.util.Collection<Account> accounts() {
+        return accounts.values();
+    }
+
+    /** Serves GET requests under this path prefix (files the app downloads). */
+    void onGet(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     /** The person signs the merchant's e-contract on the H5 signing page (outside the app). */
