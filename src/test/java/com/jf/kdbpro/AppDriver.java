@@ -58,6 +58,7 @@ public final class AppDriver {
     /** From the launcher (accepting the privacy dialog on a first start) to the screen it opens, set up. */
     public static Activity start() throws Exception {
         backend();
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -89,7 +90,7 @@ public final class AppDriver {
 
     /** Taps the password field and types on the keypad popup it opens, then 完成. */
     public static void typePassword(View field, String password) throws Exception {
-        tap(field);
+        touch(field);
         PopupWindow keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         for (char c : password.toCharArray()) {
             press((ViewGroup) keypad.getContentView(), String.valueOf(c));
@@ -113,6 +114,41 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the view (down, up), for fields that open the app's keypad from their touch listener. */
+    public static void touch(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric keeps the app's static fields from one test to the next (a real start is a new process) while
+     * its clock and storage start again: the repeat-tap guard's last tap time would lie in the future and swallow
+     * taps, and AppConstants' folders (and FileProvider's roots) would name an earlier test's storage. The phone's
+     * storage is put back where AppConstants saw it, and FileProvider reads its roots afresh.
+     */
+    private static void freshProcess() throws Exception {
+        java.lang.reflect.Field last = com.jf.kdbpro.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                java.nio.file.Paths.get(com.jf.kdbpro.common.base.AppConstants.ROOT_DIR).getParent());
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Logs the account in and goes on to the main screen, passing over the offer to set a gesture (back). */
+    public static Activity logInToMain(BackendServer.Account account) throws Exception {
+        Activity screen = logIn(account);
+        if (screen instanceof com.jf.kdbpro.ui.activity.ActivityLockviewActivity) {
+            screen.onBackPressed();
+            screen = awaitNext(screen);
+        }
+        return screen;
     }
 
     /** Runs the main looper (and the replies arriving on it) until the condition holds; false after ~10 s. */

@@ -58,16 +58,18 @@ public class BackendServer {
     public volatile String newestVersion = "1.0";
     public volatile String oldestAllowedVersion = "1.0";
     public volatile String upgradeDescription = "";
+    /** The newest version's install file, served for download under doFindNewestVersion's filePath. */
+    volatile byte[] releaseFile = new byte[0];
 
-    private final HttpServer http;
+    final HttpServer http;
     /** path → NetService method name, and method name → endpoint */
     private final Map<String, String> routes = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, ClientKey> clientKeys = new ConcurrentHashMap<>();
-    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    private final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
 
     interface Endpoint {
@@ -106,7 +108,7 @@ public class BackendServer {
     }
 
     public static class Account {
-        public final String mobile;
+        public volatile String mobile;
         public volatile String password;
         /** What Information returns: the merchant record, filled in as the onboarding jobs go. */
         public final JsonObject merchant = new JsonObject();
@@ -134,6 +136,7 @@ public class BackendServer {
         on("doLogin", this::doLogin);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
+        SettingsEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -155,6 +158,13 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** An operator publishes a new app version: its record and the file users download. */
+    public void publishRelease(String version, String description, byte[] file) {
+        upgradeDescription = description;
+        releaseFile = file;
+        newestVersion = version;
+    }
+
     /** The last verify code sent to this mobile, as the SMS gateway would deliver it. */
     public String lastVerifyCode(String mobile) {
         return verifyCodes.get(mobile);
@@ -172,7 +182,7 @@ public class BackendServer {
     }
 
     /** Registers the endpoint under the path NetService gives the method of this name. */
-    private void on(String method, Endpoint endpoint) {
+    void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);
         endpoints.put(method, endpoint);
     }

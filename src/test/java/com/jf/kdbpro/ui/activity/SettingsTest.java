@@ -1,0 +1,249 @@
+package com.jf.kdbpro.ui.activity;
+
+import static com.jf.kdbpro.AppDriver.tap;
+import static com.jf.kdbpro.AppDriver.typePassword;
+import static com.jf.kdbpro.AppDriver.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jf.kdbpro.AppDriver;
+import com.jf.kdbpro.R;
+import com.jf.kdbpro.common.base.AppConstants;
+import com.jf.kdbpro.stub.backend.BackendServer;
+import com.jf.kdbpro.ui.activity.bleawake.BleAwakeService;
+import com.jf.kdbpro.ui.activity.financial_street.HtmlViewActivity;
+import com.jf.kdbpro.ui.activity.mine.AboutAppActivity;
+import com.jf.kdbpro.ui.activity.mine.ModifyMobileActivity;
+import com.jf.kdbpro.ui.activity.mine.ModifyPasswordActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26, J27: from Mine → 设置 / 关于 / 联系客服: change the password or the mobile, BLE wake-up, help, logout, update, call. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    static BackendServer.Account merchant() throws Exception {
+        return AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
+    }
+
+    /** Logs in, opens the Mine tab and taps 设置. */
+    static Activity settings(BackendServer.Account account) throws Exception {
+        Activity main = AppDriver.logInToMain(account);
+        tap(main.findViewById(R.id.tab_mine));
+        return open(main, main.findViewById(R.id.rlSetting), SettingActivity.class);
+    }
+
+    /** Taps the row and builds the screen of this class that it starts (the row's guard takes taps 800 ms of wall time apart). */
+    static Activity open(Activity from, View row, Class<? extends Activity> screen) throws Exception {
+        Thread.sleep(850);
+        tap(row);
+        return AppDriver.build(started(from, screen));
+    }
+
+    /** Waits for the activity to start a screen of this class, or (null) one outside the app, passing over others. */
+    static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        assertTrue("not started: " + screen, waitUntil(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (screen == null ? i.getComponent() == null
+                        : i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    static boolean toastIs(String text) throws Exception {
+        return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The texts of the latest dialog shown, joined. */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof ViewGroup) {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+            return b.toString();
+        }
+        return v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+    }
+
+    /** The view in the latest dialog showing this text. */
+    static View dialogView(String text) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void fillPasswords(Activity modify, String old, String fresh, String again) throws Exception {
+        typePassword(modify.findViewById(R.id.selfEditText_oldPwd), old);
+        typePassword(modify.findViewById(R.id.selfEditText_newPwd), fresh);
+        typePassword(modify.findViewById(R.id.selfEditText_againPwd), again);
+        tap(modify.findViewById(R.id.submit_button));
+    }
+
+    @Test
+    public void changePasswordThenBackToLogin() throws Exception {
+        BackendServer.Account account = merchant();
+        Activity settings = settings(account);
+        Activity modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
+        fillPasswords(modify, AppDriver.PASSWORD, "newpass88", "newpass88");
+        assertTrue(toastIs("修改成功，返回登录!"));
+        started(modify, LoginActivity.class);
+        assertEquals("newpass88", account.password);
+    }
+
+    @Test
+    public void passwordChecksOnScreenAndOnBackend() throws Exception {
+        BackendServer.Account account = merchant();
+        account.password = "oldpass11";
+        Activity settings = settings(account);
+        Activity modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
+        fillPasswords(modify, "oldpass11", "short1", "short1");
+        assertTrue(toastIs("新登录密码不能少于8位！"));
+        modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
+        fillPasswords(modify, "wrongpass1", "newpass88", "newpass88");
+        assertTrue(waitUntil(() -> dialogText().contains("原密码错误")));
+        modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
+        fillPasswords(modify, "oldpass11", "oldpass11", "oldpass11");
+        assertTrue(waitUntil(() -> dialogText().contains("新密码不能与原密码相同")));
+        assertEquals("oldpass11", account.password);
+    }
+
+    @Test
+    public void initialPasswordMustBeChangedFirst() throws Exception {
+        BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1",
+                "isInitialPwd", "1");
+        Activity main = AppDriver.logInToMain(account);
+        Activity modify = AppDriver.build(started(main, ModifyPasswordActivity.class));
+        modify.onBackPressed();
+        started(modify, LoginActivity.class);
+    }
+
+    @Test
+    public void changeMobileWithTheSmsCode() throws Exception {
+        BackendServer.Account account = merchant();
+        String oldMobile = account.mobile;
+        Activity settings = settings(account);
+        Activity modify = open(settings, settings.findViewById(R.id.rlChangeMobile), ModifyMobileActivity.class);
+        String newMobile = AppDriver.freshMobile();
+        typePassword(modify.findViewById(R.id.password_text), AppDriver.PASSWORD);
+        ((EditText) modify.findViewById(R.id.new_mobile_number)).setText(newMobile);
+        tap(modify.findViewById(R.id.send_code_button));
+        assertTrue(toastIs("验证码已发送，请注意查收！"));
+        EditText code = modify.findViewById(R.id.new_verify_code_text);
+        code.setText("000000".equals(AppDriver.backend().lastVerifyCode(newMobile)) ? "111111" : "000000");
+        tap(modify.findViewById(R.id.submit_button));
+        assertTrue(waitUntil(() -> dialogText().contains("验证码错误")));
+        code.setText(AppDriver.backend().lastVerifyCode(newMobile));
+        tap(modify.findViewById(R.id.submit_button));
+        assertTrue(toastIs("更换成功！"));
+        started(modify, LoginActivity.class);
+        assertEquals(newMobile, account.mobile);
+        assertNull(AppDriver.backend().account(oldMobile));
+    }
+
+    @Test
+    public void bleWakeUpSwitchStartsAndStopsTheService() throws Exception {
+        Activity settings = settings(merchant());
+        Application app = RuntimeEnvironment.getApplication();
+        CheckBox ble = settings.findViewById(R.id.cbBle);
+        assertTrue(ble.isChecked());
+        tap(ble);
+        assertEquals(BleAwakeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        shadowOf(app).clearStartedServices();
+        tap(ble);
+        assertEquals(BleAwakeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void helpPageAndLogout() throws Exception {
+        Activity settings = settings(merchant());
+        Activity help = open(settings, settings.findViewById(R.id.rlproblem), HtmlViewActivity.class);
+        assertEquals(AppConstants.HELP_CENTER_URL, help.getIntent().getStringExtra("url"));
+        help.finish();
+        tap(settings.findViewById(R.id.logout));
+        started(settings, LoginActivity.class);
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void callCustomerServiceFromMine() throws Exception {
+        Activity main = AppDriver.logInToMain(merchant());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(main.findViewById(R.id.tab_mine));
+        tap(main.findViewById(R.id.rlConnectProxy));
+        assertTrue(dialogText().contains("4000000000"));
+        tap(dialogView("呼叫"));
+        Intent call = started(main, null);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    @Test
+    public void checkForUpdateThenDownloadAndInstallIt() throws Exception {
+        BackendServer backend = AppDriver.backend();
+        Activity main = AppDriver.logInToMain(merchant());
+        tap(main.findViewById(R.id.tab_mine));
+        Activity about = open(main, main.findViewById(R.id.rlAbout), AboutAppActivity.class);
+        tap(about.findViewById(R.id.check_upgrade_button));
+        assertTrue(toastIs("当前是最新版本"));
+        byte[] apk = "PK new version".getBytes(StandardCharsets.UTF_8);
+        backend.publishRelease("1.1", "修复已知问题", apk);
+        try {
+            tap(about.findViewById(R.id.check_upgrade_button));
+            assertTrue(waitUntil(() -> dialogText().contains("检测到新版本:1.1")));
+            assertTrue(dialogText().contains("修复已知问题"));
+            tap(dialogView("更新"));
+            Intent install = started(about, null);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File file = new File(AppConstants.APK_DIR + "kdbpro_1.1.apk");
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        } finally {
+            backend.publishRelease("1.0", "", new byte[0]);
+        }
+    }
+}
