@@ -57,12 +57,17 @@ public final class AppDriver {
 
     /** From the launcher (accepting the privacy dialog on a first start) to the screen it opens, set up. */
     public static Activity start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), WelcomeActivity.class.getName());
+        return startFrom(launch);
+    }
+
+    /** WelcomeActivity started by this intent (the launcher's, or one a tapped push notification sends) to the screen it opens. */
+    public static Activity startFrom(Intent launch) throws Exception {
         backend();
         freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, WelcomeActivity.class.getName());
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static BackendServer.Account merchant() throws Exception {
+    public static BackendServer.Account merchant() throws Exception {
         return AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
     }
 
@@ -64,7 +64,7 @@ public class SettingsTest {
     }
 
     /** Waits for the activity to start a screen of this class, or (null) one outside the app, passing over others. */
-    static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
+    public static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
         Intent[] found = new Intent[1];
         assertTrue("not started: " + screen, waitUntil(() -> {
             for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
