@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,12 +17,18 @@ import android.widget.TextView;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.stub.backend.SharedBackend;
 import com.jf.kdbpro.ui.activity.WelcomeActivity;
+import com.jf.kdbpro.util.ClickUtils;
+import com.jf.kdbpro.util.Config;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -34,6 +41,8 @@ public final class AppDriver {
     public static final String PASSWORD = "abc123";
     private static final AtomicInteger serial = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
 
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
     private AppDriver() {
     }
 
@@ -44,6 +53,29 @@ public final class AppDriver {
     /** A mobile number no account has yet. */
     public static String freshMobile() {
         return String.format("139%08d", serial.incrementAndGet());
+    }
+
+    /**
+     * Robolectric keeps the app's static fields from one test to the next while each test's app and clock
+     * start anew; a real start of the app begins with them empty, so they are emptied here.
+     */
+    private static void freshProcess() throws Exception {
+        Config.clientPrivateKey = null;
+        Config.userBaseInfo = null;
+        Config.merchantInformation = null;
+        Config.loginAccount = null;
+        Config.isLogin = false;
+        for (String field : new String[]{"lastViewId", "lastClickTime"}) {
+            Field f = ClickUtils.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, field.equals("lastViewId") ? (Object) 0 : (Object) 0L);
+        }
+        // The phone's storage is put back where AppConstants' folders saw it, and FileProvider reads its roots afresh.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                java.nio.file.Paths.get(com.jf.kdbpro.common.base.AppConstants.ROOT_DIR).getParent());
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Makes an account on the backend (password PASSWORD) with these merchant fields: "accessNode", "1", "isTerminal", "1", ... */
@@ -93,9 +125,13 @@ public final class AppDriver {
         tap(login.findViewById(R.id.btnLogin));
     }
 
-    /** Taps the password field and types on the keypad popup it opens, then 完成. */
+    /** Touches the password field (finger down and up) and types on the keypad popup it opens, then 完成. */
     public static void typePassword(View field, String password) throws Exception {
-        touch(field);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         for (char c : password.toCharArray()) {
             press((ViewGroup) keypad.getContentView(), String.valueOf(c));
@@ -121,31 +157,6 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's tap on the view (down, up), for fields that open the app's keypad from their touch listener. */
-    public static void touch(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Robolectric keeps the app's static fields from one test to the next (a real start is a new process) while
-     * its clock and storage start again: the repeat-tap guard's last tap time would lie in the future and swallow
-     * taps, and AppConstants' folders (and FileProvider's roots) would name an earlier test's storage. The phone's
-     * storage is put back where AppConstants saw it, and FileProvider reads its roots afresh.
-     */
-    private static void freshProcess() throws Exception {
-        java.lang.reflect.Field last = com.jf.kdbpro.util.ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                java.nio.file.Paths.get(com.jf.kdbpro.common.base.AppConstants.ROOT_DIR).getParent());
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
     /** Logs the account in and goes on to the main screen, passing over the offer to set a gesture (back). */
     public static Activity logInToMain(BackendServer.Account account) throws Exception {
         Activity screen = logIn(account);
@@ -168,6 +179,21 @@ public final class AppDriver {
         return false;
     }
 
+    /** Waits (~10 s at most) for a dialog on screen that shows this text. */
+    public static boolean awaitDialog(String text) throws Exception {
+        return waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+    }
+
+    /** The texts of the view and all views in it, one a line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     /** Waits for the activity to start another screen, then builds that screen. */
     public static Activity awaitNext(Activity from) throws Exception {
         Intent[] next = new Intent[1];
@@ -185,8 +211,14 @@ public final class AppDriver {
 
     public static Activity build(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The controller of a screen this driver built: to bring it back (pause/resume), hand it a new intent, etc. */
+    public static ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(activity);
     }
 }

@@ -26,7 +26,9 @@ final class SettingsEndpoints {
     static void register(BackendServer s) {
         SettingsEndpoints e = new SettingsEndpoints(s);
         s.on("doModifyPassword", e::modifyPassword);
-        s.on("getVerifyCode", e::getVerifyCode);
+        // getVerifyCode is shared: businessType "5" (a new mobile) here, the other types as LoginEndpoints (registered first) answers them.
+        BackendServer.Endpoint registeredMobileCode = s.endpoints.get("getVerifyCode");
+        s.on("getVerifyCode", r -> "5".equals(r.get("businessType")) ? e.newMobileCode(r) : registeredMobileCode.handle(r));
         s.on("change", e::change);
         s.http.createContext("/download/", exchange -> {
             byte[] file = s.releaseFile;
@@ -71,13 +73,13 @@ final class SettingsEndpoints {
         return null;
     }
 
-    /** getVerifyCode {businessType, mobile}: "5" sends the code to the new mobile of a change, which no account may hold yet. */
-    private JsonElement getVerifyCode(BackendServer.Request r) throws BackendServer.Refusal {
+    /** getVerifyCode {businessType "5", mobile}: the code goes to the new mobile of a change, which no account may hold yet. */
+    private JsonElement newMobileCode(BackendServer.Request r) throws BackendServer.Refusal {
         String mobile = r.get("mobile");
         if (!mobile.matches("1\\d{10}")) {
             throw new BackendServer.Refusal(BackendServer.CODE_FAIL, "手机号格式不正确");
         }
-        if ("5".equals(r.get("businessType")) && s.accounts.containsKey(mobile)) {
+        if (s.accounts.containsKey(mobile)) {
             throw new BackendServer.Refusal(BackendServer.CODE_FAIL, "该手机号已注册");
         }
         s.verifyCodes.put(mobile, String.format("%06d", s.random.nextInt(1000000)));
@@ -99,7 +101,7 @@ final class SettingsEndpoints {
         s.verifyCodes.remove(newMobile);
         String oldMobile = account.mobile;
         s.accounts.remove(oldMobile);
-        s.sessions.values().removeIf(oldMobile::equals);
+        s.expireSessions(oldMobile);
         account.mobile = newMobile;
         account.merchant.addProperty("mobile", newMobile);
         return null;
