@@ -144,11 +144,19 @@ public class SettingsTest {
         fillPasswords(modify, "oldpass11", "short1", "short1");
         assertTrue(toastIs("新登录密码不能少于8位！"));
         modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
-        fillPasswords(modify, "wrongpass1", "newpass88", "newpass88");
-        assertTrue(waitUntil(() -> dialogText().contains("原密码错误")));
-        modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
         fillPasswords(modify, "oldpass11", "oldpass11", "oldpass11");
         assertTrue(waitUntil(() -> dialogText().contains("新密码不能与原密码相同")));
+        modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
+        fillPasswords(modify, "wrongpass1", "newpass88", "newpass88");
+        assertTrue(waitUntil(() -> dialogText().contains("原密码错误")));
+        View submit = modify.findViewById(R.id.submit_button);
+        for (int i = 2; i <= 5; i++) {
+            assertTrue(waitUntil(submit::isEnabled));
+            tap(submit);
+        }
+        assertTrue(waitUntil(() -> dialogText().contains("原密码错误次数太多,账号被冻结")));
+        tap(dialogView("确定"));
+        started(modify, LoginActivity.class);
         assertEquals("oldpass11", account.password);
     }
 
