@@ -116,6 +116,9 @@ public final class AppDriver {
 
     /** Types the account and password (on the app's keypad) on the login screen, ticks the agreement and taps 登录. */
     public static void submitLogin(Activity login, String mobile, String password) throws Exception {
+        // The user waits for the screen to settle: its client key fetched (a login sent before it starts a second
+        // key fetch racing the first, and the reply may be sealed to the key the app did not keep).
+        waitUntil(() -> !com.jf.kdbpro.common.base.NorroVanApplication.dataStore.getString("client_value", "").isEmpty());
         ((EditText) login.findViewById(R.id.userAccount)).setText(mobile);
         typePassword(login.findViewById(R.id.userPwd), password);
         android.widget.CheckBox agree = login.findViewById(R.id.checkXuan);
@@ -157,14 +160,38 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs the account in and goes on to the main screen, passing over the offer to set a gesture (back). */
+    /** Logs the account in and goes on to the main screen, passing over the offer to set a gesture. */
     public static Activity logInToMain(BackendServer.Account account) throws Exception {
         Activity screen = logIn(account);
-        if (screen instanceof com.jf.kdbpro.ui.activity.ActivityLockviewActivity) {
-            screen.onBackPressed();
-            screen = awaitNext(screen);
+        return screen instanceof com.jf.kdbpro.ui.activity.MainActivity ? screen : skipGesture(screen);
+    }
+
+    /** On the offer to set a gesture after a login, the user goes back: the main screen, set up. */
+    public static Activity skipGesture(Activity gestureOffer) throws Exception {
+        if (!(gestureOffer instanceof com.jf.kdbpro.ui.activity.ActivityLockviewActivity)) {
+            throw new AssertionError("logged in to " + gestureOffer.getClass().getSimpleName());
         }
-        return screen;
+        gestureOffer.onBackPressed();
+        return build(awaitStarted(gestureOffer, com.jf.kdbpro.ui.activity.MainActivity.class));
+    }
+
+    /** Waits for the activity to start a screen of this class, or (null) one outside the app, passing over others started. */
+    public static Intent awaitStarted(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        boolean started = waitUntil(() -> {
+            // all started so far are taken; the first of this class is kept
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (found[0] == null && (screen == null ? i.getComponent() == null
+                        : i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()))) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        if (!started) {
+            throw new AssertionError("not started: " + screen);
+        }
+        return found[0];
     }
 
     /** Runs the main looper (and the replies arriving on it) until the condition holds; false after ~10 s. */

@@ -65,7 +65,7 @@ public class PushTest {
         Activity main = AppDriver.logInToMain(SettingsTest.merchant());
         topScreen(MainActivity.class);
         tapNotification("20");
-        SettingsTest.started(main, WithdrawRecordActivity.class);
+        AppDriver.awaitStarted(main, WithdrawRecordActivity.class);
         tapNotification("99");
         assertNull(shadowOf(app).getNextStartedActivity());
         topScreen(ServiceFeeActivity.class);
@@ -82,10 +82,8 @@ public class PushTest {
         assertEquals(LoginActivity.class, login.getClass());
         AppDriver.submitLogin(login, AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1").mobile,
                 AppDriver.PASSWORD);
-        Activity gesture = AppDriver.awaitNext(login);
-        gesture.onBackPressed();
-        Activity main = AppDriver.awaitNext(gesture);
-        SettingsTest.started(main, ServiceFeeActivity.class);
+        Activity main = AppDriver.skipGesture(AppDriver.awaitNext(login));
+        AppDriver.awaitStarted(main, ServiceFeeActivity.class);
     }
 
     @Test
@@ -116,6 +114,6 @@ public class PushTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.emptyList());
         app.sendBroadcast(new Intent(app, BringActivityToFrontReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
-        SettingsTest.started(main, WelcomeActivity.class);
+        AppDriver.awaitStarted(main, WelcomeActivity.class);
     }
 }

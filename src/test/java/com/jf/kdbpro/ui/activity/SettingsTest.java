@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,43 +59,11 @@ public class SettingsTest {
     static Activity open(Activity from, View row, Class<? extends Activity> screen) throws Exception {
         Thread.sleep(850);
         tap(row);
-        return AppDriver.build(started(from, screen));
-    }
-
-    /** Waits for the activity to start a screen of this class, or (null) one outside the app, passing over others. */
-    public static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        assertTrue("not started: " + screen, waitUntil(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (screen == null ? i.getComponent() == null
-                        : i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        }));
-        return found[0];
+        return AppDriver.build(AppDriver.awaitStarted(from, screen));
     }
 
     static boolean toastIs(String text) throws Exception {
         return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The texts of the latest dialog shown, joined. */
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : texts(d.getWindow().getDecorView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof ViewGroup) {
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-            return b.toString();
-        }
-        return v instanceof TextView ? ((TextView) v).getText() + "|" : "";
     }
 
     /** The view in the latest dialog showing this text. */
@@ -131,7 +98,7 @@ public class SettingsTest {
         Activity modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
         fillPasswords(modify, AppDriver.PASSWORD, "newpass88", "newpass88");
         assertTrue(toastIs("修改成功，返回登录!"));
-        started(modify, LoginActivity.class);
+        AppDriver.awaitStarted(modify, LoginActivity.class);
         assertEquals("newpass88", account.password);
     }
 
@@ -145,18 +112,18 @@ public class SettingsTest {
         assertTrue(toastIs("新登录密码不能少于8位！"));
         modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
         fillPasswords(modify, "oldpass11", "oldpass11", "oldpass11");
-        assertTrue(waitUntil(() -> dialogText().contains("新密码不能与原密码相同")));
+        assertTrue(AppDriver.awaitDialog("新密码不能与原密码相同"));
         modify = open(settings, settings.findViewById(R.id.rlChangePassword), ModifyPasswordActivity.class);
         fillPasswords(modify, "wrongpass1", "newpass88", "newpass88");
-        assertTrue(waitUntil(() -> dialogText().contains("原密码错误")));
+        assertTrue(AppDriver.awaitDialog("原密码错误"));
         View submit = modify.findViewById(R.id.submit_button);
         for (int i = 2; i <= 5; i++) {
             assertTrue(waitUntil(submit::isEnabled));
             tap(submit);
         }
-        assertTrue(waitUntil(() -> dialogText().contains("原密码错误次数太多,账号被冻结")));
+        assertTrue(AppDriver.awaitDialog("原密码错误次数太多,账号被冻结"));
         tap(dialogView("确定"));
-        started(modify, LoginActivity.class);
+        AppDriver.awaitStarted(modify, LoginActivity.class);
         assertEquals("oldpass11", account.password);
     }
 
@@ -165,9 +132,9 @@ public class SettingsTest {
         BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1",
                 "isInitialPwd", "1");
         Activity main = AppDriver.logInToMain(account);
-        Activity modify = AppDriver.build(started(main, ModifyPasswordActivity.class));
+        Activity modify = AppDriver.build(AppDriver.awaitStarted(main, ModifyPasswordActivity.class));
         modify.onBackPressed();
-        started(modify, LoginActivity.class);
+        AppDriver.awaitStarted(modify, LoginActivity.class);
     }
 
     @Test
@@ -184,11 +151,11 @@ public class SettingsTest {
         EditText code = modify.findViewById(R.id.new_verify_code_text);
         code.setText("000000".equals(AppDriver.backend().lastVerifyCode(newMobile)) ? "111111" : "000000");
         tap(modify.findViewById(R.id.submit_button));
-        assertTrue(waitUntil(() -> dialogText().contains("验证码错误")));
+        assertTrue(AppDriver.awaitDialog("验证码错误"));
         code.setText(AppDriver.backend().lastVerifyCode(newMobile));
         tap(modify.findViewById(R.id.submit_button));
         assertTrue(toastIs("更换成功！"));
-        started(modify, LoginActivity.class);
+        AppDriver.awaitStarted(modify, LoginActivity.class);
         assertEquals(newMobile, account.mobile);
         assertNull(AppDriver.backend().account(oldMobile));
     }
@@ -213,7 +180,7 @@ public class SettingsTest {
         assertEquals(AppConstants.HELP_CENTER_URL, help.getIntent().getStringExtra("url"));
         help.finish();
         tap(settings.findViewById(R.id.logout));
-        started(settings, LoginActivity.class);
+        AppDriver.awaitStarted(settings, LoginActivity.class);
         assertTrue(settings.isFinishing());
     }
 
@@ -223,9 +190,9 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(main.findViewById(R.id.tab_mine));
         tap(main.findViewById(R.id.rlConnectProxy));
-        assertTrue(dialogText().contains("4000000000"));
+        assertTrue(AppDriver.awaitDialog("4000000000"));
         tap(dialogView("呼叫"));
-        Intent call = started(main, null);
+        Intent call = AppDriver.awaitStarted(main, null);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
     }
@@ -242,10 +209,10 @@ public class SettingsTest {
         backend.publishRelease("1.1", "修复已知问题", apk);
         try {
             tap(about.findViewById(R.id.check_upgrade_button));
-            assertTrue(waitUntil(() -> dialogText().contains("检测到新版本:1.1")));
-            assertTrue(dialogText().contains("修复已知问题"));
+            assertTrue(AppDriver.awaitDialog("检测到新版本:1.1"));
+            assertTrue(AppDriver.awaitDialog("修复已知问题"));
             tap(dialogView("更新"));
-            Intent install = started(about, null);
+            Intent install = AppDriver.awaitStarted(about, null);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             File file = new File(AppConstants.APK_DIR + "kdbpro_1.1.apk");
