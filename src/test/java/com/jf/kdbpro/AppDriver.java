@@ -104,7 +104,13 @@ public final class AppDriver {
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         }
-        return next(welcome);
+        Activity screen = next(welcome);
+        // The user waits for the login screen to settle: its client key fetched (a request sent before it starts a
+        // second key fetch racing the first, and the reply may be sealed to the key the app did not keep).
+        if (screen instanceof com.jf.kdbpro.ui.activity.LoginActivity) {
+            waitUntil(() -> !com.jf.kdbpro.common.base.NorroVanApplication.dataStore.getString("client_value", "").isEmpty());
+        }
+        return screen;
     }
 
     /** Starts the app, logs this account in with its password and returns the screen reached. */
@@ -116,9 +122,6 @@ public final class AppDriver {
 
     /** Types the account and password (on the app's keypad) on the login screen, ticks the agreement and taps 登录. */
     public static void submitLogin(Activity login, String mobile, String password) throws Exception {
-        // The user waits for the screen to settle: its client key fetched (a login sent before it starts a second
-        // key fetch racing the first, and the reply may be sealed to the key the app did not keep).
-        waitUntil(() -> !com.jf.kdbpro.common.base.NorroVanApplication.dataStore.getString("client_value", "").isEmpty());
         ((EditText) login.findViewById(R.id.userAccount)).setText(mobile);
         typePassword(login.findViewById(R.id.userPwd), password);
         android.widget.CheckBox agree = login.findViewById(R.id.checkXuan);
