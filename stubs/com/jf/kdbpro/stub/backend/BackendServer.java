@@ -33,9 +33,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.http.POST;
 
@@ -60,6 +62,9 @@ public class BackendServer {
     public volatile String upgradeDescription = "";
     /** The newest version's install file, served for download under doFindNewestVersion's filePath. */
     volatile byte[] releaseFile = new byte[0];
+    /** Withdrawal switch ("0" closed) and daily window, as the operator sets them. */
+    public volatile String withdrawSwitch = "1";
+    public volatile String withdrawTimeRange = "00:00-23:59";
 
     final HttpServer http;
     /** path → NetService method name, and method name → endpoint */
@@ -114,6 +119,10 @@ public class BackendServer {
         public volatile String password;
         /** What Information returns: the merchant record, filled in as the onboarding jobs go. */
         public final JsonObject merchant = new JsonObject();
+        /** The pictures the app sent (ID card sides, bank card, face, hand-held ID...), Base64, by what they show. */
+        public final Map<String, String> pictures = new ConcurrentHashMap<>();
+        /** The merchant's transaction records, newest first, with the fields TransInfoRecordBean/SingleTransactionInfo read. */
+        public final List<JsonObject> transactions = new CopyOnWriteArrayList<>();
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -125,6 +134,7 @@ public class BackendServer {
             merchant.addProperty("isRegisteredUser", "1");
             merchant.addProperty("isInitialPwd", "0");
             merchant.addProperty("isAllowComparison", "1");
+            merchant.addProperty("channelRegStatus", "N");
         }
     }
 
@@ -137,8 +147,13 @@ public class BackendServer {
         on("registerNew", this::registerNew);
         on("doFindNewestVersion", this::doFindNewestVersion);
         on("information", r -> session(r).merchant);
+        AuthEndpoints.register(this);
+        WalletEndpoints.register(this);
+        CardEndpoints.register(this);
+        QrPayEndpoints.register(this);
         LoginEndpoints.register(this);
         SettingsEndpoints.register(this);
+        MerchantInfoEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -176,11 +191,73 @@ public class BackendServer {
         return accounts.get(mobile);
     }
 
+    /** The payer's wallet pays the QR order it knows by code: the order URL it scanned, or its own payment code. */
+    public boolean payerPays(String code) {
+        return QrPayEndpoints.payerPays(code);
+    }
+
+    /** The WeChat/Alipay channels answer the merchant's pending application: each status "1" opened, "2" refused. */
+    public void reviewWxAliChannels(String mobile, String alipayStatus, String alipayRemark, String wechatPayStatus, String wxRemark) {
+        QrPayEndpoints.reviewWxAliChannels(accounts.get(mobile), alipayStatus, alipayRemark, wechatPayStatus, wxRemark);
+    }
+
+    /** The operator bills the merchant a service fee (yuan) for terminal sn; gives the new service order's number. */
+    public String billServiceFee(String mobile, String sn, String amount) {
+        return QrPayEndpoints.billServiceFee(accounts.get(mobile), sn, amount);
+    }
+
     /** An account made as registerNew makes it (an operator or an earlier registration); its merchant record is then set by the caller. */
     public Account createAccount(String mobile, String password) {
         Account account = new Account(mobile, password);
         accounts.put(mobile, account);
         return account;
+    }
+
+    /** The person signs the merchant's e-contract on the H5 signing page (outside the app). */
+    public void signContract(String mobile) {
+        AuthEndpoints.signContract(accounts.get(mobile));
+    }
+
+    /** The operator approves or rejects (with a remark) a merchant in review. */
+    public void decideReview(String mobile, boolean approved, String remark) {
+        AuthEndpoints.decideReview(accounts.get(mobile), approved, remark);
+    }
+
+    /** The card network records a payment of the merchant (transCode 020000 a card, 02W100 WeChat …); it settles to the wallet. Returns its channelTransId. */
+    public String recordPayment(String mobile, String transCode, String amount, String cardNo) {
+        return WalletEndpoints.recordPayment(account(mobile), transCode, amount, cardNo).channelTransId;
+    }
+
+    /** The bank answers the merchant's oldest withdrawal in progress: paid, or failed with the reason. */
+    public void finishWithdrawal(String mobile, boolean paid, String reason) {
+        WalletEndpoints.finishWithdrawal(account(mobile), paid, reason);
+    }
+
+    /** The operator publishes an advert for the home banner (fileType 2 a video; jumpPath null: no page). */
+    public void publishAdvert(String fileName, String filePath, int fileType, String jumpPath) {
+        WalletEndpoints.publishAdvert(fileName, filePath, fileType, jumpPath);
+    }
+
+    /** The last SMS code the card's bank sent to this reserved mobile for this card. */
+    public String lastCardAuthCode(String mobile, String mobNo, String cardNo) {
+        return CardEndpoints.cards(account(mobile)).smsCodes.get(mobNo + cardNo);
+    }
+
+    /** The card numbers in the merchant's card pack. */
+    public java.util.List<String> cardPack(String mobile) {
+        java.util.List<String> numbers = new java.util.ArrayList<>();
+        WalletEndpoints.wallet(account(mobile)).cardPack.forEach(c -> numbers.add(c.get("cardNo").getAsString()));
+        return numbers;
+    }
+
+    /** The operator approves or refuses (with an opinion) the merchant's settlement card change in review. */
+    public void decideSettlementChange(String mobile, boolean approved, String opinion) {
+        CardEndpoints.decideSettlementChange(account(mobile), approved, opinion);
+    }
+
+    /** The operator deducts service fees (yuan) for a terminal of the merchant. */
+    public void chargeServiceFee(String mobile, String sn, String posCharge, String simCharge, String vipCharge) {
+        CardEndpoints.chargeServiceFee(account(mobile), sn, posCharge, simCharge, vipCharge);
     }
 
     /** The user confirms the app's sign-in request in the WeChat app: the code WeChat hands back to the app. */
@@ -198,6 +275,16 @@ public class BackendServer {
     /** The account's sessions lapse, as the server's session timeout ends them. */
     public void expireSessions(String mobile) {
         sessions.values().removeIf(mobile::equals);
+    }
+
+    /** The operator approves or refuses the merchant's ID document renewal in review. */
+    public void decideCertReplace(String mobile, boolean approved, String opinion) {
+        MerchantInfoEndpoints.decideCertReplace(account(mobile), approved, opinion);
+    }
+
+    /** The operator approves or refuses (with the opinion the merchant sees) the merchant's authorisation information. */
+    public void decideAuthInfo(String mobile, boolean approved, String opinion) {
+        MerchantInfoEndpoints.decideAuthInfo(account(mobile), approved, opinion);
     }
 
     /** Registers the endpoint under the path NetService gives the method of this name. */

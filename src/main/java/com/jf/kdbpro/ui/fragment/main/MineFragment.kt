@@ -36,6 +36,7 @@ import com.jf.kdbpro.ui.activity.financial_street.HtmlSignViewActivity
 import com.jf.kdbpro.ui.activity.homepage.ServiceFeeActivity
 import com.jf.kdbpro.ui.activity.mine.AboutAppActivity
 import com.jf.kdbpro.ui.activity.mine.BankCardMangerActivity
+import com.jf.kdbpro.ui.activity.mine.ExpenseDetailsActivity
 import com.jf.kdbpro.ui.activity.mine.SkCardManageAct
 import com.jf.kdbpro.ui.activity.mine.TerminalDetailListActivity
 import com.jf.kdbpro.ui.activity.mine.WxAliPayResultAct
@@ -86,6 +87,10 @@ class MineFragment : BaseFragment() {
         }
         requireView().findViewById<RelativeLayout>(R.id.rlCardIdentify).onThrottledClick(800) {
             openActivityClass(ServiceFeeActivity::class.java)
+        }
+        // 服务费扣费明细
+        requireView().findViewById<RelativeLayout>(R.id.rlServiceFee).onThrottledClick(800) {
+            openActivityClass(ExpenseDetailsActivity::class.java)
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_merchant_info).onThrottledClick(800) {
             openActivityClass(SkCardManageAct::class.java)
@@ -187,6 +192,12 @@ class MineFragment : BaseFragment() {
         // Merchant info is fetched again on every resume, so changes made on screens opened from
         // here show up when the user returns.
         loadMerchantInfo()
+        // The information review progress the ovr_info_ tap reads
+        enqueueRequest(NetWorks.dataSupply(HashMap(), object : CommDataObserver<ProgressInformation>(activity, false) {
+            override fun onSuccess(progress: ProgressInformation) {
+                progressInformation = progress
+            }
+        }))
         try {
             // The city is stored under a key built from the decrypted saved user name plus "city",
             // so each account keeps its own city. If decryption or the lookup throws, the
