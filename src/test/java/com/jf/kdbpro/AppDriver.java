@@ -70,12 +70,6 @@ public final class AppDriver {
             f.setAccessible(true);
             f.set(null, field.equals("lastViewId") ? (Object) 0 : (Object) 0L);
         }
-        // The phone's storage is put back where AppConstants' folders saw it, and FileProvider reads its roots afresh.
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                java.nio.file.Paths.get(com.jf.kdbpro.common.base.AppConstants.ROOT_DIR).getParent());
-        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Makes an account on the backend (password PASSWORD) with these merchant fields: "accessNode", "1", "isTerminal", "1", ... */

@@ -29,7 +29,12 @@ import com.jf.kdbpro.ui.activity.mine.AboutAppActivity;
 import com.jf.kdbpro.ui.activity.mine.ModifyMobileActivity;
 import com.jf.kdbpro.ui.activity.mine.ModifyPasswordActivity;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26, J27: from Mine → 设置 / 关于 / 联系客服: change the password or the mobile, BLE wake-up, help, logout, update, call. */
@@ -200,6 +206,12 @@ public class SettingsTest {
     @Test
     public void checkForUpdateThenDownloadAndInstallIt() throws Exception {
         BackendServer backend = AppDriver.backend();
+        // Robolectric gives each test new storage while AppConstants' folders keep the first test's: the phone's
+        // storage is put back where they point, and FileProvider reads its roots afresh.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.ROOT_DIR).getParent());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Activity main = AppDriver.logInToMain(merchant());
         tap(main.findViewById(R.id.tab_mine));
         Activity about = open(main, main.findViewById(R.id.rlAbout), AboutAppActivity.class);
