@@ -89,6 +89,13 @@ public final class AppDriver {
 
     /** From the launcher (accepting the privacy dialog on a first start) to the screen it opens, set up. */
     public static Activity start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), WelcomeActivity.class.getName());
+        return startFrom(launch);
+    }
+
+    /** WelcomeActivity started by this intent (the launcher's, or one a tapped push notification sends) to the screen it opens. */
+    public static Activity startFrom(Intent launch) throws Exception {
         backend();
         freshProcess();
         Application app = RuntimeEnvironment.getApplication();
@@ -97,8 +104,6 @@ public final class AppDriver {
             DEVICE_ID = String.format("5a17e5f0%08x", serial.incrementAndGet());
         }
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, WelcomeActivity.class.getName());
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
@@ -158,6 +163,40 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the account in and goes on to the main screen, passing over the offer to set a gesture. */
+    public static Activity logInToMain(BackendServer.Account account) throws Exception {
+        Activity screen = logIn(account);
+        return screen instanceof com.jf.kdbpro.ui.activity.MainActivity ? screen : skipGesture(screen);
+    }
+
+    /** On the offer to set a gesture after a login, the user goes back: the main screen, set up. */
+    public static Activity skipGesture(Activity gestureOffer) throws Exception {
+        if (!(gestureOffer instanceof com.jf.kdbpro.ui.activity.ActivityLockviewActivity)) {
+            throw new AssertionError("logged in to " + gestureOffer.getClass().getSimpleName());
+        }
+        gestureOffer.onBackPressed();
+        return build(awaitStarted(gestureOffer, com.jf.kdbpro.ui.activity.MainActivity.class));
+    }
+
+    /** Waits for the activity to start a screen of this class, or (null) one outside the app, passing over others started. */
+    public static Intent awaitStarted(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        boolean started = waitUntil(() -> {
+            // all started so far are taken; the first of this class is kept
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (found[0] == null && (screen == null ? i.getComponent() == null
+                        : i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()))) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        if (!started) {
+            throw new AssertionError("not started: " + screen);
+        }
+        return found[0];
     }
 
     /** Runs the main looper (and the replies arriving on it) until the condition holds; false after ~20 s (a loaded machine). */

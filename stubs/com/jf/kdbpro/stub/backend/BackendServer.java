@@ -60,6 +60,8 @@ public class BackendServer {
     public volatile String newestVersion = "1.0";
     public volatile String oldestAllowedVersion = "1.0";
     public volatile String upgradeDescription = "";
+    /** The newest version's install file, served for download under doFindNewestVersion's filePath. */
+    volatile byte[] releaseFile = new byte[0];
     /** Withdrawal switch ("0" closed) and daily window, as the operator sets them. */
     public volatile String withdrawSwitch = "1";
     public volatile String withdrawTimeRange = "00:00-23:59";
@@ -67,7 +69,7 @@ public class BackendServer {
     final HttpServer http;
     /** path → NetService method name, and method name → endpoint */
     private final Map<String, String> routes = new HashMap<>();
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, ClientKey> clientKeys = new ConcurrentHashMap<>();
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -114,7 +116,7 @@ public class BackendServer {
     }
 
     public static class Account {
-        public final String mobile;
+        public volatile String mobile;
         public volatile String password;
         /** What Information returns: the merchant record, filled in as the onboarding jobs go. */
         public final JsonObject merchant = new JsonObject();
@@ -153,6 +155,7 @@ public class BackendServer {
         CardEndpoints.register(this);
         QrPayEndpoints.register(this);
         LoginEndpoints.register(this);
+        SettingsEndpoints.register(this);
         MerchantInfoEndpoints.register(this);
     }
 
@@ -173,6 +176,13 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** An operator publishes a new app version: its record and the file users download. */
+    public void publishRelease(String version, String description, byte[] file) {
+        upgradeDescription = description;
+        releaseFile = file;
+        newestVersion = version;
     }
 
     /** The last verify code sent to this mobile, as the SMS gateway would deliver it. */
