@@ -245,7 +245,8 @@ public class C1AuthTest {
         Activity areas = AppDriver.awaitNext(from);
         assertTrue(areas instanceof SelectedAreaActivity);
         ListView provinces = areas.findViewById(R.id.father_list), cities = areas.findViewById(R.id.son_list);
-        assertTrue(waitUntil(() -> provinces.getAdapter().getCount() == 3));
+        // the user waits for the screen to settle (the first province's cities shown), else that late reply replaces the chosen one's
+        assertTrue(waitUntil(() -> provinces.getAdapter().getCount() == 3 && cities.getAdapter().getCount() > 0));
         provinces.performItemClick(provinces.getAdapter().getView(province, null, provinces), province, province);
         assertTrue(waitUntil(() -> cities.getAdapter().getCount() > city));
         cities.performItemClick(cities.getAdapter().getView(city, null, cities), city, city);
