@@ -278,6 +278,11 @@ public class CardJobsTest {
 
         AppDriver.backend().decideSettlementChange(account.mobile, true, "");
         sk.finish();
+        // the pickers' starts, taken by getNextStartedActivityForResult, are still queued as started screens: pass over them
+        while (shadowOf(mainScreen).getNextStartedActivity() != null) {
+        }
+        // the user taps the row again later than the app's 800 ms double-tap guard allows (on the clock it reads)
+        Thread.sleep(1000);
         tap(mainScreen.findViewById(R.id.rl_merchant_info));
         Activity again = AppDriver.awaitNext(mainScreen);
         assertTrue(waitUntil(() -> "**** **** **** 5678".contentEquals(text(again, R.id.bank_card))));
