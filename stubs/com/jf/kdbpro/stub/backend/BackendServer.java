@@ -108,10 +108,13 @@ public class BackendServer {
     static class ClientKey {
         final String publicKey;
         final long issuedAt;
+        /** The key this one replaced: two key fetches of one phone may cross, and the phone keeps either. */
+        final ClientKey previous;
 
-        ClientKey(String publicKey, long issuedAt) {
+        ClientKey(String publicKey, long issuedAt, ClientKey previous) {
             this.publicKey = publicKey;
             this.issuedAt = issuedAt;
+            this.previous = previous;
         }
     }
 
@@ -378,7 +381,10 @@ public class BackendServer {
         String reqData = str(envelope, "reqData");
         String signed = request.deviceNo + sessionId + reqData + str(envelope, "appVersion") + str(envelope, "osType");
         if (!verify(key.publicKey, signed, str(envelope, "sign"))) {
-            return plain(CODE_BAD_SIGN, "签名验证失败");
+            key = key.previous;
+            if (key == null || !verify(key.publicKey, signed, str(envelope, "sign"))) {
+                return plain(CODE_BAD_SIGN, "签名验证失败");
+            }
         }
         try {
             if (!reqData.isEmpty()) {
@@ -413,8 +419,9 @@ public class BackendServer {
             return plain(CODE_FAIL, "签名验证失败");
         }
         SM2KeyVO pair = SM2EncDecUtils.generateKeyPair();
+        ClientKey replaced = clientKeys.get(deviceNo);
         clientKeys.put(deviceNo, new ClientKey(SMUtil.encodeHexString(pair.getPublicKey().getEncoded(false)),
-                System.currentTimeMillis()));
+                System.currentTimeMillis(), replaced == null ? null : new ClientKey(replaced.publicKey, replaced.issuedAt, null)));
         String privateKey = SMUtil.encodeHexString(BigIntegers.asUnsignedByteArray(32, pair.getPrivateKey()));
         JsonObject data = new JsonObject();
         data.addProperty("key", sm4(true, sm4Key, privateKey));
