@@ -125,7 +125,11 @@ public class BackendServer {
         public final JsonObject merchant = new JsonObject();
         /** The pictures the app sent (ID card sides, bank card, face, hand-held ID...), Base64, by what they show. */
         public final Map<String, String> pictures = new ConcurrentHashMap<>();
-        /** The merchant's transaction records, newest first, with the fields TransInfoRecordBean/SingleTransactionInfo read. */
+        /**
+         * The merchant's transaction records, newest first, with the fields TransInfoRecordBean/SingleTransactionInfo read
+         * (transFlag "pos"|"qrCode", rrn, transDate yyyyMMdd, transTime, amount, respCode, settleStatus...); a POS one also
+         * has authStatus, its consumer authentication status ("0" not yet authenticated).
+         */
         public final List<JsonObject> transactions = new CopyOnWriteArrayList<>();
 
         Account(String mobile, String password) {
@@ -160,6 +164,7 @@ public class BackendServer {
         LoginEndpoints.register(this);
         SettingsEndpoints.register(this);
         MerchantInfoEndpoints.register(this);
+        TransRecordEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -260,6 +265,45 @@ public class BackendServer {
     /** The card network records a payment of the merchant (transCode 020000 a card, 02W100 WeChat …); it settles to the wallet. Returns its channelTransId. */
     public String recordPayment(String mobile, String transCode, String amount, String cardNo) {
         return WalletEndpoints.recordPayment(account(mobile), transCode, amount, cardNo).channelTransId;
+    }
+
+    /**
+     * The card network records a POS card payment of the merchant on transDate (yyyyMMdd): approved (respCode "00": it
+     * settles to the wallet as recordPayment does, 待提现) or declined with respCode/respDesc. Returns its record.
+     */
+    public JsonObject recordPosPayment(String mobile, String transDate, String amount, String cardNo, String respCode, String respDesc) {
+        Account account = account(mobile);
+        boolean approved = CODE_OK.equals(respCode);
+        java.math.BigDecimal yuan = new java.math.BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP);
+        WalletEndpoints.Settlement st = approved ? WalletEndpoints.recordPayment(account, "020000", amount, cardNo) : null;
+        long serial = 100000 + random.nextInt(900000);
+        JsonObject t = new JsonObject();
+        t.addProperty("id", st != null ? st.channelTransId : UUID.randomUUID().toString().replace("-", ""));
+        t.addProperty("transFlag", "pos");
+        t.addProperty("transCode", "020000");
+        t.addProperty("transName", "消费");
+        t.addProperty("payType", "0");
+        t.addProperty("amount", yuan.toPlainString());
+        t.addProperty("transAmount", yuan.toPlainString());
+        t.addProperty("settleAmount", st != null ? st.settleAmount.toPlainString() : "0.00");
+        t.addProperty("cardNo", cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4));
+        t.addProperty("respCode", respCode);
+        t.addProperty("respDesc", respDesc);
+        t.addProperty("respId", transDate + serial);
+        t.addProperty("rrn", st != null ? st.rrn : String.format("%06d%06d", random.nextInt(1000000), serial));
+        t.addProperty("traceNo", String.valueOf(serial));
+        t.addProperty("batchNo", "000001");
+        t.addProperty("authCode", approved ? String.format("%06d", random.nextInt(1000000)) : "");
+        t.addProperty("transDate", transDate);
+        t.addProperty("transTime", new java.text.SimpleDateFormat("HHmmss", java.util.Locale.ROOT).format(new java.util.Date()));
+        t.addProperty("validFlag", "0");
+        t.addProperty("settleStatus", approved ? "3" : "10");
+        t.addProperty("authStatus", "0");
+        t.addProperty("merchId", str(account.merchant, "merchId"));
+        t.addProperty("merchName", str(account.merchant, "merchName"));
+        t.addProperty("termId", str(account.merchant, "termId"));
+        account.transactions.add(0, t);
+        return t;
     }
 
     /** The bank answers the merchant's oldest withdrawal in progress: paid, or failed with the reason. */
