@@ -165,6 +165,7 @@ public class BackendServer {
         SettingsEndpoints.register(this);
         MerchantInfoEndpoints.register(this);
         TransRecordEndpoints.register(this);
+        ConsumerAuthEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -304,6 +305,12 @@ public class BackendServer {
         t.addProperty("termId", str(account.merchant, "termId"));
         account.transactions.add(0, t);
         return t;
+    }
+
+    /** Risk control holds the merchant's card payment of this rrn until its card holder is authenticated: settleStatus "8" 待消费认证. */
+    public void holdForAuthentication(String mobile, String rrn) {
+        account(mobile).transactions.stream().filter(t -> rrn.equals(str(t, "rrn"))).findFirst()
+                .orElseThrow(IllegalArgumentException::new).addProperty("settleStatus", "8");
     }
 
     /** The bank answers the merchant's oldest withdrawal in progress: paid, or failed with the reason. */

@@ -14,6 +14,7 @@ import com.jf.kdbpro.common.bean.TransactionQuery;
 import com.jf.kdbpro.common.bean.TransactionQueryList;
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver;
 import com.jf.kdbpro.threelib.retrofit.NetWorks;
+import com.jf.kdbpro.ui.activity.mine.MagneticStripeCardsActivity;
 import com.jf.kdbpro.ui.adapter.TransactionQueryAdapter;
 import com.jf.kdbpro.ui.view.TopView;
 
@@ -64,6 +65,7 @@ public class ConsumerAuthenticationListActivity extends BaseActivity implements 
         listView = findViewById(R.id.list);
 
         topView.setOnclick(this);
+        topView.setOkSubmitOnclick(v -> navigateTo(MagneticStripeCardsActivity.class));
         emptyView = findViewById(R.id.iv_con_empty);
         listView.setOnItemClickListener(this);
 
