@@ -73,7 +73,7 @@ public class ConsumerAuthJobsTest {
     public void holderAuthenticatesHeldPaymentBySmsCode() throws Exception {
         ConsumerAuthenticationListActivity list = authList();
         ListView rows = list.findViewById(R.id.list);
-        String row = texts(rows.getAdapter().getView(0, null, rows));
+        String row = firstRow(rows);
         assertTrue(row, row.contains(payment.get("rrn").getAsString()) && row.contains("￥3000.00") && row.contains("未处理"));
 
         Activity auth = choose(list, R.id.ll_authentication);
@@ -109,7 +109,7 @@ public class ConsumerAuthJobsTest {
         assertEquals("8", payment.get("settleStatus").getAsString());
     }
 
-    /** 上传 without a photo is refused ("请上传图片"); with the camera's photo the payment goes to review (审核中). */
+    /** 上传 without a photo is refused ("请上传图片"); with the camera's photo the payment goes to review (审核中), then refused (审核失败). */
     @Test
     public void holderPhotoPutsPaymentInReview() throws Exception {
         ConsumerAuthenticationListActivity list = authList();
@@ -135,7 +135,15 @@ public class ConsumerAuthJobsTest {
 
         shadowOf(list).receiveResult(opened, Activity.RESULT_OK, null);
         ListView rows = list.findViewById(R.id.list);
-        assertTrue(waitUntil(() -> texts(rows.getAdapter().getView(0, null, rows)).contains("审核中")));
+        assertTrue(waitUntil(() -> firstRow(rows).contains("审核中")));
+
+        // refused by the operator: the row shows why, and leads straight to a new photo
+        server.decideConsumerPhoto(account.mobile, payment.get("rrn").getAsString(), false, "照片不清晰");
+        AppDriver.controller(list).pause().resume();
+        assertTrue(waitUntil(() -> firstRow(rows).contains("审核失败\n照片不清晰")));
+        shadowOf(rows).populateItems();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(PhotoShopActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The list's 磁条卡认证: card, holder and SMS code → success screen. */
@@ -178,6 +186,10 @@ public class ConsumerAuthJobsTest {
         opened = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(opened, shadowOf(list).getNextStartedActivity()); // the same start, taken from both queues
         return AppDriver.build(opened);
+    }
+
+    private static String firstRow(ListView rows) {
+        return rows.getAdapter().getCount() == 0 ? "" : texts(rows.getAdapter().getView(0, null, rows));
     }
 
     private static void holder(Activity auth) {

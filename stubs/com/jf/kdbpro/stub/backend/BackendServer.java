@@ -313,6 +313,11 @@ public class BackendServer {
                 .orElseThrow(IllegalArgumentException::new).addProperty("settleStatus", "8");
     }
 
+    /** The operator reviews the card holder's photo of a held payment: approved it is authenticated, refused the merchant sees the reason. */
+    public void decideConsumerPhoto(String mobile, String rrn, boolean approved, String reason) {
+        ConsumerAuthEndpoints.decidePhoto(account(mobile), rrn, approved, reason);
+    }
+
     /** The bank answers the merchant's oldest withdrawal in progress: paid, or failed with the reason. */
     public void finishWithdrawal(String mobile, boolean paid, String reason) {
         WalletEndpoints.finishWithdrawal(account(mobile), paid, reason);

@@ -3,8 +3,8 @@
  * risk control holds (BackendServer.holdForAuthentication: settleStatus "8" 待消费认证) is listed until its card
  * holder is authenticated; the list shows its authStatus ("0" 未处理, "1" 审核中, "2" 审核失败). The SMS code sent to
  * the holder's phone authenticates it at once (authStatus "3", settleStatus back to "3" 待提现), a photo of the holder
- * puts it in review (authStatus "1"). Also the magnetic stripe card authorization
- * (an SMS code to the holder's phone). Codes: BackendServer's verify codes; tokens: WalletEndpoints' getToken.
+ * puts it in review (authStatus "1") until the operator decides (BackendServer.decideConsumerPhoto). Also the
+ * magnetic stripe card authorization (an SMS code to the holder's phone). Codes: BackendServer's verify codes; tokens: WalletEndpoints' getToken.
  */
 package com.jf.kdbpro.stub.backend;
 
@@ -85,6 +85,13 @@ final class ConsumerAuthEndpoints {
         });
     }
 
+    static void decidePhoto(BackendServer.Account account, String rrn, boolean approved, String reason) {
+        JsonObject t = account.transactions.stream().filter(p -> rrn.equals(p.get("rrn").getAsString())
+                && p.has("authStatus") && "1".equals(p.get("authStatus").getAsString())).findFirst().orElseThrow(IllegalStateException::new);
+        t.addProperty("authStatus", approved ? "3" : "2");
+        t.addProperty(approved ? "settleStatus" : "authRemark", approved ? "3" : reason);
+    }
+
     /** The merchant's held card payments (first pageSize of page pageNo), with their authentication status. */
     private static JsonElement heldPayments(BackendServer.Request r) throws BackendServer.Refusal {
         int size = Integer.parseInt(r.get("pageSize")), from = (Integer.parseInt(r.get("pageNo")) - 1) * size;
@@ -97,6 +104,7 @@ final class ConsumerAuthEndpoints {
                         q.add(key, t.get(key));
                     }
                     q.addProperty("status", t.has("authStatus") ? t.get("authStatus").getAsString() : "0");
+                    q.add("errMsg", t.get("authRemark"));
                     list.add(q);
                 });
         JsonObject page = new JsonObject();
