@@ -321,6 +321,16 @@ public class BackendServer {
         MerchantInfoEndpoints.decideAuthInfo(account(mobile), approved, opinion);
     }
 
+    /** The operator approves or refuses (with the opinion the merchant sees) the merchant's base information modification. */
+    public void decideBaseInfo(String mobile, boolean approved, String opinion) {
+        MerchantInfoEndpoints.decideBaseInfo(account(mobile), approved, opinion);
+    }
+
+    /** The operator approves or refuses (with the opinion the merchant sees) the merchant's account information modification. */
+    public void decideAccountInfo(String mobile, boolean approved, String opinion) {
+        MerchantInfoEndpoints.decideAccountInfo(account(mobile), approved, opinion);
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
     void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);

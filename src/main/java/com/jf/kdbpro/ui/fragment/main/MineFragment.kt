@@ -28,6 +28,7 @@ import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.util.setThrottledClickListener
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
+import com.jf.kdbpro.ui.activity.MerchantInfoActivity
 import com.jf.kdbpro.ui.activity.MerchantOVRFailedActivity
 import com.jf.kdbpro.ui.activity.SettingActivity
 import com.jf.kdbpro.ui.activity.UpdateExpirseInfoAct
@@ -63,6 +64,7 @@ class MineFragment : BaseFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.iv_minehead).onThrottledClick(800) {
+            openActivityClass(MerchantInfoActivity::class.java)
         }
         requireView().findViewById<TextView>(R.id.ovr_info_).onThrottledClick(800) {
             // Audit operations other than "1", "2" and "3" do nothing when tapped. Only "2" opens
