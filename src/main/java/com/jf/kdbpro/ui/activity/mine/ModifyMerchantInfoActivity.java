@@ -550,6 +550,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         licenseAddrInput = (EditText) findViewById(R.id.et_licence_addressInput);
         busiScopeInput = (EditText) findViewById(R.id.et_busi_scope_baseinput);
         emailInput = (EditText) findViewById(R.id.tv_merchant_merchEmail);
+        mccNameText = (TextView) findViewById(R.id.tv_merchant_mcc);
         licenseNoInput = (EditText) findViewById(R.id.et_legal_cert_no_input);
         licenseStartText = (TextView) findViewById(R.id.tv_modify_merchant_cert_no_start_date);
         licenseEndText = (TextView) findViewById(R.id.tv_modify_merchant_cert_no_end_date);
