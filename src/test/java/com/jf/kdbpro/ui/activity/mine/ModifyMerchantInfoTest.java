@@ -211,12 +211,12 @@ public class ModifyMerchantInfoTest {
     }
 
     /**
-     * J25, the account information: a new reserved mobile goes to review; refused, the reason shows and the refused
+     * J25, the account information of a merchant of level 2 (level 3's path differs only in the endpoint's letter): a new reserved mobile goes to review; refused, the reason shows and the refused
      * submission comes back, where a new card number is typed and resubmitted; approved, the record holds both.
      */
     @Test
     public void accountInformationIsModifiedAndResubmitted() throws Exception {
-        Activity info = merchantInfo("3", new String[0]);
+        Activity info = merchantInfo("2", new String[0]);
         assertTrue(waitUntil(() -> "暂无审核记录".contentEquals(text(info, R.id.accountStatus))));
         tap(info.findViewById(R.id.rl_account_info));
         Activity edit = AppDriver.awaitNext(info);
