@@ -1,5 +1,6 @@
 /*
- * Backend replacement, issue 14: the merchant's ID document renewal and its review.
+ * Backend replacement, issue 14: the merchant's ID document renewal, information supplement, base and
+ * account information, each with its review.
  * - certReplace (token type 75) takes the new ID validity once both sides were photographed
  *   (idCardOCR) for the merchant's own ID number (accountIdCard); it waits for the operator
  *   (BackendServer.decideCertReplace), shown by merchantExpired as auditOperation "0" (in review)
