@@ -27,6 +27,7 @@ import com.jf.kdbpro.ui.activity.ImageGridActivity;
 import com.jf.kdbpro.ui.activity.MerchantInfoActivity;
 import com.jf.kdbpro.ui.activity.MerchantOVRFailedActivity;
 import com.jf.kdbpro.ui.activity.PhotosActivity;
+import com.jf.kdbpro.util.ImageBucketLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -120,6 +122,8 @@ public class ModifyMerchantInfoTest {
                 return 0;
             }
         });
+        // the app reads the albums once a process; Robolectric keeps what an earlier test read, this phone starts afresh
+        ReflectionHelpers.setField(ImageBucketLoader.getInstance(), "buckets", null);
         tap(modify.findViewById(slot));
         Activity chooser = AppDriver.awaitNext(modify);
         assertEquals(ChangePhotoActivity.class, chooser.getClass());
