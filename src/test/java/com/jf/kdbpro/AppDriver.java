@@ -1,11 +1,15 @@
 package com.jf.kdbpro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +18,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.common.base.NorroVanApplication;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.stub.backend.SharedBackend;
@@ -25,9 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
@@ -252,5 +268,42 @@ public final class AppDriver {
     /** The controller of a screen this driver built: to bring it back (pause/resume), hand it a new intent, etc. */
     public static ActivityController<? extends Activity> controller(Activity activity) {
         return controllers.get(activity);
+    }
+
+    // --- the camera: a device the tests play ---
+
+    /**
+     * The camera may be used (permission granted) and writes under the storage root the app settled on
+     * at its first start in this test JVM (AppConstants is a static), which the file provider then serves.
+     */
+    public static void cameraReady() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.ROOT_DIR).getParent());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** A picture of a QR code of the text: a card's fields, which the OCR replacement reads, or a payer's code. */
+    public static Bitmap qrPicture(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 480, 480,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        int[] pixels = new int[480 * 480];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = code.get(i % 480, i / 480) ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        return Bitmap.createBitmap(pixels, 480, 480, Bitmap.Config.ARGB_8888);
+    }
+
+    /** The camera the screen has just started writes a picture of the QR code of content to the file the app named. */
+    public static void photograph(Activity screen, String fileName, String content) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File file = new File(AppConstants.PIC_DIR, fileName);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            qrPicture(content).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 }

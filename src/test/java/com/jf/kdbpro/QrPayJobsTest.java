@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -28,14 +27,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.MainActivity;
@@ -101,7 +97,7 @@ public class QrPayJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         Activity input = AppDriver.awaitNext(main);
         assertTrue(input instanceof ReceivablesInputMoneyActivity);
-        String orderNo = swept(input, "12.5", qrPicture(UNION_PAYER_CODE));
+        String orderNo = swept(input, "12.5", AppDriver.qrPicture(UNION_PAYER_CODE));
         ReceivablesResultActivity result = (ReceivablesResultActivity) AppDriver.awaitNext(input);
         assertEquals(text(R.string.astep_pro), ((TextView) result.findViewById(R.id.tv_tishi)).getText().toString());
 
@@ -121,20 +117,20 @@ public class QrPayJobsTest {
         money.setText("12.345");
         assertEquals("12.34", money.getText().toString());
 
-        swept(input, "3", qrPicture("not a payment code"));
+        swept(input, "3", AppDriver.qrPicture("not a payment code"));
         assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
         assertTrue(account.transactions.isEmpty());
 
         // Scan pay not opened yet: the order is refused and the failure screen opens.
-        swept(input = newInput(), "3", qrPicture(UNION_PAYER_CODE));
+        swept(input = newInput(), "3", AppDriver.qrPicture(UNION_PAYER_CODE));
         Intent refused = shadowOf(input).getNextStartedActivity();
         assertEquals(2, refused.getIntExtra("paystatus", 0));
 
         account.merchant.addProperty("unionPayStatus", "1");
-        swept(input = newInput(), "0", qrPicture(UNION_PAYER_CODE));
+        swept(input = newInput(), "0", AppDriver.qrPicture(UNION_PAYER_CODE));
         assertEquals(2, shadowOf(input).getNextStartedActivity().getIntExtra("paystatus", 0));
 
-        swept(input = newInput(), "7", qrPicture("6225880000000000002"));
+        swept(input = newInput(), "7", AppDriver.qrPicture("6225880000000000002"));
         ReceivablesResultActivity result = (ReceivablesResultActivity) AppDriver.awaitNext(input);
         pollUntil(2000, () -> result.findViewById(R.id.btn).getVisibility() == View.VISIBLE);
         assertEquals(text(R.string.astep_ask), ((TextView) result.findViewById(R.id.tv_tishi)).getText().toString());
@@ -185,7 +181,7 @@ public class QrPayJobsTest {
         pick(apply, 0);
         Intent camera = shadowOf(apply).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", qrPicture("door")));
+        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", AppDriver.qrPicture("door")));
         apply.findViewById(R.id.btn_next).performClick();
         WxAliPayResultAct status = (WxAliPayResultAct) AppDriver.awaitNext(apply);
         waitFor(() -> "开通申请已提交，请耐心等待~".equals(text(status, R.id.tv_header_tishiali)));
@@ -247,17 +243,6 @@ public class QrPayJobsTest {
 
     private static Activity newInput() {
         return Robolectric.buildActivity(ReceivablesInputMoneyActivity.class).setup().get();
-    }
-
-    private static Bitmap qrPicture(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return b;
     }
 
     private static String decode(ImageView view) throws Exception {

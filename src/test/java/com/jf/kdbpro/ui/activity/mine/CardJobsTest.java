@@ -1,5 +1,7 @@
 package com.jf.kdbpro.ui.activity.mine;
 
+import static com.jf.kdbpro.AppDriver.cameraReady;
+import static com.jf.kdbpro.AppDriver.photograph;
 import static com.jf.kdbpro.AppDriver.tap;
 import static com.jf.kdbpro.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -7,24 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
-import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.common.base.NorroVanApplication;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.MainActivity;
@@ -34,18 +28,8 @@ import com.jf.kdbpro.ui.activity.homepage.AddUndersignCardLimitActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Paths;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /** Issue 13: the credit card pack, the settlement card change, the limit, fee and expense details, from the main tabs after a real login. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,31 +102,6 @@ public class CardJobsTest {
         return false;
     }
 
-    /**
-     * The camera may be used (permission granted) and writes under the storage root the app settled on
-     * at its first start in this test JVM (AppConstants is a static), which the file provider then serves.
-     */
-    private static void cameraReady() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.ROOT_DIR).getParent());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** The camera takes a picture of a card: the QR code the OCR replacement reads, written where the app asked. */
-    private static void photograph(File file, String card) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
-            }
-        }
-        file.getParentFile().mkdirs();
-        ImageIO.write(img, "png", file);
-    }
-
     private static void topBarSubmit(Activity a, int topBar) {
         tap(a.findViewById(topBar).findViewById(R.id.top_submit_tv));
     }
@@ -166,9 +125,7 @@ public class CardJobsTest {
 
         cameraReady();
         tap(add.findViewById(R.id.iv_scan_bank_card));
-        Intent camera = shadowOf(add).getNextStartedActivity();
-        photograph(new File(AppConstants.PIC_DIR, "bankcard_pic.jpg"), "{\"card\":\"bank\",\"cardNo\":\"" + CREDIT + "\",\"bankName\":\"招商银行\"}");
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        photograph(add, "bankcard_pic.jpg", "{\"card\":\"bank\",\"cardNo\":\"" + CREDIT + "\",\"bankName\":\"招商银行\"}");
         EditText cardNo = add.findViewById(R.id.et_bank_card_no);
         assertTrue(waitUntil(() -> cardNo.getText().toString().replace(" ", "").equals(CREDIT)));
 
@@ -254,9 +211,7 @@ public class CardJobsTest {
 
         cameraReady();
         tap(change.findViewById(R.id.idz));
-        Intent camera = shadowOf(change).getNextStartedActivity();
-        photograph(new File(AppConstants.PIC_DIR, "bankcard_pic.jpg"), "{\"card\":\"bank\",\"cardNo\":\"" + DEBIT + "\",\"bankName\":\"中国工商银行\"}");
-        shadowOf(change).receiveResult(camera, Activity.RESULT_OK, null);
+        photograph(change, "bankcard_pic.jpg", "{\"card\":\"bank\",\"cardNo\":\"" + DEBIT + "\",\"bankName\":\"中国工商银行\"}");
         EditText cardNo = change.findViewById(R.id.card_no);
         assertTrue(waitUntil(() -> cardNo.getText().toString().replace(" ", "").equals(DEBIT)));
         tap(change.findViewById(R.id.rl_area_));

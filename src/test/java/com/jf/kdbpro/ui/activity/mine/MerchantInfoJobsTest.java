@@ -1,26 +1,18 @@
 package com.jf.kdbpro.ui.activity.mine;
 
+import static com.jf.kdbpro.AppDriver.cameraReady;
 import static com.jf.kdbpro.AppDriver.tap;
 import static com.jf.kdbpro.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
-import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.ActivityLockviewActivity;
 import com.jf.kdbpro.ui.activity.MainActivity;
@@ -31,18 +23,8 @@ import com.jf.kdbpro.ui.activity.UpdateExpirseInfoAct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Paths;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /** Issue 14: the ID document renewal and the merchant information review, from Mine after a real login. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +56,6 @@ public class MerchantInfoJobsTest {
         return ((TextView) a.findViewById(id)).getText();
     }
 
-    /** The camera may be used and writes under the storage root the app settled on (see CardJobsTest.cameraReady). */
-    private static void cameraReady() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.ROOT_DIR).getParent());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** The user taps `side` and the camera takes a picture of a card: the QR code the OCR replacement reads. */
     private static void photograph(Activity a, int side, String card) throws Exception {
         photograph(a, side, card, "kdbprocard_pic.jpg");
@@ -90,18 +63,7 @@ public class MerchantInfoJobsTest {
 
     private static void photograph(Activity a, int side, String card, String fileName) throws Exception {
         tap(a.findViewById(side));
-        Intent camera = shadowOf(a).getNextStartedActivity();
-        BitMatrix m = new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
-            }
-        }
-        File file = new File(AppConstants.PIC_DIR, fileName);
-        file.getParentFile().mkdirs();
-        ImageIO.write(img, "png", file);
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.photograph(a, fileName, card);
     }
 
     private static void resume(Activity a) {

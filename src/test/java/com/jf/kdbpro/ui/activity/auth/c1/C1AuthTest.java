@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,17 +20,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.auth.SelectMerTypeAct;
 import com.jf.kdbpro.ui.activity.mine.SelectedAreaActivity;
-import com.jf.kdbpro.ui.activity.mine.SelectedBankActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -222,21 +212,7 @@ public class C1AuthTest {
     /** Taps the photo slot, and the camera writes a picture of the QR code of content to the file the app named. */
     private static void photograph(Activity activity, int slot, String fileName, String content) throws Exception {
         tap(activity.findViewById(slot));
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        BitMatrix code = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 480, 480,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        int[] pixels = new int[480 * 480];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = code.get(i % 480, i / 480) ? 0xFF000000 : 0xFFFFFFFF;
-        }
-        Bitmap picture = Bitmap.createBitmap(pixels, 480, 480, Bitmap.Config.ARGB_8888);
-        File file = new File(AppConstants.PIC_DIR, fileName);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.photograph(activity, fileName, content);
     }
 
     /** Opens the area picker with the view, picks the province and city at these rows and hands the choice back. */

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.base.AppConstants;
@@ -41,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Collections;
 
 /**
  * J9: an unauthenticated account chooses "individual business or enterprise" and goes through the
@@ -182,7 +176,7 @@ public class EnterpriseAuthTest {
         tap(slot);
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertTrue("no camera; toast " + ShadowToast.getTextOfLatestToast(), camera != null);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture(card.replace('\'', '"'))));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", AppDriver.qrPicture(card.replace('\'', '"'))));
         assertTrue("read " + card, waitUntil(read));
     }
 
@@ -201,18 +195,6 @@ public class EnterpriseAuthTest {
         }
         shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static Bitmap picture(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 600, 600,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        int[] px = new int[m.getWidth() * m.getHeight()];
-        for (int y = 0; y < m.getHeight(); y++) {
-            for (int x = 0; x < m.getWidth(); x++) {
-                px[y * m.getWidth() + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
-            }
-        }
-        return Bitmap.createBitmap(px, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
     }
 
     /**
