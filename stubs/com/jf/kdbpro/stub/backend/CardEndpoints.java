@@ -7,7 +7,8 @@
  * - The card pack itself lives in WalletEndpoints' wallet (bankCardAuthCardPack answers from it).
  * - A settlement card change waits for the operator (BackendServer.decideSettlementChange); while
  *   one is in review (auditOperation "0") no other change is taken. Approved, it becomes the card
- *   queryBankCard shows (merchant record bankAccountNo / bankName).
+ *   queryBankCard shows (merchant record bankAccountNo / bankName); an enterprise's change also
+ *   brings its account type, holder and settleType (which the change screen lays itself out by).
  * - Service fees (POS, SIM, VIP) are deducted by the operator (BackendServer.chargeServiceFee) and
  *   listed by queryExpenseDetails; the second fee set starts on the merchant record's twoFeeTime.
  */
@@ -112,7 +113,8 @@ class CardEndpoints {
             throw new IllegalStateException("no settlement card change in review");
         }
         if (approved) {
-            for (String key : new String[]{"bankAccountNo", "bankName", "bankCode", "accountMobile", "accountType"}) {
+            for (String key : new String[]{"bankAccountNo", "bankName", "bankCode", "accountMobile", "accountType", "accountName",
+                    "legalSettlement", "settleType"}) {
                 if (c.change.has(key)) {
                     a.merchant.add(key, c.change.get(key));
                 }
@@ -220,8 +222,13 @@ class CardEndpoints {
         change.addProperty("bankAccountNo", r.get("accountCardNo"));
         change.addProperty("accountType", type);
         change.addProperty("bankName", r.get("bankName").isEmpty() ? str(bin(r.get("accountCardNo")), "bankName") : r.get("bankName"));
+        change.addProperty("bankCode", r.get("bankCode"));
+        change.addProperty("accountName", r.get("accountName"));
+        // the change screen lays itself out by settleType: "2" corporate, "1" the legal person's, "0" an authorised person's
+        change.addProperty("settleType", type.equals("G") ? "2" : "0".equals(r.get("legalSettlement")) ? "0" : "1");
         if (type.equals("S")) {
             change.addProperty("accountMobile", r.get("accountMobile"));
+            change.addProperty("legalSettlement", r.get("legalSettlement"));
         }
         review(c, change);
         return null;
