@@ -7,22 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.jf.kdbpro.AppDriver;
 import com.jf.kdbpro.R;
-import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.common.base.NorroVanApplication;
 import com.jf.kdbpro.common.bean.ImageContainer;
 import com.jf.kdbpro.stub.backend.BackendServer;
@@ -33,12 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.Collections;
 
 /** Issue 13 (J21): an authenticated enterprise changes its settlement account from Mine; the change waits for the operator. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +36,8 @@ public class EnterpriseSettleChangeTest {
     private Activity main;
 
     @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.ROOT_DIR).getParentFile().toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    public void setUp() throws Exception {
+        AppDriver.cameraReady();
         ImageContainer.INSTANCE.clear(); // process-wide: earlier tests' screens were never destroyed
     }
 
@@ -174,24 +162,10 @@ public class EnterpriseSettleChangeTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    // TODO: use AppDriver's camera helpers once on main
+    /** The user taps the photo slot; the camera photographs a card (its fields in a QR code the OCR replacement reads). */
     private static void photograph(Activity screen, int slot, String card, java.util.concurrent.Callable<Boolean> read) throws Exception {
         tap(screen.findViewById(slot));
-        Intent camera = shadowOf(screen).getNextStartedActivity();
-        assertTrue("no camera; toast " + ShadowToast.getTextOfLatestToast(), camera != null);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture(card)));
+        AppDriver.photograph(screen, "kdbprocard_pic.jpg", card);
         assertTrue("read " + card, waitUntil(read));
-    }
-
-    private static Bitmap picture(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 600, 600,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        int[] px = new int[m.getWidth() * m.getHeight()];
-        for (int y = 0; y < m.getHeight(); y++) {
-            for (int x = 0; x < m.getWidth(); x++) {
-                px[y * m.getWidth() + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
-            }
-        }
-        return Bitmap.createBitmap(px, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
     }
 }
