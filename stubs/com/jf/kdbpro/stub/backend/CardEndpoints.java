@@ -86,12 +86,9 @@ class CardEndpoints {
         });
         s.on("auditStatusaccquery", r -> {
             Cards c = cards(session(r));
-            if (c.auditOperation == null) {
-                return null;
-            }
             JsonObject o = new JsonObject();
-            o.addProperty("auditOperation", c.auditOperation);
-            o.addProperty("auditOpinion", c.auditOpinion);
+            o.addProperty("auditOperation", c.auditOperation == null ? "3" : c.auditOperation); // "3": no record
+            o.addProperty("auditOpinion", c.auditOperation == null ? "" : c.auditOpinion);
             return o;
         });
         s.on("editSettlementCard", CardEndpoints::editSettlementCard);

@@ -18,7 +18,7 @@
  *   refused); the operator decides (BackendServer.decideBaseInfo).
  * - The account information (accInfoquery) is modified by accInfoupdate{a,b,c}, or resubmitted after a
  *   refusal by acccommit{a,b,c} (auditaccquery). Its review is the settlement account's review that
- *   CardEndpoints keeps (auditStatusaccquery, here answering "3" where that has no record); the
+ *   CardEndpoints keeps (auditStatusaccquery, "3" where that has no record); the
  *   operator decides (BackendServer.decideAccountInfo).
  */
 package com.jf.kdbpro.stub.backend;
@@ -86,11 +86,6 @@ class MerchantInfoEndpoints {
             s.on("accInfoupdate" + level, r -> commitAccount(r, level, false));
             s.on("acccommit" + level, r -> commitAccount(r, level, true));
         }
-        BackendServer.Endpoint settlementStatus = s.endpoints.get("auditStatusaccquery");
-        s.on("auditStatusaccquery", r -> {
-            JsonElement o = settlementStatus.handle(r);
-            return o != null ? o : status("3", "");
-        });
         s.on("certReplace", MerchantInfoEndpoints::certReplace);
         s.on("dataSupply", r -> {
             JsonObject m = session(r).merchant, o = new JsonObject();
