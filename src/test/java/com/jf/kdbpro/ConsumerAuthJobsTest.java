@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.mine.MagneticStripeCardsActivity;
 import com.jf.kdbpro.ui.activity.order.ConsumerAuthenticationActivity;
@@ -32,18 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 /** Issue 12, job 2: consumer authentication of a held card payment (SMS code or photo), and magnetic stripe card authorization. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,14 +111,9 @@ public class ConsumerAuthJobsTest {
         assertTrue(awaitDialog("请上传图片"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.ROOT_DIR).getParentFile().toPath());
+        AppDriver.cameraReady();
         tap(photo.findViewById(R.id.imageView));
-        Intent camera = shadowOf(photo).getNextStartedActivity();
-        File shot = new File(AppConstants.PIC_DIR, "clip_temp.jpg");
-        shot.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", shot);
-        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.photograph(photo, "clip_temp.jpg", "李四");
         tap(photo.findViewById(R.id.upload));
         assertTrue(waitUntil(photo::isFinishing));
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
