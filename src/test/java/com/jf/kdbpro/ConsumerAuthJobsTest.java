@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jf.kdbpro.stub.backend.BackendServer;
@@ -137,7 +138,7 @@ public class ConsumerAuthJobsTest {
     @Test
     public void magneticStripeCardAuthorization() throws Exception {
         ConsumerAuthenticationListActivity list = authList();
-        tap(list.findViewById(R.id.top_view).findViewById(R.id.top_submit_tv));
+        tap(topRight(list, "磁条卡认证"));
         Activity card = awaitNext(list);
         assertEquals(MagneticStripeCardsActivity.class, card.getClass());
         ((EditText) card.findViewById(R.id.card_no_text)).setText("6222 0212 3456 7890");
@@ -157,7 +158,7 @@ public class ConsumerAuthJobsTest {
         tap(main.findViewById(R.id.ll_repayment));
         Activity records = awaitNext(main);
         assertEquals(TransRecordActivity.class, records.getClass());
-        tap(records.findViewById(R.id.top_view).findViewById(R.id.top_submit_tv));
+        tap(topRight(records, "消费认证"));
         ConsumerAuthenticationListActivity list = (ConsumerAuthenticationListActivity) awaitNext(records);
         ListView rows = list.findViewById(R.id.list);
         assertTrue(waitUntil(() -> rows.getAdapter().getCount() == 1));
@@ -173,6 +174,13 @@ public class ConsumerAuthJobsTest {
         opened = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(opened, shadowOf(list).getNextStartedActivity()); // the same start, taken from both queues
         return AppDriver.build(opened);
+    }
+
+    /** The top bar's button at the right, as the user sees it. */
+    private static View topRight(Activity screen, String label) {
+        TextView button = screen.findViewById(R.id.top_view).findViewById(R.id.top_submit_tv);
+        assertTrue(button.isShown() && label.contentEquals(button.getText()));
+        return button;
     }
 
     private static String firstRow(ListView rows) {
