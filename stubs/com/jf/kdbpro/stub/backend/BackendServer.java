@@ -321,6 +321,11 @@ public class BackendServer {
         MerchantInfoEndpoints.decideAuthInfo(account(mobile), approved, opinion);
     }
 
+    /** An agent enters the merchant's enterprise application (the record's fields) on the PC portal; it goes to review. */
+    public void agentEntersApplication(String mobile, JsonObject application) {
+        EnterpriseEndpoints.agentEntersApplication(account(mobile), application);
+    }
+
     /** Registers the endpoint under the path NetService gives the method of this name. */
     void on(String method, Endpoint endpoint) {
         routes.put(pathOf(method), method);

@@ -10,7 +10,10 @@
  *   merchant record): 0 → enterpriseMerchantAuth → 7 → settlementInfoAuth (faces now due) → the
  *   faces (portraitAuthentication for an authorised person, then portraitLegal) → 8 → store
  *   pictures (completeImageInfo) → 3 (in review) → the operator's decision (BackendServer.decideReview)
- *   → 1 or 2 (rejected) → kdbCompanyReject → 3.
+ *   → 1 or 2 (rejected) → kdbCompanyReject → S (its e-contract to sign; signing puts it back in review, 3).
+ *   An agent may enter the application on the PC portal instead (agentEntersApplication): → 3.
+ * - Upgrade: an approved individual merchant (level 3) applies with its licence (upgradeApply, token 71);
+ *   qryEnterpriseInfo looks a licence number up in the business register (reference.json "companies").
  */
 package com.jf.kdbpro.stub.backend;
 
@@ -47,8 +50,8 @@ class EnterpriseEndpoints {
     private static final AtomicLong merchIds = new AtomicLong(200000000000001L);
 
     /** Per account: the enterprise record and the pictures sent, by file id. */
-    private final Map<String, JsonObject> records = new ConcurrentHashMap<>();
-    private final Map<String, String> files = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> records = new ConcurrentHashMap<>();
+    private static final Map<String, String> files = new ConcurrentHashMap<>();
 
     static void register(BackendServer s) {
         EnterpriseEndpoints e = new EnterpriseEndpoints();
@@ -80,6 +83,33 @@ class EnterpriseEndpoints {
         });
         s.on("completeImageInfo", e::completeImageInfo);
         s.on("kdbCompanyReject", e::kdbCompanyReject);
+        s.on("qryEnterpriseInfo", r -> {
+            session(r);
+            JsonObject company = AuthEndpoints.find("companies", "regNumber", r.get("licenseNo"));
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"regStatus", "regCapital", "regNumber", "name", "regLocation", "businessScope",
+                    "fromTime", "toTime", "legalPersonName"}) {
+                out.addProperty(key, company == null ? "" : str(company, key));
+            }
+            return out;
+        });
+        s.on("upgradeApply", e::upgradeApply);
+    }
+
+    /** An agent enters the merchant's enterprise application (record fields) on the PC portal: it goes to review. */
+    static void agentEntersApplication(BackendServer.Account a, JsonObject application) {
+        JsonObject rec = records.computeIfAbsent(a.mobile, m -> new JsonObject());
+        rec.addProperty("merchMobile", a.mobile);
+        copy(application, rec, INFO_KEYS);
+        copy(application, rec, SETTLE_KEYS);
+        for (String key : new String[]{"merchName", "legalName", "licenseNo", "mcc", "mccName", "accountName", "legalSettlement"}) {
+            a.merchant.add(key, rec.get(key));
+        }
+        a.merchant.addProperty("gradeMerchLevel", "1");
+        if (!a.merchant.has("merchId")) {
+            a.merchant.addProperty("merchId", String.valueOf(merchIds.getAndIncrement()));
+        }
+        a.merchant.addProperty("accessNode", "3");
     }
 
     /** Spends the request's token: it must be one this account was given, of one of these types, not used before. */
@@ -108,6 +138,27 @@ class EnterpriseEndpoints {
             throw new BackendServer.Refusal(CODE_FAIL, "企业信息已提交，不可修改");
         }
         useToken(r, "59");
+        // a first submission brings all its pictures; an edit keeps those it does not replace
+        JsonObject mcc = information(a, r, node.equals("0"));
+        a.merchant.addProperty("merchName", r.get("merchName"));
+        a.merchant.addProperty("legalName", r.get("legalName"));
+        a.merchant.addProperty("licenseNo", r.get("licenseNo"));
+        a.merchant.addProperty("mcc", str(mcc, "mcc"));
+        a.merchant.addProperty("mccName", str(mcc, "mccName"));
+        a.merchant.addProperty("merchAddr", r.get("licenseAddr"));
+        a.merchant.addProperty("gradeMerchLevel", "1");
+        if (!a.merchant.has("merchId")) {
+            a.merchant.addProperty("merchId", String.valueOf(merchIds.getAndIncrement()));
+        }
+        a.merchant.addProperty("accessNode", "7");
+        return null;
+    }
+
+    /**
+     * Checks the enterprise information of the request and keeps it in the record with its pictures
+     * (all of them when first), returning the chosen MCC.
+     */
+    private JsonObject information(BackendServer.Account a, BackendServer.Request r, boolean first) throws BackendServer.Refusal {
         required(r, "licenseNo", "营业执照编号", "legalName", "法人姓名", "legalMobile", "法人手机号");
         if (!r.get("legalCertNo").matches("\\d{17}[\\dXx]")) {
             throw new BackendServer.Refusal(CODE_FAIL, "法人身份证号格式不正确");
@@ -123,21 +174,43 @@ class EnterpriseEndpoints {
             throw new BackendServer.Refusal(CODE_FAIL, "请选择省市区");
         }
         JsonObject rec = record(a);
-        // a first submission brings all its pictures; an edit keeps those it does not replace
-        takePictures(a, r, rec, node.equals("0") ? INFO_PICTURES : new String[0]);
+        takePictures(a, r, rec, first ? INFO_PICTURES : new String[0]);
         copy(r, rec, INFO_KEYS);
         rec.addProperty("mccName", str(mcc, "mccName"));
-        a.merchant.addProperty("merchName", r.get("merchName"));
-        a.merchant.addProperty("legalName", r.get("legalName"));
-        a.merchant.addProperty("licenseNo", r.get("licenseNo"));
-        a.merchant.addProperty("mcc", str(mcc, "mcc"));
-        a.merchant.addProperty("mccName", str(mcc, "mccName"));
-        a.merchant.addProperty("merchAddr", r.get("licenseAddr"));
-        a.merchant.addProperty("gradeMerchLevel", "1");
-        if (!a.merchant.has("merchId")) {
-            a.merchant.addProperty("merchId", String.valueOf(merchIds.getAndIncrement()));
+        return mcc;
+    }
+
+    /**
+     * An approved individual merchant applies to become an enterprise merchant, settling still to its own card.
+     * Is the merchant the legal person (legalSettlement 1), the application goes to review; is it not (0), the
+     * legal person's face check authorising that is due first and the merchant stays as it is.
+     */
+    private JsonElement upgradeApply(BackendServer.Request r) throws BackendServer.Refusal {
+        BackendServer.Account a = session(r);
+        JsonObject rec = record(a);
+        boolean first = !rec.has("upgrade");
+        if (!node(a).equals("1") || !str(a.merchant, "gradeMerchLevel").equals("3")) {
+            throw new BackendServer.Refusal(CODE_FAIL, "当前状态不可升级");
         }
-        a.merchant.addProperty("accessNode", "7");
+        useToken(r, "71");
+        String self = str(a.merchant, "legalName");
+        boolean legal = r.get("legalSettlement").equals("1");
+        if (legal && !r.get("legalName").equals(self)) {
+            throw new BackendServer.Refusal(CODE_FAIL, "法人姓名与您的姓名不一致");
+        }
+        information(a, r, first);
+        rec.addProperty("upgrade", true);
+        rec.addProperty("accountType", "S");
+        rec.addProperty("legalSettlement", legal ? "1" : "0");
+        rec.addProperty("accountName", self);
+        rec.addProperty("accountId", str(a.merchant, "bankAccountNo"));
+        rec.addProperty("legalFace", legal);
+        if (legal) {
+            a.merchant.addProperty("merchName", r.get("merchName"));
+            a.merchant.addProperty("licenseNo", r.get("licenseNo"));
+            a.merchant.addProperty("gradeMerchLevel", "1");
+            a.merchant.addProperty("accessNode", "3");
+        }
         return null;
     }
 
@@ -275,8 +348,10 @@ class EnterpriseEndpoints {
         copy(r, rec, SETTLE_KEYS);
         a.merchant.addProperty("merchName", r.get("merchName"));
         a.merchant.addProperty("legalName", r.get("legalName"));
+        a.merchant.addProperty("merchAddr", r.get("licenseAddr"));
         a.merchant.addProperty("checkRemark", "");
-        a.merchant.addProperty("accessNode", "3");
+        // the corrected application's e-contract is signed next (signing puts it in review)
+        a.merchant.addProperty("accessNode", "S");
         return null;
     }
 
@@ -306,7 +381,7 @@ class EnterpriseEndpoints {
         }
     }
 
-    private JsonArray pictures(JsonObject rec, String... types) {
+    private static JsonArray pictures(JsonObject rec, String... types) {
         JsonArray out = new JsonArray();
         for (String type : types) {
             if (rec.has("img" + type)) {
@@ -329,7 +404,7 @@ class EnterpriseEndpoints {
         return id;
     }
 
-    JsonObject record(BackendServer.Account a) {
+    static JsonObject record(BackendServer.Account a) {
         return records.computeIfAbsent(a.mobile, m -> {
             JsonObject rec = new JsonObject();
             rec.addProperty("merchMobile", m);

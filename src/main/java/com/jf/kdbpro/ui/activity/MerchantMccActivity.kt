@@ -14,7 +14,7 @@ import com.jf.kdbpro.ui.view.TopView
 
 /**
  * 经营类目选择: lists the MCCs commonMccs gives; a tap returns the entry under "merchantMCC"
- * (RESULT_OK). Back returns no result.
+ * with "type" "3" (RESULT_OK; a caller sharing one request code with the area picker tells them apart by it). Back returns no result.
  */
 class MerchantMccActivity : BaseActivity() {
     private var mccList: List<MerchantMCC> = ArrayList()
@@ -29,7 +29,7 @@ class MerchantMccActivity : BaseActivity() {
         listView.adapter = adapter
         listView.setOnItemClickListener { _, _, position, _ ->
             adapter.setSelectedPosition(position)
-            setResult(Activity.RESULT_OK, Intent().putExtra("merchantMCC", mccList[position]))
+            setResult(Activity.RESULT_OK, Intent().putExtra("merchantMCC", mccList[position]).putExtra("type", "3"))
             finish()
         }
         enqueueRequest(NetWorks.commonMccs(null, object : CommDataObserver<MerchantMCC>(this) {

@@ -32,6 +32,7 @@ import com.jf.kdbpro.ui.activity.MerchantOVRFailedActivity
 import com.jf.kdbpro.ui.activity.SettingActivity
 import com.jf.kdbpro.ui.activity.UpdateExpirseInfoAct
 import com.jf.kdbpro.ui.activity.auth.c1.C1AuthAgreeAct
+import com.jf.kdbpro.ui.activity.auth.enterprise.UpgradeEnterPriseinfoAct
 import com.jf.kdbpro.ui.activity.financial_street.HtmlSignViewActivity
 import com.jf.kdbpro.ui.activity.homepage.ServiceFeeActivity
 import com.jf.kdbpro.ui.activity.mine.AboutAppActivity
@@ -96,6 +97,10 @@ class MineFragment : BaseFragment() {
             openActivityClass(SkCardManageAct::class.java)
         }
 
+        // an individual merchant upgrades to an enterprise merchant
+        requireView().findViewById<RelativeLayout>(R.id.rl_enterprise).onThrottledClick(800) {
+            startActivity(Intent(activity, UpgradeEnterPriseinfoAct::class.java).putExtra("realname", Config.merchantInformation.legalName))
+        }
         //终端进件查询
         requireView().findViewById<RelativeLayout>(R.id.rlTerminalBind).onThrottledClick(800) {
             openActivityClass(TerminalDetailListActivity::class.java)
@@ -238,6 +243,7 @@ class MineFragment : BaseFragment() {
                         //更新状态
                         refreshUpdateStatus()
                         requireView().findViewById<RelativeLayout>(R.id.rlUpdateInfo).visibility = View.VISIBLE
+                        requireView().findViewById<RelativeLayout>(R.id.rl_enterprise).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.tv_user_type).text = "  |  个体户"
                         var str = information.merchName
                         // Names longer than three characters have their first three replaced by
@@ -250,6 +256,7 @@ class MineFragment : BaseFragment() {
                     }
                     else -> {
                         requireView().findViewById<RelativeLayout>(R.id.rlUpdateInfo).visibility = View.GONE
+                        requireView().findViewById<RelativeLayout>(R.id.rl_enterprise).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.tv_user_type).text = "  |  企业"
                         requireView().findViewById<TextView>(R.id.work_name).text = information.merchName
                         requireView().findViewById<RelativeLayout>(R.id.rlWxAli).visibility = View.VISIBLE

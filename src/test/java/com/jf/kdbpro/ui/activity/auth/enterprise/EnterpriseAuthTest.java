@@ -178,7 +178,7 @@ public class EnterpriseAuthTest {
         photograph(screen, screen.findViewById(slot), card, read);
     }
 
-    private static void photograph(Activity screen, View slot, String card, java.util.concurrent.Callable<Boolean> read) throws Exception {
+    static void photograph(Activity screen, View slot, String card, java.util.concurrent.Callable<Boolean> read) throws Exception {
         tap(slot);
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertTrue("no camera; toast " + ShadowToast.getTextOfLatestToast(), camera != null);
@@ -187,7 +187,7 @@ public class EnterpriseAuthTest {
     }
 
     /** The picker the screen started: set up, a row of its list tapped (or the view tapped), its result handed back. */
-    private static void pick(Activity screen, int view, int row) throws Exception {
+    static void pick(Activity screen, int view, int row) throws Exception {
         Intent request = shadowOf(screen).getNextStartedActivity();
         Activity picker = AppDriver.build(request);
         View target = picker.findViewById(view);
@@ -219,7 +219,7 @@ public class EnterpriseAuthTest {
      * A second tap on a button: the app's repeat-tap guard compares System.currentTimeMillis (wall
      * time, which the looper's idleFor in AppDriver.tap does not move), so a user's pause is waited out.
      */
-    private static void tapAgain(View view) throws InterruptedException {
+    static void tapAgain(View view) throws InterruptedException {
         Thread.sleep(900);
         tap(view);
     }
