@@ -53,6 +53,7 @@ public class EnterpriseRejectUpgradeTest {
     @Before
     public void setUp() throws Exception {
         new EnterpriseAuthTest().setUp(); // the same phone: ARM, camera and storage granted, photos where the app keeps them
+        AppDriver.cameraReady();
     }
 
     /**
