@@ -365,6 +365,11 @@ public class BackendServer {
         MerchantInfoEndpoints.decideAuthInfo(account(mobile), approved, opinion);
     }
 
+    /** An agent enters the merchant's enterprise application (the record's fields) on the PC portal; it goes to review. */
+    public void agentEntersApplication(String mobile, JsonObject application) {
+        EnterpriseEndpoints.agentEntersApplication(account(mobile), application);
+    }
+
     /** The operator approves or refuses (with the opinion the merchant sees) the merchant's base information modification. */
     public void decideBaseInfo(String mobile, boolean approved, String opinion) {
         MerchantInfoEndpoints.decideBaseInfo(account(mobile), approved, opinion);
