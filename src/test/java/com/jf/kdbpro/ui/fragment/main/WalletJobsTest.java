@@ -118,8 +118,10 @@ public class WalletJobsTest {
         backend.publishAdvert("spring", backend.baseUrl() + "static/spring.png", 1, "https://127.0.0.1/spring");
         backend.publishAdvert("video", backend.baseUrl() + "static/intro.mp4", 2, null);
         MainActivity main = logIn("gradeMerchLevel", "1");
-        backend.recordPayment(account.mobile, "020000", "12500.00", "6222021234567890");
         View home = main.findViewById(R.id.main_container);
+        // the home page has shown its first load (a late reply of it would overwrite the refreshed one)
+        assertTrue(waitUntil(() -> text(home, R.id.tv_mPOS_amount).equals("￥0.00")));
+        backend.recordPayment(account.mobile, "020000", "12500.00", "6222021234567890");
         SwipeRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         HomePageFragment fragment = (HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         fragment.onRefresh(); // the user pulls the page down
