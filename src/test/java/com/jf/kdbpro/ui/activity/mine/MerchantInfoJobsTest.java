@@ -19,6 +19,7 @@ import com.jf.kdbpro.ui.activity.MainActivity;
 import com.jf.kdbpro.ui.activity.MerchantOVRFailedActivity;
 import com.jf.kdbpro.ui.activity.MerchantOVRResetActivity;
 import com.jf.kdbpro.ui.activity.UpdateExpirseInfoAct;
+import com.jf.kdbpro.ui.fragment.main.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,7 +109,11 @@ public class MerchantInfoJobsTest {
     @Test
     public void refusedInformationIsResubmittedFromMine() throws Exception {
         Activity main = mine("supply_auditOperation", "2", "supply_auditOpinion", "门头照片不清晰");
-        assertTrue(waitUntil(() -> { tap(main.findViewById(R.id.ovr_info_)); return shadowOf(main).peekNextStartedActivity() != null; }));
+        // the user taps once the review progress has come (before it the app's own tap handler has nothing to read)
+        Object mineTab = ((MainActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        assertTrue(waitUntil(() -> ReflectionHelpers.getField(mineTab, "progressInformation") != null));
+        tap(main.findViewById(R.id.ovr_info_));
         Activity failed = AppDriver.awaitNext(main);
         assertEquals(MerchantOVRFailedActivity.class, failed.getClass());
         assertEquals("未通过原因：门头照片不清晰", text(failed, R.id.reason).toString());
