@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J2: log in with account and password, routed by the merchant's accessNode. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,9 @@ public class LoginTest {
         BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
         Activity login = AppDriver.start();
         assertTrue(AppDriver.waitUntil(() -> !NorroVanApplication.dataStore.getString("client_value", "").isEmpty()));
+        // the screen's version check has had its answer: one still on its way when the keys go would fetch a key of its
+        // own, crossing the login's, and a reply sealed to the key that was replaced cannot be read
+        assertTrue(AppDriver.waitUntil(() -> ReflectionHelpers.getField(login, "upgradeInfo") != null));
         AppDriver.backend().forgetClientKeys();
         AppDriver.submitLogin(login, account.mobile, account.password);
         assertEquals(ActivityLockviewActivity.class, AppDriver.awaitNext(login).getClass());
