@@ -35,6 +35,7 @@ import javax.imageio.ImageIO;
 
 import static com.jf.kdbpro.stub.backend.BackendServer.CODE_FAIL;
 import static com.jf.kdbpro.stub.backend.BackendServer.session;
+import static com.jf.kdbpro.stub.backend.BackendServer.str;
 
 class AuthEndpoints {
 
@@ -316,10 +317,5 @@ class AuthEndpoints {
             out.add(rows.get(i));
         }
         return out;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

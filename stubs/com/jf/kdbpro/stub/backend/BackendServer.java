@@ -199,6 +199,19 @@ public class BackendServer {
         return verifyCodes.get(mobile);
     }
 
+    /** The SMS gateway sends a fresh verify code to the phone. */
+    void sendCode(String phone) {
+        verifyCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+    }
+
+    /** Refuses unless code is the one last sent to the phone (it stays good until the caller spends it). */
+    void checkCode(String phone, String code) throws Refusal {
+        String sent = verifyCodes.get(phone);
+        if (sent == null || !sent.equals(code)) {
+            throw new Refusal(CODE_FAIL, "验证码错误");
+        }
+    }
+
     public Account account(String mobile) {
         return accounts.get(mobile);
     }
@@ -273,44 +286,12 @@ public class BackendServer {
      * settles to the wallet as recordPayment does, 待提现) or declined with respCode/respDesc. Returns its record.
      */
     public JsonObject recordPosPayment(String mobile, String transDate, String amount, String cardNo, String respCode, String respDesc) {
-        Account account = account(mobile);
-        boolean approved = CODE_OK.equals(respCode);
-        java.math.BigDecimal yuan = new java.math.BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP);
-        WalletEndpoints.Settlement st = approved ? WalletEndpoints.recordPayment(account, "020000", amount, cardNo) : null;
-        long serial = 100000 + random.nextInt(900000);
-        JsonObject t = new JsonObject();
-        t.addProperty("id", st != null ? st.channelTransId : UUID.randomUUID().toString().replace("-", ""));
-        t.addProperty("transFlag", "pos");
-        t.addProperty("transCode", "020000");
-        t.addProperty("transName", "消费");
-        t.addProperty("payType", "0");
-        t.addProperty("amount", yuan.toPlainString());
-        t.addProperty("transAmount", yuan.toPlainString());
-        t.addProperty("settleAmount", st != null ? st.settleAmount.toPlainString() : "0.00");
-        t.addProperty("cardNo", cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4));
-        t.addProperty("respCode", respCode);
-        t.addProperty("respDesc", respDesc);
-        t.addProperty("respId", transDate + serial);
-        t.addProperty("rrn", st != null ? st.rrn : String.format("%06d%06d", random.nextInt(1000000), serial));
-        t.addProperty("traceNo", String.valueOf(serial));
-        t.addProperty("batchNo", "000001");
-        t.addProperty("authCode", approved ? String.format("%06d", random.nextInt(1000000)) : "");
-        t.addProperty("transDate", transDate);
-        t.addProperty("transTime", new java.text.SimpleDateFormat("HHmmss", java.util.Locale.ROOT).format(new java.util.Date()));
-        t.addProperty("validFlag", "0");
-        t.addProperty("settleStatus", approved ? "3" : "10");
-        t.addProperty("authStatus", "0");
-        t.addProperty("merchId", str(account.merchant, "merchId"));
-        t.addProperty("merchName", str(account.merchant, "merchName"));
-        t.addProperty("termId", str(account.merchant, "termId"));
-        account.transactions.add(0, t);
-        return t;
+        return TransRecordEndpoints.recordPosPayment(account(mobile), transDate, amount, cardNo, respCode, respDesc);
     }
 
     /** Risk control holds the merchant's card payment of this rrn until its card holder is authenticated: settleStatus "8" 待消费认证. */
     public void holdForAuthentication(String mobile, String rrn) {
-        account(mobile).transactions.stream().filter(t -> rrn.equals(str(t, "rrn"))).findFirst()
-                .orElseThrow(IllegalArgumentException::new).addProperty("settleStatus", "8");
+        ConsumerAuthEndpoints.hold(account(mobile), rrn);
     }
 
     /** The operator reviews the card holder's photo of a held payment: approved it is authenticated, refused the merchant sees the reason. */
@@ -506,17 +487,13 @@ public class BackendServer {
         if (!mobile.matches("1\\d{10}")) {
             throw new Refusal(CODE_FAIL, "手机号格式不正确");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
-        verifyCodes.put(mobile, code);
+        sendCode(mobile);
         return null;
     }
 
     private JsonElement registerNew(Request r) throws Refusal {
         String mobile = r.get("mobile");
-        String code = verifyCodes.get(mobile);
-        if (code == null || !code.equals(r.get("verifyCode"))) {
-            throw new Refusal(CODE_FAIL, "验证码错误");
-        }
+        checkCode(mobile, r.get("verifyCode"));
         if (r.get("password").isEmpty()) {
             throw new Refusal(CODE_FAIL, "请设置登录密码");
         }
@@ -601,7 +578,8 @@ public class BackendServer {
         return encrypt ? sm4.encryptData_CBC(text) : sm4.decryptData_CBC(text);
     }
 
-    private static String str(JsonObject o, String key) {
+    /** The field's text, "" when it is missing or null. */
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }

@@ -32,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.jf.kdbpro.stub.backend.BackendServer.CODE_FAIL;
 import static com.jf.kdbpro.stub.backend.BackendServer.session;
+import static com.jf.kdbpro.stub.backend.BackendServer.str;
 
 class CardEndpoints {
 
@@ -290,10 +291,5 @@ class CardEndpoints {
 
     private static String day(Date d) {
         return new SimpleDateFormat("yyyyMMdd").format(d);
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

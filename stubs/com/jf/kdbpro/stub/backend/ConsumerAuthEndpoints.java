@@ -85,6 +85,12 @@ final class ConsumerAuthEndpoints {
         });
     }
 
+    /** Risk control holds the merchant's card payment of this rrn until its card holder is authenticated. */
+    static void hold(BackendServer.Account account, String rrn) {
+        account.transactions.stream().filter(t -> rrn.equals(t.get("rrn").getAsString())).findFirst()
+                .orElseThrow(IllegalArgumentException::new).addProperty("settleStatus", HELD);
+    }
+
     static void decidePhoto(BackendServer.Account account, String rrn, boolean approved, String reason) {
         JsonObject t = account.transactions.stream().filter(p -> rrn.equals(p.get("rrn").getAsString())
                 && p.has("authStatus") && "1".equals(p.get("authStatus").getAsString())).findFirst().orElseThrow(IllegalStateException::new);
@@ -128,13 +134,12 @@ final class ConsumerAuthEndpoints {
         if (!phone.matches("1\\d{10}")) {
             throw new BackendServer.Refusal(CODE_FAIL, "手机号格式不正确");
         }
-        s.verifyCodes.put(phone, String.format("%06d", s.random.nextInt(1000000)));
+        s.sendCode(phone);
     }
 
     /** The code last sent to the phone, good once. */
     private static void checkCode(BackendServer s, String phone, String code) throws BackendServer.Refusal {
-        if (code.isEmpty() || !s.verifyCodes.remove(phone, code)) {
-            throw new BackendServer.Refusal(CODE_FAIL, "验证码错误");
-        }
+        s.checkCode(phone, code);
+        s.verifyCodes.remove(phone);
     }
 }

@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import static com.jf.kdbpro.stub.backend.BackendServer.CODE_FAIL;
 import static com.jf.kdbpro.stub.backend.BackendServer.session;
+import static com.jf.kdbpro.stub.backend.BackendServer.str;
 
 class EnterpriseEndpoints {
 
@@ -440,10 +441,5 @@ class EnterpriseEndpoints {
 
     private static String node(BackendServer.Account a) {
         return str(a.merchant, "accessNode");
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -58,7 +58,7 @@ class LoginEndpoints {
             if (s.accounts.get(mobile) == null) {
                 throw new BackendServer.Refusal(CODE_FAIL, "该手机号未注册");
             }
-            s.verifyCodes.put(mobile, String.format("%06d", s.random.nextInt(1000000)));
+            s.sendCode(mobile);
             return null;
         });
         s.on("reset", r -> {
@@ -147,10 +147,7 @@ class LoginEndpoints {
     /** The account of r's mobile, if r's verifyCode is the one last sent to it. */
     private static BackendServer.Account checkCode(BackendServer s, BackendServer.Request r) throws BackendServer.Refusal {
         String mobile = r.get("mobile");
-        String code = s.verifyCodes.get(mobile);
-        if (code == null || !code.equals(r.get("verifyCode"))) {
-            throw new BackendServer.Refusal(CODE_FAIL, "验证码错误");
-        }
+        s.checkCode(mobile, r.get("verifyCode"));
         BackendServer.Account account = s.accounts.get(mobile);
         if (account == null) {
             throw new BackendServer.Refusal(CODE_FAIL, "该手机号未注册");

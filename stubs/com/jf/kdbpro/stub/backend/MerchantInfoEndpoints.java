@@ -36,6 +36,7 @@ import java.util.WeakHashMap;
 
 import static com.jf.kdbpro.stub.backend.BackendServer.CODE_FAIL;
 import static com.jf.kdbpro.stub.backend.BackendServer.session;
+import static com.jf.kdbpro.stub.backend.BackendServer.str;
 
 class MerchantInfoEndpoints {
 
@@ -368,9 +369,5 @@ class MerchantInfoEndpoints {
             m.addProperty("cert_auditOperation", "2");
             m.addProperty("cert_auditOpinion", opinion);
         }
-    }
-
-    static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 }

@@ -82,7 +82,7 @@ final class SettingsEndpoints {
         if (s.accounts.containsKey(mobile)) {
             throw new BackendServer.Refusal(BackendServer.CODE_FAIL, "该手机号已注册");
         }
-        s.verifyCodes.put(mobile, String.format("%06d", s.random.nextInt(1000000)));
+        s.sendCode(mobile);
         return null;
     }
 
@@ -91,10 +91,7 @@ final class SettingsEndpoints {
         BackendServer.Account account = BackendServer.session(r);
         checkPassword(account, r.get("oldPassword"));
         String newMobile = r.get("newMobile");
-        String code = s.verifyCodes.get(newMobile);
-        if (code == null || !code.equals(r.get("verifyCode"))) {
-            throw new BackendServer.Refusal(BackendServer.CODE_FAIL, "验证码错误");
-        }
+        s.checkCode(newMobile, r.get("verifyCode"));
         if (s.accounts.putIfAbsent(newMobile, account) != null) {
             throw new BackendServer.Refusal(BackendServer.CODE_FAIL, "该手机号已注册");
         }

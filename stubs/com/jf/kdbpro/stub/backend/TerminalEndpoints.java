@@ -12,6 +12,7 @@ package com.jf.kdbpro.stub.backend;
 
 import static com.jf.kdbpro.stub.backend.BackendServer.CODE_FAIL;
 import static com.jf.kdbpro.stub.backend.BackendServer.session;
+import static com.jf.kdbpro.stub.backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -292,10 +293,5 @@ class TerminalEndpoints {
             b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
         }
         return b;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

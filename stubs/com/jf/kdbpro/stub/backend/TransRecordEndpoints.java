@@ -13,12 +13,21 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+
+import static com.jf.kdbpro.stub.backend.BackendServer.str;
 
 final class TransRecordEndpoints {
     /** A 3x5 pixel font: each glyph's 15 bits, row by row from the top, left pixel first. */
@@ -31,8 +40,47 @@ final class TransRecordEndpoints {
             + " -000000111000000 *000101010101000 /001001010100100";
     private static final int SCALE = 3;
     private static final int WIDTH = 384;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private TransRecordEndpoints() {
+    }
+
+    /**
+     * The card network records a POS card payment of the merchant on transDate (yyyyMMdd): approved (respCode "00": it
+     * settles to the wallet as recordPayment does, 待提现) or declined with respCode/respDesc. Returns its record.
+     */
+    static JsonObject recordPosPayment(BackendServer.Account account, String transDate, String amount, String cardNo, String respCode, String respDesc) {
+        boolean approved = BackendServer.CODE_OK.equals(respCode);
+        BigDecimal yuan = new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP);
+        WalletEndpoints.Settlement st = approved ? WalletEndpoints.recordPayment(account, "020000", amount, cardNo) : null;
+        long serial = 100000 + RANDOM.nextInt(900000);
+        JsonObject t = new JsonObject();
+        t.addProperty("id", st != null ? st.channelTransId : UUID.randomUUID().toString().replace("-", ""));
+        t.addProperty("transFlag", "pos");
+        t.addProperty("transCode", "020000");
+        t.addProperty("transName", "消费");
+        t.addProperty("payType", "0");
+        t.addProperty("amount", yuan.toPlainString());
+        t.addProperty("transAmount", yuan.toPlainString());
+        t.addProperty("settleAmount", st != null ? st.settleAmount.toPlainString() : "0.00");
+        t.addProperty("cardNo", cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4));
+        t.addProperty("respCode", respCode);
+        t.addProperty("respDesc", respDesc);
+        t.addProperty("respId", transDate + serial);
+        t.addProperty("rrn", st != null ? st.rrn : String.format("%06d%06d", RANDOM.nextInt(1000000), serial));
+        t.addProperty("traceNo", String.valueOf(serial));
+        t.addProperty("batchNo", "000001");
+        t.addProperty("authCode", approved ? String.format("%06d", RANDOM.nextInt(1000000)) : "");
+        t.addProperty("transDate", transDate);
+        t.addProperty("transTime", new SimpleDateFormat("HHmmss", Locale.ROOT).format(new Date()));
+        t.addProperty("validFlag", "0");
+        t.addProperty("settleStatus", approved ? "3" : "10");
+        t.addProperty("authStatus", "0");
+        t.addProperty("merchId", str(account.merchant, "merchId"));
+        t.addProperty("merchName", str(account.merchant, "merchName"));
+        t.addProperty("termId", str(account.merchant, "termId"));
+        account.transactions.add(0, t);
+        return t;
     }
 
     static void register(BackendServer s) {
@@ -126,10 +174,5 @@ final class TransRecordEndpoints {
                 image.setRGB(i, j, rgb);
             }
         }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }
