@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -19,7 +18,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,11 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.MainActivity;
@@ -154,7 +147,7 @@ public class QrPayJobsTest {
         waitFor(() -> "clear".equals(pay.findViewById(R.id.tv_put_manoy).getTag()));
         assertEquals("8.80", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
 
-        String orderUrl = decode(((ImageView) pay.findViewById(R.id.iv_show_qrcode)));
+        String orderUrl = AppDriver.readQr(pay.findViewById(R.id.iv_show_qrcode));
         assertTrue(server.payerPays(orderUrl));
         pollUntil(5000, () -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(1, shadowOf(pay).getNextStartedActivity().getIntExtra("paystatus", 0));
@@ -214,7 +207,7 @@ public class QrPayJobsTest {
         Dialog qr = ShadowDialog.getLatestDialog();
         assertEquals("99.00", ((TextView) qr.findViewById(R.id.qrTitle)).getText().toString());
 
-        assertTrue(server.payerPays(decode(qr.findViewById(R.id.qrImage))));
+        assertTrue(server.payerPays(AppDriver.readQr(qr.findViewById(R.id.qrImage))));
         pollUntil(5000, () -> !qr.isShowing());
         waitFor(() -> {
             layOut(list);
@@ -243,16 +236,6 @@ public class QrPayJobsTest {
 
     private static Activity newInput() {
         return Robolectric.buildActivity(ReceivablesInputMoneyActivity.class).setup().get();
-    }
-
-    private static String decode(ImageView view) throws Exception {
-        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        java.util.Map<DecodeHintType, Object> hints = new java.util.EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))), hints).getText();
     }
 
     private static void locatedAt(double lat, double lng) {

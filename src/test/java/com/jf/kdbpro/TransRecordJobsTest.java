@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,10 +19,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.order.SalesTipActivity;
 import com.jf.kdbpro.ui.activity.order.TransDetailsCodeActivity;
@@ -171,11 +166,7 @@ public class TransRecordJobsTest {
         input.findViewById(R.id.next_step).performClick();
         shadowOf(pay).receiveResult(ask, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         assertTrue(AppDriver.waitUntil(() -> "clear".equals(pay.findViewById(R.id.tv_put_manoy).getTag())));
-        Bitmap b = ((BitmapDrawable) ((ImageView) pay.findViewById(R.id.iv_show_qrcode)).getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        assertTrue(server.payerPays(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText()));
+        assertTrue(server.payerPays(AppDriver.readQr(pay.findViewById(R.id.iv_show_qrcode))));
         pay.finish();
     }
 
