@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +59,6 @@ import java.util.function.BooleanSupplier;
 
 /** Issue 11: QR receivables (payer's code, merchant's code), the WeChat/Alipay channel, service fees. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = QrPayJobsTest.PlaceNames.class)
 public class QrPayJobsTest {
     private static final String UNION_PAYER_CODE = "6225880000000000001";
@@ -100,6 +98,21 @@ public class QrPayJobsTest {
         assertEquals(orderNo, record.get("orderNo").getAsString());
         assertEquals("12.50", record.get("amount").getAsString());
         assertEquals("00", record.get("respCode").getAsString());
+    }
+
+    /** A payer's WeChat code (18 digits from 13) and Alipay code (from 28) are taken once those channels are open. */
+    @Test
+    public void wechatAndAlipayCodesArePaid() throws Exception {
+        account.merchant.addProperty("channelRegStatus", "1");
+        account.merchant.addProperty("alipayStatus", "1");
+        account.merchant.addProperty("wechatPayStatus", "1");
+        for (String code : new String[]{"134567890123456789", "2845678901234567"}) {
+            Activity input = newInput();
+            assertNotNull(swept(input, "5", AppDriver.qrPicture(code)));
+            assertTrue(AppDriver.awaitNext(input) instanceof ReceivablesResultActivity);
+            assertTrue(server.payerPays(code));
+            assertEquals("00", account.transactions.get(0).get("respCode").getAsString());
+        }
     }
 
     /** The amount rules, an unknown code, a scan-pay service never opened and a payer who never pays ("ask"). */
@@ -204,8 +217,22 @@ public class QrPayJobsTest {
         assertEquals("待支付", payButton.getText().toString());
         payButton.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.qrTitle) != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("99.00", ((TextView) first.findViewById(R.id.qrTitle)).getText().toString());
+
+        // the user closes the first code unpaid: the list reloads and the order can still be paid
+        payButton.setText("");
+        first.findViewById(R.id.cancelButton).performClick();
+        waitFor(() -> {
+            layOut(list);
+            return list.getChildCount() == 1 && ((TextView) list.getChildAt(0).findViewById(R.id.btn)).getText().length() > 0;
+        });
+        TextView again = list.getChildAt(0).findViewById(R.id.btn);
+        assertEquals("待支付", again.getText().toString());
+        assertTrue(again.isEnabled());
+        again.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.qrTitle) != null);
         Dialog qr = ShadowDialog.getLatestDialog();
-        assertEquals("99.00", ((TextView) qr.findViewById(R.id.qrTitle)).getText().toString());
 
         assertTrue(server.payerPays(AppDriver.readQr(qr.findViewById(R.id.qrImage))));
         pollUntil(5000, () -> !qr.isShowing());

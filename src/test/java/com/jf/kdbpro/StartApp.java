@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +34,10 @@ import java.util.List;
 /**
  * The README's "Start" command, not a test (Surefire runs it only when named: -Dtest=StartApp): starts
  * the app from its launcher with the backend replacement running, accepts what a first start asks,
- * and for each screen prints its activity and visible texts and saves a screenshot under target/start/.
+ * and for each screen prints its activity and visible texts; with native graphics (-Drobolectric.graphicsMode=NATIVE,
+ * where its library loads: x86) it also saves a screenshot of each under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final File out = new File("target/start");
     private int shots;
@@ -81,6 +82,9 @@ public class StartApp {
         System.out.println("screen: " + name);
         for (String text : texts) {
             System.out.println("  " + text);
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +43,6 @@ import java.util.Locale;
 
 /** Issue 12, job 1: transaction records (POS and QR tabs, dates, status filters, paging), their details and the sales slip. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransRecordJobsTest {
     private static final String CARD = "6222021234567890123";
 

@@ -66,6 +66,14 @@ public class BackendServer {
     public volatile String withdrawSwitch = "1";
     public volatile String withdrawTimeRange = "00:00-23:59";
 
+    /** The web pages the app opens at its base URL (HtmlViewActivity, the agreement screen): path, title, text. */
+    private static final String[][] PAGES = {
+            {"/helpCenter.do", "常见问题", "登录、认证、收款、提现遇到问题时，请先查看本页，或在“我的”中联系客服。"},
+            {"/privacyPolicy.do", "隐私政策", "我们仅为提供收款服务收集、使用您的个人信息，并依法保护其安全。"},
+            {"/merchantServerAgreement.do", "用户服务协议", "您在使用本应用的商户服务前，应阅读并同意本协议。"},
+            {"/paymentServiceAgreement.do", "支付服务协议", "本协议约定收款、结算与提现等支付服务中双方的权利和义务。"},
+            {"/realNameGuide.do", "实名认证指引", "请按提示拍摄身份证、银行卡并完成人脸识别，以完成实名认证。"}};
+
     final HttpServer http;
     /** path → NetService method name, and method name → endpoint */
     private final Map<String, String> routes = new HashMap<>();
@@ -389,6 +397,18 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        for (String[] page : PAGES) {
+            if (page[0].equals(exchange.getRequestURI().getPath()) && "GET".equals(exchange.getRequestMethod())) {
+                byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>"
+                        + page[1] + "</h1><p>" + page[2] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, html.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(html);
+                }
+                return;
+            }
+        }
         String method = routes.get(exchange.getRequestURI().getPath());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];

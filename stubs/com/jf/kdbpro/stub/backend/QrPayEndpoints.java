@@ -25,8 +25,8 @@ final class QrPayEndpoints {
     /** Channel of each transCode's first three characters: 0 UnionPay, 1 Alipay, 2 WeChat (the app's payType). */
     private static final String[] CHANNEL_CODES = {"0AY", "0AB", "0AW"};
     private static final String[] CHANNEL_NAMES = {"银联二维码", "支付宝", "微信"};
-    /** Payment codes a wallet shows: UnionPay 62 + 17 digits, WeChat 10-15 + 16 digits, Alipay 25-30 + 14-22 digits. */
-    private static final String[] PAYER_CODES = {"62\\d{17}", "1[0-5]\\d{16}", "(2[5-9]|30)\\d{14,22}"};
+    /** Payment codes a wallet shows, in CHANNEL_CODES' order: UnionPay 62 + 17 digits, Alipay 25-30 + 14-22 digits, WeChat 10-15 + 16 digits. */
+    private static final String[] PAYER_CODES = {"62\\d{17}", "(2[5-9]|30)\\d{14,22}", "1[0-5]\\d{16}"};
 
     /** Orders not yet paid, under each code a payer's wallet knows them by (order URL, payer code). */
     private static final Map<String, Order> OPEN_ORDERS = new ConcurrentHashMap<>();
@@ -198,7 +198,6 @@ final class QrPayEndpoints {
         OPEN_ORDERS.values().removeIf(o -> o.serviceOrder == order);
         String url = urlBase + "SF" + SERIAL.incrementAndGet();
         OPEN_ORDERS.put(url, new Order(null, order));
-        order.addProperty("orderStatus", "1");
         JsonObject reply = answer("00", "成功", null);
         reply.addProperty("orderUrl", url);
         return reply;

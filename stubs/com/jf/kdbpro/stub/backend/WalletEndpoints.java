@@ -69,8 +69,26 @@ class WalletEndpoints {
         final List<Remit> remits = new CopyOnWriteArrayList<>();
         final Map<String, String> tokens = new ConcurrentHashMap<>();
         final List<JsonObject> cardPack = new CopyOnWriteArrayList<>();
-        String dPosLimit = "50000.00", mPosLimit = "1000000.00", dQrcodeLimit = "10000.00", mQrcodeLimit = "300000.00";
+        /** The merchant's limits as the limit screen shows them: single (P, or none), day (D, d) and month (M, m) by card and channel. */
+        final JsonObject limits = new JsonObject();
+
+        Wallet() {
+            for (int i = 0; i < LIMITS.length; i += 2) {
+                limits.addProperty(LIMITS[i], LIMITS[i + 1]);
+            }
+        }
     }
+
+    private static final String[] LIMITS = {
+            "dPosLimit", "50000.00", "mPosLimit", "1000000.00", "dQrcodeLimit", "10000.00", "mQrcodeLimit", "300000.00",
+            "dPLimit", "50000.00", "dDLimit", "100000.00", "dMLimit", "1000000.00",
+            "dPLimitM", "20000.00", "dDLimitM", "50000.00", "dMLimitM", "500000.00",
+            "cPLimit", "20000.00", "cPLimitM", "10000.00", "cDLimitM", "20000.00", "cMLimitM", "200000.00",
+            "mobilePayLimit", "1000.00", "dMobilePayLimit", "5000.00", "mMobilePayLimit", "50000.00",
+            "mobilePayLimitP", "5000.00", "dMobilePayLimitP", "20000.00", "mMobilePayLimitP", "100000.00",
+            "ycLimit", "1000.00", "dYcLimit", "5000.00", "mYcLimit", "50000.00",
+            "bbLimit", "3000.00", "dBbLimit", "10000.00", "mBbLimit", "100000.00",
+            "wxLimit", "3000.00", "dWxLimit", "10000.00", "mWxLimit", "100000.00"};
 
     private static final Map<BackendServer.Account, Wallet> WALLETS = Collections.synchronizedMap(new WeakHashMap<>());
     private static final List<JsonObject> ADVERTS = new CopyOnWriteArrayList<>();
@@ -213,10 +231,7 @@ class WalletEndpoints {
         o.addProperty("mPosAmount", money(posMonth));
         o.addProperty("codeAmount", money(qrDay));
         o.addProperty("mCodeAmount", money(qrMonth));
-        o.addProperty("dPosLimit", w.dPosLimit);
-        o.addProperty("mPosLimit", w.mPosLimit);
-        o.addProperty("dQrcodeLimit", w.dQrcodeLimit);
-        o.addProperty("mQrcodeLimit", w.mQrcodeLimit);
+        w.limits.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         return o;
     }
 

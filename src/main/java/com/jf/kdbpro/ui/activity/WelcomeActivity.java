@@ -7,10 +7,12 @@ import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.base.AppManager;
 import com.jf.kdbpro.common.base.BaseActivity;
 import com.jf.kdbpro.common.base.NorroVanApplication;
+import com.jf.kdbpro.threelib.retrofit.utils.RetrofitUtils;
+import com.jf.kdbpro.ui.activity.financial_street.HtmlViewActivity;
 import com.jf.kdbpro.ui.view.dialog.PrivacyDialog;
 
 /**
- * The launcher. On the first start the privacy policy must be accepted (declining leaves the app);
+ * The launcher. On the first start the privacy policy must be accepted (declining leaves the app; its link opens it);
  * then a stored session goes on through the service agreement to the main screen, anything else to
  * LoginActivity. A push type ("JGactionType") that restarted the app is passed on.
  */
@@ -31,6 +33,21 @@ public class WelcomeActivity extends BaseActivity {
         dialog.setOnRightClickListener(() -> {
             NorroVanApplication.dataStore.put("privacy_agreed", true);
             goOn();
+        });
+        dialog.setOnClickListener(new PrivacyDialog.PrivacyButtonCallback() {
+            @Override
+            public void onRightClick() {
+            }
+
+            @Override
+            public void onLeftClick() {
+            }
+
+            @Override
+            public void onLinkClick() {
+                startActivity(new Intent(WelcomeActivity.this, HtmlViewActivity.class)
+                        .putExtra("title", "隐私政策").putExtra("url", RetrofitUtils.BASE_URL + "privacyPolicy.do"));
+            }
         });
         dialog.show();
     }

@@ -1,6 +1,7 @@
 package com.jf.kdbpro.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class GestureTest {
 
         Activity agreement = AppDriver.start();
         assertEquals(UserAgreementActivity.class, agreement.getClass());
+        assertFalse(agreement.findViewById(R.id.square_bt).isEnabled());
         AppDriver.tap(agreement.findViewById(R.id.remeber_bt));
         AppDriver.tap(agreement.findViewById(R.id.square_bt));
         assertEquals(MainActivity.class, AppDriver.awaitNext(agreement).getClass());

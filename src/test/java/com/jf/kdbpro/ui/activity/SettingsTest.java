@@ -33,7 +33,10 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +188,7 @@ public class SettingsTest {
         Activity settings = settings(merchant());
         Activity help = open(settings, settings.findViewById(R.id.rlproblem), HtmlViewActivity.class);
         assertEquals(AppConstants.HELP_CENTER_URL, help.getIntent().getStringExtra("url"));
+        assertEquals(200, ((HttpURLConnection) new URL(AppConstants.HELP_CENTER_URL).openConnection()).getResponseCode());
         help.finish();
         tap(settings.findViewById(R.id.logout));
         AppDriver.awaitStarted(settings, LoginActivity.class);
@@ -193,11 +198,15 @@ public class SettingsTest {
     @Test
     public void callCustomerServiceFromMine() throws Exception {
         Activity main = AppDriver.logInToMain(merchant());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(main.findViewById(R.id.tab_mine));
         tap(main.findViewById(R.id.rlConnectProxy));
         assertTrue(AppDriver.awaitDialog("4000000000"));
         tap(dialogView("呼叫"));
+        // the app asks for the call permission first; the user allows all it asks
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CALL_PHONE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         Intent call = AppDriver.awaitStarted(main, null);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());

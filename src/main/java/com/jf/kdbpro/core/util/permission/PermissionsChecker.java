@@ -8,13 +8,14 @@ import androidx.core.content.ContextCompat;
 
 /** The runtime permissions the screens ask for (request code 120) and the reading of the answer. */
 public class PermissionsChecker {
-    /** Camera, photo storage and location: what the app's capture, scan and payment screens need. */
+    /** Camera, photo storage, location and calls: what the app's capture, scan and payment screens and the customer-service call need. */
     public final String[] permissions = {
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CALL_PHONE
     };
     /** Location, which Bluetooth discovery needs. */
     public final String[] locationPermissions = {

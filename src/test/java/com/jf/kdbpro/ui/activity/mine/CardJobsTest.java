@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** Issue 13: the credit card pack, the settlement card change, the limit, fee and expense details, from the main tabs after a real login. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
@@ -255,6 +257,8 @@ public class CardJobsTest {
         View root = limits.findViewById(android.R.id.content);
         assertTrue(waitUntil(() -> texts(root).contains("单日：50000.00")));
         assertTrue(texts(root).contains("单月：1000000.00"));
+        // each of the limits the screen binds is the merchant's own: none is left at 0.00
+        assertFalse(Arrays.asList(texts(root).split("\n")).contains("0.00"));
 
         topBarSubmit(limits, R.id.content_id);
         Activity fees = AppDriver.awaitNext(limits);
