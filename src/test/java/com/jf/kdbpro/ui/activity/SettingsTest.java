@@ -188,7 +188,9 @@ public class SettingsTest {
         Activity settings = settings(merchant());
         Activity help = open(settings, settings.findViewById(R.id.rlproblem), HtmlViewActivity.class);
         assertEquals(AppConstants.HELP_CENTER_URL, help.getIntent().getStringExtra("url"));
-        assertEquals(200, ((HttpURLConnection) new URL(AppConstants.HELP_CENTER_URL).openConnection()).getResponseCode());
+        // the page is served (AppConstants may have fixed its base URL before this class loader's backend started: the page's name counts)
+        String page = AppDriver.backend().baseUrl() + AppConstants.HELP_CENTER_URL.substring(AppConstants.HELP_CENTER_URL.lastIndexOf('/') + 1);
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
         help.finish();
         tap(settings.findViewById(R.id.logout));
         AppDriver.awaitStarted(settings, LoginActivity.class);
