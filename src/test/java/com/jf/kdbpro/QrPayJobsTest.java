@@ -83,11 +83,7 @@ public class QrPayJobsTest {
 
     @Test
     public void scanPayersCodeThenPayerPays() throws Exception {
-        main.findViewById(R.id.ll_escrow_repayment).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-        Activity input = AppDriver.awaitNext(main);
-        assertTrue(input instanceof ReceivablesInputMoneyActivity);
+        Activity input = inputFromHome();
         String orderNo = swept(input, "12.5", AppDriver.qrPicture(UNION_PAYER_CODE));
         ReceivablesResultActivity result = (ReceivablesResultActivity) AppDriver.awaitNext(input);
         assertEquals(text(R.string.astep_pro), ((TextView) result.findViewById(R.id.tv_tishi)).getText().toString());
@@ -107,7 +103,7 @@ public class QrPayJobsTest {
         account.merchant.addProperty("alipayStatus", "1");
         account.merchant.addProperty("wechatPayStatus", "1");
         for (String code : new String[]{"134567890123456789", "2845678901234567"}) {
-            Activity input = newInput();
+            Activity input = inputFromHome();
             assertNotNull(swept(input, "5", AppDriver.qrPicture(code)));
             assertTrue(AppDriver.awaitNext(input) instanceof ReceivablesResultActivity);
             assertTrue(server.payerPays(code));
@@ -259,6 +255,19 @@ public class QrPayJobsTest {
         waitFor(() -> input.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return account.transactions.size() > before
                 ? account.transactions.get(0).get("orderNo").getAsString() : null;
+    }
+
+    /** Home's 扫码收款 shortcut (the first time, its notice confirmed to open scan pay): the amount screen. */
+    private Activity inputFromHome() throws Exception {
+        main.findViewById(R.id.ll_escrow_repayment).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null);
+        if (shadowOf(main).peekNextStartedActivity() == null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        }
+        Activity input = AppDriver.awaitNext(main);
+        assertTrue(input instanceof ReceivablesInputMoneyActivity);
+        return input;
     }
 
     private static Activity newInput() {

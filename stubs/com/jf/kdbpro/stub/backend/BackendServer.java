@@ -174,6 +174,17 @@ public class BackendServer {
         MerchantInfoEndpoints.register(this);
         TransRecordEndpoints.register(this);
         ConsumerAuthEndpoints.register(this);
+        for (String[] page : PAGES) {
+            onGet(page[0], exchange -> {
+                byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>"
+                        + page[1] + "</h1><p>" + page[2] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, html.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(html);
+                }
+            });
+        }
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -269,7 +280,7 @@ public class BackendServer {
         return accounts.values();
     }
 
-    /** Serves GET requests under this path prefix (files the app downloads). */
+    /** Serves GET requests under this path prefix (files and pages the app fetches). */
     void onGet(String prefix, com.sun.net.httpserver.HttpHandler handler) {
         http.createContext(prefix, handler);
     }
@@ -397,18 +408,6 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        for (String[] page : PAGES) {
-            if (page[0].equals(exchange.getRequestURI().getPath()) && "GET".equals(exchange.getRequestMethod())) {
-                byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>"
-                        + page[1] + "</h1><p>" + page[2] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(200, html.length);
-                try (OutputStream os = exchange.getResponseBody()) {
-                    os.write(html);
-                }
-                return;
-            }
-        }
         String method = routes.get(exchange.getRequestURI().getPath());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];

@@ -29,18 +29,16 @@ public class WelcomeActivity extends BaseActivity {
         PrivacyDialog dialog = new PrivacyDialog(this, "用户协议和隐私政策",
                 "欢迎使用！请您仔细阅读《示例商户隐私政策》，了解我们如何收集、使用和保护您的个人信息。点击“同意”即表示您已阅读并同意。",
                 "不同意", "同意");
-        dialog.setOnLeftClickListener(() -> AppManager.getInstance().exitApp(this));
-        dialog.setOnRightClickListener(() -> {
-            NorroVanApplication.dataStore.put("privacy_agreed", true);
-            goOn();
-        });
         dialog.setOnClickListener(new PrivacyDialog.PrivacyButtonCallback() {
             @Override
             public void onRightClick() {
+                NorroVanApplication.dataStore.put("privacy_agreed", true);
+                goOn();
             }
 
             @Override
             public void onLeftClick() {
+                AppManager.getInstance().exitApp(WelcomeActivity.this);
             }
 
             @Override
