@@ -135,6 +135,7 @@ public class HexCodec {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }
