@@ -53,7 +53,7 @@ public class MessageComm {
 
 	private static Thread recvThread = null;
 
-	private static boolean recvStopped = false;
+	private static volatile boolean recvStopped = false;
 
 	/**
 	 * This is the only reader of the channel. It splits the byte stream into frames and either
