@@ -41,9 +41,9 @@ public class ResponsePacket {
     }
 
     public boolean hasMore() {
-        // This returns true once pos is within 2 bytes of the end, which is the point where only
+        // This returns true while pos is more than 2 bytes before the end, that is, until only
         // the trailer remains.
-        return pos >= length - 2;
+        return pos < length - 2;
     }
 
     public byte readByte() {
