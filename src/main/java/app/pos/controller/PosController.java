@@ -268,7 +268,7 @@ public class PosController {
             // with device value 0 counts as a successful connect.
             if (!isConfiged) {
                 Date curDate = new Date();
-                SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
                 ByteResult timeRet = setDateTime(df.format(curDate), 5000);
                 Log.d(TAG, "connectPos SetDatetime:" + timeRet.status);
                 if (timeRet.status == CommResult.NOERROR) {
@@ -487,12 +487,12 @@ public class PosController {
         ByteResult commResult = new ByteResult();
         commResult.status = retMap.getResult();
         if (commResult.status == CommResult.NOERROR) {
-            // When bytes remain in the reply, value is set to 0 without reading them. Otherwise
-            // the single status byte is read.
+            // When bytes remain in the reply, the single status byte is read. Otherwise value is
+            // set to 0.
             if (retMap.hasMore()) {
-                commResult.value = 0;
-            } else {
                 commResult.value = retMap.readByte();
+            } else {
+                commResult.value = 0;
             }
         }
         return commResult;
