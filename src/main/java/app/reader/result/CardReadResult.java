@@ -168,9 +168,9 @@ public class CardReadResult extends TlvResult {
                 if ((mId == 12 || mId == 23)
                         && PosController.locale.toString().contains(Locale.CHINA.toString())){
                     // icData is present here only if the card sent tag 0x0b; otherwise tb is null
-                    // and tb.length throws.
+                    // and the walk is skipped.
                     byte[] tb =  getBytes(CardReadResult.CardField.icData.toByte());
-                    int l = tb.length;
+                    int l = tb == null ? 0 : tb.length;
                     int i = 0;
                     // l is never decremented, so the loop ends only through a break. It walks TLV
                     // entries until a read fails or tag 95 is found.
