@@ -105,9 +105,11 @@ public class JPushReceiver extends BroadcastReceiver {
             EmptyLogger.logError("PushMessage", message);
             EmptyLogger.logError("PushExtra", extras);
             if(!StringUtils.isEmpty(extras)) {
-                // Extras must be JSON for NotificationBean; a parse that returns null fails at the
-                // next line before the later null checks are reached.
+                // Extras must be JSON for NotificationBean; a parse that returns null is ignored.
                 NotificationBean noBean = (NotificationBean) GsonUtil.gsonToObject(extras, NotificationBean.class);
+                if (noBean == null) {
+                    return;
+                }
                 EmptyLogger.logError("pushMsgType","推送类型---"+noBean.getPushMsgType());
                 int type = SystemToolUtils.getAppState(context, context.getPackageName());
                 EmptyLogger.logError("pushMsgType","推送类型---type-"+type);
