@@ -8,6 +8,7 @@ import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.math.ec.ECPoint;
 
 import java.io.IOException;
+import java.security.MessageDigest;
 import java.math.BigInteger;
 
 public class SM2EncDecUtils {
@@ -75,7 +76,11 @@ public class SM2EncDecUtils {
         Cipher cipher = new Cipher();
         cipher.Init_dec(userD, c1);
         cipher.Decrypt(c2);
-        cipher.Dofinal(c3);
+        byte[] c3Check = new byte[32];
+        cipher.Dofinal(c3Check);
+        if (!MessageDigest.isEqual(c3, c3Check)) {
+            throw new IOException("SM2 decrypt: C3 mismatch");
+        }
 
         return c2;
     }
