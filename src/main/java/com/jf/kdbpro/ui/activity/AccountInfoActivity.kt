@@ -87,11 +87,10 @@ class  AccountInfoActivity : BaseActivity() {
                 cardNoView.setText(merchantInfo?.accountCardNo?.let { StringMasker.maskMiddle(it, 6, 4) })
                 cardNoView.setSelection(cardNoView.text.length)
                 findViewById<TextView>(R.id.bankName).text = merchantInfo?.accountBankName
-                // The non-null assertions here crash if the response lacks a mobile number or an
-                // ID card. The card number above is null-tolerant instead.
-                findViewById<EditText>(R.id.mobile).setText(StringMasker.maskMiddle(merchantInfo!!.accountMobile!!, 3, 4))
+                // The mobile number and ID card are null-tolerant, like the card number above.
+                findViewById<EditText>(R.id.mobile).setText(merchantInfo?.accountMobile?.let { StringMasker.maskMiddle(it, 3, 4) })
 
-                findViewById<EditText>(R.id.idCard).setText(StringMasker.maskMiddle(merchantInfo!!.accountIdCard!!, 6, 4))
+                findViewById<EditText>(R.id.idCard).setText(merchantInfo?.accountIdCard?.let { StringMasker.maskMiddle(it, 6, 4) })
                 findViewById<TextView>(R.id.dateBegin).text = merchantInfo?.accountIdCardStartDate
                 findViewById<TextView>(R.id.dateEnd).text = merchantInfo?.accountIdCardEndDate
                 // 99991231 is the server's value for a long-term end date and is shown as "长期".
@@ -364,6 +363,7 @@ class  AccountInfoActivity : BaseActivity() {
             dayPicker?.setSelected("长期")
             selectedDay = "长期"
         } else {
+            if (!days.contains(selectedDay)) selectedDay = days[days.size - 1]
             dayPicker?.setSelected(selectedDay)
         }
         dayPicker?.setOnSelectListener(object : DatePickerView.OnDateSelectListener {
