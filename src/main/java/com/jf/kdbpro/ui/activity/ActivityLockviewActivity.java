@@ -559,6 +559,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                             Config.isLogin = true;
 
                             NorroVanApplication.dataStore.put("is_login", true);
+                            NorroVanApplication.dataStore.put("lock_count" + userName, 0);
 
                             NorroVanApplication.dataStore.put("sessionid", Config.userBaseInfo);
                             checkAccountStatus();
@@ -567,7 +568,7 @@ public class ActivityLockviewActivity extends BaseActivity {
 
                             showToast(data.getMessage());
 
-                            failCount = failCount + 1;
+                            failCount = Math.max(failCount, NorroVanApplication.dataStore.getInt("lock_count" + userName)) + 1;
 
                             // failCount starts at 1, so the first server rejection makes it 2 and
                             // shows "4 remaining". The shown count is clamped at 0 once failCount
@@ -628,9 +629,11 @@ public class ActivityLockviewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // A failed fetch retries immediately and without limit. Each retry issues a new
-                // request until one reaches onNext.
-                fetchClientPrivateKey(true);
+                // A failed fetch retries once when isWheel is set. The retry itself does not
+                // retry again.
+                if (isWheel) {
+                    fetchClientPrivateKey(false);
+                }
             }
 
             @Override
