@@ -345,7 +345,8 @@ class LoginActivity : BaseActivity() {
                 override fun onComplete() {}
 
                 override fun onError(e: Throwable) {
-                    this@LoginActivity.fetchClientPrivateKey(checkVersionOnly)
+                    this@LoginActivity.hideLoading()
+                    this@LoginActivity.showToast("请求失败！请检查您的网络连接！${e.message}")
                 }
             }))
     }
