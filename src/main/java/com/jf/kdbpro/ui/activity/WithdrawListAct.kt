@@ -87,9 +87,9 @@ class WithdrawListAct : BaseActivity(), OnRefreshLoadMoreListener, ItemCheckList
                 showToast("请勾选需要提现的记录")
                 return@setOnClickListener
             }
-            // Once 50 records are selected, this shows the limit dialog and blocks navigation
+            // More than 50 selected records show the limit dialog and block navigation
             // instead of proceeding.
-            if (initLoadingDialog()) return@setOnClickListener
+            if (selectList.size > 50 && initLoadingDialog()) return@setOnClickListener
             val sb = StringBuilder()
             for (pay in selectList) {
                 sb.append(pay.channelTransId).append(",")
@@ -218,6 +218,7 @@ class WithdrawListAct : BaseActivity(), OnRefreshLoadMoreListener, ItemCheckList
              */
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (pageNumber > 1) pageNumber--
                 stopRefreshing()
                 frame_layout.showError()
             }
