@@ -308,9 +308,8 @@ class C1AuthIdentityAct : BaseActivity() {
     private fun onInter(data: Intent?, type: Int) {
         // A result carrying a "data" bitmap extra is used directly. Otherwise the photo is read
         // from the file the camera was asked to write.
-        var bitmap: Bitmap?
-        if (data != null && data.extras != null) {
-            bitmap = data.extras?.get("data") as Bitmap
+        var bitmap: Bitmap? = data?.extras?.get("data") as? Bitmap
+        if (bitmap != null) {
             getPicResult(type, bitmap)
         } else {
             // This path must match the fileName passed to CameraLauncher.launch.
