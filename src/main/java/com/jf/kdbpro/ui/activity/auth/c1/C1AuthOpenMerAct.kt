@@ -151,6 +151,7 @@ class C1AuthOpenMerAct : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_c1_auth_open_mer)
+        permissionHelper = PermissionsChecker(this)
         SpanUtils.setBankAgreementText(findViewById<TextView>(R.id.tvYinsi), "我已阅读并同意", R.color.colorAccent)
         // This screen is step 3 of the step indicator.
         findViewById<StepLineView>(R.id.stepview).setStep(3)
