@@ -314,7 +314,7 @@ class C1AuthRealFaceAct : BaseActivity() {
     private fun handleCaptureResult(intent: Intent?, requestCode: Int) {
         // A thumbnail in the "data" extra is used when there is one; otherwise the full image is
         // read from the file that CameraLauncher was given.
-        val bitmap = if (intent != null && intent.extras != null) {
+        val bitmap = if (intent != null && intent.extras?.get("data") is Bitmap) {
             intent.extras?.get("data") as Bitmap
         } else {
             val picPath = AppConstants.PIC_DIR + picFileName
