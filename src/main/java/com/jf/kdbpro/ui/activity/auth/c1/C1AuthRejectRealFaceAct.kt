@@ -213,7 +213,8 @@ class C1AuthRejectRealFaceAct : BaseActivity() {
                 Base64Image.loadBitmap("${AppConstants.PIC_DIR}$photoFileName")
             showCapturedImage(imageType, bitmap)
         } else {
-            val bitmap = data.extras?.get("data") as Bitmap
+            val bitmap = data.extras?.get("data") as? Bitmap
+                ?: Base64Image.loadBitmap("${AppConstants.PIC_DIR}$photoFileName")
             showCapturedImage(imageType, bitmap)
         }
     }
