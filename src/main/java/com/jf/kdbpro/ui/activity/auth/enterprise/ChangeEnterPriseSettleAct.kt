@@ -374,10 +374,11 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
 
     private fun handleCaptureResult(data: Intent?, type: Int) {
         var bitmap: Bitmap
-        if (data != null && data.extras != null) {
+        val extraBitmap = data?.extras?.get("data") as? Bitmap
+        if (extraBitmap != null) {
             // A "data" extra holds the camera's in-memory bitmap. Without it, the full photo is
             // read from the file whose name was passed to the camera.
-            bitmap = data.extras?.get("data") as Bitmap
+            bitmap = extraBitmap
             compressAndUpload(type, bitmap)
         } else {
             bitmap = Base64Image.loadBitmap(AppConstants.PIC_DIR + photoFileName)
