@@ -266,13 +266,13 @@ class EnterPriseInfoAuthAct : BaseActivity() {
     }
 
     /**
-     * Prefers the in-memory "data" bitmap. With no extras, it falls back to imageFileName under
+     * Prefers the in-memory "data" bitmap. With no thumbnail, it falls back to imageFileName under
      * PIC_DIR, where CameraLauncher was asked to write.
      */
     private fun handleCaptureResult(data: Intent?, resultType: Int) {
-        if (data != null && data.extras != null) {
-            val bitmap = data.extras?.get("data") as Bitmap
-            handleCapturedBitmap(resultType, bitmap)
+        val thumbnail = data?.extras?.get("data") as Bitmap?
+        if (thumbnail != null) {
+            handleCapturedBitmap(resultType, thumbnail)
         } else {
             // no thumbnail in the result: read the photo saved to the picture directory
             val bitmap = Base64Image.loadBitmap(AppConstants.PIC_DIR + imageFileName)
