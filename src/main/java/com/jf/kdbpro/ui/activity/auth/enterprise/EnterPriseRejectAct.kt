@@ -744,8 +744,8 @@ class EnterPriseRejectAct : BaseActivity() {
                         selectedProvince = Area(data.bankProvince, data.bankProvinceName)
                         selectedCity = Area(data.bankCity, data.bankCityName)
 
-                        businessName = data.merchName!!
-                        legalName = data.legalName!!
+                        businessName = data.merchName ?: ""
+                        legalName = data.legalName ?: ""
 
                         // Only a prefix of the account type is tested. A value starting with
                         // neither "G" nor "S" leaves both radios and groups as the layout set
