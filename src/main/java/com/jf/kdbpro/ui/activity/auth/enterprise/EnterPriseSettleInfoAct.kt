@@ -378,8 +378,8 @@ class EnterPriseSettleInfoAct : BaseActivity() {
         return faceType;
     }
 
-    // The success handler overwrites both name fields, including the holder name, whatever the
-    // user selected meanwhile.
+    // Outside edit mode the success handler overwrites both name fields, including the holder
+    // name, whatever the user selected meanwhile.
     public fun loadMerchantInfo() {
         enqueueRequest(NetWorks.Information(null, object :
             CommDataObserver<MerchantInformation>(this, false) {
@@ -387,8 +387,10 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                 Config.merchantInformation = entity
                 merchName = Config.merchantInformation.merchName
                 legalName = Config.merchantInformation.legalName
-                blockBank.name.setText(legalName)
-                blockBankOpen.name_open.setText(merchName)
+                if (!isEdit) {
+                    blockBank.name.setText(legalName)
+                    blockBankOpen.name_open.setText(merchName)
+                }
             }
         }))
     }
@@ -467,16 +469,17 @@ class EnterPriseSettleInfoAct : BaseActivity() {
                         blockBankOpen.area_name_open.setText("" + net.bankProvinceName + net.bankCityName + net.bankCountyName)
                         blockBankOpen.bank_nameopen.setText(net.bankName)
                     } else if (net.accountType!!.startsWith("S")) {
+                        val savedLegalSettlement = net.legalSettlement
                         open.isChecked = false
                         self.isChecked = true
                         blockBankOpen.visibility = View.GONE
                         countInfoGroup.visibility = View.VISIBLE
-                        if (net.legalSettlement!!.startsWith("1")) {
+                        if (savedLegalSettlement!!.startsWith("1")) {
                             blockBank.name.setEnabled(false)
                             legal.isChecked = true
                             donor.isChecked = false
                             donorGroup.visibility = View.GONE
-                        } else if (net.legalSettlement!!.startsWith("0")) {
+                        } else if (savedLegalSettlement!!.startsWith("0")) {
                             blockBank.name.setEnabled(true)
                             legal.isChecked = false
                             donor.isChecked = true
