@@ -87,7 +87,7 @@ class EnterPriseUploadPicAct: BaseActivity() {
         adapterdoor.onPicOprateListener = (object : UploadImageAdapter.OnPicOprateListener {
             override fun onAddPic(picinfo: IntoNetImage) {
                 // captureType records which list the next photo belongs to: 1 door, 2 inner, 3
-                // casher, 4 owner. It is read again when the upload result arrives, so it must not
+                // casher, 4 owner. It is read again when the upload starts, so it must not
                 // change between capture and upload.
                 captureType = 1
                 startCapture()
@@ -511,7 +511,7 @@ class EnterPriseUploadPicAct: BaseActivity() {
 
         }else{ //照相返回
             val extras = intent.extras
-            imageBitmap = extras?.get("data") as Bitmap
+            imageBitmap = extras?.get("data") as? Bitmap ?: Base64Image.loadBitmap(AppConstants.PIC_DIR+captureFileName)
             handleCapturedBitmap(imageBitmap)
         }
     }
@@ -541,6 +541,8 @@ class EnterPriseUploadPicAct: BaseActivity() {
     //图片上传
     private inner class CardUploadCallback(private val imagePath: String) : ResultCallback{
 
+        private val uploadType = captureType
+
         override fun onSuccess(data: Any?) {
             val token = data as Token
             // imagePath holds the Base64 image data, not a file path. The same string is later
@@ -555,10 +557,9 @@ class EnterPriseUploadPicAct: BaseActivity() {
             override fun onSuccess(data: IdCardInfo?) {
                 if (data != null) {
                     showToast("上传成功")
-                    // Uses the current captureType, not the one at capture time. If another
-                    // section's add button is tapped before this upload returns, the image lands
-                    // in that other section.
-                    when(captureType){
+                    // Uses the captureType recorded when this upload started, so tapping another
+                    // section's add button before this upload returns does not move the image.
+                    when(uploadType){
                         // Each photo is added both to the visible list and to ImageContainer.
                         // ImageContainer.list is what completeUpload submits, and validatePhotos
                         // checks it by type code.
