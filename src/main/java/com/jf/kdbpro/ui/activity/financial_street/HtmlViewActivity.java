@@ -127,7 +127,7 @@ public class HtmlViewActivity extends BaseActivity implements View.OnClickListen
         //设置是否下载图片
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//开启混合模式
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//开启混合模式
         }
         settings.setDomStorageEnabled(true);//启用或禁用DOM缓存
         settings.setDatabaseEnabled(true);//启用或禁用数据库
@@ -135,8 +135,8 @@ public class HtmlViewActivity extends BaseActivity implements View.OnClickListen
         settings.setAllowFileAccess(true);//启用或禁用访问文件数据
 
         if (Build.VERSION.SDK_INT >= 16) {
-            settings.setAllowFileAccessFromFileURLs(true); //Set whether JavaScript running in the context of a file scheme URL should be allowed to access content from other file scheme URLs
-            settings.setAllowUniversalAccessFromFileURLs(true);  //Set whether JavaScript running in the context of a file scheme URL should be allowed to access content from any origin
+            settings.setAllowFileAccessFromFileURLs(false); //Set whether JavaScript running in the context of a file scheme URL should be allowed to access content from other file scheme URLs
+            settings.setAllowUniversalAccessFromFileURLs(false);  //Set whether JavaScript running in the context of a file scheme URL should be allowed to access content from any origin
         }
 
         //设置js可用
