@@ -88,6 +88,7 @@ class ServiceFeeActivity : BaseActivity(), OnRefreshLoadMoreListener, Servicefee
     override fun onDestroy() {
         super.onDestroy()
         pollHandler.removeMessages(0)
+        locationHelper?.stop()
     }
 
 
@@ -212,6 +213,7 @@ class ServiceFeeActivity : BaseActivity(), OnRefreshLoadMoreListener, Servicefee
     private fun startLocation() {
         // Each item tap creates a new helper. The QR request is sent only once a fix has non-empty
         // city and province, and location stops at that point.
+        locationHelper?.stop()
         locationHelper = LocationHelper(this, object : LocationHelper.LocationListener {
             override fun onLocationReceived(location: BDLocation?) {
                 if ((location != null) && (location.locType != BDLocation.TypeServerError)) { // 167 error
