@@ -64,7 +64,7 @@ class ChangeDebitCardActivity : BaseActivity() {
                 // "data" thumbnail, the photo is read back from the file CameraLauncher was given,
                 // under PIC_DIR.
                 1 -> {
-                    if (data != null && data.extras != null) {
+                    if (data != null && data.extras?.get("data") is Bitmap) {
                         thumbnail = data.extras?.get("data") as Bitmap
                     } else {
                         thumbnail = Base64Image.loadBitmap(AppConstants.PIC_DIR + photoFileName)
