@@ -34,9 +34,10 @@ class LimitRulesAct : BaseActivity(){
     }
 
     private fun initLoadingDialog(){
-        // Clearing changes the list the adapter holds without notifying it; the rows update only
-        // after the reply.
+        // Clearing changes the list the adapter holds, so it is notified at once; the rows are
+        // filled again after the reply.
         rules.clear()
+        adapter?.notifyDataSetChanged()
         loadRules()
     }
 
