@@ -163,8 +163,8 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
                 legalCertStartText.setText(ModifyMerchantInfoActivity.this.merchantInfo.getLegalCertnoStartTime());
                 // The server stores an open-ended date as "99991231". It is shown as "长期", and
                 // submitInfo turns "长期" back into "99991231". If getLegalCertnoEndTime() is null,
-                // this throws, and the catch leaves the rest of this block unset.
-                legalCertEndText.setText(ModifyMerchantInfoActivity.this.merchantInfo.getLegalCertnoEndTime().equals("99991231") ? "长期" : ModifyMerchantInfoActivity.this.merchantInfo.getLegalCertnoEndTime());
+                // the field is left empty and the rest of this block is still set.
+                legalCertEndText.setText("99991231".equals(ModifyMerchantInfoActivity.this.merchantInfo.getLegalCertnoEndTime()) ? "长期" : ModifyMerchantInfoActivity.this.merchantInfo.getLegalCertnoEndTime());
                 certStartText.setText(ModifyMerchantInfoActivity.this.merchantInfo.getCertStartDate());
                 certEndText.setText(ModifyMerchantInfoActivity.this.merchantInfo.getCertEndDate().equals("99991231") ? "长期" : ModifyMerchantInfoActivity.this.merchantInfo.getCertEndDate());
                 licenseStartText.setText(ModifyMerchantInfoActivity.this.merchantInfo.getLicenseStartTime());
@@ -460,7 +460,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         modifyInfo.setBusiScope(busiScopeInput.getText().toString());
         // Grade "3" sends only the name, email, licence address, business scope and images. Every
         // other grade also sends the contact, legal-person and date fields.
-        if (!gradeLevel.equals("3")) {
+        if (!"3".equals(gradeLevel)) {
             modifyInfo.setContacts(contactsInput.getText().toString());
             modifyInfo.setContactsCertNo(contactsCertNoInput.getText().toString());
             // "01" is sent as the certificate type for both the contact and the legal person.
@@ -497,7 +497,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         addMerchantImage("bank_photoshop.jpg", "4");
         // Grade "3" uploads the hand-held photo (type 5). Other grades upload the licence (7),
         // door (101) and scene (102) photos instead. All grades upload types 2, 3 and 4.
-        if (gradeLevel.equals("3")) {
+        if ("3".equals(gradeLevel)) {
             addMerchantImage("hand_photoshop.jpg", "5");
         } else {
             addMerchantImage("liscene_photoshop.jpg", "7");
@@ -508,19 +508,19 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         // actionType "2" is a resubmission after rejection and uses the CommitRet* calls. "1" and
         // "3" use the UpdateInfo* calls. Any other actionType or grade sends no request.
         if (actionType.equals("2")) {
-            if (gradeLevel.equals("1")) {
+            if ("1".equals(gradeLevel)) {
                 enqueueRequest(NetWorks.CommitRetA(modifyInfo, this, createCommitCallback()));
-            } else if (gradeLevel.equals("2")) {
+            } else if ("2".equals(gradeLevel)) {
                 enqueueRequest(NetWorks.CommitRetB(modifyInfo, this, createCommitCallback()));
-            } else if (gradeLevel.equals("3")) {
+            } else if ("3".equals(gradeLevel)) {
                 enqueueRequest(NetWorks.CommitRetC(modifyInfo, this, createCommitCallback()));
             }
         } else if (actionType.equals("1") || actionType.equals("3")) {
-            if (gradeLevel.equals("1")) {
+            if ("1".equals(gradeLevel)) {
                 enqueueRequest(NetWorks.UpdateInfoA(modifyInfo, this, createCommitCallback()));
-            } else if (gradeLevel.equals("2")) {
+            } else if ("2".equals(gradeLevel)) {
                 enqueueRequest(NetWorks.UpdateInfoB(modifyInfo, this, createCommitCallback()));
-            } else if (gradeLevel.equals("3")) {
+            } else if ("3".equals(gradeLevel)) {
                 enqueueRequest(NetWorks.UpdateInfoC(modifyInfo, this, createCommitCallback()));
             }
         }
@@ -743,11 +743,14 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
 
         dayPicker.setData(dayList);
         // When "长期" is allowed, every change of year or month resets the day to "长期". For start
-        // dates, the previously chosen day is kept.
+        // dates, the previously chosen day is kept, or moved to the last day of a shorter month.
         if(!noLongTerm){
             dayPicker.setSelected("长期");
             selectedDay = "长期";
         }else{
+            if (Integer.parseInt(selectedDay.substring(0, 2)) > maxDay) {
+                selectedDay = maxDay + "日";
+            }
             dayPicker.setSelected(selectedDay);
         }
         dayPicker.setOnSelectListener(text -> {
