@@ -219,6 +219,7 @@ public class SelectedBankActivity extends BaseActivity implements AdapterView.On
             // position indexes the current bankTypes list, which matches what the adapter was
             // given.
             selectedBankType = bankTypes.get(position);
+            selectedSubBank = null;
             bankTypeAdapter.setSelectedPosition(position);
             // Empties the branch list in place and clears the highlight, so no branch of the old
             // type stays visible while the new request runs.
