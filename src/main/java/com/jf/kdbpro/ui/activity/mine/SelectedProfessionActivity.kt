@@ -63,6 +63,7 @@ class SelectedProfessionActivity : BaseActivity(), AdapterView.OnItemClickListen
 
         if (parent.id == R.id.father_list) {
             selectedParent = primaryList!![position]
+            selectedProfession = null
             primaryAdapter!!.setSelectedPosition(position)
             loadSubProfessions()
         } else if (parent.id == R.id.son_list) {
@@ -78,6 +79,7 @@ class SelectedProfessionActivity : BaseActivity(), AdapterView.OnItemClickListen
                 // Only an item whose code is "20000" is preselected; if none matches,
                 // selectedParent stays null and the sub-list is requested with a null parent code.
                 if (dataList.isNotEmpty()) {
+                    primaryAdapter!!.setDataAndSelection(primaryList, -1)
                     // preselect the profession with code "20000"
                     for (i in dataList.indices) {
                         // The loop does not stop at a match, so the last matching item is the one
