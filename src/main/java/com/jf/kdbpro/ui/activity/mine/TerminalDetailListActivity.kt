@@ -92,6 +92,7 @@ class TerminalDetailListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
      */
     private fun reloadTerminals() {
         terminals.clear()
+        adapter.setData(terminals)
         loadTerminals()
     }
 
