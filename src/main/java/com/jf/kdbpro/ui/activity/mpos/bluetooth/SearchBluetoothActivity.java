@@ -389,9 +389,11 @@ public class SearchBluetoothActivity extends BaseBluetoothActivity implements Vi
     @Override
     public void onBondStateChanged(Intent intent) {
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-        // When bonding completes, the screen connects to that device automatically.
+        // When bonding completes, the screen connects to that device automatically, unless a
+        // connect is already in progress.
         switch (device.getBondState()) {
             case BluetoothDevice.BOND_BONDED:
+                if (progressDialog != null && progressDialog.isShowing()) break;
                 selectedAddress = device.getAddress();
                 if (!StringUtils.isEmpty(selectedAddress)) {
                     connectDevice(selectedAddress);
