@@ -580,6 +580,10 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
 
                override fun onError(e: Throwable) {
                     super.onError(e)
+                    // A failed later page steps the page number back so the next load asks for it again.
+                    if (pageNo > 1) {
+                         pageNo--
+                    }
                     findViewById<RefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
                     if (findViewById<RefreshLayout>(R.id.swipeRefreshLayout)!!.isLoading) {
                          findViewById<RefreshLayout>(R.id.swipeRefreshLayout)!!.isLoading = false
