@@ -476,6 +476,7 @@ class ReceivablesPayActivity : BaseActivity() {
      *  初始化二维码视图
      */
     fun resetQrCodeView() {
+        handler.removeMessages(0)
         tv_show_qrcode.visibility = View.VISIBLE
         tv_show_qrcode.text = "请设置金额"
         tv_put_manoy.text = getString(R.string.put_money)
