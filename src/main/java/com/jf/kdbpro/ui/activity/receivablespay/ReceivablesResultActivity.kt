@@ -194,9 +194,11 @@ class ReceivablesResultActivity : BaseActivity() {
 
     private fun handleQueryResult(swept: QrCodeSwept) {
         // Only respCode "00" changes the screen. Any other code leaves the pending view as it is
-        // and schedules no further query.
+        // and schedules the next query through the handler, so retryCount still caps polling.
         if ("00" == swept.respCode) {
             showStatus(1)
+        } else {
+            handler.sendEmptyMessageDelayed(0, 2000)
         }
     }
 
