@@ -141,6 +141,7 @@ class TerminalBindAct : BaseActivity() {
      * 初始化定位
      */
     private fun initLocator() {
+        locationHelper?.stop()
         locationHelper = LocationHelper(this, object : LocationHelper.LocationListener {
             override fun onLocationReceived(location: BDLocation?) {
                 // On failure the helper keeps running so a later fix can still fill the address;
@@ -155,6 +156,12 @@ class TerminalBindAct : BaseActivity() {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        locationHelper?.stop()
+        locationHelper = null
+        super.onDestroy()
     }
 
     private var permissionHelper: PermissionsChecker? = null
