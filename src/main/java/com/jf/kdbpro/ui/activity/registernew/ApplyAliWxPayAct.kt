@@ -178,7 +178,8 @@ class ApplyAliWxPayAct : BaseActivity() {
                 // A camera app that returns extras is expected to put a thumbnail Bitmap under
                 // "data". Otherwise the full photo is read back from the file named by cardPicName
                 // in PIC_DIR.
-                val bitmap = data.extras?.get("data") as Bitmap
+                val bitmap = data.extras?.get("data") as? Bitmap
+                        ?: Base64Image.loadBitmap(AppConstants.PIC_DIR + cardPicName)
 
                 addBitmapImage(bitmap)
             } else {
