@@ -62,6 +62,7 @@ class OpenJiaoyiAct : BaseActivity() {
     }
 
     private fun initLocation() {
+        locator?.stop()
         locator = LocationHelper(this, object : LocationHelper.LocationListener {
             override fun onLocationReceived(location: BDLocation?) {
                 // A failed fix keeps the locator running so later callbacks can still fill the
@@ -155,6 +156,12 @@ class OpenJiaoyiAct : BaseActivity() {
 
     override fun onBackPressed() {
         initLoadingDialog()
+    }
+
+    override fun onDestroy() {
+        locator?.stop()
+        locator = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
