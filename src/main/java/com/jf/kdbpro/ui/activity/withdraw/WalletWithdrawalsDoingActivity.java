@@ -57,7 +57,13 @@ public class WalletWithdrawalsDoingActivity extends BaseActivity implements View
             showToast("提现金额有误,重新操作");
             return false;
         }
-        double amount = Double.parseDouble(amountInput.getText().toString());
+        double amount;
+        try{
+            amount = Double.parseDouble(amountInput.getText().toString());
+        }catch (NumberFormatException e){
+            showToast("提现金额有误,重新操作");
+            return false;
+        }
         if(withdrawLimit==null){
             showToast("查询提现限额有误，请重新操作");
             return false;
