@@ -70,7 +70,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.ovr_info_).onThrottledClick(800) {
             // Audit operations other than "1", "2" and "3" do nothing when tapped. Only "2" opens
             // the failure screen, carrying the audit opinion and flag 1.
-            when (progressInformation!!.auditOperation) {
+            when (progressInformation?.auditOperation) {
                 //待审核
                 "1" -> showToast("信息待审核！")
                 //审核通过
