@@ -42,11 +42,15 @@ class LeftContentEditText : AppCompatEditText {
 
   private var leftText: String? = null
 
+  // Left padding before any label width was added.
+  private var basePaddingLeft: Int? = null
+
   // Moves the input text to the right of the drawn left text.
   private fun updatePadding() {
     // With no label, padding stays unchanged. The width comes from the field's own text paint.
     val leftTextWidth = leftText?.let { paint.measureText(it) } ?: return
-    setPadding(paddingLeft + leftTextWidth.toInt() + 20, paddingTop, paddingRight, paddingBottom)
+    val basePadding = basePaddingLeft ?: paddingLeft.also { basePaddingLeft = it }
+    setPadding(basePadding + leftTextWidth.toInt() + 20, paddingTop, paddingRight, paddingBottom)
   }
 
   override fun onDraw(canvas: Canvas?) {
