@@ -109,6 +109,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
             case MotionEvent.ACTION_DOWN: {
                 //手指按下时的坐标
                 startY = (int) ev.getRawY();
+                lastY = startY;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
