@@ -79,7 +79,8 @@ public class VerifyCodeTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // running is never cleared here, so it stays true after the countdown ends.
+        // running is cleared here, so it is false after the countdown ends.
+        running = false;
         resetButton();
     }
 
