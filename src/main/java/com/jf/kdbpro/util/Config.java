@@ -3,6 +3,8 @@ package com.jf.kdbpro.util;
 import com.jf.kdbpro.common.bean.MerchantInformation;
 import com.jf.kdbpro.common.bean.UserBaseInfo;
 
+import java.security.SecureRandom;
+
 /**
  * 全局会话状态与密钥。
  * 密钥为本项目生成：服务端 SM2 公钥 (其私钥在后台替身 stubs/.../BackendServer 中)、
@@ -24,6 +26,19 @@ public class Config {
     public static String loginAccount;
     public static String merchId;
 
+    /** 本进程内随机生成的 SM4 密钥 (十六进制) */
+    private static final String DES_KEY = randomHexKey(16);
+
+    private static String randomHexKey(int bytes) {
+        byte[] b = new byte[bytes];
+        new SecureRandom().nextBytes(b);
+        StringBuilder sb = new StringBuilder(bytes * 2);
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
     /** 服务端 SM2 公钥 (十六进制, 04 开头的非压缩点) */
     public static String currentMerchant() {
         return "04437981e558a8a774e6ab1300d546adab4ff2fa40f40ba257b699a8d531c52331d3426508c0576f3b6afd42a24b9e59d7946865fcb6e25ec4c4190ec061b5d214";
@@ -31,7 +46,7 @@ public class Config {
 
     /** SM4 密钥 (十六进制)：SM2 加密后作为 masterKey 上送，解密下发的终端私钥 */
     public static String getDes_key() {
-        return "97a2e543b00569eb59514e37743be2bf";
+        return DES_KEY;
     }
 
     /** 密码键盘逐字加密的 3DES 密钥 */
