@@ -318,7 +318,7 @@ class DateRangePicker {
             override fun onDateSelect(text: String) {
                 // The month wheel holds either months or range labels, so its value goes to
                 // whichever field is active.
-                if (isStartSelection) {
+                if (isStartSelection || mode == 2) {
                     selectedMonth = text
                     updateDayOptions()
                 } else {
@@ -347,8 +347,11 @@ class DateRangePicker {
             dayOptions.add("${dateStr}日")
         }
         dayPicker.setData(dayOptions)
-        // The list is rebuilt, so the year and month selections are set again. The day may name a
-        // day that no longer exists, e.g. 31 after moving to a 30-day month.
+        // The list is rebuilt, so the year and month selections are set again. A day that no longer
+        // exists, e.g. 31 after moving to a 30-day month, moves to the month's last day.
+        if (!dayOptions.contains(selectedDay)) {
+            selectedDay = dayOptions[dayOptions.size - 1]
+        }
         yearPicker.setSelected(selectedYear)
         monthPicker.setSelected(selectedMonth)
         dayPicker.setSelected(selectedDay)
