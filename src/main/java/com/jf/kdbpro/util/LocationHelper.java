@@ -28,7 +28,10 @@ public class LocationHelper {
 
     public LocationHelper(Context context, final LocationListener listener) {
         client = new LocationClient(context);
-        next = client::start;
+        next = () -> {
+            client.stop();
+            client.start();
+        };
         client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
