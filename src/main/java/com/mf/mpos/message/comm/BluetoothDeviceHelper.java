@@ -186,7 +186,8 @@ public class BluetoothDeviceHelper {
     {
         synchronized(lock) {
             log(waitFuncName + " setwaitret " + flag + " " + Integer.toString(newState));
-            if (waitFuncName == null || flag.indexOf(waitFuncName) == -1)
+            String name = (waitFuncName != null && waitFuncName.endsWith("2")) ? waitFuncName.substring(0, waitFuncName.length() - 1) : waitFuncName;
+            if (name == null || flag.indexOf(name) == -1)
                 log("setwaitret2 error !!! newState=" + newState + " waitfuncname=" + waitFuncName + " flag=" + flag);
             else
                 waitResult = newState;
