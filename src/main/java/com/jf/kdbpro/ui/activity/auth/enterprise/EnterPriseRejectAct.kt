@@ -897,7 +897,7 @@ class EnterPriseRejectAct : BaseActivity() {
         // card_pic.jpg. Otherwise the "data" extra bitmap is used.
         val path = "${AppConstants.PIC_DIR}${cameraImageName}"
         val image =
-            if (data?.extras == null) Base64Image.loadBitmap(path) else data?.extras?.get("data") as Bitmap
+            if (data?.extras == null) Base64Image.loadBitmap(path) else data?.extras?.get("data") as? Bitmap ?: Base64Image.loadBitmap(path)
         uploadImageByType(requestCode, image)
     }
 

@@ -620,7 +620,7 @@ class EnterPriseSettleInfoAct : BaseActivity() {
         } else {
             // 获取缩略图
             val extras = data.extras
-            pic = extras?.get("data") as Bitmap
+            pic = extras?.get("data") as? Bitmap ?: Base64Image.loadBitmap(AppConstants.PIC_DIR + captureFileName)
         }
         processCapturedBitmap(captureType, pic)
     }

@@ -382,7 +382,7 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
             // Otherwise the "data" bitmap from the result is used.
             handleCapturedBitmap(captureType, Base64Image.loadBitmap(AppConstants.PIC_DIR + cardPicName))
         } else {
-            handleCapturedBitmap(captureType, data.extras?.get("data") as Bitmap)
+            handleCapturedBitmap(captureType, data.extras?.get("data") as? Bitmap ?: Base64Image.loadBitmap(AppConstants.PIC_DIR + cardPicName))
         }
     }
 
