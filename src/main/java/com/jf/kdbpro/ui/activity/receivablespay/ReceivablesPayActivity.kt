@@ -290,6 +290,8 @@ class ReceivablesPayActivity : BaseActivity() {
                     override fun onSuccess(qrCodeSwept: QrCodeSwept) {
                         if ("00" == qrCodeSwept.respCode) {
                             openResultActivity(1)
+                        } else {
+                            handler.sendEmptyMessageDelayed(0, 5000)
                         }
                     }
 
