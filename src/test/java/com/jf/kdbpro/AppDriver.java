@@ -320,6 +320,11 @@ public final class AppDriver {
 
     /** The camera the screen has just started writes a picture of the QR code of content to the file the app named. */
     public static void photograph(Activity screen, String fileName, String content) throws Exception {
+        photograph(screen, fileName, content, null);
+    }
+
+    /** As above, the camera app answering with this intent (null: none). */
+    public static void photograph(Activity screen, String fileName, String content, Intent answer) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File file = new File(AppConstants.PIC_DIR, fileName);
@@ -327,6 +332,6 @@ public final class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             qrPicture(content).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, answer);
     }
 }

@@ -76,6 +76,27 @@ public class GestureTest {
         assertEquals(LoginActivity.class, AppDriver.awaitNext(again).getClass());
     }
 
+    @Test
+    public void wrongPatternsKeepCountingWhenTheLockScreenIsOpenedAgain() throws Exception {
+        BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
+        Activity set = AppDriver.logIn(account);
+        draw(set, 3, 5, 7, 8);
+        draw(set, 3, 5, 7, 8);
+        AppDriver.awaitNext(set);
+
+        Intent gestureLogin = new Intent(RuntimeEnvironment.getApplication(), ActivityLockviewActivity.class)
+                .putExtra("actionType", 2).putExtra("name", account.mobile);
+        Activity first = AppDriver.build(gestureLogin);
+        for (int wrong = 4; wrong >= 3; wrong--) {
+            String expected = "密码错误，还可以输入" + wrong + "次";
+            draw(first, 9, 8, 7, 4);
+            assertTrue(AppDriver.waitUntil(() -> expected.equals(error(first))));
+        }
+        Activity again = AppDriver.build(gestureLogin);
+        draw(again, 9, 8, 7, 4);
+        assertTrue(AppDriver.waitUntil(() -> "密码错误，还可以输入2次".equals(error(again))));
+    }
+
     private static String error(Activity lock) {
         TextView error = lock.findViewById(R.id.tv_error);
         return error.getVisibility() == View.VISIBLE ? error.getText().toString() : "";

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,12 +28,14 @@ import com.jf.kdbpro.common.base.AppConstants;
 import com.jf.kdbpro.stub.backend.BackendServer;
 import com.jf.kdbpro.ui.activity.auth.SelectMerTypeAct;
 import com.jf.kdbpro.ui.activity.mine.SelectedAreaActivity;
+import com.jf.kdbpro.ui.activity.scan.ScanActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -116,13 +120,22 @@ public class C1AuthTest {
         assertEquals("上传手持身份证照片(张三)", text(face, R.id.tvauthName));
         tap(face.findViewById(R.id.finish));
         assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
-        photograph(face, R.id.inImage, "kdbprocard_pic.jpg", "hand-held");
+        // this camera app answers with an extras bundle that holds no thumbnail: the photo is in the file
+        tap(face.findViewById(R.id.inImage));
+        AppDriver.photograph(face, "kdbprocard_pic.jpg", "hand-held", new Intent().putExtras(new Bundle()));
         assertTrue(waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(account.pictures.containsKey("handHeldId"));
         tap(face.findViewById(R.id.finish));
 
         Activity open = AppDriver.awaitNext(face);
         assertEquals("5", account.merchant.get("accessNode").getAsString());
+        // scanning the SN asks for the camera first; the user allows it and the scanner opens
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        tap(open.findViewById(R.id.btn_scan));
+        ShadowActivity.PermissionsRequest asked = shadowOf(open).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        open.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppDriver.awaitStarted(open, ScanActivity.class);
         ((EditText) open.findViewById(R.id.tvsnNo)).setText("00003100000123");
         tap(open.findViewById(R.id.mccOne));
         Activity mccs = AppDriver.awaitNext(open);
