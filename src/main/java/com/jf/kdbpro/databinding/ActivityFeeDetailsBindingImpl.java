@@ -195,30 +195,30 @@ public class ActivityFeeDetailsBindingImpl extends ActivityFeeDetailsBinding  {
 
 
                 // label text followed by the rate
-                totalRateText = android_totalRate.getResources().getString(2131689544) + merchantFeeCFeeRate;
+                totalRateText = android_totalRate.getResources().getString(R.string.credircard) + merchantFeeCFeeRate;
                 // t0Location and t1 show the same text (label plus ydFreeFeeRate). t0LocationFree
                 // and t1Location both show the other label plus ycFreeFeeRate.
-                t0LocationText = t0Location.getResources().getString(2131689596) + merchantFeeYdFreeFeeRate;
-                t1Text = t1.getResources().getString(2131689596) + merchantFeeYdFreeFeeRate;
+                t0LocationText = t0Location.getResources().getString(R.string.debitcard) + merchantFeeYdFreeFeeRate;
+                t1Text = t1.getResources().getString(R.string.debitcard) + merchantFeeYdFreeFeeRate;
                 // The rate is passed as a format argument here instead of being concatenated.
                 // dFeeMax is an Integer and is passed as an object.
-                java.lang.String singleFeeRateFormatted = android_singleFeeRate.getResources().getString(2131689533, merchantFeeDFeeRate);
-                t0LocationFreeText = t0LocationFree.getResources().getString(2131689544) + merchantFeeYcFreeFeeRate;
-                t1LocationText = t1Location.getResources().getString(2131689544) + merchantFeeYcFreeFeeRate;
-                java.lang.String singleFeeMaxFormatted = android_singleFeeRate.getResources().getString(2131689534, merchantFeeDFeeMax);
-                java.lang.String cashDrawalFormatted = tlSingleFeeValue.getResources().getString(2131689769, merchantFeeD0SingleCashDrawal);
-                java.lang.String d0FeeRateFormatted = tlSingleFeeValue.getResources().getString(2131689768, merchantFeeD0FeeRate);
+                java.lang.String singleFeeRateFormatted = android_singleFeeRate.getResources().getString(R.string.cardtrans_fee, merchantFeeDFeeRate);
+                t0LocationFreeText = t0LocationFree.getResources().getString(R.string.credircard) + merchantFeeYcFreeFeeRate;
+                t1LocationText = t1Location.getResources().getString(R.string.credircard) + merchantFeeYcFreeFeeRate;
+                java.lang.String singleFeeMaxFormatted = android_singleFeeRate.getResources().getString(R.string.cardtrans_fee2, merchantFeeDFeeMax);
+                java.lang.String cashDrawalFormatted = tlSingleFeeValue.getResources().getString(R.string.settlefee2, merchantFeeD0SingleCashDrawal);
+                java.lang.String d0FeeRateFormatted = tlSingleFeeValue.getResources().getString(R.string.settlefee, merchantFeeD0FeeRate);
                 // append the suffix string to each rate
-                totalRateText = totalRateText + android_totalRate.getResources().getString(2131689823);
-                t0LocationText = t0LocationText + t0Location.getResources().getString(2131689823);
-                t1Text = t1Text + t1.getResources().getString(2131689823);
-                singleFeeRateText = singleFeeRateFormatted + android_singleFeeRate.getResources().getString(2131689823);
-                t0LocationFreeText = t0LocationFreeText + t0LocationFree.getResources().getString(2131689823);
-                t1LocationText = t1LocationText + t1Location.getResources().getString(2131689823);
+                totalRateText = totalRateText + android_totalRate.getResources().getString(R.string.symbol);
+                t0LocationText = t0LocationText + t0Location.getResources().getString(R.string.symbol);
+                t1Text = t1Text + t1.getResources().getString(R.string.symbol);
+                singleFeeRateText = singleFeeRateFormatted + android_singleFeeRate.getResources().getString(R.string.symbol);
+                t0LocationFreeText = t0LocationFreeText + t0LocationFree.getResources().getString(R.string.symbol);
+                t1LocationText = t1LocationText + t1Location.getResources().getString(R.string.symbol);
                 // tlSingleFeeValue text = formatted d0FeeRate + suffix + formatted
                 // d0SingleCashDrawal. The order set by this line and the line below decides where
                 // the suffix lands.
-                tlSingleFeeValueText = d0FeeRateFormatted + tlSingleFeeValue.getResources().getString(2131689823);
+                tlSingleFeeValueText = d0FeeRateFormatted + tlSingleFeeValue.getResources().getString(R.string.symbol);
                 singleFeeRateText = singleFeeRateText + singleFeeMaxFormatted;
                 tlSingleFeeValueText = tlSingleFeeValueText + cashDrawalFormatted;
         }

@@ -339,10 +339,10 @@ public class ActivityLimitDetailsBindingImpl extends ActivityLimitDetailsBinding
                 // Formatting must happen before this step, so the labels are followed by formatted
                 // amounts. The two d* views share one label resource and the two m* views share
                 // another.
-                mQrcodeLimitText = mQrcodeLimitView.getResources().getString(2131689665) + merchantLimitMQrcodeLimit;
-                dPosLimitText = dPosLimitView.getResources().getString(2131689664) + merchantLimitDPosLimit;
-                mPosLimitText = mPosLimitView.getResources().getString(2131689665) + merchantLimitMPosLimit;
-                dQrcodeLimitText = dQrcodeLimitView.getResources().getString(2131689664) + merchantLimitDQrcodeLimit;
+                mQrcodeLimitText = mQrcodeLimitView.getResources().getString(R.string.limit_month) + merchantLimitMQrcodeLimit;
+                dPosLimitText = dPosLimitView.getResources().getString(R.string.limit_day) + merchantLimitDPosLimit;
+                mPosLimitText = mPosLimitView.getResources().getString(R.string.limit_month) + merchantLimitMPosLimit;
+                dQrcodeLimitText = dQrcodeLimitView.getResources().getString(R.string.limit_day) + merchantLimitDQrcodeLimit;
         }
         // The four labelled views get the prefixed texts. The other 25 views get the bare
         // formatted amount.

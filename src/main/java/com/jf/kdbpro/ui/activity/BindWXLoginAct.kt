@@ -30,7 +30,7 @@ class BindWXLoginAct:BaseActivity(){
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492898)
+        setContentView(R.layout.activity_bind_wx_login)
         initView()
     }
 

@@ -72,7 +72,7 @@ class MerchantInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492936)
+        setContentView(R.layout.activity_merchant_info)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -102,7 +102,7 @@ class MerchantInfoActivity : BaseActivity() {
                                 .setOnClickListener(View.OnClickListener {
                                     // Under review: tapping the row only shows a message and opens
                                     // no screen.
-                                    ToastUtils.show(this@MerchantInfoActivity,getString(2131689593))
+                                    ToastUtils.show(this@MerchantInfoActivity,getString(R.string.data_in_verify_please_be_patient))
                                 })
                     }
                     //审核通过
@@ -155,7 +155,7 @@ class MerchantInfoActivity : BaseActivity() {
                         findViewById<TextView>(R.id.accountStatus).text = "待审核"
                         findViewById<RelativeLayout>(R.id.rl_account_info)
                                 .setOnClickListener(View.OnClickListener {
-                                    ToastUtils.show(this@MerchantInfoActivity,getString(2131689593))
+                                    ToastUtils.show(this@MerchantInfoActivity,getString(R.string.data_in_verify_please_be_patient))
                                 })
                     }
                     //通过
@@ -192,14 +192,14 @@ class MerchantInfoActivity : BaseActivity() {
      */
     private fun bindStatusClickListeners(clickableItem:TextView,obj: MerchantBaseInfoStatus){
         when(clickableItem.id){
-            2131296270->{
+            R.id.accountStatus->{
                 findViewById<RelativeLayout>(R.id.rl_account_info).setOnClickListener(View.OnClickListener {
                     startActivity(
                             Intent(this@MerchantInfoActivity,AccountInfoActivity::class.java)
                                     .putExtra("args",obj.auditOperation))
                 })
             }
-            2131297315->{
+            R.id.verifyStatus->{
                 handler.sendEmpty(1)
                 findViewById<RelativeLayout>(R.id.rl_base_info).setOnClickListener(View.OnClickListener {
                     startActivity(

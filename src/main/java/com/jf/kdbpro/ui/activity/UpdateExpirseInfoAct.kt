@@ -118,7 +118,7 @@ class UpdateExpirseInfoAct : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492924)
+        setContentView(R.layout.activity_update_expirse_info)
 
         initLoadingDialog()
         DateRangePicker(

@@ -159,7 +159,7 @@ class WithdrawDetailsCodeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492970)
+        setContentView(R.layout.activity_withdraw_details_code)
         initView()
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.bean.BankType;
 
 import java.util.List;
@@ -54,9 +55,9 @@ public class BankTypeAdapter extends BaseAdapter {
         BankTypeViewHolder holder = null;
         if (convertView == null) {
             holder = new BankTypeViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131493049, null);
-            holder.textView = convertView.findViewById(2131297137);
-            holder.indicator = convertView.findViewById(2131296755);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_bank_type_choice, null);
+            holder.textView = convertView.findViewById(R.id.text_content);
+            holder.indicator = convertView.findViewById(R.id.line);
             convertView.setTag(holder);
         } else {
             holder = (BankTypeViewHolder) convertView.getTag();
@@ -64,13 +65,13 @@ public class BankTypeAdapter extends BaseAdapter {
         // Each branch sets indicator, text colour and background alike, because a recycled row
         // would otherwise carry the previous row's selected styling.
         if (selectedIndex == i) {
-            holder.indicator.setBackgroundColor(context.getResources().getColor(2131099735));
-            holder.textView.setTextColor(context.getResources().getColor(2131099713));
-            holder.textView.setBackgroundColor(context.getResources().getColor(2131099735));
+            holder.indicator.setBackgroundColor(context.getResources().getColor(R.color.list_selected_bg));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.theme_red));
+            holder.textView.setBackgroundColor(context.getResources().getColor(R.color.list_selected_bg));
         } else {
-            holder.indicator.setBackgroundColor(context.getResources().getColor(2131099709));
-            holder.textView.setTextColor(context.getResources().getColor(2131099689));
-            holder.textView.setBackgroundColor(context.getResources().getColor(2131099888));
+            holder.indicator.setBackgroundColor(context.getResources().getColor(R.color.gray_light));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.text_dark));
+            holder.textView.setBackgroundColor(context.getResources().getColor(R.color.bg_gray));
         }
         holder.textView.setText(bankTypes.get(i).getTypeName());
         return convertView;

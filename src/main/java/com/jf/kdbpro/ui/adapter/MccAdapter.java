@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.bean.MerchantMCC;
 
 import java.util.List;
@@ -54,8 +55,8 @@ public class MccAdapter extends BaseAdapter {
             holder = new MccViewHolder();
             // Rows are inflated once and reused through the holder tag, so every branch below must
             // set every attribute it touches, or a reused row keeps the previous row's look.
-            view = LayoutInflater.from(context).inflate(2131493050,null);
-            holder.textView = view.findViewById(2131297137);
+            view = LayoutInflater.from(context).inflate(R.layout.item_mcc_choice,null);
+            holder.textView = view.findViewById(R.id.text_content);
             view.setTag(holder);
         } else {
             holder = (MccViewHolder)view.getTag();
@@ -63,11 +64,11 @@ public class MccAdapter extends BaseAdapter {
         // Both branches set the same text colour; only the background marks the selection. A
         // selectedIndex outside 0..count-1 highlights nothing.
         if(selectedIndex == i) {
-            holder.textView.setTextColor(context.getResources().getColor(2131099689));
-            holder.textView.setBackgroundColor(context.getResources().getColor(2131099732));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.text_dark));
+            holder.textView.setBackgroundColor(context.getResources().getColor(R.color.bg_selected_pink));
         } else {
-            holder.textView.setTextColor(context.getResources().getColor(2131099689));
-            holder.textView.setBackgroundColor(context.getResources().getColor(2131099890));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.text_dark));
+            holder.textView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         holder.textView.setText(mccList.get(i).getMccName());
         return view;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.jf.kdbpro.R;
 import com.jf.kdbpro.util.StringMasker;
 import com.jf.kdbpro.common.bean.MerchantsTerminalQuery;
 
@@ -60,14 +61,14 @@ public class MerchantsTerminalQueryAdapter extends BaseAdapter {
         MerchantsTerminalQueryViewHolder holder = null;
         if (convertView == null) {
             holder = new MerchantsTerminalQueryViewHolder();
-            convertView = inflater.inflate(2131493046, null);
-            holder.userCode = convertView.findViewById(2131297306);
-            holder.termId = convertView.findViewById(2131297116);
-            holder.sn = convertView.findViewById(2131297074);
-            holder.contacts = convertView.findViewById(2131296456);
-            holder.tel = convertView.findViewById(2131297115);
-            holder.addr = convertView.findViewById(2131296294);
-            holder.status = convertView.findViewById(2131296302);
+            convertView = inflater.inflate(R.layout.item_merchants_terminal, null);
+            holder.userCode = convertView.findViewById(R.id.userCode);
+            holder.termId = convertView.findViewById(R.id.termId);
+            holder.sn = convertView.findViewById(R.id.sn);
+            holder.contacts = convertView.findViewById(R.id.contacts);
+            holder.tel = convertView.findViewById(R.id.tel);
+            holder.addr = convertView.findViewById(R.id.addr);
+            holder.status = convertView.findViewById(R.id.applyStatus);
             convertView.setTag(holder);
         } else {
             holder = (MerchantsTerminalQueryViewHolder) convertView.getTag();

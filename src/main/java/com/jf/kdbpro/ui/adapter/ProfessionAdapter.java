@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.bean.Profession;
 
 import java.util.List;
@@ -53,16 +54,16 @@ public class ProfessionAdapter extends BaseAdapter {
         ProfessionViewHolder holder;
         if (convertView == null) {
             holder = new ProfessionViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131493051, null);
-            holder.textView = convertView.findViewById(2131297137);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_profession, null);
+            holder.textView = convertView.findViewById(R.id.text_content);
             convertView.setTag(holder);
         } else {
             holder = (ProfessionViewHolder) convertView.getTag();
         }
         if (selectedIndex == i) {
-            holder.textView.setTextColor(context.getResources().getColor(2131099713));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.theme_red));
         } else {
-            holder.textView.setTextColor(context.getResources().getColor(2131099689));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.text_dark));
         }
         holder.textView.setText(professions.get(i).getName());
         return convertView;

@@ -52,11 +52,11 @@ public class SingleChoiceStringAdapter extends BaseAdapter {
         StringViewHolder holder = null;
         if (convertView == null) {
             holder = new StringViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131493055, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_single_choice_string, null);
             // The text view is looked up by an id taken from the imported R class, unlike the
             // numeric ids used elsewhere.
             holder.textView = convertView.findViewById(R.id.text);
-            holder.checkIcon = convertView.findViewById(2131297043);
+            holder.checkIcon = convertView.findViewById(R.id.select);
             convertView.setTag(holder);
         } else {
             holder = (StringViewHolder) convertView.getTag();
@@ -65,12 +65,12 @@ public class SingleChoiceStringAdapter extends BaseAdapter {
         // never keeps a stale check.
         if (selectedIndex == i) {
             holder.checkIcon.setVisibility(View.VISIBLE);
-            holder.textView.setTextColor(ContextCompat.getColor(context, 2131099713));
-            holder.textView.setBackgroundResource(2131231093);
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.theme_red));
+            holder.textView.setBackgroundResource(R.drawable.shape6_f8e6e9);
         } else {
             holder.checkIcon.setVisibility(View.GONE);
-            holder.textView.setTextColor(ContextCompat.getColor(context, 2131099704));
-            holder.textView.setBackgroundResource(2131099890);
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.text_gray));
+            holder.textView.setBackgroundResource(R.color.white);
         }
         holder.textView.setText(items[i]);
         return convertView;

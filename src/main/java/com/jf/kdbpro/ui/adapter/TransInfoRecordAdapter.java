@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jf.kdbpro.R;
 import com.jf.kdbpro.util.DateUtils;
 import com.jf.kdbpro.util.AmountFormatter;
 import com.jf.kdbpro.common.bean.TransInfoRecordBean;
@@ -61,14 +62,14 @@ public class TransInfoRecordAdapter extends BaseAdapter {
         TransInfoRecordViewHolder holder = null;
         if (convertView == null) {
             holder = new TransInfoRecordViewHolder();
-            convertView = inflater.inflate(2131493048, null);
-            holder.icon = convertView.findViewById(2131296885);
-            holder.statusText = convertView.findViewById(2131297271);
-            holder.dateText = convertView.findViewById(2131296875);
-            holder.titleText = convertView.findViewById(2131296874);
-            holder.amountText = convertView.findViewById(2131296873);
-            holder.settleText = convertView.findViewById(2131296881);
-            holder.container = convertView.findViewById(2131296975);
+            convertView = inflater.inflate(R.layout.item_trans_info_record, null);
+            holder.icon = convertView.findViewById(R.id.order_type_icon);
+            holder.statusText = convertView.findViewById(R.id.tv_trans_status);
+            holder.dateText = convertView.findViewById(R.id.order_date);
+            holder.titleText = convertView.findViewById(R.id.order_card_no);
+            holder.amountText = convertView.findViewById(R.id.order_amount);
+            holder.settleText = convertView.findViewById(R.id.order_settle_status);
+            holder.container = convertView.findViewById(R.id.rl);
             convertView.setTag(holder);
         } else {
             holder = (TransInfoRecordViewHolder) convertView.getTag();
@@ -85,17 +86,17 @@ public class TransInfoRecordAdapter extends BaseAdapter {
         // Only "pos" and "qrCode" set the icon and title; for other flags both keep whatever a
         // recycled row last showed.
         if (bean.getTransFlag().equals("pos")) {
-            holder.icon.setImageResource(2131558405);
+            holder.icon.setImageResource(R.mipmap.ic_trans_pos);
             holder.titleText.setText(bean.getTransName() + "  扣款卡号：" + bean.getCardNo());
         } else if (bean.getTransFlag().equals("qrCode")) {
             holder.titleText.setText(bean.getTransName());
             // Pay types other than 1, 2 or 3 leave the icon unchanged from the previous bind.
             if (bean.getPayType().equals("1")) {
-                holder.icon.setImageResource(2131558508);
+                holder.icon.setImageResource(R.mipmap.ic_qr_pay_type1);
             } else if (bean.getPayType().equals("2")) {
-                holder.icon.setImageResource(2131558505);
+                holder.icon.setImageResource(R.mipmap.ic_qr_pay_type2);
             } else if (bean.getPayType().equals("3")) {
-                holder.icon.setImageResource(2131558507);
+                holder.icon.setImageResource(R.mipmap.ic_qr_pay_type3);
 
             }
         }
@@ -129,15 +130,15 @@ public class TransInfoRecordAdapter extends BaseAdapter {
                 holder.settleText.setText("提现中");
                 // The colour is passed as a raw int value, not resolved through resources; the
                 // lint warning is suppressed above.
-                holder.settleText.setTextColor(2131099717);
+                holder.settleText.setTextColor(R.color.highlight_orange);
                 break;
             case "5":
                 holder.settleText.setText("提现成功");
-                holder.settleText.setTextColor(2131099711);
+                holder.settleText.setTextColor(R.color.status_success);
                 break;
             case "6":
                 holder.settleText.setText("提现失败");
-                holder.settleText.setTextColor(2131099715);
+                holder.settleText.setTextColor(R.color.tab_active);
                 break;
             case "7":
                 holder.settleText.setText("清算失败");

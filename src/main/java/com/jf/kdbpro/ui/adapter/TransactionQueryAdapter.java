@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.jf.kdbpro.R;
 import com.jf.kdbpro.util.StringUtils;
 import com.jf.kdbpro.common.bean.TransactionQuery;
 
@@ -54,13 +55,13 @@ public class TransactionQueryAdapter extends BaseAdapter {
         TransactionQueryViewHolder holder;
         if (convertView == null) {
             holder = new TransactionQueryViewHolder();
-            convertView = inflater.inflate(2131493043, null);
-            holder.rrn = convertView.findViewById(2131297196);
-            holder.cardNo = convertView.findViewById(2131297197);
-            holder.statusText = convertView.findViewById(2131297195);
-            holder.reasonLayout = convertView.findViewById(2131296988);
-            holder.errMsgText = convertView.findViewById(2131297192);
-            holder.amountText = convertView.findViewById(2131296879);
+            convertView = inflater.inflate(R.layout.item_transaction_query, null);
+            holder.rrn = convertView.findViewById(R.id.tvSysNo);
+            holder.cardNo = convertView.findViewById(R.id.tvTransCardNo);
+            holder.statusText = convertView.findViewById(R.id.tvStatus);
+            holder.reasonLayout = convertView.findViewById(R.id.rlReason);
+            holder.errMsgText = convertView.findViewById(R.id.tvReason);
+            holder.amountText = convertView.findViewById(R.id.order_many);
             convertView.setTag(holder);
         } else {
             holder = (TransactionQueryViewHolder) convertView.getTag();
@@ -81,16 +82,16 @@ public class TransactionQueryAdapter extends BaseAdapter {
         // An empty or null status counts as unprocessed, checked first so equals is never called
         // on null.
         if (StringUtils.isEmpty(status) || status.equals("0")) { // 未处理
-            holder.statusText.setTextColor(ContextCompat.getColor(context, 2131099689));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
             holder.reasonLayout.setVisibility(View.GONE);
             statusStr = "未处理";
         } else if (status.equals("1")) { // 审核中
-            holder.statusText.setTextColor(ContextCompat.getColor(context, 2131099689));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
             holder.reasonLayout.setVisibility(View.GONE);
 
             statusStr = "审核中";
         } else if (status.equals("2")) {
-            holder.statusText.setTextColor(ContextCompat.getColor(context, 2131099715));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.tab_active));
             holder.reasonLayout.setVisibility(View.VISIBLE);
 
             statusStr = "审核失败";

@@ -74,10 +74,10 @@ public class TopView extends RelativeLayout {
         showBack = array.getBoolean(0, false);
         showSubmit = array.getBoolean(5, false);
 
-        submitTextColor = array.getColor(4, ContextCompat.getColor(context, 2131099704));
+        submitTextColor = array.getColor(4, ContextCompat.getColor(context, R.color.text_gray));
         backClickable = array.getBoolean(2, false);
-        toolbarColor = array.getColor(1, ContextCompat.getColor(context, 2131099890));
-        titleColor = array.getColor(8, ContextCompat.getColor(context, 2131099689));
+        toolbarColor = array.getColor(1, ContextCompat.getColor(context, R.color.white));
+        titleColor = array.getColor(8, ContextCompat.getColor(context, R.color.text_dark));
         hideDivider = array.getBoolean(3, false);
         submitBackgroundRes = array.getResourceId(6, 0);
 
@@ -90,7 +90,7 @@ public class TopView extends RelativeLayout {
     private void initViews(final Context context) {
         // Inflated with a null parent, so the root's layout params from XML are dropped before
         // addView.
-        View view = LayoutInflater.from(context).inflate(2131493107, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_top, null);
         backButton = view.findViewById(R.id.back_btn);
         backButton.setVisibility(showBack ? View.VISIBLE : View.GONE);
 

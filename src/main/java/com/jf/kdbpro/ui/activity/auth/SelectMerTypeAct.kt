@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
+import com.jf.kdbpro.R
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
@@ -24,20 +25,20 @@ class SelectMerTypeAct : BaseActivity() {
     // the other is dimmed with its icon hidden.
     fun initLoadingDialog() {
         clC1.setBackgroundResource(
-            if (personal) 2131231066
-            else 2131231060
+            if (personal) R.drawable.shape10_f9e7e9
+            else R.drawable.shape10_1_f0f0f0_white
         )
         ivc1.visibility = if (personal) View.VISIBLE else View.GONE
         clC2.setBackgroundResource(
-            if (personal) 2131231060
-            else 2131231066
+            if (personal) R.drawable.shape10_1_f0f0f0_white
+            else R.drawable.shape10_f9e7e9
         )
         ivc2.visibility = if (personal) View.GONE else View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492954)
+        setContentView(R.layout.act_select_mer_type)
         // Tapping a card only changes the selection; nothing moves on until next is pressed.
         clC1.onThrottledClick {
             personal = true

@@ -71,7 +71,7 @@ class ServiceFeeActivity : BaseActivity(), OnRefreshLoadMoreListener, Servicefee
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492957)
+        setContentView(R.layout.activity_service_fee)
         // Get IP address for transaction data
         SystemToolUtils.fetchIpAddress(0, object : ResultCallback {
             override fun onSuccess(data: Any?) {
@@ -97,7 +97,7 @@ class ServiceFeeActivity : BaseActivity(), OnRefreshLoadMoreListener, Servicefee
      */
     private fun initView() {
         RecyclerHelper.setupLinearLayout(findViewById<RecyclerView>(R.id.recyclerView))
-        RecyclerHelper.addSpacing(findViewById<RecyclerView>(R.id.recyclerView), 10, 2131099888)
+        RecyclerHelper.addSpacing(findViewById<RecyclerView>(R.id.recyclerView), 10, R.color.bg_gray)
         RecyclerHelper.setupRefreshHeader(findViewById<SmartRefreshLayout>(R.id.smartRefresh))
         findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshLoadMoreListener(this)
 
@@ -272,10 +272,10 @@ class ServiceFeeActivity : BaseActivity(), OnRefreshLoadMoreListener, Servicefee
 
 
     private fun showQrCode(swept: QrCodeSwept?) {
-        val codeSize = resources.getDimension(2131165409)
+        val codeSize = resources.getDimension(R.dimen.qr_code_size)
         this.showLoading()
         if (swept != null) {
-            val logo = BitmapFactory.decodeResource(resources, 2131558494)
+            val logo = BitmapFactory.decodeResource(resources, R.mipmap.ic_qr_logo)
             var qrBitmap = QrCodeEncoder.createQrCode(
                     swept.orderUrl, codeSize.toInt(), codeSize.toInt(), logo)
             // Start Polling

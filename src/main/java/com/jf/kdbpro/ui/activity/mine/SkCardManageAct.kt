@@ -27,7 +27,7 @@ class SkCardManageAct : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492960)
+        setContentView(R.layout.activity_sk_card_manage)
         findViewById<Button>(R.id.change).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 // Merchants with gradeMerchLevel "3" change the debit card. All other levels,
@@ -70,9 +70,9 @@ class SkCardManageAct : BaseActivity() {
                         findViewById<TextView>(R.id.bank_name).text = bankCard?.bankName ?: ""
                         findViewById<ImageView>(R.id.bankType).setImageResource(
                                 if (bankCard?.bankAccountType == 1)
-                                    2131558502
+                                    R.mipmap.ic_card_type_private
                                 else
-                                    2131558501)
+                                    R.mipmap.ic_card_type_other)
                         // Account type 1 shows the holder name in full. Other types show it
                         // masked.
                         findViewById<TextView>(R.id.real_name).text = if (bankCard?.bankAccountType == 1)

@@ -41,7 +41,7 @@ class TerminalDetailListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492962)
+        setContentView(R.layout.activity_terminal_detail_list)
         initView()
     }
 
@@ -98,7 +98,7 @@ class TerminalDetailListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
 
     private fun initView() {
         findViewById<RefreshLayout>(R.id.life_circle_list_refresh).setColorSchemeResources(
-                2131099884)
+                R.color.refresh_scheme)
         findViewById<RefreshLayout>(R.id.life_circle_list_refresh).setOnRefreshListener(this)
         this.adapter = MerchantsTerminalQueryAdapter(
                 this, terminals)
@@ -210,7 +210,7 @@ class TerminalDetailListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
                     } else {
                         // 不存在
                         DialogUtils.showFullDialog(this, "提示", "所选蓝牙设备不在绑定列表内,请重新选择",
-                                "确定", ContextCompat.getColor(this, 2131099705), null, EmptyDialogClickListener)
+                                "确定", ContextCompat.getColor(this, R.color.text_medium), null, EmptyDialogClickListener)
                     }
                 }
             }

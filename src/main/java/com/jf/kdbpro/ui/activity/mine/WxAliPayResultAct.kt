@@ -51,7 +51,7 @@ class WxAliPayResultAct : BaseActivity() {
                                 findViewById<TextView>(R.id.tv_header_tishiali).setTextColor(
                                     ContextCompat.getColor(
                                         this@WxAliPayResultAct,
-                                        2131099704
+                                        R.color.text_gray
                                     )
                                 )
                             }
@@ -60,7 +60,7 @@ class WxAliPayResultAct : BaseActivity() {
                                 findViewById<TextView>(R.id.tv_header_tishiali).setTextColor(
                                     ContextCompat.getColor(
                                         this@WxAliPayResultAct,
-                                        2131099717
+                                        R.color.highlight_orange
                                     )
                                 )
                             }
@@ -71,7 +71,7 @@ class WxAliPayResultAct : BaseActivity() {
                                 findViewById<TextView>(R.id.tv_header_tishiali).setTextColor(
                                     ContextCompat.getColor(
                                         this@WxAliPayResultAct,
-                                        2131099717
+                                        R.color.highlight_orange
                                     )
                                 )
                             }
@@ -86,7 +86,7 @@ class WxAliPayResultAct : BaseActivity() {
                                 findViewById<TextView>(R.id.tv_header_tishiwx).setTextColor(
                                     ContextCompat.getColor(
                                         this@WxAliPayResultAct,
-                                        2131099704
+                                        R.color.text_gray
                                     )
                                 )
                             }
@@ -95,20 +95,20 @@ class WxAliPayResultAct : BaseActivity() {
                                 findViewById<TextView>(R.id.tv_header_tishiwx).setTextColor(
                                     ContextCompat.getColor(
                                         this@WxAliPayResultAct,
-                                        2131099717
+                                        R.color.highlight_orange
                                     )
                                 )
                                  // Only a successful WeChat opening adds the real-name notice
                                  // below the WeChat label.
                                  SpanUtils.setRealNameAgreementText(findViewById<TextView>(R.id.tv_smalltextwx),
-                                     "使用前需要完成实名认证，\n请查看", "", 2131099717)
+                                     "使用前需要完成实名认证，\n请查看", "", R.color.highlight_orange)
                             }
                             "2" -> {
                                 findViewById<TextView>(R.id.tv_header_tishiwx).text = "开通失败\n原因：" + information.getWxRemark()
                                 findViewById<TextView>(R.id.tv_header_tishiwx).setTextColor(
                                     ContextCompat.getColor(
                                         this@WxAliPayResultAct,
-                                        2131099717
+                                        R.color.highlight_orange
                                     )
                                 )
                             }
@@ -130,7 +130,7 @@ class WxAliPayResultAct : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492905)
+        setContentView(R.layout.activity_wx_ali_pay_result)
         findViewById<TopView>(R.id.top_view).setOnclick(View.OnClickListener {
             onBackPressed()
         })

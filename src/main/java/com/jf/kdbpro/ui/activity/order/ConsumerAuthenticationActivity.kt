@@ -180,7 +180,7 @@ class ConsumerAuthenticationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492911)
+        setContentView(R.layout.activity_consumer_authentication)
         initView()
         // The timer is created after initView, which is safe only because the click handlers that
         // use it run later.

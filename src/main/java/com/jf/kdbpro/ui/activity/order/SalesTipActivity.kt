@@ -17,7 +17,7 @@ class SalesTipActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492952)
+        setContentView(R.layout.activity_sales_tip)
         val bundle = intent.extras
         // The transaction must arrive in the "transInfo" extra. Its id, rrn and date select the
         // sale page to fetch.

@@ -67,7 +67,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
 
      override fun onCreate(savedInstanceState: Bundle?) {
           super.onCreate(savedInstanceState)
-          setContentView(2131492965)
+          setContentView(R.layout.activity_trans_record)
           initView()
       }
 
@@ -89,9 +89,9 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
      */
     private var startDate = DateUtils.formatNow("yyyy-MM-dd")
     private var endDate = DateUtils.formatNow("yyyy-MM-dd")
-    private val dropDateView: View by lazy { LayoutInflater.from(this).inflate(2131493075, null) }
-    private val dropTranstypeView: View by lazy { LayoutInflater.from(this).inflate(2131493031, null) }
-    private val dropsettleTypeView: View by lazy { LayoutInflater.from(this).inflate(2131493031, null) }
+    private val dropDateView: View by lazy { LayoutInflater.from(this).inflate(R.layout.dropdate_couponcenter, null) }
+    private val dropTranstypeView: View by lazy { LayoutInflater.from(this).inflate(R.layout.dropdown_lverrywaytype, null) }
+    private val dropsettleTypeView: View by lazy { LayoutInflater.from(this).inflate(R.layout.dropdown_lverrywaytype, null) }
     private var singleDayMode = true
 
      private fun initView() {
@@ -120,7 +120,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                     finish()
                }
           })
-          findViewById<RefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeResources(2131099884)
+          findViewById<RefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeResources(R.color.refresh_scheme)
           findViewById<RefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener(this)
           findViewById<RefreshLayout>(R.id.swipeRefreshLayout)!!.setOnLoadListener(this)
           mRecordAdapter = TransInfoRecordAdapter(this, recordList)
@@ -273,8 +273,8 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                   LinearLayout.LayoutParams.MATCH_PARENT)
           picker.layoutParams = params
           picker.setDate(c.year, c.month, c.day, true)
-          picker.setTextColor(ContextCompat.getColor(this,2131099709))//普通字体颜色
-          picker.setIndicatorTextColor(ContextCompat.getColor(this,2131099703))//选中字体颜色
+          picker.setTextColor(ContextCompat.getColor(this,R.color.gray_light))//普通字体颜色
+          picker.setIndicatorTextColor(ContextCompat.getColor(this,R.color.picker_text_selected))//选中字体颜色
           // The earliest selectable date is fixed. `updateDatePickerLimits` repeats the same value
           // for single-day mode, so change both together.
           picker.setMinDate(DateUtils.parseToMillis("2021-09-01", "yyyy-MM-dd"))
@@ -351,8 +351,8 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
                          val tv = v as RelativeLayout
-                         dropDateView.findViewById<TextView>(R.id.start_date).setTextColor(ContextCompat.getColor(this@TransRecordActivity,2131099713))
-                         dropDateView.findViewById<TextView>(R.id.end_date).setTextColor(ContextCompat.getColor(this@TransRecordActivity,2131099689))
+                         dropDateView.findViewById<TextView>(R.id.start_date).setTextColor(ContextCompat.getColor(this@TransRecordActivity,R.color.theme_red))
+                         dropDateView.findViewById<TextView>(R.id.end_date).setTextColor(ContextCompat.getColor(this@TransRecordActivity,R.color.text_dark))
                          // Switching to the start field turns single-day mode on and restores the
                          // full date limits.
                          singleDayMode = true
@@ -366,8 +366,8 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
                          val tv = v as RelativeLayout
-                         dropDateView.findViewById<TextView>(R.id.start_date).setTextColor(ContextCompat.getColor(this@TransRecordActivity,2131099689))
-                         dropDateView.findViewById<TextView>(R.id.end_date).setTextColor(ContextCompat.getColor(this@TransRecordActivity,2131099713))
+                         dropDateView.findViewById<TextView>(R.id.start_date).setTextColor(ContextCompat.getColor(this@TransRecordActivity,R.color.text_dark))
+                         dropDateView.findViewById<TextView>(R.id.end_date).setTextColor(ContextCompat.getColor(this@TransRecordActivity,R.color.theme_red))
                          // Switching to the end field turns range mode on, so the picker limits
                          // end dates to the start's month.
                          singleDayMode = false
@@ -723,35 +723,35 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
       * changes nothing.
       */
      private fun updateShortcutTabs(position: Int) {
-          val selectedColor = ContextCompat.getColor(this, 2131099713)
-          val normalColor = ContextCompat.getColor(this, 2131099689)
+          val selectedColor = ContextCompat.getColor(this, R.color.theme_red)
+          val normalColor = ContextCompat.getColor(this, R.color.text_dark)
           
           when (position) {
                0 -> { // 今日
                     dropDateView.findViewById<TextView>(R.id.today).setTextColor(selectedColor)
-                    dropDateView.findViewById<TextView>(R.id.today).setBackgroundResource(2131231090)
+                    dropDateView.findViewById<TextView>(R.id.today).setBackgroundResource(R.drawable.shape6_1ac20e27)
                     dropDateView.findViewById<ImageView>(R.id.iv_today).visibility = View.VISIBLE
                     
                     dropDateView.findViewById<TextView>(R.id.yesterday).setTextColor(normalColor)
-                    dropDateView.findViewById<TextView>(R.id.yesterday).setBackgroundResource(2131231091)
+                    dropDateView.findViewById<TextView>(R.id.yesterday).setBackgroundResource(R.drawable.shape6_f0f0f0)
                     dropDateView.findViewById<ImageView>(R.id.iv_yesterday).visibility = View.GONE
                }
                1 -> { // 昨天
                     dropDateView.findViewById<TextView>(R.id.today).setTextColor(normalColor)
-                    dropDateView.findViewById<TextView>(R.id.today).setBackgroundResource(2131231091)
+                    dropDateView.findViewById<TextView>(R.id.today).setBackgroundResource(R.drawable.shape6_f0f0f0)
                     dropDateView.findViewById<ImageView>(R.id.iv_today).visibility = View.GONE
                     
                     dropDateView.findViewById<TextView>(R.id.yesterday).setTextColor(selectedColor)
-                    dropDateView.findViewById<TextView>(R.id.yesterday).setBackgroundResource(2131231090)
+                    dropDateView.findViewById<TextView>(R.id.yesterday).setBackgroundResource(R.drawable.shape6_1ac20e27)
                     dropDateView.findViewById<ImageView>(R.id.iv_yesterday).visibility = View.VISIBLE
                }
                2 -> { // 自定义（不高亮）
                     dropDateView.findViewById<TextView>(R.id.today).setTextColor(normalColor)
-                    dropDateView.findViewById<TextView>(R.id.today).setBackgroundResource(2131231091)
+                    dropDateView.findViewById<TextView>(R.id.today).setBackgroundResource(R.drawable.shape6_f0f0f0)
                     dropDateView.findViewById<ImageView>(R.id.iv_today).visibility = View.GONE
                     
                     dropDateView.findViewById<TextView>(R.id.yesterday).setTextColor(normalColor)
-                    dropDateView.findViewById<TextView>(R.id.yesterday).setBackgroundResource(2131231091)
+                    dropDateView.findViewById<TextView>(R.id.yesterday).setBackgroundResource(R.drawable.shape6_f0f0f0)
                     dropDateView.findViewById<ImageView>(R.id.iv_yesterday).visibility = View.GONE
                }
           }
@@ -780,14 +780,14 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
           setTextBold(tabView, true)
           // A selected tab is bold and uses the same color that `deselectTab` does not use, which
           // marks an active filter.
-          tabView.setTextColor(resources.getColor(2131099689))
+          tabView.setTextColor(resources.getColor(R.color.text_dark))
      }
 
      /**
       * 未选中时设置默认颜色并取消加粗
       */
      private fun deselectTab(tabView: TextView) {
-          tabView.setTextColor(resources.getColor(2131099705))
+          tabView.setTextColor(resources.getColor(R.color.text_medium))
           setTextBold(tabView, false)
      }
 

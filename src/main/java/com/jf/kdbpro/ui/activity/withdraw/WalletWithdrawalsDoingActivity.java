@@ -126,21 +126,21 @@ public class WalletWithdrawalsDoingActivity extends BaseActivity implements View
     }
 
     private void initView() {
-        TextView bankLabelView = (TextView) findViewById(2131296404);
-        balanceView = (TextView)findViewById(2131296948);
-        TextView outCardTipView = (TextView) findViewById(2131297199);
-        amountInput = (TextView)findViewById(2131296814);
-        LinearLayout bankCardLayout = (LinearLayout)findViewById(2131296775);
+        TextView bankLabelView = (TextView) findViewById(R.id.cardTail);
+        balanceView = (TextView)findViewById(R.id.qianbaoyue);
+        TextView outCardTipView = (TextView) findViewById(R.id.tvWith);
+        amountInput = (TextView)findViewById(R.id.manoy);
+        LinearLayout bankCardLayout = (LinearLayout)findViewById(R.id.ll);
         View line1 = findViewById(R.id.line1);
-        quotaView = (TextView) findViewById(2131297334);
-        submitButton = (Button) findViewById(2131296866);
-        limitTipView = (TextView) findViewById(2131297280);
-        ((TopView) findViewById(2131297159)).setOnclick(this);
-        amountInput = (TextView) findViewById(2131296814);
+        quotaView = (TextView) findViewById(R.id.xian_tv);
+        submitButton = (Button) findViewById(R.id.ok_tixian);
+        limitTipView = (TextView) findViewById(R.id.tv_xian_limit);
+        ((TopView) findViewById(R.id.top_view)).setOnclick(this);
+        amountInput = (TextView) findViewById(R.id.manoy);
         submitButton.setOnClickListener(this);
-        findViewById(2131297147).setOnClickListener(this);
-        bankIconView = (ImageView) findViewById(2131296407);
-        bankNameView = (TextView)findViewById(2131296408);
+        findViewById(R.id.ti_sheng).setOnClickListener(this);
+        bankIconView = (ImageView) findViewById(R.id.card_image);
+        bankNameView = (TextView)findViewById(R.id.card_name);
         loadBankCard();
     }
 
@@ -206,18 +206,18 @@ public class WalletWithdrawalsDoingActivity extends BaseActivity implements View
         // The submit button only asks for a fee quote ("14"). Submitting ("12") comes from the
         // other view id, which the popup's buttons are expected to use.
         switch (view.getId()){
-            case 2131296314:
+            case R.id.back:
                 AppManager.getInstance().finishActivity(this);
                 break;
-            case 2131296866:
+            case R.id.ok_tixian:
                 if(checkInput()){
                     requestToken("14");
                 }
                 break;
-            case 2131297147:
+            case R.id.ti_sheng:
                 startActivityForResult(new Intent(this, AddUndersignCardLimitActivity.class),102);
                 break;
-            case 2131296731:
+            case R.id.jixu_withdrawals:
                 requestToken("12");
                 break;
         }
@@ -226,7 +226,7 @@ public class WalletWithdrawalsDoingActivity extends BaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492968);
+        setContentView(R.layout.activity_wallet_withdrawals_doing);
         amount = getIntent().getStringExtra("amount");
         rrn = getIntent().getStringExtra("rrn");
         initView();

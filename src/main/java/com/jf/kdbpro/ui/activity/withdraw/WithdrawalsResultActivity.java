@@ -3,6 +3,7 @@ package com.jf.kdbpro.ui.activity.withdraw;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.base.BaseActivity;
 
 public class WithdrawalsResultActivity extends BaseActivity {
@@ -11,7 +12,7 @@ public class WithdrawalsResultActivity extends BaseActivity {
         // The title changes only when "timeout" is true. A missing extra counts as false, so the
         // layout's own title stays.
         if (getIntent().getBooleanExtra("timeout",false)){
-            TextView title = (TextView) findViewById(2131297150);
+            TextView title = (TextView) findViewById(R.id.tishi);
             title.setText("提交银行处理");
         }
     }
@@ -19,7 +20,7 @@ public class WithdrawalsResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492973);
+        setContentView(R.layout.activity_withdrawals_result);
         initView();
 
     }

@@ -51,15 +51,15 @@ public class ActionDialog {
     private void initView(Context context) {
         // The context is kept for showSingleButton, which loads a drawable later.
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131493021, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_action, null);
 
-        view.setBackground(context.getResources().getDrawable(2131231072));
+        view.setBackground(context.getResources().getDrawable(R.drawable.shape14_white));
         titleView = view.findViewById(R.id.title);
         divider = view.findViewById(R.id.devide);
         contentView = view.findViewById(R.id.content);
         leftButton = view.findViewById(R.id.cancelButton);
         rightButton = view.findViewById(R.id.okButton);
-        dialog = new Dialog(context, 2131755211);
+        dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -172,7 +172,7 @@ public class ActionDialog {
     public void showSingleButton(String text) {
         leftButton.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
-        rightButton.setBackground(ContextCompat.getDrawable(context, 2131231073));
+        rightButton.setBackground(ContextCompat.getDrawable(context, R.drawable.shape14_white_bottom_all));
 
         // An empty text keeps the current right button label.
         if (!TextUtils.isEmpty(text)) {

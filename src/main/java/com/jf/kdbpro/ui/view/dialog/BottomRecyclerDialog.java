@@ -73,15 +73,15 @@ public class BottomRecyclerDialog extends BaseDialogFragment {
         // 设置透明背景
         Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.getAttributes().windowAnimations = 2131755534;
+        window.getAttributes().windowAnimations = R.style.BottomDialogAnimation;
         // Passing true attaches the inflated layout to container, so the returned view is the
         // container itself when one is given.
-        View view = inflater.inflate(2131492986, container, true);
+        View view = inflater.inflate(R.layout.dialog_bottom_recycler, container, true);
         recyclerView = view.findViewById(R.id.recycler);
         cancelView = view.findViewById(R.id.cancelButton);
         // Visibility is set here, once, from the flags read in onCreate; changing the flags later
         // has no effect on the views.
-        setThirdVisibility(view.findViewById(2131296348));
+        setThirdVisibility(view.findViewById(R.id.blank));
         setSecondVisibility(cancelView);
         return view;
     }
@@ -111,7 +111,7 @@ public class BottomRecyclerDialog extends BaseDialogFragment {
 
             @Override
             protected int getLayoutId() {
-                return 2131493047;
+                return R.layout.item_bottom_recycler;
             }
         };
 

@@ -32,11 +32,11 @@ public class CloseableConfirmDialog {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131493018, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_closeable_confirm, null);
         cancelButton = view.findViewById(R.id.cancelButton);
         okButton = view.findViewById(R.id.okButton);
         closeView = view.findViewById(R.id.close);
-        dialog = new Dialog(context, 2131755211);
+        dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
 

@@ -40,13 +40,13 @@ public class MessageDialog {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131493019, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
 
-        view.setBackground(context.getResources().getDrawable(2131231072));
+        view.setBackground(context.getResources().getDrawable(R.drawable.shape14_white));
         titleView = view.findViewById(R.id.title);
         contentView = view.findViewById(R.id.content);
         actionButton = view.findViewById(R.id.okButton);
-        dialog = new Dialog(context, 2131755211);
+        dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setContentView(view);
         //控制宽度
         int mContentWidth = contentView.getResources().getDisplayMetrics().widthPixels;

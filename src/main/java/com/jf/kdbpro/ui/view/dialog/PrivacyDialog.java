@@ -56,16 +56,16 @@ public class PrivacyDialog {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131493030, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
 
-        view.setBackground(context.getResources().getDrawable(2131231072));
+        view.setBackground(context.getResources().getDrawable(R.drawable.shape14_white));
         titleView = view.findViewById(R.id.title);
         view.findViewById(R.id.devide);
         contentView = view.findViewById(R.id.content);
         linkView = view.findViewById(R.id.dialogLinkText);
         leftButton = view.findViewById(R.id.cancelButton);
         rightButton = view.findViewById(R.id.okButton);
-        dialog = new Dialog(context, 2131755211);
+        dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
 

@@ -41,7 +41,7 @@ public class QrPaymentDialog {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView(Activity context) {
-        View view = LayoutInflater.from(context).inflate(2131493026, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_qr_payment, null);
 
         ImageView closeView = view.findViewById(R.id.cancelButton);
         qrImage = view.findViewById(R.id.qrImage);
@@ -78,7 +78,7 @@ public class QrPaymentDialog {
             dismiss();
         });
 
-        dialog = new Dialog(context, 2131755211);
+        dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
         // Only the close control dismisses this dialog; back and outside touches are ignored.

@@ -162,16 +162,16 @@ public class UpdateDialog {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initDialog(Context context) {
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131493029, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
 
         titleView = (TextView) view.findViewById(R.id.title);
-        contentView = (TextView) view.findViewById(2131296429);
-        warningView = (TextView) view.findViewById(2131297301);
+        contentView = (TextView) view.findViewById(R.id.check_update);
+        warningView = (TextView) view.findViewById(R.id.update_content1);
 
-        confirmButton = (Button) view.findViewById(2131296399);
-        downloadButton = (Button) view.findViewById(2131296867);
+        confirmButton = (Button) view.findViewById(R.id.cancel_udapter);
+        downloadButton = (Button) view.findViewById(R.id.ok_udapter);
 
-        dialog = new Dialog(context, 2131755212);
+        dialog = new Dialog(context, R.style.CustomDialog1);
         dialog.setContentView(view);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -197,12 +197,12 @@ public class UpdateDialog {
      */
 
     public void showProgressDialog() {
-        View view = LayoutInflater.from(context).inflate(2131493028, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_update_progress, null);
 
-        progressBar = (ProgressBar) view.findViewById(2131297302);
-        Button cancelBtn = (Button) view.findViewById(2131297297);
+        progressBar = (ProgressBar) view.findViewById(R.id.update_progress);
+        Button cancelBtn = (Button) view.findViewById(R.id.udapter_cancel);
 
-        progressDialog = new Dialog(context, 2131755211);
+        progressDialog = new Dialog(context, R.style.CustomDialog);
         //设置它的ContentView
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;

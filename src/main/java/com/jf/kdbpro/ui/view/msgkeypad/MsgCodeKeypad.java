@@ -45,7 +45,7 @@ public class MsgCodeKeypad extends DialogFragment implements View.OnClickListene
         switch (v.getId()) {
             // The id matches confirmButton, which requests a code and passes the timer so the host
             // can start the countdown.
-            case 2131296369: {
+            case R.id.btn_msg: {
                 if (listener != null) {
                     listener.onCodeRequest(timer);
                 }
@@ -70,7 +70,7 @@ public class MsgCodeKeypad extends DialogFragment implements View.OnClickListene
 
 
 
-        View view = inflater.inflate(2131493070,container,false);
+        View view = inflater.inflate(R.layout.keypad_msg_code,container,false);
 
 
         return view;
@@ -96,7 +96,7 @@ public class MsgCodeKeypad extends DialogFragment implements View.OnClickListene
         // The width is the screen width less 100 pixels, for example 1080 becomes 980; the height
         // keeps the current window value.
         window.setLayout(width - 100, window.getAttributes().height);  // 宽度持平
-        window.setWindowAnimations(2131755534);
+        window.setWindowAnimations(R.style.BottomDialogAnimation);
         window.setGravity(Gravity.CENTER);  // 可设置dialog的位置
     }
 
@@ -114,9 +114,9 @@ public class MsgCodeKeypad extends DialogFragment implements View.OnClickListene
         if (!StringUtils.isEmpty(contentText)) {
             textView.setText(contentText);
         }
-        codeView = (MsgCodeView) view.findViewById(2131296896);
+        codeView = (MsgCodeView) view.findViewById(R.id.password_inputBox);
 
-        confirmButton = (Button) view.findViewById(2131296369);
+        confirmButton = (Button) view.findViewById(R.id.btn_msg);
         confirmButton.setOnClickListener(this);
         timer.bindButton(confirmButton);
 

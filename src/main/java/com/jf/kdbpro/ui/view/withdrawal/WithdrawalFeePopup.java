@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jf.kdbpro.R;
 import com.jf.kdbpro.common.bean.WithdrawalFeeCalculation;
 
 import java.math.BigDecimal;
@@ -31,16 +32,16 @@ public class WithdrawalFeePopup extends PopupWindow implements View.OnClickListe
         setOutsideTouchable(true);
 
         //设置弹出窗体动画效果
-        setAnimationStyle(2131755599);
-        View mMenuView = LayoutInflater.from(context).inflate(2131493077, null);
-        mMenuView.findViewById(2131297019).setOnClickListener(this);
-        mMenuView.findViewById(2131296397).setOnClickListener(this);
+        setAnimationStyle(R.style.PopupAnimation);
+        View mMenuView = LayoutInflater.from(context).inflate(R.layout.popup_withdrawal_fee, null);
+        mMenuView.findViewById(R.id.root_view).setOnClickListener(this);
+        mMenuView.findViewById(R.id.cancel).setOnClickListener(this);
         // Clearing the listener keeps taps on this view from reaching the dismiss handler.
-        mMenuView.findViewById(2131297020).setOnClickListener(null);
+        mMenuView.findViewById(R.id.s_view).setOnClickListener(null);
 
-        TextView tvAmount = mMenuView.findViewById(2131297323);
-        TextView tvFee = mMenuView.findViewById(2131297062);
-        TextView tvReceiveAmount = mMenuView.findViewById(2131296517);
+        TextView tvAmount = mMenuView.findViewById(R.id.wallet_tv);
+        TextView tvFee = mMenuView.findViewById(R.id.shouxufei);
+        TextView tvReceiveAmount = mMenuView.findViewById(R.id.daozhangjine);
 
         try {
             String amount = fee.getAmount();
@@ -55,7 +56,7 @@ public class WithdrawalFeePopup extends PopupWindow implements View.OnClickListe
         }catch (Exception e) {
             e.printStackTrace();
         }
-        mMenuView.findViewById(2131296731).setOnClickListener(listener);
+        mMenuView.findViewById(R.id.jixu_withdrawals).setOnClickListener(listener);
 
 
         //设置弹出窗体的View

@@ -374,7 +374,7 @@ public class C1AuthAgreeAct extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296314:
+            case R.id.back:
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {

@@ -12,6 +12,7 @@ import android.text.Html
 import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
+import com.jf.kdbpro.R
 import com.jf.kdbpro.common.base.AppConstants
 import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.bean.CommonData
@@ -106,7 +107,7 @@ class C1AuthRejectRealFaceAct : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492900)
+        setContentView(R.layout.act_rajectit_real_face)
         intoNet = IntoNet()
         initLoadingDialog()
         tv_reason.text = "您的实名认证资料未通过，原因如下：\n ${intent.getStringExtra("reason")}请重新上传。"

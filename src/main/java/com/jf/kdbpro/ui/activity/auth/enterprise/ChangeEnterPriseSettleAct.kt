@@ -69,7 +69,7 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492908)
+        setContentView(R.layout.activity_change_enterprise_settle)
         intoNet = EnterPriseNet()
 
         requestCameraPermission()
@@ -596,11 +596,11 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
             findViewById<View>(R.id.blockBankOpen).findViewById<TextView>(R.id.bank_nameopen).text = ""
             findViewById<View>(R.id.blockBankOpen).findViewById<TextView>(R.id.area_name_open).text = ""
             // Puts back the placeholder image.
-            findViewById<ImageView>(R.id.openLicense).setImageResource(2131558416)
+            findViewById<ImageView>(R.id.openLicense).setImageResource(R.mipmap.ic_upload_placeholder)
         } else {
             ImageContainer.remove("4")
         }
-        findViewById<ImageView>(R.id.ivbank).setImageResource(2131558416)
+        findViewById<ImageView>(R.id.ivbank).setImageResource(R.mipmap.ic_upload_placeholder)
         findViewById<View>(R.id.blockBank).findViewById<EditText>(R.id.jiesuanka).setText("")
         findViewById<View>(R.id.blockBank).findViewById<EditText>(R.id.phone_nu).setText("")
         findViewById<View>(R.id.blockBank).findViewById<TextView>(R.id.bank_name).text = ""

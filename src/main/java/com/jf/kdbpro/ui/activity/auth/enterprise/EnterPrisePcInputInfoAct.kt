@@ -16,7 +16,7 @@ class EnterPrisePcInputInfoAct : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492921)
+        setContentView(R.layout.activity_enterprise_pc_input_info)
         val topView = findViewById<TopView>(R.id.top_view)
         topView.setOnclick(object : View.OnClickListener {
             override fun onClick(v: View?) {

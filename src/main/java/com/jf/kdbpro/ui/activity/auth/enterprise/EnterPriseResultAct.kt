@@ -72,7 +72,7 @@ class EnterPriseResultAct : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492919)
+        setContentView(R.layout.activity_enterprise_result)
         isLoginFlow = intent.getBooleanExtra("isLogin", false)
         findViewById<TopView>(R.id.top_view).setOnclick(View.OnClickListener { onBackPressed() })
     }
@@ -123,19 +123,19 @@ class EnterPriseResultAct : BaseActivity() {
                         -> {}
                     "1"
                         -> if ("0" == data.isTerminal) {//-->未建立终端
-                        findViewById<ImageView>(R.id.iv_img).setImageResource(2131558430)
-                        findViewById<TextView>(R.id.tv_header_tishi).text = getString(2131689617)
+                        findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_result_pass)
+                        findViewById<TextView>(R.id.tv_header_tishi).text = getString(R.string.enterprise_result_node1_1)
                         findViewById<TextView>(R.id.tv_smalltext).visibility = View.GONE
-                        findViewById<Button>(R.id.btn_top).text = getString(2131689614)
+                        findViewById<Button>(R.id.btn_top).text = getString(R.string.enterprise_result_bindterminal)
                         findViewById<Button>(R.id.btn_top).onThrottledClick(800) {
                             startActivity(Intent(this@EnterPriseResultAct, OpenJiaoyiAct::class.java)
                                     .putExtra("merchId",data.merchId)
                                     .putExtra("isEnterprise",true))
                         }
                     } else {//-->去首页
-                        findViewById<ImageView>(R.id.iv_img).setImageResource(2131558430)
+                        findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_result_pass)
                         findViewById<TextView>(R.id.tv_header_tishi).text = ("审核成功")
-                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(this@EnterPriseResultAct.resources.getColor(2131099704, null))
+                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(this@EnterPriseResultAct.resources.getColor(R.color.text_gray, null))
                         findViewById<TextView>(R.id.tv_smalltext).text = "恭喜\n您的资料已审核通过~"
                         findViewById<Button>(R.id.btn_top).text = ("去首页")
                         findViewById<Button>(R.id.btn_top).onThrottledClick(800) {
@@ -144,12 +144,12 @@ class EnterPriseResultAct : BaseActivity() {
                     }
                     "2"//-->审核驳回
                         -> {
-                        findViewById<ImageView>(R.id.iv_img).setImageResource(2131558428)
+                        findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_result_reject)
                         findViewById<TextView>(R.id.tv_header_tishi).text = ("抱歉，您提交的资料审核未通过！")
                         // This plain text is replaced two lines later by the HTML version, which
                         // carries its own red colour for the reason.
                         findViewById<TextView>(R.id.tv_smalltext).text = ("未通过原因：\n" + data.checkRemark)
-                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(this@EnterPriseResultAct.resources.getColor(2131099714, null))
+                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(this@EnterPriseResultAct.resources.getColor(R.color.text_error, null))
                         findViewById<TextView>(R.id.tv_smalltext).text = Html.fromHtml("<font color='#C30D23'>未通过原因：<br />"
                                 + data.checkRemark + " <br /> </font>")
                         findViewById<Button>(R.id.btn_top).text = ("重新提交")
@@ -161,12 +161,12 @@ class EnterPriseResultAct : BaseActivity() {
                     }
                     "3"//-->审核中
                         -> {
-                        findViewById<ImageView>(R.id.iv_img).setImageResource(2131558429)
+                        findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_result_notice)
                         findViewById<TextView>(R.id.tv_header_tishi).text = "已提交，审核中"
-                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(ContextCompat.getColor(this@EnterPriseResultAct, 2131099704))
+                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(ContextCompat.getColor(this@EnterPriseResultAct, R.color.text_gray))
                         findViewById<TextView>(R.id.tv_smalltext).text = Html.fromHtml("预计1-5分钟完成审核！<br />若有其他问题，请联系客服<font color='#C8A063'>400-000-0000</font>")
                         findViewById<TextView>(R.id.tv_smalltext).onThrottledClick(800) {
-                            DialogUtils.showDialogWithRightClick(this@EnterPriseResultAct, "", getString(R.string.customer_service),getString(2131689527), getString(2131689522), object : ActionDialog.ActionClickListener {
+                            DialogUtils.showDialogWithRightClick(this@EnterPriseResultAct, "", getString(R.string.customer_service),getString(R.string.cancel), getString(R.string.call), object : ActionDialog.ActionClickListener {
                                 override fun onClick() {
                                     dialPhone(getString(R.string.customer_service))
                                 }
@@ -184,11 +184,11 @@ class EnterPriseResultAct : BaseActivity() {
                     ,"a"
                     ,"b"
                         -> {
-                        findViewById<ImageView>(R.id.iv_img).setImageResource(2131558429)
+                        findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_result_notice)
                         findViewById<TextView>(R.id.tv_header_tishi).text = "已提交，待签约"
-                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(resources.getColor(2131099704,null))
+                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(resources.getColor(R.color.text_gray,null))
                         findViewById<TextView>(R.id.tv_smalltext).text = "资料信息提交成功，请先完成电子协议签约"
-                        findViewById<Button>(R.id.btn_top).text = getString(2131689627)
+                        findViewById<Button>(R.id.btn_top).text = getString(R.string.enterprise_result_sign)
                         findViewById<Button>(R.id.btn_top).onThrottledClick(800) {
                             // At level "3" this button does nothing; other levels open the
                             // agreement screen with level and mobile.
@@ -200,11 +200,11 @@ class EnterPriseResultAct : BaseActivity() {
                     }
                     "6"//-->去签约
                         -> {
-                        findViewById<ImageView>(R.id.iv_img).setImageResource(2131558430)
+                        findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_result_pass)
                         findViewById<TextView>(R.id.tv_header_tishi).text = ("审核成功")
-                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(this@EnterPriseResultAct.resources.getColor(2131099704, null))
+                        findViewById<TextView>(R.id.tv_smalltext).setTextColor(this@EnterPriseResultAct.resources.getColor(R.color.text_gray, null))
                         findViewById<TextView>(R.id.tv_smalltext).text = "恭喜\n您的资料已审核通过~"
-                        findViewById<Button>(R.id.btn_top).text = getString(2131689627)
+                        findViewById<Button>(R.id.btn_top).text = getString(R.string.enterprise_result_sign)
                         findViewById<Button>(R.id.btn_top).onThrottledClick(800) {
                             startActivity(Intent(this@EnterPriseResultAct, C1AuthAgreeAct::class.java)
                                             .putExtra("level",Config.merchantInformation.gradeMerchLevel)
@@ -215,17 +215,17 @@ class EnterPriseResultAct : BaseActivity() {
                     "F"
                     ,"T"//-->受理成功，待人工复审
                         -> {
-                        findViewById<ImageView>(R.id.iv_img).setImageResource(2131558429)
-                        findViewById<TextView>(R.id.tv_header_tishi).text = getString(2131689624)
+                        findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_result_notice)
+                        findViewById<TextView>(R.id.tv_header_tishi).text = getString(R.string.enterprise_result_nodeTF_1)
                         findViewById<TextView>(R.id.tv_smalltext).text = Html.fromHtml("受理成功后，预计一个工作日完成人工复审<br />若有其他问题，请联系客服<font color='#F5AA0F'>400-000-0000</font>")
                         findViewById<TextView>(R.id.tv_smalltext).onThrottledClick(800) {
-                            DialogUtils.showDialogWithRightClick(this@EnterPriseResultAct, "", getString(R.string.customer_service),getString(2131689527), getString(2131689522), object : ActionDialog.ActionClickListener {
+                            DialogUtils.showDialogWithRightClick(this@EnterPriseResultAct, "", getString(R.string.customer_service),getString(R.string.cancel), getString(R.string.call), object : ActionDialog.ActionClickListener {
                                 override fun onClick() {
                                     dialPhone(getString(R.string.customer_service))
                                 }
                             })
                         }
-                        findViewById<Button>(R.id.btn_top).text = getString(2131689636)
+                        findViewById<Button>(R.id.btn_top).text = getString(R.string.exit_app)
                         findViewById<Button>(R.id.btn_top).onThrottledClick(800) { navigateTo(LoginActivity::class.java) }
                     }
                 }

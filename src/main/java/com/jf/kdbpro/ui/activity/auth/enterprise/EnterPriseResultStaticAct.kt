@@ -44,7 +44,7 @@ class EnterPriseResultStaticAct : BaseActivity() {
     fun initLoadingDialog() {
         // Attention Dialog
         DialogUtils.showDialogWithRightClick(this,
-                "温馨提示", getString(2131689629),
+                "温馨提示", getString(R.string.enterprise_tologin),
                 "取消",
                 "确定", object : ActionDialog.ActionClickListener {
             // Confirm leaves for the login page; cancel keeps the user here.
@@ -69,7 +69,7 @@ class EnterPriseResultStaticAct : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492919)
+        setContentView(R.layout.activity_enterprise_result)
 
         PermissionsChecker(this)
 
@@ -89,19 +89,19 @@ class EnterPriseResultStaticAct : BaseActivity() {
         submitType = intent.getIntExtra("submittype", 0)
         fromLogin = intent.getBooleanExtra("isLogin", false)
         if (submitType == 1) {
-            findViewById<ImageView>(R.id.iv_img).setImageResource(2131558429)
-            findViewById<TextView>(R.id.tv_header_tishi).text = getString(2131689611)
-            findViewById<TextView>(R.id.tv_smalltext).text = getString(2131689612)
-            findViewById<Button>(R.id.btn_top).text = getString(2131689616)
+            findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_result_notice)
+            findViewById<TextView>(R.id.tv_header_tishi).text = getString(R.string.enterprise_result_5)
+            findViewById<TextView>(R.id.tv_smalltext).text = getString(R.string.enterprise_result_6)
+            findViewById<Button>(R.id.btn_top).text = getString(R.string.enterprise_result_iknown)
             
             // Debounce logic implementation
             findViewById<Button>(R.id.btn_top).setOnClickListener(DebouncedBackClick(findViewById<Button>(R.id.btn_top), 800, this@EnterPriseResultStaticAct))
             
         } else if (submitType == 2) {
-            findViewById<ImageView>(R.id.iv_img).setImageResource(2131558429)
-            findViewById<TextView>(R.id.tv_header_tishi).text = getString(2131689625)
-            findViewById<TextView>(R.id.tv_smalltext).text = getString(2131689626)
-            findViewById<Button>(R.id.btn_top).text = getString(2131689616)
+            findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_result_notice)
+            findViewById<TextView>(R.id.tv_header_tishi).text = getString(R.string.enterprise_result_normal1)
+            findViewById<TextView>(R.id.tv_smalltext).text = getString(R.string.enterprise_result_normal2)
+            findViewById<Button>(R.id.btn_top).text = getString(R.string.enterprise_result_iknown)
             // Same 800 ms guard as type 1, through the alternate listener.
             findViewById<Button>(R.id.btn_top).setOnClickListener(DebouncedBackClickAlt(findViewById<Button>(R.id.btn_top), 800, this@EnterPriseResultStaticAct))
 

@@ -25,9 +25,9 @@ class InfoTabClickListener(
         val view = clickedView as TextView
         // Settlement data is saved from the fields before the settlement block is hidden.
         act.fillSettlementInfo()
-        act.findViewById<TextView>(R.id.tvInfo).setTextColor(act.resources.getColor(2131099715, null))
-        act.findViewById<TextView>(R.id.tvSettle).setTextColor(act.resources.getColor(2131099689, null))
-        act.findViewById<TextView>(R.id.tvQualification).setTextColor(act.resources.getColor(2131099689, null))
+        act.findViewById<TextView>(R.id.tvInfo).setTextColor(act.resources.getColor(R.color.tab_active, null))
+        act.findViewById<TextView>(R.id.tvSettle).setTextColor(act.resources.getColor(R.color.text_dark, null))
+        act.findViewById<TextView>(R.id.tvQualification).setTextColor(act.resources.getColor(R.color.text_dark, null))
         act.findViewById<View>(R.id.ivLineinfo).visibility = View.VISIBLE
         act.findViewById<View>(R.id.ivLineSettle).visibility = View.GONE
         act.findViewById<View>(R.id.ivLineQualification).visibility = View.GONE

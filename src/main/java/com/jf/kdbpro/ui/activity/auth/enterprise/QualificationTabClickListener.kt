@@ -24,11 +24,11 @@ class QualificationTabClickListener(
         // Both saves run before the other blocks are hidden, in the same order each time.
         act.triggerFillNet()
         act.fillSettlementInfo()
-        act.findViewById<TextView>(R.id.tvInfo).setTextColor(act.resources.getColor(2131099689, null))
-        act.findViewById<TextView>(R.id.tvSettle).setTextColor(act.resources.getColor(2131099689, null))
-        // Only the qualification title gets the active colour 2131099715; the other two go back to
-        // 2131099689.
-        act.findViewById<TextView>(R.id.tvQualification).setTextColor(act.resources.getColor(2131099715, null))
+        act.findViewById<TextView>(R.id.tvInfo).setTextColor(act.resources.getColor(R.color.text_dark, null))
+        act.findViewById<TextView>(R.id.tvSettle).setTextColor(act.resources.getColor(R.color.text_dark, null))
+        // Only the qualification title gets the active colour R.color.tab_active; the other two go back to
+        // R.color.text_dark.
+        act.findViewById<TextView>(R.id.tvQualification).setTextColor(act.resources.getColor(R.color.tab_active, null))
         act.findViewById<View>(R.id.ivLineinfo).visibility = View.GONE
         act.findViewById<View>(R.id.ivLineSettle).visibility = View.GONE
         act.findViewById<View>(R.id.ivLineQualification).visibility = View.VISIBLE

@@ -39,11 +39,11 @@ class SettleTabClickListener(
                 .findViewById<EditText>(R.id.name)
                 .setText(act.legalName)
         }
-        // The colour constants match the other tab handlers: 2131099715 marks the active tab and
-        // 2131099689 the inactive ones.
-        act.findViewById<TextView>(R.id.tvInfo).setTextColor(act.resources.getColor(2131099689, null))
-        act.findViewById<TextView>(R.id.tvSettle).setTextColor(act.resources.getColor(2131099715, null))
-        act.findViewById<TextView>(R.id.tvQualification).setTextColor(act.resources.getColor(2131099689, null))
+        // The colour constants match the other tab handlers: R.color.tab_active marks the active tab and
+        // R.color.text_dark the inactive ones.
+        act.findViewById<TextView>(R.id.tvInfo).setTextColor(act.resources.getColor(R.color.text_dark, null))
+        act.findViewById<TextView>(R.id.tvSettle).setTextColor(act.resources.getColor(R.color.tab_active, null))
+        act.findViewById<TextView>(R.id.tvQualification).setTextColor(act.resources.getColor(R.color.text_dark, null))
         act.findViewById<View>(R.id.ivLineinfo).visibility = View.GONE
         act.findViewById<View>(R.id.ivLineSettle).visibility = View.VISIBLE
         act.findViewById<View>(R.id.ivLineQualification).visibility = View.GONE
