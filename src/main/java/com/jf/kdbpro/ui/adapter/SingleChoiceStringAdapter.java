@@ -53,8 +53,6 @@ public class SingleChoiceStringAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new StringViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_single_choice_string, null);
-            // The text view is looked up by an id taken from the imported R class, unlike the
-            // numeric ids used elsewhere.
             holder.textView = convertView.findViewById(R.id.text);
             holder.checkIcon = convertView.findViewById(R.id.select);
             convertView.setTag(holder);
