@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The shared test driver: starts the app from its launcher as a user would and logs a fresh account
- * in through the login screen. Jobs' tests start from what it returns.
+ * in through the login screen. The tests start from what it returns.
  */
 public final class AppDriver {
     /**

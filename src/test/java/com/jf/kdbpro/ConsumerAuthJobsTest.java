@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Issue 12, job 2: consumer authentication of a held card payment (SMS code or photo), and magnetic stripe card authorization. */
+/** Consumer authentication of a held card payment (SMS code or photo), and magnetic stripe card authorization. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerAuthJobsTest {
     private static final String HOLDER_PHONE = "13700001234";

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** Issue 11: QR receivables (payer's code, merchant's code), the WeChat/Alipay channel, service fees. */
+/** QR receivables (payer's code, merchant's code), the WeChat/Alipay channel, service fees. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QrPayJobsTest.PlaceNames.class)
 public class QrPayJobsTest {

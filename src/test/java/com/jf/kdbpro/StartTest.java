@@ -29,7 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J1: the launcher the manifest declares, on a first start while logged out, leads to the login screen; the privacy link opens the policy. */
+/** The launcher the manifest declares, on a first start while logged out, leads to the login screen; the privacy link opens the policy. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

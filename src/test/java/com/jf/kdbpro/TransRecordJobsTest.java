@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Issue 12, job 1: transaction records (POS and QR tabs, dates, status filters, paging), their details and the sales slip. */
+/** Transaction records (POS and QR tabs, dates, status filters, paging), their details and the sales slip. */
 @RunWith(RobolectricTestRunner.class)
 public class TransRecordJobsTest {
     private static final String CARD = "6222021234567890123";

@@ -4,7 +4,7 @@
  * deviceNo/sessionId/token, reqData SM2-encrypted to the server key and an SM2 signature by the
  * client key; replies are CommonData {code, message, data SM2-encrypted to the client key, sign by
  * the server key}. The client key comes from the getClientPrivateKey bootstrap. Paths are read from
- * NetService's Retrofit annotations. Each job's endpoints are added here with the job.
+ * NetService's Retrofit annotations.
  * Run alone: mvn -B -q compile exec:java -Dexec.mainClass=com.jf.kdbpro.stub.backend.BackendServer [-Dexec.args=PORT]
  */
 package com.jf.kdbpro.stub.backend;
@@ -129,7 +129,7 @@ public class BackendServer {
     public static class Account {
         public volatile String mobile;
         public volatile String password;
-        /** What Information returns: the merchant record, filled in as the onboarding jobs go. */
+        /** What Information returns: the merchant record, filled in as onboarding goes. */
         public final JsonObject merchant = new JsonObject();
         /** The pictures the app sent (ID card sides, bank card, face, hand-held ID...), Base64, by what they show. */
         public final Map<String, String> pictures = new ConcurrentHashMap<>();

@@ -1,5 +1,5 @@
 /*
- * The backend replacement's sign-in endpoints (issue 6): login by password, gesture and WeChat, verify
+ * The backend replacement's sign-in endpoints: login by password, gesture and WeChat, verify
  * codes for reset and WeChat binding, password reset, gesture change, WeChat binding and unbinding.
  * Also stands in for WeChat's OAuth web API (sns/oauth2/access_token, sns/auth, sns/oauth2/refresh_token,
  * sns/userinfo) under /sns/ on the same server; HttpUtils reaches it through kdbpro.wechat.url.

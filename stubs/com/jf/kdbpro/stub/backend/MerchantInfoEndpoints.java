@@ -1,5 +1,5 @@
 /*
- * Backend replacement, issue 14: the merchant's ID document renewal, information supplement, base and
+ * Backend replacement: the merchant's ID document renewal, information supplement, base and
  * account information, each with its review.
  * - certReplace (token type 75) takes the new ID validity once both sides were photographed
  *   (idCardOCR) for the merchant's own ID number (accountIdCard); it waits for the operator

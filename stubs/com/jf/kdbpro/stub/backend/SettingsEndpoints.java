@@ -1,5 +1,5 @@
 /*
- * The backend replacement's settings endpoints (issue 15): change the login password (checking the
+ * The backend replacement's settings endpoints: change the login password (checking the
  * old one), send a verify code to a mobile, change the account's mobile, and serve the newest
  * version's install file under the filePath doFindNewestVersion gives.
  */

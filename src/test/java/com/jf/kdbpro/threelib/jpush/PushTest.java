@@ -31,7 +31,7 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J28: the push service delivers a notification or message to the app's receivers, running or not. */
+/** The push service delivers a notification or message to the app's receivers, running or not. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();

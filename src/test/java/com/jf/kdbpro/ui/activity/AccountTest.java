@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 register and J4 forgot password, both from the login screen and back to it with the number filled in. */
+/** Register and forgot password, both from the login screen and back to it with the number filled in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

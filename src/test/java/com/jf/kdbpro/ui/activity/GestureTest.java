@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 gesture password: set after the first login, then a start with the stored session; log in with it, wrong count, lock-out, forgot. */
+/** Gesture password: set after the first login, then a start with the stored session; log in with it, wrong count, lock-out, forgot. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
 

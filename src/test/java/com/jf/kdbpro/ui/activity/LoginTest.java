@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2: log in with account and password, routed by the merchant's accessNode. */
+/** Log in with account and password, routed by the merchant's accessNode. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

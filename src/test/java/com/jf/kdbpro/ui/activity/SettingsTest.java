@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26, J27: from Mine → 设置 / 关于 / 联系客服: change the password or the mobile, BLE wake-up, help, logout, update, call. */
+/** From Mine → 设置 / 关于 / 联系客服: change the password or the mobile, BLE wake-up, help, logout, update, call. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

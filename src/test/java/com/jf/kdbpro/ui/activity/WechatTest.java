@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 WeChat login, bind and unbind; and an expired session sent back to login. */
+/** WeChat login, bind and unbind; and an expired session sent back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 13: the credit card pack, the settlement card change, the limit, fee and expense details, from the main tabs after a real login. */
+/** The credit card pack, the settlement card change, the limit, fee and expense details, from the main tabs after a real login. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
     static final String CREDIT = "6225880012345678";
@@ -115,7 +115,7 @@ public class CardJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** J20: Mine → card pack → add: the card photo is read, an SMS code comes, the card is listed, then removed. */
+    /** Mine → card pack → add: the card photo is read, an SMS code comes, the card is listed, then removed. */
     @Test
     public void aCreditCardIsPhotographedAuthenticatedListedAndRemoved() throws Exception {
         Activity manager = fromMine(R.id.mine_loca);
@@ -153,7 +153,7 @@ public class CardJobsTest {
         assertTrue(AppDriver.backend().cardPack(account.mobile).isEmpty());
     }
 
-    /** J20 through the D0 rules: the credit-only screen clears a debit card, and a wrong SMS code binds nothing. */
+    /** The card pack through the D0 rules: the credit-only screen clears a debit card, and a wrong SMS code binds nothing. */
     @Test
     public void theCreditOnlyScreenRefusesADebitCardAndAWrongCode() throws Exception {
         Activity manager = fromMine(R.id.mine_loca);
@@ -199,7 +199,7 @@ public class CardJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** J21: Mine → settlement card → change: photo, area, branch, mobile; the change waits in review, then the operator's approval shows the new card. */
+    /** Mine → settlement card → change: photo, area, branch, mobile; the change waits in review, then the operator's approval shows the new card. */
     @Test
     public void theSettlementCardIsChangedAfterReview() throws Exception {
         Activity sk = fromMine(R.id.rl_merchant_info);
@@ -247,7 +247,7 @@ public class CardJobsTest {
         assertTrue(again.findViewById(R.id.change).isEnabled());
     }
 
-    /** J22: Home's account box → limit details (the merchant's limits) → fee details (rates; the second-set notice hidden once it applies). */
+    /** Home's account box → limit details (the merchant's limits) → fee details (rates; the second-set notice hidden once it applies). */
     @Test
     public void limitsAndFeesAreShownFromHome() throws Exception {
         Activity main = main("dFeeRate", "0.55", "twoFeeTime", "20200101");
@@ -269,7 +269,7 @@ public class CardJobsTest {
         assertTrue(waitUntil(() -> fees.findViewById(R.id.textView13).getVisibility() == View.GONE));
     }
 
-    /** J22: Mine's service-fee row → the deductions, ten a page; pulling up at the end loads the next page. */
+    /** Mine's service-fee row → the deductions, ten a page; pulling up at the end loads the next page. */
     @Test
     public void serviceFeeDeductionsArePaged() throws Exception {
         Activity main = main();

@@ -70,7 +70,7 @@ import app.codec.HexCodec;
 import app.pos.controller.PosController;
 
 /**
- * Issue 10's jobs from the app's start: the e-contract (sign on the H5 page, view the PDF), binding a
+ * From the app's start: the e-contract (sign on the H5 page, view the PDF), binding a
  * reader to the merchant (Mine's terminal list, or after authentication) and the reader's sign-in
  * with key download over Bluetooth, against the backend replacement and the simulated reader.
  */
@@ -223,7 +223,7 @@ public class ContractAndTerminalTest {
         return main;
     }
 
-    /** J10, signed: Mine's contract row opens the contract the backend serves, downloaded and handed to the PDF view. */
+    /** The contract, signed: Mine's contract row opens the contract the backend serves, downloaded and handed to the PDF view. */
     @Test
     public void signedMerchantViewsTheContractPdf() throws Exception {
         BackendServer.Account a = merchant();
@@ -260,7 +260,7 @@ public class ContractAndTerminalTest {
         return f.get(o);
     }
 
-    /** J10, unsigned: the contract row opens the H5 signing page; after signing there the app polls until the backend has it. */
+    /** The contract, unsigned: the contract row opens the H5 signing page; after signing there the app polls until the backend has it. */
     @Test
     public void unsignedMerchantSignsOnTheH5PageAndTheAppPollsUntilSigned() throws Exception {
         BackendServer.Account a = merchant("signStatus", "0");
@@ -292,7 +292,7 @@ public class ContractAndTerminalTest {
     }
 
     /**
-     * J11 from Mine: no terminal yet, so "bind" opens the binding screen; the SN is scanned, the
+     * Terminal binding from Mine: no terminal yet, so "bind" opens the binding screen; the SN is scanned, the
      * address located, and the backend binds it to the merchant. Then the list offers "connect": the
      * reader found over Bluetooth is in the list and gets the terminal info written.
      */
@@ -331,7 +331,7 @@ public class ContractAndTerminalTest {
     }
 
     /**
-     * J11 after authentication: the result screen's "open trade" leads to OpenJiaoyiAct; a scanned
+     * Terminal binding after authentication: the result screen's "open trade" leads to OpenJiaoyiAct; a scanned
      * code that is no reader SN is refused by the backend, the reader's SN binds it and the main
      * screen follows.
      */
@@ -365,7 +365,7 @@ public class ContractAndTerminalTest {
     }
 
     /**
-     * J12: Home's shortcut searches for the reader, reads its serial, checks it against the bound
+     * Reader sign-in: Home's shortcut searches for the reader, reads its serial, checks it against the bound
      * terminals, updates parameters and signs in; the reader then holds the master and work keys the
      * backend issued.
      */
@@ -388,7 +388,7 @@ public class ContractAndTerminalTest {
         assertTrue(!PosController.isConnected());
     }
 
-    /** J12's stops: a reader that is not the merchant's, and a reader that goes away during sign-in. */
+    /** Reader sign-in's stops: a reader that is not the merchant's, and a reader that goes away during sign-in. */
     @Test
     public void signInStopsForAReaderNotBoundOrGoneMidway() throws Exception {
         BackendServer.Account a = merchant();

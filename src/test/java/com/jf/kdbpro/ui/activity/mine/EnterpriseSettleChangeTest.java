@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 13 (J21): an authenticated enterprise changes its settlement account from Mine; the change waits for the operator. */
+/** An authenticated enterprise changes its settlement account from Mine; the change waits for the operator. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseSettleChangeTest {
     private BackendServer.Account account;
@@ -62,7 +62,7 @@ public class EnterpriseSettleChangeTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J21 for an enterprise: a new corporate account with its opening licence photographed goes to review; approved, it is the card shown. */
+    /** An enterprise's new settlement account: a new corporate account with its opening licence photographed goes to review; approved, it is the card shown. */
     @Test
     public void aCorporateAccountIsChangedAfterReview() throws Exception {
         Activity sk = settlementCard("2");

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 14: the ID document renewal and the merchant information review, from Mine after a real login. */
+/** The ID document renewal and the merchant information review, from Mine after a real login. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantInfoJobsTest {
     static final String ID_NO = "110101199001011234";
@@ -75,7 +75,7 @@ public class MerchantInfoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J24: Mine shows the ID as due; both sides are photographed and read, the renewal waits in review, the operator approves it. */
+    /** Mine shows the ID as due; both sides are photographed and read, the renewal waits in review, the operator approves it. */
     @Test
     public void anExpiringIdIsRenewedAfterReview() throws Exception {
         Activity main = mine("certEndDate", "20200101", "accountIdcardStartTime", "20000101", "accountIdcardEndTime", "20200101");
@@ -105,7 +105,7 @@ public class MerchantInfoJobsTest {
         assertEquals("20400101", account.merchant.get("accountIdcardEndTime").getAsString());
     }
 
-    /** J25: the refused information opens from Mine with the operator's reason; a retaken photo and the address go back to review. */
+    /** The refused information opens from Mine with the operator's reason; a retaken photo and the address go back to review. */
     @Test
     public void refusedInformationIsResubmittedFromMine() throws Exception {
         Activity main = mine("supply_auditOperation", "2", "supply_auditOpinion", "门头照片不清晰");

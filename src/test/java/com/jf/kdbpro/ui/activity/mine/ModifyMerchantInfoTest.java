@@ -41,7 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** Issue 14: the merchant's base and account information, modified from Mine (its head opens the information screen). */
+/** The merchant's base and account information, modified from Mine (its head opens the information screen). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyMerchantInfoTest {
     /** A 1x1 PNG: the pictures the merchant's record holds. */
@@ -143,7 +143,7 @@ public class ModifyMerchantInfoTest {
     }
 
     /**
-     * J25, an individual merchant (level 3) modifies the base information: its record lacks the hand-held ID photo,
+     * An individual merchant (level 3) modifies the base information: its record lacks the hand-held ID photo,
      * which the submission needs; picked from the gallery, the modification goes to review, where the row only tells so.
      * The email stays as the signed contract names it.
      */
@@ -177,7 +177,7 @@ public class ModifyMerchantInfoTest {
     }
 
     /**
-     * J25, an enterprise merchant (level 1: licence, legal person, door and scene photos) modifies its licence address;
+     * An enterprise merchant (level 1: licence, legal person, door and scene photos) modifies its licence address;
      * refused, the reason shows, and the refused submission comes back to be mended and resubmitted.
      */
     @Test
@@ -215,7 +215,7 @@ public class ModifyMerchantInfoTest {
     }
 
     /**
-     * J25, the account information of a merchant of level 2 (level 3's path differs only in the endpoint's letter): a new reserved mobile goes to review; refused, the reason shows and the refused
+     * The account information of a merchant of level 2 (level 3's path differs only in the endpoint's letter): a new reserved mobile goes to review; refused, the reason shows and the refused
      * submission comes back, where a new card number is typed and resubmitted; approved, the record holds both.
      */
     @Test

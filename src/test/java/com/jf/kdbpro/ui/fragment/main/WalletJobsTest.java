@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 7: the home dashboard, the wallet and its withdrawal, the withdrawal records, from the main tabs after a real login. */
+/** The home dashboard, the wallet and its withdrawal, the withdrawal records, from the main tabs after a real login. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -65,7 +65,7 @@ public class WalletJobsTest {
                 "bankName", "招商银行", "bankAccountNo", "6214830012345678"}, 0, all, 0, 10);
         System.arraycopy(fields, 0, all, 10, fields.length);
         account = AppDriver.newAccount(all);
-        // this user set a gesture lock on this phone before (job 3), so login goes straight to the tabs
+        // this user set a gesture lock on this phone before, so login goes straight to the tabs
         NorroVanApplication.dataStore.put("lock_status" + account.mobile, true);
         Activity screen = AppDriver.logIn(account);
         assertTrue(screen.getClass().getSimpleName(), screen instanceof MainActivity);

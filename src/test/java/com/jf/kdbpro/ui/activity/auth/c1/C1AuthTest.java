@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * J8 individual merchant authentication, from login with an unauthenticated account to the review
+ * Individual merchant authentication, from login with an unauthenticated account to the review
  * result, and the re-edit after a rejection. Card photos carry what OCR reads as a QR code (the
  * backend replacement's OCR reads it).
  */

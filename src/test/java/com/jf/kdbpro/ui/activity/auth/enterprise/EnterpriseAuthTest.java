@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 /**
- * J9: an unauthenticated account chooses "individual business or enterprise" and goes through the
+ * An unauthenticated account chooses "individual business or enterprise" and goes through the
  * enterprise information and settlement steps to the account opening's face check, where the
  * liveness SDK refuses its licence.
  */

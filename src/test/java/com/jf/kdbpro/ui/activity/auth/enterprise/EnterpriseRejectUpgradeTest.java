@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9, the rest: a rejected enterprise application re-edited and resubmitted (EnterPriseResultAct "2" →
+ * A rejected enterprise application re-edited and resubmitted (EnterPriseResultAct "2" →
  * EnterPriseRejectAct), and an approved individual merchant's upgrade to an enterprise merchant
  * (Mine → UpgradeEnterPriseinfoAct ↔ EnterPriseRealFaceActPc, where the liveness SDK refuses its licence).
  */
