@@ -255,7 +255,7 @@ public class ActivityLockviewActivity extends BaseActivity {
         if (actionType == 2) {
             Config.isLogin = false;
             NorroVanApplication.dataStore.put("is_login", false);
-            initLoadingDialog();
+            checkNewestVersion();
         }
 
     }
@@ -263,7 +263,7 @@ public class ActivityLockviewActivity extends BaseActivity {
     /**
      * 手势界面与最新版本的检查，如果有硬更，进行硬更提示
      */
-    private void initLoadingDialog() {
+    private void checkNewestVersion() {
         Map<String, String> map = new HashMap<>();
         map.put("version", SystemToolUtils.getAppVersion(this));
         map.put("fileType", "10");

@@ -24,7 +24,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
     private static String savePath;//用于拍照缓存
     private PermissionsChecker permissionHelper;
 
-    private void initLoadingDialog() {//跳到相册
+    private void openAlbum() {//跳到相册
         Intent intent = new Intent(this, PhotosActivity.class);
         intent.putExtra("save_path", savePath);//设置目录路径
         startActivityForResult(intent, 1);
@@ -77,7 +77,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
                 onBackPressed();
                 break;
             case R.id.btn_albums:
-                initLoadingDialog();
+                openAlbum();
                 break;
             case R.id.btn_photograph:
                 startCapture();

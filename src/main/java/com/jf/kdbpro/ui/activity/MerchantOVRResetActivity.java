@@ -112,7 +112,7 @@ public class MerchantOVRResetActivity extends BaseActivity {
      * Reloads merchant info after a successful submit and closes this screen only when that reload
      * succeeds; on failure the screen stays open.
      */
-    private void initLoadingDialog() {
+    private void reloadMerchantAndFinish() {
         MerchantManager.getInstance().loadMerchantInfo(this, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -161,7 +161,7 @@ public class MerchantOVRResetActivity extends BaseActivity {
             @Override
             public void onSuccess(CommonData commonData) {
                 JPushHelper.logTagged("appCommitMerchantInfo2", commonData.getMessage());
-                initLoadingDialog();
+                reloadMerchantAndFinish();
                 // Runs right after the reload starts, not after it finishes, so cached add-info is
                 // cleared even if the reload later fails.
                 MerchantNewAddInfo.getAddInfo().clearAddinfoData();

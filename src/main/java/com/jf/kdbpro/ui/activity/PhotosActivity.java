@@ -36,14 +36,14 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photos);
-        initLoadingDialog();
+        loadImageBuckets();
         initView();
     }
 
     /**
      * 初始化
      */
-    private void initLoadingDialog() {
+    private void loadImageBuckets() {
         // File name that the chosen picture is copied to under PIC_DIR; the result handler assumes
         // the caller always passes it.
         savePath = getIntent().getStringExtra("save_path");

@@ -31,7 +31,7 @@ import com.jf.kdbpro.ui.view.dialog.ActionDialog
 class SettingActivity : BaseActivity() {
 
     // Unbinds the WeChat account and hides the unbind entry on success
-    fun initLoadingDialog() {
+    fun unbindWechat() {
         // The row is hidden only on success, so a failed request leaves the unbind entry available
         // to try again.
         val observer = object : CommDataObserver<CommonData>(this){
@@ -213,7 +213,7 @@ class SettingActivity : BaseActivity() {
                     // untouched.
                     override fun onRightAction() {
                         //解除绑定
-                        activity.initLoadingDialog()
+                        activity.unbindWechat()
                     }
 
                     override fun onLeftAction() {

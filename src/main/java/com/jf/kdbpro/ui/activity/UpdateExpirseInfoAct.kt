@@ -55,7 +55,7 @@ class UpdateExpirseInfoAct : BaseActivity() {
     /**
      * 申请相机权限
      */
-    private fun initLoadingDialog() {
+    private fun requestCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Runtime permissions exist only from API 23; the full list from the checker is
@@ -120,7 +120,7 @@ class UpdateExpirseInfoAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_update_expirse_info)
 
-        initLoadingDialog()
+        requestCameraPermission()
         DateRangePicker(
             this,
             findViewById<ImageView>(R.id.back_add),

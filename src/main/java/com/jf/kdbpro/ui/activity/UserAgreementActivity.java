@@ -30,7 +30,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
     /**
      * 两秒内再次按下返回键时返回true
      */
-    private boolean initLoadingDialog() {
+    private boolean isSecondBackPress() {
         // The first press only starts the two-second window.
         if (lastBackPressTime == 0) {
             lastBackPressTime = System.currentTimeMillis();
@@ -64,7 +64,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        boolean isExit = initLoadingDialog();
+        boolean isExit = isSecondBackPress();
         if (isExit) {
             // A second press within two seconds closes every tracked activity and quits the app.
             AppManager.getInstance().finishAllActivity();

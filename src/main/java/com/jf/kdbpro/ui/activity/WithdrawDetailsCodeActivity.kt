@@ -64,7 +64,7 @@ class WithdrawDetailsCodeActivity : BaseActivity(), View.OnClickListener {
         return typeName
     }
 
-    private fun initLoadingDialog() {
+    private fun showRemitFlow() {
         if (null != remitFlow) {
             findViewById<TextView>(R.id.tv_accountname).run {
                 text = if (StringUtils.isEmpty(remitFlow!!.bankAccountName)) {
@@ -147,7 +147,7 @@ class WithdrawDetailsCodeActivity : BaseActivity(), View.OnClickListener {
         remitFlow = intent.getSerializableExtra("transInfo") as RemitFlowList?
         findViewById<TopView>(R.id.top_view).setOnclick(this)
         if (null != remitFlow)
-            initLoadingDialog()
+            showRemitFlow()
         else
             showToast("请重新进入...")
     }

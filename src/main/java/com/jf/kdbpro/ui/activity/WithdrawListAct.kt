@@ -89,7 +89,7 @@ class WithdrawListAct : BaseActivity(), OnRefreshLoadMoreListener, ItemCheckList
             }
             // More than 50 selected records show the limit dialog and block navigation
             // instead of proceeding.
-            if (selectList.size > 50 && initLoadingDialog()) return@setOnClickListener
+            if (selectList.size > 50 && showSelectionLimitTip()) return@setOnClickListener
             val sb = StringBuilder()
             for (pay in selectList) {
                 sb.append(pay.channelTransId).append(",")
@@ -134,7 +134,7 @@ class WithdrawListAct : BaseActivity(), OnRefreshLoadMoreListener, ItemCheckList
         if (isChecked) {
             // Returning true tells the adapter the check was refused because the 50 limit is
             // reached, so the item is not added.
-            if (initLoadingDialog()) {
+            if (showSelectionLimitTip()) {
                 return true
             }
             //点中条目
@@ -154,7 +154,7 @@ class WithdrawListAct : BaseActivity(), OnRefreshLoadMoreListener, ItemCheckList
         return false
     }
 
-    private fun initLoadingDialog(): Boolean {
+    private fun showSelectionLimitTip(): Boolean {
         // The dialog is shown only while the count is at least 50 and no tip is already open;
         // limitTipDialog is reset by the dismiss callback so the tip can appear again.
         if (selectList.size < 50 || limitTipDialog) return false

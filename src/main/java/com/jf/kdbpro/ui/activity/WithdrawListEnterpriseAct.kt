@@ -35,7 +35,7 @@ public class WithdrawListEnterpriseAct : BaseActivity(), OnRefreshLoadMoreListen
     private var pageNumber = 1
     private var totalPages = 0
     private var totalAmount = 0.0
-    private fun initLoadingDialog() {
+    private fun reloadFirstPage() {
         // A refresh starts again from the first page and drops the whole selection, so totals
         // never include records that are no longer shown.
         pageNumber = 1
@@ -169,7 +169,7 @@ public class WithdrawListEnterpriseAct : BaseActivity(), OnRefreshLoadMoreListen
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {//刷新
-        initLoadingDialog()
+        reloadFirstPage()
     }
 
 

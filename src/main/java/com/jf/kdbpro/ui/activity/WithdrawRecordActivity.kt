@@ -134,7 +134,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
             walletDetailsAdapter.clearItems()
             smartRefresh.setNoMoreData(false)
             dismissPopups()
-            initLoadingDialog()
+            requestRecords()
         }else{
             showToast("查询时间不能超过6个月！")
         }
@@ -178,7 +178,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
         smartRefresh.finishLoadMore(false)
     }
 
-    private fun initLoadingDialog() {
+    private fun requestRecords() {
         val parames = HashMap<String, String>()
         parames["startDate"] = startDate
         parames["endDate"] = endDate
@@ -442,7 +442,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
         pageNum++
         if (totalPages >= pageNum) {
             if (rangeDays<=186) {
-                initLoadingDialog()
+                requestRecords()
             }else{
                 showToast("查询时间不能超过6个月！")
             }

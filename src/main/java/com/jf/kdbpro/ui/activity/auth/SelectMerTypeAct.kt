@@ -23,7 +23,7 @@ class SelectMerTypeAct : BaseActivity() {
     var personal = true
     // Highlights the chosen card: the selected one gets the first background and its check icon,
     // the other is dimmed with its icon hidden.
-    fun initLoadingDialog() {
+    fun updateTypeSelection() {
         clC1.setBackgroundResource(
             if (personal) R.drawable.shape10_f9e7e9
             else R.drawable.shape10_1_f0f0f0_white
@@ -42,11 +42,11 @@ class SelectMerTypeAct : BaseActivity() {
         // Tapping a card only changes the selection; nothing moves on until next is pressed.
         clC1.onThrottledClick {
             personal = true
-            initLoadingDialog()
+            updateTypeSelection()
         }
         clC2.onThrottledClick {
             personal = false
-            initLoadingDialog()
+            updateTypeSelection()
         }
         next.onThrottledClick {
             // Individual merchants go straight to identity checks; sole traders and companies must

@@ -49,7 +49,7 @@ public class HtmlSignViewActivity extends BaseActivity implements View.OnClickLi
     }
 
     
-    private void initLoadingDialog() {
+    private void requestSignToken() {
         MerchantManager.getInstance().fetchToken(this, "58", new TokenCallback(this));
     }
 
@@ -119,7 +119,7 @@ public class HtmlSignViewActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.btn_submit).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                initLoadingDialog();
+                requestSignToken();
             }
         });
 

@@ -154,7 +154,7 @@ public class HtmlViewActivity extends BaseActivity implements View.OnClickListen
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     // 网页加载完成
-                    initLoadingDialog();
+                    hideTitleProgress();
                 } else {
                     // 加载中
                     setLoadProgress(newProgress);
@@ -176,7 +176,7 @@ public class HtmlViewActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    protected void initLoadingDialog() {
+    protected void hideTitleProgress() {
         setProgressBarIndeterminateVisibility(false);
     }
 

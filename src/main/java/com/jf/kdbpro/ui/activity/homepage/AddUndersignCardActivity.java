@@ -54,7 +54,7 @@ public class AddUndersignCardActivity extends BaseActivity {
     private String userMobile;
     private PermissionsChecker permissionHelper;
 
-    private void initLoadingDialog() {
+    private void loadAccountName() {
         // The account name is loaded once on open; a null or empty name is shown as an empty
         // label.
         enqueueRequest(NetWorks.MerchInfo(null, new CommDataObserver<MerchInfo>(AddUndersignCardActivity.this) {
@@ -250,7 +250,7 @@ public class AddUndersignCardActivity extends BaseActivity {
         setContentView(R.layout.activity_add_undersign_card);
         permissionHelper = new PermissionsChecker(this);
         initView();
-        initLoadingDialog();
+        loadAccountName();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class AddUndersignCardLimitActivity extends BaseActivity {
     private boolean needCancelConfirm;
     private PermissionsChecker permissionHelper;
 
-    private void initLoadingDialog() {
+    private void loadAccountName() {
         enqueueRequest(NetWorks.MerchInfo(null, new CommDataObserver<MerchInfo>(AddUndersignCardLimitActivity.this) {
 
             @Override
@@ -230,7 +230,7 @@ public class AddUndersignCardLimitActivity extends BaseActivity {
         needCancelConfirm = this.getIntent().getBooleanExtra("ic_back",false);
         permissionHelper = new PermissionsChecker(this);
         initView();
-        initLoadingDialog();
+        loadAccountName();
     }
 
     @Override

@@ -144,7 +144,7 @@ class ChangeDebitCardActivity : BaseActivity() {
                 startCapture()
             }
         }
-        initLoadingDialog()
+        loadAccountName()
         loadMerchantInformation()
     }
 
@@ -212,7 +212,7 @@ class ChangeDebitCardActivity : BaseActivity() {
     /**
      * 加载结算卡户名
      */
-    private fun initLoadingDialog() {
+    private fun loadAccountName() {
         enqueueRequest(NetWorks.MerchInfo(null, object : CommDataObserver<MerchInfo>(this@ChangeDebitCardActivity, false) {
             override fun onSuccess(merchInfo: MerchInfo) {
                 // An empty account name is shown as a blank field.

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_expense_details.*
 class ExpenseDetailsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
     // Pull-to-refresh restarts from page one and drops the rows already shown.
     override fun onRefresh() {
-        initLoadingDialog()
+        reloadFirstPage()
     }
 
     override fun onLoad() {
@@ -43,7 +43,7 @@ class ExpenseDetailsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     private var pageNo = 1
     // Resets paging and empties the list before the first page is fetched; the adapter is given
     // the emptied list so old rows disappear at once.
-    private fun initLoadingDialog() {
+    private fun reloadFirstPage() {
         pageNo=1
         expenseDetails.clear()
         adapter?.setData(expenseDetails)
@@ -106,7 +106,7 @@ class ExpenseDetailsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         list.adapter = adapter
         // Back presses closer than 800 ms apart are ignored.
         back.setOnClickListener(ExpenseDetailsClickListener(back,800,this@ExpenseDetailsActivity))
-        initLoadingDialog()
+        reloadFirstPage()
 
     }
 

@@ -33,7 +33,7 @@ class FeeDetailsAct: BaseActivity() {
                 override fun onSuccess(bean: MerchantFeeBean?) {
                     // The result goes to the layout through the binding; a null bean is still
                     // passed on.
-                    initLoadingDialog()?.setMerchantFee(bean)
+                    currentBinding()?.setMerchantFee(bean)
                 }
             })
         )
@@ -51,5 +51,5 @@ class FeeDetailsAct: BaseActivity() {
         )
     }
     // Returns the layout binding, which is null until onCreate sets it.
-    fun initLoadingDialog() = binding
+    fun currentBinding() = binding
 }

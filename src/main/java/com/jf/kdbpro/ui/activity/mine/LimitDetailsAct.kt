@@ -30,7 +30,7 @@ class LimitDetailsAct: BaseActivity() {
         enqueueRequest(
             NetWorks.merchLimitAndTransSum(mutableMapOf<String, Any>("queryType" to "1"),object :CommDataObserver<MerchantLimitBean>(this){
                 override fun onSuccess(limitBean: MerchantLimitBean) {
-                    initLoadingDialog()?.setMerchantLimit(limitBean)
+                    currentBinding()?.setMerchantLimit(limitBean)
                 }
             })
         )
@@ -38,5 +38,5 @@ class LimitDetailsAct: BaseActivity() {
     /**
      * Returns the layout binding, which is null until onCreate sets it.
      */
-    fun initLoadingDialog() = binding
+    fun currentBinding() = binding
 }

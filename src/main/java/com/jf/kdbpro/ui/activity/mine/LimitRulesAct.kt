@@ -30,10 +30,10 @@ class LimitRulesAct : BaseActivity(){
     // The rules are fetched again each time the screen comes back into view.
     override fun onResume() {
         super.onResume()
-        initLoadingDialog()
+        reloadRules()
     }
 
-    private fun initLoadingDialog(){
+    private fun reloadRules(){
         // Clearing changes the list the adapter holds, so it is notified at once; the rows are
         // filled again after the reply.
         rules.clear()

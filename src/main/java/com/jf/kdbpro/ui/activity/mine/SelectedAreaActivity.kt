@@ -96,12 +96,12 @@ class SelectedAreaActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 selectedCity = cityList.get(position)
                 cityAdapter!!.setSelectedPosition(position)
                 // Without counties, picking a city completes the selection immediately.
-                initLoadingDialog()
+                returnSelection()
             }
         } else if (parent.id == R.id.third_list) {
             selectedCountry = countryList[position]
             countryAdapter!!.setSelectedPosition(position)
-            initLoadingDialog()
+            returnSelection()
         }
     }
 
@@ -171,7 +171,7 @@ class SelectedAreaActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     }
 
-    private fun initLoadingDialog() {
+    private fun returnSelection() {
 
         // Without both a province and a city, the activity finishes with 101, the same code as
         // pressing back.

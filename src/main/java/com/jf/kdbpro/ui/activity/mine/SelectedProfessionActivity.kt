@@ -45,7 +45,7 @@ class SelectedProfessionActivity : BaseActivity(), AdapterView.OnItemClickListen
         findViewById<TopView>(R.id.top_view).setOk_submit_isvisible(true)
         findViewById<TopView>(R.id.top_view).setOkSubmitText(getString(R.string.submit_text))
         // Only the submit button returns a result; tapping an item just records the choice.
-        findViewById<TopView>(R.id.top_view).setOkSubmitOnclick { initLoadingDialog() }
+        findViewById<TopView>(R.id.top_view).setOkSubmitOnclick { returnSelection() }
 
         findViewById<ListView>(R.id.father_list).onItemClickListener = this
         findViewById<ListView>(R.id.son_list).onItemClickListener = this
@@ -121,7 +121,7 @@ class SelectedProfessionActivity : BaseActivity(), AdapterView.OnItemClickListen
 
     }
 
-    private fun initLoadingDialog() {
+    private fun returnSelection() {
         if (selectedParent != null) {
             val mIntent = Intent()
             val bundle = Bundle()

@@ -34,7 +34,7 @@ class WxAliPayResultAct : BaseActivity() {
         return super.dispatchKeyEvent(event)
     }
 
-    fun initLoadingDialog() {
+    fun loadChannelStatus() {
         enqueueRequest(NetWorks.Information(null,
             object : CommDataObserver<MerchantInformation>(this) {
                 @TargetApi(23)
@@ -140,7 +140,7 @@ class WxAliPayResultAct : BaseActivity() {
         super.onResume()
         // Status is fetched again on every resume, so the labels catch up after the user returns
         // from another screen.
-        initLoadingDialog()
+        loadChannelStatus()
     }
 
 }

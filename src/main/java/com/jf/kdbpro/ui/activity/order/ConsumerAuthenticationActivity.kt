@@ -27,7 +27,7 @@ class ConsumerAuthenticationActivity : BaseActivity() {
      * Checks name, ID number and phone in that order and shows a toast for the first one that
      * fails. It returns true only when all pass.
      */
-    private fun initLoadingDialog(): Boolean {
+    private fun validateInput(): Boolean {
         val realname = findViewById<EditText>(R.id.user_name).text.toString()
         if (StringUtils.isEmpty(realname)) {
             showToast("姓名不能为空!")
@@ -125,7 +125,7 @@ class ConsumerAuthenticationActivity : BaseActivity() {
                 }else{
                     return
                 }
-                if (initLoadingDialog()) {
+                if (validateInput()) {
                     val verifycode = findViewById<EditText>(R.id.authentication_num).text.toString().trim {
                         it <= ' '
                     }
@@ -148,7 +148,7 @@ class ConsumerAuthenticationActivity : BaseActivity() {
                 }else{
                     return
                 }
-                if (initLoadingDialog()) {
+                if (validateInput()) {
                     requestAuthCode()
                 }
             }

@@ -50,10 +50,10 @@ public class ConsumerAuthenticationListActivity extends BaseActivity implements 
     public void onResume() {
         super.onResume();
         // Reloads from page 1 on every resume, so results from pages opened earlier show up here.
-        initLoadingDialog();
+        reloadFirstPage();
     }
 
-    private void initLoadingDialog() {
+    private void reloadFirstPage() {
         pageNo = 1;
         transactions.clear();
         adapter.setData(transactions);

@@ -88,7 +88,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
                     openCamera();
                     break;
                 case R.id.upload:
-                    initLoadingDialog();
+                    fetchUploadToken();
                     break;
             }
         }
@@ -115,7 +115,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
      * Step 1: get a type "31" token. The sign is the MD5 of signKey + sessionId + "31", in that
      * order.
      */
-    private void  initLoadingDialog(){
+    private void  fetchUploadToken(){
         showLoading();
         // The session is restored from storage if the in-memory user info was cleared.
         if (Config.userBaseInfo == null)

@@ -60,11 +60,11 @@ class TransDetailsCodeActivity : BaseActivity() {
         // The cast is unchecked for null, so opening this screen without a "transInfo" extra
         // throws here instead of showing an empty page.
         recordInfo = intent.extras?.get("transInfo") as TransInfoRecordBean
-        initLoadingDialog()
+        loadTransDetail()
     }
 
 
-    private fun initLoadingDialog() {
+    private fun loadTransDetail() {
         // Query is keyed by rrn and transDate of the passed record; if either is null the entry is
         // sent as null.
         val params = mapOf<String, String?>(

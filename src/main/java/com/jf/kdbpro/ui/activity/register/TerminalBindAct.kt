@@ -214,7 +214,7 @@ class TerminalBindAct : BaseActivity() {
     private var locationHelper: LocationHelper? = null // 定位
     private var justBind: Boolean = false
     private var ksnFlag: Boolean = false
-    fun initLoadingDialog(): Boolean {
+    fun isSnFromReader(): Boolean {
         return ksnFlag;
     }
 
@@ -358,7 +358,7 @@ class TerminalBindAct : BaseActivity() {
                 // The flag is true only after the Bluetooth path was chosen, so the device is
                 // written only when the serial number came from the reader; after a QR scan the
                 // server bind alone is enough.
-                if (owner.act.initLoadingDialog()) {
+                if (owner.act.isSnFromReader()) {
                     owner.act.bindDevice()
                 } else if (owner.act.getJustBind()) {
                     owner.act.finish()

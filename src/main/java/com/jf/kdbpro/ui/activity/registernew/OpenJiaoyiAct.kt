@@ -110,7 +110,7 @@ class OpenJiaoyiAct : BaseActivity() {
         return super.dispatchKeyEvent(event)
     }
 
-    fun initLoadingDialog() {
+    fun confirmExit() {
         // Enterprise callers simply close this screen; others must confirm, and confirming returns
         // to login.
         if (intent.getBooleanExtra("isEnterprise", false)) {
@@ -155,7 +155,7 @@ class OpenJiaoyiAct : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        initLoadingDialog()
+        confirmExit()
     }
 
     override fun onDestroy() {

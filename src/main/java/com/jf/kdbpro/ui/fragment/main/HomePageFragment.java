@@ -290,7 +290,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     // The document expiry check only runs inside this throttled block.
-                    initLoadingDialog();
+                    checkCertExpiry();
                 }
             }
         }));
@@ -461,7 +461,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     }
 
-    void initLoadingDialog() {
+    void checkCertExpiry() {
         enqueueRequest(NetWorks.merchantExpired(new HashMap<>(), new CommDataObserver<ExpirseInfo>(getActivity(), false) {
             @Override
             public void onSuccess(List<ExpirseInfo> data) {

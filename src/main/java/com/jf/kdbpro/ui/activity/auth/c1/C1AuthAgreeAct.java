@@ -344,11 +344,11 @@ public class C1AuthAgreeAct extends BaseActivity implements View.OnClickListener
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            initLoadingDialog();
+            confirmExit();
         }
     }
 
-    void initLoadingDialog() {
+    void confirmExit() {
         if (level.equals("101")) {
             finish();
         } else {

@@ -258,7 +258,7 @@ class C1AuthIdentityAct : BaseActivity() {
     /**
      * 退出界面重写返回事件
      */
-    fun initLoadingDialog() {
+    fun confirmQuit() {
         DialogUtils.showDialogWithRightClick(this, "温馨提示", getString(R.string.certification_quitvtip)
             , "取消",
             "确定", object : ActionDialog.ActionClickListener {
@@ -389,7 +389,7 @@ class C1AuthIdentityAct : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        initLoadingDialog()
+        confirmQuit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

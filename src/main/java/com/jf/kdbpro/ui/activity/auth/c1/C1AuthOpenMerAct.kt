@@ -144,7 +144,7 @@ class C1AuthOpenMerAct : BaseActivity() {
     // Back never just closes this screen; it always asks for confirmation and, on confirm, goes to
     // the login screen.
     override fun onBackPressed() {
-        initLoadingDialog()
+        confirmExitToLogin()
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -275,7 +275,7 @@ class C1AuthOpenMerAct : BaseActivity() {
         return false
     }
 
-    fun initLoadingDialog() {
+    fun confirmExitToLogin() {
         // Only the confirm button is given an action; cancel just closes the dialog and keeps the
         // user on this form.
         DialogUtils.showDialogWithRightClick(this@C1AuthOpenMerAct, "温馨提示", getString(R.string.quit_confirm_str), "取消", "确定", object : ActionDialog.ActionClickListener {

@@ -343,10 +343,10 @@ class C1AuthRealFaceAct : BaseActivity() {
     var faceBitmap: Bitmap? = null
     // Back never leaves directly; confirming the dialog goes to login and ends the flow.
     override fun onBackPressed() {
-        initLoadingDialog()
+        confirmExitToLogin()
     }
 
-    fun initLoadingDialog() {
+    fun confirmExitToLogin() {
         DialogUtils.showDialogWithRightClick(this, "温馨提示", getString(R.string.tip_exit_flow), "取消", "确定", object : ActionDialog.ActionClickListener {
             override fun onClick() {
                 navigateTo(LoginActivity::class.java)

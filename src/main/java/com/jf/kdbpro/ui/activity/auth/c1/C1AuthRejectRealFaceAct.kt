@@ -109,7 +109,7 @@ class C1AuthRejectRealFaceAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_rajectit_real_face)
         intoNet = IntoNet()
-        initLoadingDialog()
+        refreshMerchantInfo()
         tv_reason.text = "您的实名认证资料未通过，原因如下：\n ${intent.getStringExtra("reason")}请重新上传。"
         tv_name.text = Html.fromHtml("请重新上传 <font color='#000000'>" + Config.merchantInformation.legalName + "</font> 本人资料")
         requestCameraPermission()
@@ -145,7 +145,7 @@ class C1AuthRejectRealFaceAct : BaseActivity() {
 
     // Reloads merchant info into Config without a loading dialog, so mobile and legalName reflect
     // the server.
-    fun initLoadingDialog() {
+    fun refreshMerchantInfo() {
         enqueueRequest(
             NetWorks.Information(null,
                 object : CommDataObserver<MerchantInformation>(this@C1AuthRejectRealFaceAct, false) {

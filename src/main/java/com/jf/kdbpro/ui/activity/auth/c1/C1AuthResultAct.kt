@@ -77,7 +77,7 @@ class C1AuthResultAct : BaseActivity() {
     /**
      * On confirm this leaves for the login screen. Cancel keeps the user here.
      */
-    fun initLoadingDialog() {
+    fun confirmExitToLogin() {
         DialogUtils.showDialogWithRightClick(this, "温馨提示", getString(R.string.exit_auth), "取消", "确定", object : ActionDialog.ActionClickListener {
             override fun onClick() {
                 navigateTo(LoginActivity::class.java)
@@ -132,7 +132,7 @@ class C1AuthResultAct : BaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         } else {
-            initLoadingDialog()
+            confirmExitToLogin()
         }
     }
 

@@ -73,7 +73,7 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
         intoNet = EnterPriseNet()
 
         requestCameraPermission()
-        initLoadingDialog()
+        loadMerchantInfo()
         initView()
     }
 
@@ -532,7 +532,7 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
     /**
      * 加载商户信息，并按结算类型初始化界面
      */
-    fun initLoadingDialog() {
+    fun loadMerchantInfo() {
         // Loads the merchant data, stores it in Config for later use by the type switch, and sets
         // up the form by settleType: "0" personal with donor, "1" personal with legal person, "2"
         // corporate.

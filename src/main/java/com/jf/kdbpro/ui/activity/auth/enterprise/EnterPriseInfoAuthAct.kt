@@ -189,10 +189,10 @@ class EnterPriseInfoAuthAct : BaseActivity() {
 
     /**
      * Back never finishes the screen directly. It always asks for confirmation through
-     * initLoadingDialog.
+     * confirmExit.
      */
     override fun onBackPressed() {
-        initLoadingDialog()
+        confirmExit()
     }
 
     /**
@@ -600,7 +600,7 @@ class EnterPriseInfoAuthAct : BaseActivity() {
         startActivity(Intent(this, EnterPriseSettleInfoAct::class.java))
     }
 
-    fun initLoadingDialog() {
+    fun confirmExit() {
         // Leaving edit mode returns to login, while leaving a new application returns to merchant
         // type selection. Both paths clear the collected images first.
         if (isEdit) {

@@ -28,10 +28,10 @@ class EnterPrisePcInputInfoAct : BaseActivity() {
         // onBackPressed.
         btnNext.setOnClickListener(DebouncedClickListener(btnNext, 800,this));
 
-        initLoadingDialog()
+        loadPcApplication()
     }
 
-    fun initLoadingDialog() {
+    fun loadPcApplication() {
 
         // Search type "0" is sent as the only query parameter for the merchant audit info request.
         enqueueRequest(NetWorks.getMerchAudInfo(mapOf(Pair("merchAudSearchType", "0")), object : CommDataObserver<EnterPriseNet>(this) {

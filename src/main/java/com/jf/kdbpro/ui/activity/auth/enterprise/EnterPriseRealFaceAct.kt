@@ -283,7 +283,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
         return super.dispatchKeyEvent(event)
     }
 
-    fun initLoadingDialog() {
+    fun confirmExitToLogin() {
         DialogUtils.showDialogWithRightClick(this, "温馨提示",
             "“返回”将退出到登录页面，若您需要修改结算信息请点击<font color='#F5AA0F'>“修改结算信息””</font>按钮，您确定要退出当前操作吗？",
             "取消", "确定", object : ActionDialog.ActionClickListener {
@@ -298,7 +298,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        initLoadingDialog()
+        confirmExitToLogin()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -86,11 +86,11 @@ class EnterPriseResultAct : BaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         }else{
-            initLoadingDialog()
+            confirmExitToLogin()
         }
     }
 
-    fun initLoadingDialog() {
+    fun confirmExitToLogin() {
         DialogUtils.showDialogWithRightClick(this@EnterPriseResultAct, "温馨提示", "是否确认退出到登录页面？","取消","确定", object : ActionDialog.ActionClickListener{
             override fun onClick() {
                 navigateTo(LoginActivity::class.java)

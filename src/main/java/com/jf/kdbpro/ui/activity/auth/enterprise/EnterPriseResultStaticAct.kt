@@ -41,7 +41,7 @@ class EnterPriseResultStaticAct : BaseActivity() {
     /**
      * Show a prompt dialog whose confirm button opens the login page
      */
-    fun initLoadingDialog() {
+    fun confirmExitToLogin() {
         // Attention Dialog
         DialogUtils.showDialogWithRightClick(this,
                 "温馨提示", getString(R.string.enterprise_tologin),
@@ -63,7 +63,7 @@ class EnterPriseResultStaticAct : BaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         } else {
-            initLoadingDialog()
+            confirmExitToLogin()
         }
     }
 

@@ -343,7 +343,7 @@ class EnterPriseSettleInfoAct : BaseActivity() {
 
     // Back never simply closes this screen; it asks for confirmation and then returns to login.
     override fun onBackPressed() {
-        initLoadingDialog()
+        confirmExitToLogin()
     }
 
 
@@ -430,7 +430,7 @@ class EnterPriseSettleInfoAct : BaseActivity() {
 
     }
 
-    fun initLoadingDialog() {
+    fun confirmExitToLogin() {
         DialogUtils.showDialogWithRightClick(this,"温馨提示","“返回”将退出到登录页面，若您需要修改营业信息请点击<font color='#F5AA0F'>“修改企业信息”</font>按钮，您确定要结束当前操作吗？",
             "取消",
             "确定",object : ActionDialog.ActionClickListener{

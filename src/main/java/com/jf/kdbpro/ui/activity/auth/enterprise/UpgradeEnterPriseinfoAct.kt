@@ -217,7 +217,7 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
         realName = intent.getStringExtra("realname")
         findViewById<TextView>(R.id.tvCountTypeName).text = "您(" + realName + ")是公司法人吗"
         // In edit mode the previous submission is loaded to prefill the form.
-        if (isEdit) initLoadingDialog()
+        if (isEdit) loadSavedApplication()
         SpanUtils.setBankAgreementText(findViewById<TextView>(R.id.checkText), "我已阅读", R.color.app_red)
 
         val backAdd = findViewById<ImageView>(R.id.back_add)
@@ -524,7 +524,7 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
         }
     }
 
-    fun initLoadingDialog() {
+    fun loadSavedApplication() {
         enqueueRequest(NetWorks.getMerchAudInfo(hashMapOf<String, Any?>("merchAudSearchType" to "0"), object : CommDataObserver<EnterPriseNet>(this@UpgradeEnterPriseinfoAct) {
             override fun onSuccess(data: EnterPriseNet?) {
                 if (data != null) {
