@@ -201,7 +201,7 @@ class WithdrawListAct : BaseActivity(), OnRefreshLoadMoreListener, ItemCheckList
                     if (pageNumber > 1) { // 加载
                         adapter.addItems(data.list)
                     } else { // 刷新
-                        if (data.list.isNotEmpty()) frame_layout.showLoading() else frame_layout.showEmpty()
+                        if (data.list.isNotEmpty()) frame_layout.showContent() else frame_layout.showEmpty()
                         adapter.replaceItems(data.list)
                     }
                 }

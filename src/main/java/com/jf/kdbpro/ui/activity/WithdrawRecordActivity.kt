@@ -198,7 +198,7 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
                 totalPages = queryWalletFlow.pages
 
                 if (queryWalletFlow.remitFlowList.size > 0) {
-                    frameEmptyLaout.showLoading()
+                    frameEmptyLaout.showContent()
                     // Later pages are appended to the loaded rows, while page 1 replaces them.
                     if (pageNum > 1) {
                         walletDetailsAdapter.addItems(queryWalletFlow.remitFlowList)

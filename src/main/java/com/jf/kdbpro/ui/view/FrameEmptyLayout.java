@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class FrameEmptyLayout extends FrameLayout {
     // 视图状态
-    private static final int STATE_LOADING = 1;
+    private static final int STATE_CONTENT = 1;
     private static final int STATE_SUCCESS = 2;
     private static final int STATE_EMPTY = 3;
     private static final int STATE_ERROR = 4;
@@ -45,7 +45,7 @@ public class FrameEmptyLayout extends FrameLayout {
     private String errorMessage;
     private String retryText;
 
-    private int state = STATE_LOADING;
+    private int state = STATE_CONTENT;
     private boolean hasContent;
     private RetryListener retryListener;
 
@@ -84,8 +84,8 @@ public class FrameEmptyLayout extends FrameLayout {
         void onClick();
     }
 
-    public void showLoading() {
-        switchState(STATE_LOADING, 0, null, null, null);
+    public void showContent() {
+        switchState(STATE_CONTENT, 0, null, null, null);
     }
 
     public void showEmpty() {
@@ -134,7 +134,7 @@ public class FrameEmptyLayout extends FrameLayout {
     private void switchState(int state, int resId, String msg, String retryText, List<Integer> ignoreViews) {
         this.state = state;
         switch (state) {
-            case STATE_LOADING: // 加载中
+            case STATE_CONTENT: // 内容
                 hideEmpty();
                 hideError();
                 // 显示内容

@@ -127,7 +127,7 @@ class ServiceFeeActivity : BaseActivity(), OnRefreshLoadMoreListener, Servicefee
                 if (serviceFeeList.size == 0) {
                     findViewById<FrameEmptyLayout>(R.id.frameEmptyLaout).showEmpty()
                 } else {
-                    findViewById<FrameEmptyLayout>(R.id.frameEmptyLaout).showLoading()
+                    findViewById<FrameEmptyLayout>(R.id.frameEmptyLaout).showContent()
                     servicefeeAdapter.addItems(serviceFeeList)
                 }
             }
