@@ -43,7 +43,7 @@ import retrofit2.http.POST;
 
 public class BackendServer {
 
-    /** The server's SM2 private key; its public half is Config.currentMerchant(). Generated for this project. */
+    /** The server's SM2 private key; its public half is Config.serverSm2PublicKey(). Generated for this project. */
     static final String SERVER_PRIVATE_KEY = "0925939a28fbae3dd3259e79f1a3a1d1f9587eb0832295905ebafd30bd9eb366";
     static final String SM4_IV = "31313131313131313131313131313131";
 

@@ -27,7 +27,7 @@ public class Config {
     public static String merchId;
 
     /** 本进程内随机生成的 SM4 密钥 (十六进制) */
-    private static final String DES_KEY = randomHexKey(16);
+    private static final String SM4_KEY = randomHexKey(16);
 
     private static String randomHexKey(int bytes) {
         byte[] b = new byte[bytes];
@@ -40,13 +40,13 @@ public class Config {
     }
 
     /** 服务端 SM2 公钥 (十六进制, 04 开头的非压缩点) */
-    public static String currentMerchant() {
+    public static String serverSm2PublicKey() {
         return "04437981e558a8a774e6ab1300d546adab4ff2fa40f40ba257b699a8d531c52331d3426508c0576f3b6afd42a24b9e59d7946865fcb6e25ec4c4190ec061b5d214";
     }
 
     /** SM4 密钥 (十六进制)：SM2 加密后作为 masterKey 上送，解密下发的终端私钥 */
-    public static String getDes_key() {
-        return DES_KEY;
+    public static String getSm4Key() {
+        return SM4_KEY;
     }
 
     /** 密码键盘逐字加密的 3DES 密钥 */

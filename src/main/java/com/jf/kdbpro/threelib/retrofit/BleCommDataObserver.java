@@ -95,40 +95,40 @@ public abstract class BleCommDataObserver<T> extends DisposableObserver<com.jf.k
         try {
             // The signature covers code, message and data joined in that order, checked against
             // the current merchant. On failure no callback runs at all.
-            boolean isOk = SMEncrypt.docheck(commonResponse.getCode() + commonResponse.getMessage()
-                    + commonResponse.getData(), commonResponse.getSign(), Config.currentMerchant());
+            boolean isOk = SMEncrypt.verifySign(commonResponse.getCode() + commonResponse.getMessage()
+                    + commonResponse.getData(), commonResponse.getSign(), Config.serverSm2PublicKey());
             if (isOk) {
                 if (StringUtils.isEmpty(commonResponse.getData())) {
                     // With no data the whole CommonData is passed as T; the unchecked cast only
                     // fails where the subclass uses it.
                     onSuccess((T) commonResponse);
                 } else {
-                    String msst = SMEncrypt.SM2Dec(commonResponse.getData());
-                    if (StringUtils.isEmpty(msst)) {
+                    String decryptedJson = SMEncrypt.SM2Dec(commonResponse.getData());
+                    if (StringUtils.isEmpty(decryptedJson)) {
                         onSuccess((T) commonResponse);
                     } else {
-                        Object json = new JSONTokener(msst).nextValue();
+                        Object json = new JSONTokener(decryptedJson).nextValue();
                         // T is read from this instance's direct generic superclass, so the
                         // subclass must declare a concrete class argument. Otherwise this throws
                         // and is only logged below.
                         Class type = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
                         Gson gson = new Gson();
                         if (json instanceof JSONObject) {
-                            onSuccess((T) gson.fromJson(msst, type));
+                            onSuccess((T) gson.fromJson(decryptedJson, type));
                         } else if (json instanceof JSONArray) {
                             // The array is first read as raw JsonObjects, because T is erased at
                             // runtime, then each element is converted to the resolved class.
                             Type classType = new TypeToken<ArrayList<JsonObject>>() {
 
                             }.getType();
-                            ArrayList<JsonObject> data = new Gson().fromJson(msst, classType);
+                            ArrayList<JsonObject> data = new Gson().fromJson(decryptedJson, classType);
                             List<T> news = new ArrayList<T>();
                             for (JsonObject object : data) {
                                 news.add((T) new Gson().fromJson(object, type));
                             }
                             onSuccess(news);
                         } else if (json instanceof String) {
-                            onSuccess((T) gson.fromJson(msst, type));
+                            onSuccess((T) gson.fromJson(decryptedJson, type));
                         }
                     }
                 }

@@ -165,39 +165,39 @@ public abstract class CommDataObserver<T> extends DisposableObserver<CommonData>
 
     private void handleData(CommonData commonResponse) {
         try {
-            boolean isOk = SMEncrypt.docheck(commonResponse.getCode() + commonResponse.getMessage()
-                    + commonResponse.getData(), commonResponse.getSign(), Config.currentMerchant());
+            boolean isOk = SMEncrypt.verifySign(commonResponse.getCode() + commonResponse.getMessage()
+                    + commonResponse.getData(), commonResponse.getSign(), Config.serverSm2PublicKey());
             // The signature over code, message and data must match the current merchant; otherwise
             // nothing is delivered.
             if (isOk) {
                 if (StringUtils.isEmpty(commonResponse.getData())) {
                     onSuccess((T) commonResponse);
                 } else {
-                    String msst = SMEncrypt.SM2Dec(commonResponse.getData());
+                    String decryptedJson = SMEncrypt.SM2Dec(commonResponse.getData());
                     // Writes the decrypted payload to the log.
-                    EmptyLogger.logError("Tovan", "解析后-" + msst);
-                    if (StringUtils.isEmpty(msst)) {
+                    EmptyLogger.logError("Tovan", "解析后-" + decryptedJson);
+                    if (StringUtils.isEmpty(decryptedJson)) {
                         onSuccess((T) commonResponse);
                     } else {
-                        Object json = new JSONTokener(msst).nextValue();
+                        Object json = new JSONTokener(decryptedJson).nextValue();
                         // Requires a direct subclass with a concrete type argument; otherwise the
                         // exception is caught below and no callback runs.
                         Class type = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
                         Gson gson = new Gson();
                         if (json instanceof JSONObject) {
-                            onSuccess((T) gson.fromJson(msst, type));
+                            onSuccess((T) gson.fromJson(decryptedJson, type));
                         } else if (json instanceof JSONArray) {
                             Type classType = new TypeToken<ArrayList<JsonObject>>() {
 
                             }.getType();
-                            ArrayList<JsonObject> data = new Gson().fromJson(msst, classType);
+                            ArrayList<JsonObject> data = new Gson().fromJson(decryptedJson, classType);
                             List<T> news = new ArrayList<T>();
                             for (JsonObject object : data) {
                                 news.add((T) new Gson().fromJson(object, type));
                             }
                             onSuccess(news);
                         } else if (json instanceof String) {
-                            onSuccess((T) gson.fromJson(msst, type));
+                            onSuccess((T) gson.fromJson(decryptedJson, type));
                         }
                     }
                 }

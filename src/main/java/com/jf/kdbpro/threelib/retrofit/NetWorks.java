@@ -1201,13 +1201,13 @@ public class NetWorks {
                     hashMap.put("sign", SMEncrypt.sign(deviceNo+ Config.userBaseInfo.getSessionId() +
                             SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()) + "1"));
                 } else {
-                    String s2smap=SMEncrypt.SM2Enc(map);
-                    hashMap.put("reqData", s2smap);
+                    String encryptedReqData=SMEncrypt.SM2Enc(map);
+                    hashMap.put("reqData", encryptedReqData);
                     // The signed string is deviceNo + sessionId + encrypted reqData + appVersion +
                     // "1", and the trailing "1" matches osType. This order and these pieces must
                     // stay the same as the fields put in the map. For example, device "D1",
                     // session "S1", data "X", version "2.0" sign "D1S1X2.01".
-                    hashMap.put("sign", SMEncrypt.sign(deviceNo+ Config.userBaseInfo.getSessionId() + s2smap +
+                    hashMap.put("sign", SMEncrypt.sign(deviceNo+ Config.userBaseInfo.getSessionId() + encryptedReqData +
                             SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()) + "1"));
                 }
             } else {
@@ -1215,12 +1215,12 @@ public class NetWorks {
                     hashMap.put("sign", SMEncrypt.sign(deviceNo +
                             SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()) + "1"));
                 } else {
-                    String s2smap=SMEncrypt.SM2Enc(map);
-                    hashMap.put("reqData", s2smap);
+                    String encryptedReqData=SMEncrypt.SM2Enc(map);
+                    hashMap.put("reqData", encryptedReqData);
                     // When logged out, sessionId is neither sent nor signed, so the signed string
                     // is deviceNo + reqData + appVersion + "1".
                     hashMap.put("sign", SMEncrypt.sign(deviceNo +
-                            s2smap +
+                            encryptedReqData +
                             SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()) + "1"));
                 }
             }
@@ -1273,13 +1273,13 @@ public class NetWorks {
             hashMap.put("sessionId", Config.userBaseInfo.getSessionId());
             // Encrypts the whole serialised object. The signature below is computed over this
             // encrypted text, not over the plain JSON.
-            String s2smap=SMEncrypt.SM2Enc(strEntity);
-            hashMap.put("reqData", s2smap);
+            String encryptedReqData=SMEncrypt.SM2Enc(strEntity);
+            hashMap.put("reqData", encryptedReqData);
             hashMap.put("osType", "1");
             hashMap.put("appVersion", SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()));
             // Uses the same signed-string order as Map2ToJsonBody: deviceNo + sessionId + reqData
             // + appVersion + "1".
-            hashMap.put("sign", SMEncrypt.sign(   deviceNo+ Config.userBaseInfo.getSessionId() +  s2smap +
+            hashMap.put("sign", SMEncrypt.sign(   deviceNo+ Config.userBaseInfo.getSessionId() +  encryptedReqData +
                     SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()) + "1"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1310,12 +1310,12 @@ public class NetWorks {
             }
             hashMap.put("deviceNo", deviceNo);
             hashMap.put("sessionId", Config.userBaseInfo.getSessionId());
-            String s2smap=SMEncrypt.SM2Enc(strEntity);
-            hashMap.put("reqData", s2smap);
+            String encryptedReqData=SMEncrypt.SM2Enc(strEntity);
+            hashMap.put("reqData", encryptedReqData);
             hashMap.put("osType", "1");
             hashMap.put("appVersion", SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()));
             hashMap.put("sign", SMEncrypt.sign(   deviceNo+ Config.userBaseInfo.getSessionId() +
-                    s2smap + SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()) + "1"));
+                    encryptedReqData + SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()) + "1"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1377,11 +1377,11 @@ public class NetWorks {
             }
             hashMap.put("deviceNo", deviceNo);
             hashMap.put("sessionId", Config.userBaseInfo.getSessionId());
-            String s2smap=SMEncrypt.SM2Enc(strEntity);
-            hashMap.put("reqData", s2smap);
+            String encryptedReqData=SMEncrypt.SM2Enc(strEntity);
+            hashMap.put("reqData", encryptedReqData);
             hashMap.put("osType", "1");
             hashMap.put("appVersion", SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()));
-            hashMap.put("sign", SMEncrypt.sign(   deviceNo+ Config.userBaseInfo.getSessionId() + s2smap +
+            hashMap.put("sign", SMEncrypt.sign(   deviceNo+ Config.userBaseInfo.getSessionId() + encryptedReqData +
                     SystemToolUtils.getAppVersion(NorroVanApplication.getInstance()) + "1"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -607,18 +607,18 @@ public class ActivityLockviewActivity extends BaseActivity {
         errorView.setText(getString(msg));
     }
 
-    private void fetchClientPrivateKey(boolean isWheel) {
+    private void fetchClientPrivateKey(boolean retryOnError) {
         Map<String, String> param = new HashMap<>();
         String deviceNo = SystemToolUtils.getDeviceNo(this);
         param.put("deviceNo", deviceNo);
         try {
             // If encryption throws, the request is still sent with only the fields set before the
             // failure.
-            param.put("masterKey", SMEncrypt.SM2Enc(Config.getDes_key()));
+            param.put("masterKey", SMEncrypt.SM2Enc(Config.getSm4Key()));
             param.put("applicationType", "1");
             param.put("osType", "1");
             param.put("appVersion", SystemToolUtils.getAppVersion(this));
-            param.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getDes_key()));
+            param.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getSm4Key()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -629,9 +629,9 @@ public class ActivityLockviewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // A failed fetch retries once when isWheel is set. The retry itself does not
+                // A failed fetch retries once when retryOnError is set. The retry itself does not
                 // retry again.
-                if (isWheel) {
+                if (retryOnError) {
                     fetchClientPrivateKey(false);
                 }
             }
@@ -642,7 +642,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                     // The returned key is decrypted with the same master key that encrypted the
                     // request. It is kept in memory and in the store, along with the time it was
                     // fetched.
-                    Config.clientPrivateKey = SMEncrypt.SM4Dec(data.getData().getKey(), Config.getDes_key());
+                    Config.clientPrivateKey = SMEncrypt.SM4Dec(data.getData().getKey(), Config.getSm4Key());
 
                     NorroVanApplication.dataStore.put("client_value", Config.clientPrivateKey);
                     NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis());

@@ -313,13 +313,13 @@ class LoginActivity : BaseActivity() {
         val deviceNo = SystemToolUtils.getDeviceNo(this)
         params["deviceNo"] = deviceNo
         try {
-            val masterKey = SMEncrypt.SM2Enc(Config.getDes_key())
+            val masterKey = SMEncrypt.SM2Enc(Config.getSm4Key())
             params["masterKey"] = masterKey
             params["applicationType"] = "1"
             params["osType"] = "1"
             val appVersion = SystemToolUtils.getAppVersion(this)
             params["appVersion"] = appVersion
-            val sign = SMEncrypt.SM4Enc(deviceNo, Config.getDes_key())
+            val sign = SMEncrypt.SM4Enc(deviceNo, Config.getSm4Key())
             params["sign"] = sign
         } catch (e1: Exception) {
             e1.printStackTrace()
@@ -329,7 +329,7 @@ class LoginActivity : BaseActivity() {
                 override fun onNext(res: GetClientPrivateKeyBean) {
                     try {
                         val base = res.data
-                        Config.clientPrivateKey = SMEncrypt.SM4Dec(base.key, Config.getDes_key())
+                        Config.clientPrivateKey = SMEncrypt.SM4Dec(base.key, Config.getSm4Key())
                         NorroVanApplication.dataStore.put("client_value", Config.clientPrivateKey)
                         NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis())
                         if (!checkVersionOnly) {

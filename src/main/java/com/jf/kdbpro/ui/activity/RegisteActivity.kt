@@ -168,13 +168,13 @@ class RegisteActivity : BaseActivity() {
         val deviceSsaid = SystemToolUtils.getDeviceNo(this@RegisteActivity)
         mHashMap["deviceNo"] = deviceSsaid
         try {
-            val masterKey = SMEncrypt.SM2Enc(Config.getDes_key())
+            val masterKey = SMEncrypt.SM2Enc(Config.getSm4Key())
             mHashMap["masterKey"] = masterKey
             mHashMap["applicationType"] = "1"
             mHashMap["osType"] = "1"
             val appVersion = SystemToolUtils.getAppVersion(this@RegisteActivity)
             mHashMap["appVersion"] = appVersion
-            val sm4 = SMEncrypt.SM4Enc(deviceSsaid, Config.getDes_key())
+            val sm4 = SMEncrypt.SM4Enc(deviceSsaid, Config.getSm4Key())
             mHashMap["sign"] = sm4
         } catch (e: Exception) {
             e.printStackTrace()
@@ -188,7 +188,7 @@ class RegisteActivity : BaseActivity() {
                     val data = getClientPrivateKeyBean.data as GetClientPrivateKey
                     // The returned key is decrypted with the same key that encrypted masterKey,
                     // then cached with the time it was fetched.
-                    Config.clientPrivateKey = SMEncrypt.SM4Dec(data.key, Config.getDes_key())
+                    Config.clientPrivateKey = SMEncrypt.SM4Dec(data.key, Config.getSm4Key())
                     NorroVanApplication.dataStore.put("client_value", Config.clientPrivateKey)
                     NorroVanApplication.dataStore.put("client_time", System.currentTimeMillis())
                     // Once a client key is stored the version check is retried, which closes the

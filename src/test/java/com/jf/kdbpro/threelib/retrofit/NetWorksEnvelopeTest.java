@@ -92,13 +92,13 @@ public class NetWorksEnvelopeTest {
         String deviceNo = SystemToolUtils.getDeviceNo(RuntimeEnvironment.getApplication());
         Map<String, String> params = new HashMap<>();
         params.put("deviceNo", deviceNo);
-        params.put("masterKey", SMEncrypt.SM2Enc(Config.getDes_key()));
+        params.put("masterKey", SMEncrypt.SM2Enc(Config.getSm4Key()));
         params.put("applicationType", "1");
         params.put("osType", "1");
         params.put("appVersion", SystemToolUtils.getAppVersion(RuntimeEnvironment.getApplication()));
-        params.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getDes_key()));
+        params.put("sign", SMEncrypt.SM4Enc(deviceNo, Config.getSm4Key()));
         GetClientPrivateKeyBean res = call(o -> NetWorks.GetClientPrivateKey(params, o));
-        Config.clientPrivateKey = SMEncrypt.SM4Dec(res.getData().getKey(), Config.getDes_key());
+        Config.clientPrivateKey = SMEncrypt.SM4Dec(res.getData().getKey(), Config.getSm4Key());
         NorroVanApplication.dataStore.put("client_value", Config.clientPrivateKey);
     }
 

@@ -20,13 +20,13 @@ public class GsonUtil {
      */
     public static <T> T gsonToObject(CommonData commonResponse, Class clz) {
         try {
-            boolean isOk = SMEncrypt.docheck(commonResponse.getCode() + commonResponse.getMessage()
-                    + commonResponse.getData(), commonResponse.getSign(), Config.currentMerchant());
+            boolean isOk = SMEncrypt.verifySign(commonResponse.getCode() + commonResponse.getMessage()
+                    + commonResponse.getData(), commonResponse.getSign(), Config.serverSm2PublicKey());
             if (isOk) {
                 // Decrypts without checking for empty data.
-                String msst = SMEncrypt.SM2Dec(commonResponse.getData());
-                DebugLog.logDebug("CommonResponse", msst);
-                T t = (T) new Gson().fromJson(msst, clz);
+                String decryptedJson = SMEncrypt.SM2Dec(commonResponse.getData());
+                DebugLog.logDebug("CommonResponse", decryptedJson);
+                T t = (T) new Gson().fromJson(decryptedJson, clz);
                 return t;
             }
 
@@ -42,15 +42,15 @@ public class GsonUtil {
      */
     public static <T> List<T> gsonToObjectList(CommonData commonResponse, Class<T> clz) {
         try {
-            boolean isOk = SMEncrypt.docheck(commonResponse.getCode() + commonResponse.getMessage()
-                    + commonResponse.getData(), commonResponse.getSign(), Config.currentMerchant());
+            boolean isOk = SMEncrypt.verifySign(commonResponse.getCode() + commonResponse.getMessage()
+                    + commonResponse.getData(), commonResponse.getSign(), Config.serverSm2PublicKey());
             if (isOk) {
-                String msst = SMEncrypt.SM2Dec(commonResponse.getData());
-                DebugLog.logDebug("CommonResponse", msst);
+                String decryptedJson = SMEncrypt.SM2Dec(commonResponse.getData());
+                DebugLog.logDebug("CommonResponse", decryptedJson);
                 Type type = new TypeToken<ArrayList<JsonObject>>() {
 
                 }.getType();
-                ArrayList<JsonObject> data = new Gson().fromJson(msst, type);
+                ArrayList<JsonObject> data = new Gson().fromJson(decryptedJson, type);
                 List<T> news = new ArrayList<T>();
                 for (JsonObject object : data) {
                     news.add(new Gson().fromJson(object, clz));

@@ -41,7 +41,7 @@ public class SMEncrypt {
      * @param pub     公钥
      * @return 是否合法
      */
-    public static boolean docheck(String bodySrc, String sign, String pub) {
+    public static boolean verifySign(String bodySrc, String sign, String pub) {
         try {
             return SM2SignVerUtils.VerifySignSM2(SMUtil.hexToByte(pub),
                     bodySrc.getBytes(), SMUtil.hexToByte(sign)).isVerify();
@@ -116,7 +116,7 @@ public class SMEncrypt {
             String str = SM2EncDecUtils.
                     encrypt(
                             SMUtil.hexToByte(
-                                    Config.currentMerchant()
+                                    Config.serverSm2PublicKey()
                             ),
                             encStrMap.getBytes()
                     );
