@@ -320,12 +320,12 @@ public class HexCodec {
     public static int readTag(MacBlock block, byte data[], int i) {
         // Low five bits all set mark a two-byte tag; otherwise the tag is the single byte.
         if ((data[i] & 0x1f) == 0x1f) {
-            block.length = 2;
+            block.tagLength = 2;
         } else {
-            block.length = 1;
+            block.tagLength = 1;
         }
-        HexCodec.copyBytesAt(block.mac, 0, data, i, block.length);
-        return block.length;
+        HexCodec.copyBytesAt(block.tag, 0, data, i, block.tagLength);
+        return block.tagLength;
     }
 
     /**

@@ -474,12 +474,12 @@ public class MessageComm {
 
 			if (len == sendLen) {
 				SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-				if (PosController.autoReconnect)
+				if (PosController.logFrames)
 				HexCodec.logHex(TAG, "MFM60SEND(" + format.format(new Date()) + "):", sendbuf, sendLen);
 
 				int recvLen = waitForResponse(timeout, recvbuf);
 				if (recvLen > 0) {
-					if (PosController.autoReconnect)
+					if (PosController.logFrames)
 					HexCodec.logHex(TAG, "MFM60RECV(" + format.format(new Date()) + "):", recvbuf, recvLen);
 				}
 				long diff = System.currentTimeMillis() - startTime;

@@ -108,13 +108,13 @@ public class HexCodecTest {
         byte[] tlv = bytes(0x9F, 0x26, 0x02, 0xAA, 0xBB, 0x95, 0x01, 0x80);
         MacBlock block = new MacBlock();
         assertEquals(2, HexCodec.readTag(block, tlv, 0));
-        assertArrayEquals(bytes(0x9F, 0x26), new byte[]{block.mac[0], block.mac[1]});
+        assertArrayEquals(bytes(0x9F, 0x26), new byte[]{block.tag[0], block.tag[1]});
         assertEquals(1, HexCodec.readLength(block, tlv, 2));
         assertArrayEquals(bytes(0xAA, 0xBB), block.data);
 
         MacBlock next = new MacBlock();
         assertEquals(1, HexCodec.readTag(next, tlv, 5));
-        assertEquals(0x95, next.mac[0] & 0xFF);
+        assertEquals(0x95, next.tag[0] & 0xFF);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class PosController {
     private static String TAG = "Controler";
     public static Locale locale = Locale.CHINA;
     public static byte manufacturerId = 0;
-    public static boolean autoReconnect = true;
+    public static boolean logFrames = true;
     private static String defaultVersion = "VER2.2.20210628";
 
     public static DevicePluginListener pluginListener = new DevicePluginListener() {
@@ -111,19 +111,19 @@ public class PosController {
      */
     public static TextResult readPosInfo() {
         RequestPacket reqPack = new RequestPacket(32776);
-        ResponsePacket retMap = MessageComm.transceive(reqPack);
+        ResponsePacket response = MessageComm.transceive(reqPack);
         TextResult commResult = new TextResult();
-        commResult.status = retMap.getResult();
-        Log.d(TAG, "readPosInfo getCmd:" + retMap.getCode());
+        commResult.status = response.getResult();
+        Log.d(TAG, "readPosInfo getCmd:" + response.getCode());
         Log.d(TAG, "readPosInfo commResult:" + commResult.status);
-        if (commResult.status == CommResult.NOERROR && retMap.getCode() == 32776) {
-            commResult.text = retMap.readString(false);
+        if (commResult.status == CommResult.NOERROR && response.getCode() == 32776) {
+            commResult.text = response.readString(false);
             commResult.text = commResult.text.trim();
-            ResponseHelper.handle(retMap.readByte());
-            retMap.readByte();
-            commResult.extra = retMap.readString(false);
-            retMap.readString(false);
-            retMap.readString(false);
+            ResponseHelper.handle(response.readByte());
+            response.readByte();
+            commResult.extra = response.readString(false);
+            response.readString(false);
+            response.readString(false);
             isVersionSupported(commResult.extra);
         } else {
             commResult.status = CommResult.PARAMSERR;
@@ -136,10 +136,10 @@ public class PosController {
      */
     public static EmptyResult readPosStatus() {
         RequestPacket reqPack = new RequestPacket(7432);
-        ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, 1500);
+        ResponsePacket response = MessageComm.transceiveWithTimeout(reqPack, 1500);
         EmptyResult commResult = new EmptyResult();
-        if ((commResult.status = retMap.getResult()) == CommResult.NOERROR) {
-            retMap.readByte();
+        if ((commResult.status = response.getResult()) == CommResult.NOERROR) {
+            response.readByte();
         }
         return commResult;
     }
@@ -181,8 +181,8 @@ public class PosController {
         } else {
             reqPack.addByte((byte) 0);
         }
-        ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, timeout);
-        return retMap;
+        ResponsePacket response = MessageComm.transceiveWithTimeout(reqPack, timeout);
+        return response;
     }
 
     /**
@@ -261,8 +261,8 @@ public class PosController {
             // Audio links get a config command first. A CANCEL reply is taken as configured, and
             // that path ends with the connection reported as failed.
             if (getConnectType() == CommType.AUDIO) {
-                ResponsePacket retMap = sendConfigCommand(connectInfo, 1000);
-                isConfiged = (retMap.getResult() == CommResult.CANCEL ? true : false);
+                ResponsePacket response = sendConfigCommand(connectInfo, 1000);
+                isConfiged = (response.getResult() == CommResult.CANCEL ? true : false);
             }
             // The clock is set to the phone's local time as yyyyMMddHHmmss. Only a NOERROR status
             // with device value 0 counts as a successful connect.
@@ -314,10 +314,10 @@ public class PosController {
         RequestPacket reqPack = new RequestPacket(6694);
         reqPack.addByte(workKeyIndex);
         reqPack.addBytes(data);
-        ResponsePacket retMap = MessageComm.transceive(reqPack);
+        ResponsePacket response = MessageComm.transceive(reqPack);
         RawDataResult commResult = new RawDataResult();
-        if ((commResult.status = retMap.getResult()) == CommResult.NOERROR) {
-            commResult.data = retMap.readBytes(data.length);
+        if ((commResult.status = response.getResult()) == CommResult.NOERROR) {
+            commResult.data = response.readBytes(data.length);
         }
         return commResult;
     }
@@ -330,23 +330,23 @@ public class PosController {
         RequestPacket reqPack = new RequestPacket(6690);
         reqPack.addByte(macAlg.toByte());
         reqPack.addBytesWithLength(pad, realLen);
-        ResponsePacket retMap = MessageComm.transceive(reqPack);
+        ResponsePacket response = MessageComm.transceive(reqPack);
         KsnResult commResult = new KsnResult();
-        if ((commResult.status = retMap.getResult()) == CommResult.NOERROR) {
-            Log.d(TAG, ">>>CalMac body len:" + retMap.length);
-            if (retMap.length == 0x14) {
-                commResult.ksn = retMap.readBytes(8);
-            } else if (retMap.length == 0x1C) {
-                commResult.ksn = retMap.readBytes(16);
+        if ((commResult.status = response.getResult()) == CommResult.NOERROR) {
+            Log.d(TAG, ">>>CalMac body len:" + response.length);
+            if (response.length == 0x14) {
+                commResult.mac = response.readBytes(8);
+            } else if (response.length == 0x1C) {
+                commResult.mac = response.readBytes(16);
             } else {
-                commResult.ksn = retMap.readBytes(8);
+                commResult.mac = response.readBytes(8);
             }
             // The trailing bytes after the MAC are consumed according to manufacturer: 10 bytes
             // for ID 0x04, otherwise 8.
             if (manufacturerId == 0x04) {
-                retMap.readBytes(10);
+                response.readBytes(10);
             } else {
-                retMap.readBytes(8);
+                response.readBytes(8);
             }
         }
         return commResult;
@@ -361,12 +361,12 @@ public class PosController {
         reqPack.addPart(part1);
         reqPack.addPart(part2);
         reqPack.addPart(part3);
-        ResponsePacket retMap = MessageComm.transceive(reqPack);
+        ResponsePacket response = MessageComm.transceive(reqPack);
         EmvFlagResult commResult = new EmvFlagResult();
-        commResult.status = retMap.getResult();
-        Log.d(TAG, "LoadMainKey retMap.getCommRet():" + retMap.getResult());
+        commResult.status = response.getResult();
+        Log.d(TAG, "LoadMainKey response.getCommRet():" + response.getResult());
         if (commResult.status == CommResult.NOERROR) {
-            commResult.success = (retMap.readByte() == 0);
+            commResult.success = (response.readByte() == 0);
         }
         Log.d(TAG, "LoadMainKey Result:" + commResult.success);
         return commResult;
@@ -470,10 +470,10 @@ public class PosController {
         reqPack.addPart(key2_back);
         reqPack.addPart(key2_back_Check);
         reqPack.addPart(mackey_back);
-        ResponsePacket retMap = MessageComm.transceive(reqPack);
-        commResult.status = retMap.getResult();
+        ResponsePacket response = MessageComm.transceive(reqPack);
+        commResult.status = response.getResult();
         if (commResult.status == CommResult.NOERROR) {
-            commResult.success = (retMap.readByte() == 0);
+            commResult.success = (response.readByte() == 0);
         }
         Log.d(TAG, "LoadWorkKey Result:" + commResult.success);
         return commResult;
@@ -483,14 +483,14 @@ public class PosController {
         RequestPacket reqPack = new RequestPacket(7428);
         reqPack.addHexString(date);
         reqPack.addByte(manufacturerId);
-        ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, second);
+        ResponsePacket response = MessageComm.transceiveWithTimeout(reqPack, second);
         ByteResult commResult = new ByteResult();
-        commResult.status = retMap.getResult();
+        commResult.status = response.getResult();
         if (commResult.status == CommResult.NOERROR) {
             // When bytes remain in the reply, the single status byte is read. Otherwise value is
             // set to 0.
-            if (retMap.hasMore()) {
-                commResult.value = retMap.readByte();
+            if (response.hasMore()) {
+                commResult.value = response.readByte();
             } else {
                 commResult.value = 0;
             }
@@ -507,10 +507,10 @@ public class PosController {
     public static TransactionResult readTerminalInfo(String rand) {
         RequestPacket reqPack = new RequestPacket(32779);
         reqPack.addString(rand);
-        ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, 3000);
+        ResponsePacket response = MessageComm.transceiveWithTimeout(reqPack, 3000);
         TransactionResult commResult = new TransactionResult();
-        if ((commResult.status = retMap.getResult()) == CommResult.NOERROR) {
-            commResult.parse(retMap);
+        if ((commResult.status = response.getResult()) == CommResult.NOERROR) {
+            commResult.parse(response);
         }
         return commResult;
     }
@@ -530,9 +530,9 @@ public class PosController {
             ex.printStackTrace();
         }
         reqPack.addByte((config? (byte)1 : (byte)0));
-        ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, second * 1000 + 10);
-        if ((commRet.status = retMap.getResult()) == CommResult.NOERROR) {
-            commRet.count = retMap.readByte();
+        ResponsePacket response = MessageComm.transceiveWithTimeout(reqPack, second * 1000 + 10);
+        if ((commRet.status = response.getResult()) == CommResult.NOERROR) {
+            commRet.count = response.readByte();
         }
         return commRet;
     }
@@ -553,9 +553,9 @@ public class PosController {
         reqPack.addBytes(config.getThirdData());
         ByteResult commRet = new ByteResult();
         // the first byte is the timeout in seconds
-        ResponsePacket retMap = MessageComm.transceiveWithTimeout(reqPack, HexCodec.toUnsigned(config.getTimeout()) * 1000);
-        if ((commRet.status = retMap.getResult()) == CommResult.NOERROR) {
-            commRet.value = retMap.readByte();
+        ResponsePacket response = MessageComm.transceiveWithTimeout(reqPack, HexCodec.toUnsigned(config.getTimeout()) * 1000);
+        if ((commRet.status = response.getResult()) == CommResult.NOERROR) {
+            commRet.value = response.readByte();
         }
         return commRet;
     }
@@ -583,9 +583,9 @@ public class PosController {
         reqPack.addBytes(byteData);
         reqPack.addHexString(fleetData);
         reqPack.addString(companyId);
-        ResponsePacket retMap = MessageComm.transceive(reqPack);
-        if ((commRet.status = retMap.getResult()) == CommResult.NOERROR) {
-            commRet.parse(retMap);
+        ResponsePacket response = MessageComm.transceive(reqPack);
+        if ((commRet.status = response.getResult()) == CommResult.NOERROR) {
+            commRet.parse(response);
         }
         return commRet;
     }
@@ -593,10 +593,10 @@ public class PosController {
     public static boolean verifySignature(byte[] signData) {
         RequestPacket reqPack = new RequestPacket(36889);
         reqPack.addPart(signData);
-        ResponsePacket retMap = MessageComm.transceive(reqPack);
+        ResponsePacket response = MessageComm.transceive(reqPack);
         // The reply byte is read only after NOERROR. A result byte of 0 means the signature was
         // accepted.
-        return retMap.getResult() == CommResult.NOERROR && retMap.readByte() == 0;
+        return response.getResult() == CommResult.NOERROR && response.readByte() == 0;
     }
 
     //region Nested

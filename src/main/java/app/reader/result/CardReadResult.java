@@ -186,7 +186,7 @@ public class CardReadResult extends TlvResult {
                             break;
                         }
                         i += x;
-                        if (block.matches(KeyConstants.tag95)){
+                        if (block.matchesTag(KeyConstants.tag95)){
                             // d is all zero, so the copy happens only when the block's data is not
                             // all zero.
                             byte[] d = new byte[block.dataLength];

@@ -4,6 +4,6 @@ package app.reader.result;
  * Preallocated to 8 bytes and zero until filled.
  */
 public class KsnResult extends ResultBase {
-    public byte[] ksn = new byte[8];
+    public byte[] mac = new byte[8];
 
 }

@@ -114,7 +114,7 @@ public class PosControllerTest {
         byte[] block = {1, 2, 3, 4, 5, 6, 7, 8};
         KsnResult mac = PosController.calculateMac(MacAlgorithm.X919, block, block.length);
         assertEquals(CommResult.NOERROR, mac.status);
-        assertArrayEquals(block, mac.ksn); // one block and no MAC key loaded
+        assertArrayEquals(block, mac.mac); // one block and no MAC key loaded
         RawDataResult encrypted = PosController.encryptData((byte) 0, block);
         assertArrayEquals(block, encrypted.data);
 
