@@ -50,15 +50,15 @@ public class HexCodec {
      * 使用GBK编码将字符串转为字节数组，空串返回null
      */
     public static byte[] toGbkBytes(String src) {
-        byte[] ia2 = null;
+        byte[] bytes = null;
         if (src.length() > 0) {
             try {
-                ia2 = src.getBytes(charset);
+                bytes = src.getBytes(charset);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        return ia2;
+        return bytes;
     }
 
     /**

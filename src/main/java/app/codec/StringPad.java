@@ -27,13 +27,13 @@ public class StringPad {
     }
 
     public static byte[] toGbkBytes(String src) {
-        byte[] ia2 = null;
+        byte[] bytes = null;
         try {
-            ia2 = src.getBytes("GBK");
+            bytes = src.getBytes("GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return ia2;
+        return bytes;
     }
 
     /**

@@ -39,15 +39,15 @@ public class MessageComm {
 		DISCONNECTERROR(-5),
 		OTHERERROR(-7),
 		;
-		private int merr = -7;
+		private int code = -7;
 
-		ErrorCode(int merr) {
-			this.merr = merr;
+		ErrorCode(int code) {
+			this.code = code;
 		}
 
 		public int toInt()
 		{
-			return merr;
+			return code;
 		}
 	}
 
@@ -85,9 +85,9 @@ public class MessageComm {
 						// A fresh packet is used so the read position starts at offset 10, where
 						// the current and total bytes sit.
 						ResponsePacket ret2 = new ResponsePacket(frame, length);
-						byte currrent = ret2.readByte();
+						byte current = ret2.readByte();
 						byte total = ret2.readByte();
-						PosController.progressListener.onProgress(currrent & 0xFF, total & 0xFF);
+						PosController.progressListener.onProgress(current & 0xFF, total & 0xFF);
 					}
 					break;
 				default:
@@ -160,24 +160,24 @@ public class MessageComm {
 								//   读取一帧完整的数据，
 								if (frameStart == frameBodyLength) {
 									//判断是回应帧还是推送帧
-									boolean isid = false;
+									boolean isReply = false;
 									// A frame whose id is one past the last sent id is taken as
 									// the reply and queued for waitForResponse. Any other frame is
 									// treated as an unsolicited push and handled here on the
 									// reader thread.
 									if (RequestPacket.sendId + 1 == buffer[7]) {
-										isid = true;
+										isReply = true;
 									}
 									// This accepts a reply id of 0 after 127, although nextSendId
 									// wraps 127 to 1. A reply carrying id 1 after 127 is instead
 									// routed to handleFrame.
 									if (RequestPacket.sendId == 127 && buffer[7] == 0) {
-										isid = true;//&sendID最大值127
+										isReply = true;//&sendID最大值127
 									}
 									Log.w(TAG, "MessageSend.ID:" + String.valueOf(RequestPacket.sendId));
-									Log.w(TAG, "isid:" + String.valueOf(isid));
+									Log.w(TAG, "isReply:" + String.valueOf(isReply));
 									//回应帧放入队列
-									if (isid) {
+									if (isReply) {
 										QueuedMessage queuedMessage = new QueuedMessage();
 										queuedMessage.data = new byte[frameStart];
 										queuedMessage.length = frameStart;
@@ -386,18 +386,18 @@ public class MessageComm {
 			{
 				QueuedMessage msg = messageQueue.poll();
 
-				boolean isid = false;
+				boolean isReply = false;
 				if (RequestPacket.sendId + 1 == msg.data[7]) {
-					isid = true;
+					isReply = true;
 				}
 
 				HexCodec.copyBytes(out, msg.data, msg.length);
 
 				if (RequestPacket.sendId == 127 && msg.data[7] == 0) {
-					isid = true;//&sendID最大值127
+					isReply = true;//&sendID最大值127
 				}
 
-				if (isid) {
+				if (isReply) {
 					return msg.length;
 				}
 			}
@@ -456,9 +456,9 @@ public class MessageComm {
 			int len = 0;
 			comm.clearBuffer();
 			long startTime = System.currentTimeMillis();
-			long ttime = System.currentTimeMillis();
+			long sendStart = System.currentTimeMillis();
 			while (len < sendLen) {
-				if (System.currentTimeMillis() - ttime < 10000)   //10s
+				if (System.currentTimeMillis() - sendStart < 10000)   //10s
 				{
 					int leftLen = sendLen - len;
 					if (leftLen > 256) {

@@ -54,14 +54,13 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        // -1 is Activity.RESULT_OK. Cancelled results leave this chooser open so the user can pick
-        // again.
-        if (paramInt2 != -1) {//-1代表成功
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled results leave this chooser open so the user can pick again.
+        if (resultCode != RESULT_OK) {
             return;
         }
         // The album or camera result data is passed straight back to the caller.
-        setResult(-1, paramIntent);
+        setResult(RESULT_OK, data);
         AppManager.getInstance().finishActivity(this);
     }
 

@@ -62,11 +62,11 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
         GridView photoPopGridView = (GridView) findViewById(R.id.select_photos_gridview);
         ImageBucketAdapter photoPopAdapter = new ImageBucketAdapter(this, imageBuckets);
         photoPopGridView.setAdapter(photoPopAdapter);
-        photoPopGridView.setOnItemClickListener((arg0, arg1, arg2, arg3) -> {
+        photoPopGridView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(PhotosActivity.this, ImageGridActivity.class);
             // The bucket's image list travels as a Serializable extra, so the list type must be
             // serializable.
-            intent.putExtra(imageListExtraKey, (Serializable) imageBuckets.get(arg2).imageList);
+            intent.putExtra(imageListExtraKey, (Serializable) imageBuckets.get(position).imageList);
             startActivityForResult(intent, imageRequestCode);
         });
     }

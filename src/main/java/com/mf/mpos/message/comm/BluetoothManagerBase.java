@@ -59,45 +59,45 @@ public class BluetoothManagerBase
 
     private static BluetoothSocket reflectServiceRecordSocket(BluetoothDevice device, UUID uuid) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException
     {
-        BluetoothSocket createRfcommSocketMethod = null;
+        BluetoothSocket socket = null;
 
 
         Log.i("BluetoothManagerBase", "createRfcommSocketToServiceRecord...");
-        Method createRfcommSocketMethodTmp = device.getClass().getMethod("createRfcommSocketToServiceRecord", new Class[]{java.util.UUID.class});
-        createRfcommSocketMethod = (BluetoothSocket) createRfcommSocketMethodTmp.invoke(device, new Object[]{uuid}); Log.i("BluetoothManagerBase", "createRfcommSocketToServiceRecord:" + createRfcommSocketMethod);
+        Method createSocketMethod = device.getClass().getMethod("createRfcommSocketToServiceRecord", new Class[]{java.util.UUID.class});
+        socket = (BluetoothSocket) createSocketMethod.invoke(device, new Object[]{uuid}); Log.i("BluetoothManagerBase", "createRfcommSocketToServiceRecord:" + socket);
 
-        return createRfcommSocketMethod;
+        return socket;
     }
 
     private static BluetoothSocket reflectRfcommSocket(BluetoothDevice device, int channel) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException
     {
-        BluetoothSocket createRfcommSocketMethod = null;
+        BluetoothSocket socket = null;
 
         Log.i("BluetoothManagerBase", "createRfcommSocket...");
-        Method createRfcommSocketMethodTmp = device.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
-        createRfcommSocketMethod = (BluetoothSocket) createRfcommSocketMethodTmp.invoke(device, new Object[]{channel}); Log.i("BluetoothManagerBase", "createRfcommSocketMethod:" + createRfcommSocketMethod);
+        Method createSocketMethod = device.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
+        socket = (BluetoothSocket) createSocketMethod.invoke(device, new Object[]{channel}); Log.i("BluetoothManagerBase", "createRfcommSocketMethod:" + socket);
 
-        return createRfcommSocketMethod;
+        return socket;
     }
 
     private static BluetoothSocket reflectInsecureRfcommSocket(BluetoothDevice device, int channel) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException
     {
-        BluetoothSocket createRfcommSocketMethod = null;
+        BluetoothSocket socket = null;
 
         Log.i("BluetoothManagerBase", "createInsecureRfcommSocket...");
-        Method createRfcommSocketMethodTmp = device.getClass().getMethod("createInsecureRfcommSocket", new Class[]{int.class});
-        createRfcommSocketMethod = (BluetoothSocket) createRfcommSocketMethodTmp.invoke(device, new Object[]{channel}); Log.i("BluetoothManagerBase", "createInsecureRfcommSocketMethod:" + createRfcommSocketMethod);
+        Method createSocketMethod = device.getClass().getMethod("createInsecureRfcommSocket", new Class[]{int.class});
+        socket = (BluetoothSocket) createSocketMethod.invoke(device, new Object[]{channel}); Log.i("BluetoothManagerBase", "createInsecureRfcommSocketMethod:" + socket);
 
-        return createRfcommSocketMethod;
+        return socket;
     }
 
     public static BluetoothSocket connectRfcommToServiceRecord(BluetoothDevice device, UUID uuid, int delayMillis)
     {
-        BluetoothSocket createRfcommSocketMethod = null;
+        BluetoothSocket socket = null;
 
         Log.d("BluetoothManagerBase", "createRfcommSocketToServiceRecord>>>2");
         try {
-            createRfcommSocketMethod = reflectServiceRecordSocket(device, uuid);
+            socket = reflectServiceRecordSocket(device, uuid);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -111,11 +111,11 @@ public class BluetoothManagerBase
 
         try {
             BluetoothConnHelper.prepareConnect();
-            if ( createRfcommSocketMethod != null )
+            if ( socket != null )
             {
                 try {
                     Thread.sleep(delayMillis);
-                    createRfcommSocketMethod.connect();
+                    socket.connect();
                 } catch (InterruptedException localInterruptedException) {
                     localInterruptedException.printStackTrace();
                 }
@@ -124,28 +124,28 @@ public class BluetoothManagerBase
             e.printStackTrace();
             Log.d("BluetoothManagerBase", "createRfcommSocketToServiceRecord IOException");
             try {
-                createRfcommSocketMethod.close();
+                socket.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (NullPointerException e1) {
                 e1.printStackTrace();
             } finally {
-                createRfcommSocketMethod = null;
+                socket = null;
             }
         }
 
-        return createRfcommSocketMethod;
+        return socket;
     }
 
     private static BluetoothSocket reflectInsecureServiceRecordSocket(BluetoothDevice device, UUID uuid) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException
     {
-        BluetoothSocket createRfcommSocketMethod = null;
+        BluetoothSocket socket = null;
 
         Log.d("BluetoothManagerBase", "createInsecureRfcommSocketToServiceRecord...");
-        Method createRfcommSocketMethodTmp = device.getClass().getMethod("createInsecureRfcommSocketToServiceRecord", new Class[]{java.util.UUID.class});
-        createRfcommSocketMethod = (BluetoothSocket) createRfcommSocketMethodTmp.invoke(device, new Object[]{uuid}); Log.d("BluetoothManagerBase", "createInsecureRfcommSocketToServiceRecord:" + createRfcommSocketMethod);
+        Method createSocketMethod = device.getClass().getMethod("createInsecureRfcommSocketToServiceRecord", new Class[]{java.util.UUID.class});
+        socket = (BluetoothSocket) createSocketMethod.invoke(device, new Object[]{uuid}); Log.d("BluetoothManagerBase", "createInsecureRfcommSocketToServiceRecord:" + socket);
 
-        return createRfcommSocketMethod;
+        return socket;
     }
 
     public static BluetoothSocket connectInsecureServiceRecord(BluetoothDevice device, UUID uuid, int delayMillis )

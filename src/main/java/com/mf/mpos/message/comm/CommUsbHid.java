@@ -127,10 +127,10 @@ public class CommUsbHid implements CommChannel {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            UsbDevice udevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-            final String strButton = intent.getAction();
+            UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            final String action = intent.getAction();
 
-            switch (strButton) {
+            switch (action) {
                 case UsbManager.ACTION_USB_DEVICE_DETACHED:
                     Log.d("CommUsbHid", "USBReceiver:android.hardware.usb.action.USB_DEVICE_DETACHED");
                     break;
@@ -146,21 +146,21 @@ public class CommUsbHid implements CommChannel {
     @Override
     public int write(byte[] data, int index, int len) {
         if(usbDevice!=null) {
-            int packetSize = len / 64;
-            if ((len % 64) != 0) packetSize++;
-            byte[] data1 = new byte[packetSize * 64];
-            java.util.Arrays.fill(data1, (byte) 0);
-            System.arraycopy(data, 0, data1, 0, len);
-            Log.d("CommUsbHid", "CommUsbHid packetSize:" + packetSize);
+            int packetCount = len / 64;
+            if ((len % 64) != 0) packetCount++;
+            byte[] paddedData = new byte[packetCount * 64];
+            java.util.Arrays.fill(paddedData, (byte) 0);
+            System.arraycopy(data, 0, paddedData, 0, len);
+            Log.d("CommUsbHid", "CommUsbHid packetSize:" + packetCount);
             Log.d("CommUsbHid", "CommUsbHid index:" + index);
             Log.d("CommUsbHid", "CommUsbHid len:" + len);
 
             // send in 64-byte HID reports
-            for (int i = 0; i < packetSize; i++) {
+            for (int i = 0; i < packetCount; i++) {
 
-                byte[] data2 = Arrays.copyOfRange(data, i * 64 + index, (i + 1) * 64 + index);
+                byte[] report = Arrays.copyOfRange(data, i * 64 + index, (i + 1) * 64 + index);
 
-                usbDevice.write(data2, 64);
+                usbDevice.write(report, 64);
             }
             return len;
         }

@@ -214,8 +214,8 @@ public class SelectedBankActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-        if (arg0.getId() == R.id.listView_bankType) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (parent.getId() == R.id.listView_bankType) {
             // position indexes the current bankTypes list, which matches what the adapter was
             // given.
             selectedBankType = bankTypes.get(position);
@@ -227,7 +227,7 @@ public class SelectedBankActivity extends BaseActivity implements AdapterView.On
             subBankAdapter.setDataAndSelection(subBanks,-1);
             loadSubBanks();
 
-        } else if (arg0.getId() == R.id.listView_subBank) {
+        } else if (parent.getId() == R.id.listView_subBank) {
             // Ignores taps while the branch list is empty. A tap on a branch selects it and
             // confirms at once.
             if (null != subBanks && subBanks.size() != 0) {
