@@ -111,7 +111,7 @@ public class ActivityLockviewActivity extends BaseActivity {
             userName = TripleDesUtils.decryptWithDefaultKey(NorroVanApplication.dataStore.getString("user_names", ""));
         }
         topBar = (TopView) (findViewById(R.id.ll_titlea));
-        topBar.setOnclick(clickListener);
+        topBar.setOnBackClickListener(clickListener);
         promptView = (TextView) findViewById(R.id.tv_prompt); // 提示语
         statusView = (TextView) findViewById(R.id.tv_status); // 状态
         errorView = (TextView) findViewById(R.id.tv_error); // 错误提示

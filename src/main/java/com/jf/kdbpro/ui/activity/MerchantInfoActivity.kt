@@ -83,7 +83,7 @@ class MerchantInfoActivity : BaseActivity() {
         // returning from an edit screen refreshes the page.
         NorroVanApplication.dataStore.remove("MerchantInfoABC")
         //点击返回成，返回上一层
-        findViewById<TopView>(R.id.status_bar).setOnclick(View.OnClickListener {
+        findViewById<TopView>(R.id.status_bar).setOnBackClickListener(View.OnClickListener {
             finish()
         })
 

@@ -24,7 +24,7 @@ class MerchantMccActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_merchant_mcc)
         findViewById<TopView>(R.id.top_view).setTitleText("经营类目")
-        findViewById<TopView>(R.id.top_view).setOnclick { onBackPressed() }
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener { onBackPressed() }
         val listView = findViewById<ListView>(R.id.mcc_list)
         listView.adapter = adapter
         listView.setOnItemClickListener { _, _, position, _ ->

@@ -76,7 +76,7 @@ public class MerchantOVRFailedActivity extends BaseActivity {
         // A missing "flag" extra counts as status 1, the reset path.
         status = getIntent().getIntExtra("flag", 1);
         TopView topView = findViewById(R.id.top_view);
-        topView.setOnclick(clickListener);
+        topView.setOnBackClickListener(clickListener);
         TextView reason = findViewById(R.id.reason);
         View btn_done = findViewById(R.id.done);
         btn_done.setOnClickListener(clickListener);

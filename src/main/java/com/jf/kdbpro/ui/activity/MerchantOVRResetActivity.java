@@ -175,7 +175,7 @@ public class MerchantOVRResetActivity extends BaseActivity {
      */
     private void initView() {
         TopView topView = findViewById(R.id.top_view);
-        topView.setOnclick(clickListener);
+        topView.setOnBackClickListener(clickListener);
         View done = findViewById(R.id.commit);
         done.setOnClickListener(clickListener);
         TextView txt1 = findViewById(R.id.msg1);

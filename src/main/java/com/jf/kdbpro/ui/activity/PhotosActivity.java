@@ -58,7 +58,7 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
      */
     private void initView() {
         TopView topView = findViewById(R.id.top_view);
-        topView.setOnclick(this);
+        topView.setOnBackClickListener(this);
         GridView photoPopGridView = (GridView) findViewById(R.id.select_photos_gridview);
         ImageBucketAdapter photoPopAdapter = new ImageBucketAdapter(this, imageBuckets);
         photoPopGridView.setAdapter(photoPopAdapter);

@@ -33,7 +33,7 @@ public class TimeSelectActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         TopView topView = findViewById(R.id.top_view);
-        topView.setOnclick(this);
+        topView.setOnBackClickListener(this);
         topView.setOkSubmitOnclick(this);
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyyMMdd");

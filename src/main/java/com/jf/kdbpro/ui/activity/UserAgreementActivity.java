@@ -131,7 +131,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         TopView topView = findViewById(R.id.top_view);
-        topView.setOnclick(this);
+        topView.setOnBackClickListener(this);
         webContainer = findViewById(R.id.web);
         LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Application context keeps the WebView from holding this activity after it is destroyed.

@@ -145,7 +145,7 @@ class WithdrawDetailsCodeActivity : BaseActivity(), View.OnClickListener {
         // The record comes from the "transInfo" extra; if it is absent a toast asks the user to
         // re-enter and all fields keep their layout defaults.
         remitFlow = intent.getSerializableExtra("transInfo") as RemitFlowList?
-        findViewById<TopView>(R.id.top_view).setOnclick(this)
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener(this)
         if (null != remitFlow)
             showRemitFlow()
         else

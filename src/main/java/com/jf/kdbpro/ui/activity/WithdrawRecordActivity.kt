@@ -407,14 +407,14 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
 
         }else{
 
-            var ystr=""+instance.month
-            var rstr=""+instance.day
+            var monthStr=""+instance.month
+            var dayStr=""+instance.day
             // This pads today's month and day so the yyyyMMdd parse gets eight digits.
             if (instance.month<10){
-                ystr="0"+instance.month
+                monthStr="0"+instance.month
             }
             if (instance.day<10){
-                rstr="0"+instance.day
+                dayStr="0"+instance.day
             }
 
             // In end-date mode, selectedYear/Month/Day still hold the last date picked, which is
@@ -427,11 +427,11 @@ class WithdrawRecordActivity  : BaseActivity() ,  OnRefreshLoadMoreListener {
             // earlier.
             val addDays = DateUtils.addDays(selectedYear + selectedMonth + selectedDay, 179, "yyyyMMdd")
             val milli = DateUtils.parseToMillis(addDays, "yyyyMMdd")
-            val maxDateTime = DateUtils.parseToMillis("${instance.year}${ystr}${rstr}", "yyyyMMdd")
+            val maxDateTime = DateUtils.parseToMillis("${instance.year}${monthStr}${dayStr}", "yyyyMMdd")
 
 
             if (milli>=maxDateTime) {//大于当前日期
-                picker.setMaxDate( DateUtils.parseToMillis("${instance.year}${ystr}${rstr}","yyyyMMdd"))
+                picker.setMaxDate( DateUtils.parseToMillis("${instance.year}${monthStr}${dayStr}","yyyyMMdd"))
             }else{
                 picker.setMaxDate( DateUtils.parseToMillis(addDays, "yyyyMMdd"))
             }

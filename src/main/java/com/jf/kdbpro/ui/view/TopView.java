@@ -167,7 +167,7 @@ public class TopView extends RelativeLayout {
     /**
      * Replaces the default back-press listener set when backClickable is true.
      */
-    public void setOnclick(OnClickListener listener){
+    public void setOnBackClickListener(OnClickListener listener){
         backButton.setOnClickListener(listener);
     }
 

@@ -5,8 +5,8 @@ import com.jf.kdbpro.core.callback.ResultCallback;
 public final class AwakeStartCallback implements ResultCallback {
     private final BleAwakeService service;
 
-    public AwakeStartCallback(BleAwakeService convertbleAwakeService) {
-        this.service = convertbleAwakeService;
+    public AwakeStartCallback(BleAwakeService service) {
+        this.service = service;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.jf.kdbpro.core.callback.ResultCallback;
 public final class AwakeStateCallback implements ResultCallback {
     private final BleAwakeService service;
 
-    public AwakeStateCallback(BleAwakeService convertbleAwakeService) {
-        this.service = convertbleAwakeService;
+    public AwakeStateCallback(BleAwakeService service) {
+        this.service = service;
     }
 
     @Override

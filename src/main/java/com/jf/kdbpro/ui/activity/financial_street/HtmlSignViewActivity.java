@@ -105,7 +105,7 @@ public class HtmlSignViewActivity extends BaseActivity implements View.OnClickLi
     }
     private void initView() {
         TopView topView = findViewById(R.id.top_view);
-        topView.setOnclick(this);
+        topView.setOnBackClickListener(this);
         topView.setOkSubmitOnclick(this);
 
         LinearLayout content = findViewById(R.id.line_content);

@@ -60,7 +60,7 @@ public class HtmlViewActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         TopView topView = findViewById(R.id.top_view);
-        topView.setOnclick(this);
+        topView.setOnBackClickListener(this);
         topView.setOkSubmitOnclick(this);
 
         container = (LinearLayout) findViewById(R.id.line_content);

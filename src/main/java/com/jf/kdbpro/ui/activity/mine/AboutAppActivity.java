@@ -62,7 +62,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         TopView topBar = (TopView) findViewById(R.id.top_bar);
-        topBar.setOnclick(this);
+        topBar.setOnBackClickListener(this);
         TextView versionText = (TextView) findViewById(R.id.version_text);
         versionText.setText("版本号：" + SystemToolUtils.getAppVersion(this));
 

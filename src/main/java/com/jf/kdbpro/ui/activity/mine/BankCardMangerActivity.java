@@ -112,7 +112,7 @@ public class BankCardMangerActivity extends BaseActivity implements View.OnClick
         emptyView = findViewById(R.id.empty_view);
         addCardButton = (Button) findViewById(R.id.add_bank_card);
 
-        topView.setOnclick(this);
+        topView.setOnBackClickListener(this);
         topView.setOkSubmitOnclick(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {

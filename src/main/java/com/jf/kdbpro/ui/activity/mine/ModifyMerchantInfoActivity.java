@@ -226,7 +226,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         llBlock5 = (LinearLayout) findViewById(R.id.ll_business1);
         blockDivider = findViewById(R.id.view_line);
         agentIdText = (TextView) findViewById(R.id.tv_funds_surplus_title);
-        topview.setOnclick(this);
+        topview.setOnBackClickListener(this);
         MerchantInformation currentMerchant = Config.merchantInformation;
         agentIdText.setText(currentMerchant != null ? currentMerchant.getAgentId() : "");
         bindViews();
@@ -384,56 +384,56 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
                     String tempPath = merchantImages.get(i).getImg();
                     // Decoding returns false when the file could not be written. That image is
                     // then not counted and not shown.
-                    boolean spaceEnough = Base64Image.decodeToFile(tempPath, "z_icard_photoshop.jpg");
-                    if (spaceEnough) {
+                    boolean written = Base64Image.decodeToFile(tempPath, "z_icard_photoshop.jpg");
+                    if (written) {
                         index++;
                         compressImage("z_icard_photoshop.jpg", imageView, AppConstants.ROOT_DIR + "pic/z_icard_photoshop.jpg");
                     }
                 } else if (imgType.equals("3")) {
                     ImageView imageView = findViewById(R.id.modify_merchant_info_f_photo);
                     String tempPath = merchantImages.get(i).getImg();
-                    boolean spaceEnough = Base64Image.decodeToFile(tempPath, "f_icard_photoshop.jpg");
-                    if (spaceEnough) {
+                    boolean written = Base64Image.decodeToFile(tempPath, "f_icard_photoshop.jpg");
+                    if (written) {
                         index++;
                         compressImage("f_icard_photoshop.jpg", imageView, AppConstants.ROOT_DIR + "pic/f_icard_photoshop.jpg");
                     }
                 } else if (imgType.equals("4")) {
                     ImageView imageView = findViewById(R.id.modify_merchant_info_bank_photo);
                     String tempPath = merchantImages.get(i).getImg();
-                    boolean spaceEnough = Base64Image.decodeToFile(tempPath, "bank_photoshop.jpg");
-                    if (spaceEnough) {
+                    boolean written = Base64Image.decodeToFile(tempPath, "bank_photoshop.jpg");
+                    if (written) {
                         index++;
                         compressImage("bank_photoshop.jpg", imageView, AppConstants.ROOT_DIR + "pic/bank_photoshop.jpg");
                     }
                 } else if (imgType.equals("7")) {
                     ImageView imageView = findViewById(R.id.modify_merchant_info_license_photo);
                     String tempPath = merchantImages.get(i).getImg();
-                    boolean spaceEnough = Base64Image.decodeToFile(tempPath, "liscene_photoshop.jpg");
-                    if (spaceEnough) {
+                    boolean written = Base64Image.decodeToFile(tempPath, "liscene_photoshop.jpg");
+                    if (written) {
                         index++;
                         compressImage("liscene_photoshop.jpg", imageView, AppConstants.ROOT_DIR + "pic/liscene_photoshop.jpg");
                     }
                 } else if (imgType.equals("5")) {
                     ImageView imageView = findViewById(R.id.modify_merchant_info_hand_photo);
                     String tempPath = merchantImages.get(i).getImg();
-                    boolean spaceEnough = Base64Image.decodeToFile(tempPath, "hand_photoshop.jpg");
-                    if (spaceEnough) {
+                    boolean written = Base64Image.decodeToFile(tempPath, "hand_photoshop.jpg");
+                    if (written) {
                         index++;
                         compressImage("hand_photoshop.jpg", imageView, AppConstants.ROOT_DIR + "pic/hand_photoshop.jpg");
                     }
                 } else if(imgType.equals("101")){
                     ImageView imageView = findViewById(R.id.modify_merchant_info_door_photo);
                     String tempPath = merchantImages.get(i).getImg();
-                    boolean spaceEnough = Base64Image.decodeToFile(tempPath, "door_photoshop.jpg");
-                    if (spaceEnough) {
+                    boolean written = Base64Image.decodeToFile(tempPath, "door_photoshop.jpg");
+                    if (written) {
                         index++;
                         compressImage("door_photoshop.jpg", imageView, AppConstants.ROOT_DIR + "pic/door_photoshop.jpg");
                     }
                 } else if(imgType.equals("102")){
                     ImageView imageView = findViewById(R.id.modify_merchant_info_changj_photo);
                     String tempPath = merchantImages.get(i).getImg();
-                    boolean spaceEnough = Base64Image.decodeToFile(tempPath, "changj_photoshop.jpg");
-                    if (spaceEnough) {
+                    boolean written = Base64Image.decodeToFile(tempPath, "changj_photoshop.jpg");
+                    if (written) {
                         index++;
                         compressImage("changj_photoshop.jpg", imageView, AppConstants.ROOT_DIR + "pic/changj_photoshop.jpg");
                     }
@@ -584,10 +584,10 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         CalendarDay current = CalendarDay.today();
         // The selections start at today, formatted like the list entries, such as "2024年".
         selectedYear = (current.getYear())+"年";
-        int mouth = (current.getMonth());
+        int month = (current.getMonth());
         int day = (current.getDay());
         // Padding to two digits keeps the selection text matching an entry in monthList.
-        selectedMonth = (mouth <10? ("0"+mouth) : mouth)+"月";
+        selectedMonth = (month <10? ("0"+month) : month)+"月";
         selectedDay = (day <10? "0"+day : day)+"日";
 
         yearPicker.setData(yearList);
@@ -714,7 +714,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
 
     //第三级数据源
     private void updateDayPicker() {
-        int mouth = Integer.parseInt(selectedMonth.substring(0, 2));
+        int month = Integer.parseInt(selectedMonth.substring(0, 2));
         int year = Integer.parseInt(selectedYear.substring(0, 4));
 
         // The list is cleared in place because dayPicker keeps a reference to this same list.
@@ -727,7 +727,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         // 计算所选年月的天数
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, mouth - 1);
+        calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Rolling back one day from day 1 wraps to the last day of the same month, because roll
         // does not change the month. For example, 2024 February gives 29 and 2023 February gives

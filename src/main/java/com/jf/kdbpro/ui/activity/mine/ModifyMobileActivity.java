@@ -91,7 +91,7 @@ public class ModifyMobileActivity extends BaseActivity {
 
     private void initView() {
         TopView topBar = (TopView) findViewById(R.id.top_bar);
-        topBar.setOnclick(clickListener);
+        topBar.setOnBackClickListener(clickListener);
 
         sendCodeButton = (Button) findViewById(R.id.send_code_button);
         sendCodeButton.setOnClickListener(clickListener);

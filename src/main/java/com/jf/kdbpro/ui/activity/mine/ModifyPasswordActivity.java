@@ -145,7 +145,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         TopView topView = (TopView) findViewById(R.id.top_view);
-        topView.setOnclick(this);
+        topView.setOnBackClickListener(this);
 
         // Missing extra means a normal password change. When true, the title changes and back
         // cannot return to the previous screen.

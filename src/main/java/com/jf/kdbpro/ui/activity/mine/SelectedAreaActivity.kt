@@ -52,7 +52,7 @@ class SelectedAreaActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun initView() {
-        findViewById<TopView>(R.id.top_view).setOnclick {
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener {
             this@SelectedAreaActivity.onBackPressed()
         }
 

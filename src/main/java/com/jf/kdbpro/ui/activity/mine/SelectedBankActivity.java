@@ -149,7 +149,7 @@ public class SelectedBankActivity extends BaseActivity implements AdapterView.On
 
     private void initView() {
         TopView topView = (TopView) findViewById(R.id.top_view);
-        topView.setOnclick(clickListener);
+        topView.setOnBackClickListener(clickListener);
         topView.setOkSubmitOnclick(clickListener);
         ListView bankTypeListView = (ListView) findViewById(R.id.listView_bankType);
         ListView subBankListView = (ListView) findViewById(R.id.listView_subBank);

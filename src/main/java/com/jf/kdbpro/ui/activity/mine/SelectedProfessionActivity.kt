@@ -38,7 +38,7 @@ class SelectedProfessionActivity : BaseActivity(), AdapterView.OnItemClickListen
     }
 
     private fun initView() {
-        findViewById<TopView>(R.id.top_view).setOnclick {
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener {
             this@SelectedProfessionActivity.onBackPressed()
         }
         findViewById<TopView>(R.id.top_view).setTitleText("\u804c\u4e1a\u9009\u62e9")

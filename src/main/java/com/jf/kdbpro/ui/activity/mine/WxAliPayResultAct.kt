@@ -131,7 +131,7 @@ class WxAliPayResultAct : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wx_ali_pay_result)
-        findViewById<TopView>(R.id.top_view).setOnclick(View.OnClickListener {
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener(View.OnClickListener {
             onBackPressed()
         })
     }

@@ -64,7 +64,7 @@ public class ConsumerAuthenticationListActivity extends BaseActivity implements 
         topView = findViewById(R.id.top_view);
         listView = findViewById(R.id.list);
 
-        topView.setOnclick(this);
+        topView.setOnBackClickListener(this);
         topView.setOkSubmitOnclick(v -> navigateTo(MagneticStripeCardsActivity.class));
         emptyView = findViewById(R.id.iv_con_empty);
         listView.setOnItemClickListener(this);

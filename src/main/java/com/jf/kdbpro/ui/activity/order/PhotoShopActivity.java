@@ -74,7 +74,7 @@ public class PhotoShopActivity extends BaseActivity implements View.OnClickListe
 
         photoView.setOnClickListener(clickListener);
         confirmButton.setOnClickListener(clickListener);
-        topView.setOnclick(this);
+        topView.setOnBackClickListener(this);
 
 
         amountView.setText(transaction.getTransAmount());

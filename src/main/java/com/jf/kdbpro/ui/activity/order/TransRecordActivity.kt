@@ -54,9 +54,9 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
      private var selectedIndex = 0
 
      private var canLoadMore = false
-     private var mPopuwindow: PopupWindow? = null
-     private var mPopuwindow2: PopupWindow? = null
-     private var mPopuwindow3: PopupWindow? = null
+     private var datePopup: PopupWindow? = null
+     private var transTypePopup: PopupWindow? = null
+     private var settleStatusPopup: PopupWindow? = null
      private var year = 0
 
 
@@ -115,7 +115,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                     navigateTo(ConsumerAuthenticationListActivity::class.java)
                }
           })
-          findViewById<TopView>(R.id.top_view).setOnclick(object : View.OnClickListener {
+          findViewById<TopView>(R.id.top_view).setOnBackClickListener(object : View.OnClickListener {
                override fun onClick(v: View) {
                     finish()
                }
@@ -179,9 +179,9 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                          // The date popup opens only if no popup was open. Otherwise the tap just
                          // closes the open one.
                          if (isNoPopupShowing()) {
-                              if (mPopuwindow != null) {
+                              if (datePopup != null) {
 
-                                   mPopuwindow!!.showAsDropDown(findViewById(R.id.showline), 0, 0,
+                                   datePopup!!.showAsDropDown(findViewById(R.id.showline), 0, 0,
                                            Gravity.BOTTOM)
                               }
                          }
@@ -197,9 +197,9 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                          ViewClickThrottle.setLastClickTime(v, now)
                          val tv = v as TextView
                          if (isNoPopupShowing()) {
-                              if (mPopuwindow2 != null) {
+                              if (transTypePopup != null) {
 
-                                   mPopuwindow2!!.showAsDropDown(findViewById(R.id.showline), 0, 0,
+                                   transTypePopup!!.showAsDropDown(findViewById(R.id.showline), 0, 0,
                                            Gravity.BOTTOM)
                               }
                          }
@@ -213,9 +213,9 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                          ViewClickThrottle.setLastClickTime(v, now)
                          val tv = v as TextView
                          if (isNoPopupShowing()) {
-                              if (mPopuwindow3 != null) {
+                              if (settleStatusPopup != null) {
 
-                                   mPopuwindow3!!.showAsDropDown(findViewById(R.id.showline), 0, 0,
+                                   settleStatusPopup!!.showAsDropDown(findViewById(R.id.showline), 0, 0,
                                            Gravity.BOTTOM)
                               }
                          }
@@ -224,7 +224,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
           })
           // The popups are built after the tab listeners are set. Before that the popup fields are
           // null and a tab tap does nothing.
-          initDatefb()
+          initDatePopup()
           initTranstype()
           initSettleStatus()
           // The spinner is shown before the first query so the empty list doesn't look final while
@@ -239,28 +239,28 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
       * when none of the three is showing.
       */
      private fun isNoPopupShowing(): Boolean {
-          if (mPopuwindow != null) {
-               if (mPopuwindow!!.isShowing) {
-                    mPopuwindow!!.dismiss()
+          if (datePopup != null) {
+               if (datePopup!!.isShowing) {
+                    datePopup!!.dismiss()
                     return false
                }
           }
-          if (mPopuwindow2 != null) {
-               if (mPopuwindow2!!.isShowing) {
-                    mPopuwindow2!!.dismiss()
+          if (transTypePopup != null) {
+               if (transTypePopup!!.isShowing) {
+                    transTypePopup!!.dismiss()
                     return false
                }
           }
-          if (mPopuwindow3 != null) {
-               if (mPopuwindow3!!.isShowing) {
-                    mPopuwindow3!!.dismiss()
+          if (settleStatusPopup != null) {
+               if (settleStatusPopup!!.isShowing) {
+                    settleStatusPopup!!.dismiss()
                     return false
                }
           }
           return true
      }
 
-     private fun initDatefb() {
+     private fun initDatePopup() {
           dropDateView.findViewById<ConstraintLayout>(R.id.groupcurrent).visibility = View.VISIBLE
           dropDateView.findViewById<TextView>(R.id.start_date).text =startDate
           dropDateView.findViewById<TextView>(R.id.end_date).text =endDate
@@ -393,7 +393,7 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                     val y = event.y.toInt()
                     if (event.action == MotionEvent.ACTION_UP) {
                          if (y < height) {
-                              mPopuwindow?.dismiss()
+                              datePopup?.dismiss()
                          }
                     }
                     return true
@@ -404,26 +404,26 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
           val window = PopupWindow(dropDateView,
                   ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
           // 以下设置作用于赋值前的弹窗实例
-          mPopuwindow?.setFocusable(true)
-          mPopuwindow?.setTouchable(true)
-          mPopuwindow?.setBackgroundDrawable(ColorDrawable(90000000))
-          mPopuwindow?.setOutsideTouchable(true)
-          mPopuwindow?.animationStyle= R.style.Animation_Design_BottomSheetDialog
+          datePopup?.setFocusable(true)
+          datePopup?.setTouchable(true)
+          datePopup?.setBackgroundDrawable(ColorDrawable(90000000))
+          datePopup?.setOutsideTouchable(true)
+          datePopup?.animationStyle= R.style.Animation_Design_BottomSheetDialog
           // The popup is created once here, and every later open reuses this instance and its
           // inflated view.
-          mPopuwindow = window
+          datePopup = window
      }
 
      private fun initSettleStatus() {
           val window = PopupWindow(dropsettleTypeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
           // 以下设置作用于赋值前的弹窗实例
-          mPopuwindow3?.animationStyle= R.style.Animation_Design_BottomSheetDialog
-          mPopuwindow3?.setFocusable(true)
-          mPopuwindow3?.setTouchable(true)
-          mPopuwindow3?.setOutsideTouchable(true)
-          mPopuwindow3?.setBackgroundDrawable(ColorDrawable(90000000))
-          mPopuwindow3?.setOutsideTouchable(true)
-          mPopuwindow3 = window
+          settleStatusPopup?.animationStyle= R.style.Animation_Design_BottomSheetDialog
+          settleStatusPopup?.setFocusable(true)
+          settleStatusPopup?.setTouchable(true)
+          settleStatusPopup?.setOutsideTouchable(true)
+          settleStatusPopup?.setBackgroundDrawable(ColorDrawable(90000000))
+          settleStatusPopup?.setOutsideTouchable(true)
+          settleStatusPopup = window
           // This adapter serves the settlement-status list, separate from `transTypeAdapter`.
           mTransTypeAdapter = SingleChoiceStringAdapter(this, selectedIndex)
           dropsettleTypeView.findViewById<ListView>(R.id.son_list).onItemClickListener =object : AdapterView.OnItemClickListener {
@@ -483,8 +483,8 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
-                         if (mPopuwindow3 != null) {
-                              mPopuwindow3!!.dismiss()
+                         if (settleStatusPopup != null) {
+                              settleStatusPopup!!.dismiss()
                          }
                     }
                }
@@ -495,13 +495,13 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
      private fun initTranstype() {
           val window = PopupWindow(dropTranstypeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
           // 以下设置作用于赋值前的弹窗实例
-          mPopuwindow2?.setFocusable(true)
-          mPopuwindow2?.setTouchable(true)
-          mPopuwindow2?.setOutsideTouchable(true)
-          mPopuwindow2?.setBackgroundDrawable(ColorDrawable(90000000))
-          mPopuwindow2?.setOutsideTouchable(true)
-          mPopuwindow2?.animationStyle= R.style.Animation_Design_BottomSheetDialog
-          mPopuwindow2 = window
+          transTypePopup?.setFocusable(true)
+          transTypePopup?.setTouchable(true)
+          transTypePopup?.setOutsideTouchable(true)
+          transTypePopup?.setBackgroundDrawable(ColorDrawable(90000000))
+          transTypePopup?.setOutsideTouchable(true)
+          transTypePopup?.animationStyle= R.style.Animation_Design_BottomSheetDialog
+          transTypePopup = window
           transTypeAdapter = SingleChoiceStringAdapter(this, selectedIndex)
           dropTranstypeView.findViewById<ListView>(R.id.son_list).onItemClickListener = object : AdapterView.OnItemClickListener {
                override fun onItemClick(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
@@ -542,8 +542,8 @@ class TransRecordActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                     val now = System.currentTimeMillis()
                     if (now - ViewClickThrottle.getLastClickTime(v) > 800 || v is Checkable) {
                          ViewClickThrottle.setLastClickTime(v, now)
-                         if (mPopuwindow2 != null) {
-                              mPopuwindow2!!.dismiss()
+                         if (transTypePopup != null) {
+                              transTypePopup!!.dismiss()
                          }
                     }
                }

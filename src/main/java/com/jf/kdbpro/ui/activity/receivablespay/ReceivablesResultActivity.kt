@@ -112,7 +112,7 @@ class ReceivablesResultActivity : BaseActivity() {
     }
 
     private fun initView() {
-        top_view.setOnclick(object : View.OnClickListener {
+        top_view.setOnBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
             }

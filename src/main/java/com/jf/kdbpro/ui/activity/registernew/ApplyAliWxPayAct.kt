@@ -53,7 +53,7 @@ class ApplyAliWxPayAct : BaseActivity() {
         setContentView(R.layout.act_aliwxpay_apply)
         intoNet = EnterPriseNet()
         requestCameraPermission()
-        top_view.setOnclick(View.OnClickListener {
+        top_view.setOnBackClickListener(View.OnClickListener {
             onBackPressed()
         })
         btn_next.setOnClickListener(  View.OnClickListener {

@@ -147,8 +147,8 @@ class OpenJiaoyiAct : BaseActivity() {
             101 -> {
                 data?.let {
                     val extra = data.extras
-                    val barCord = extra?.getString("barCode")
-                    sms_nu.setText(barCord)
+                    val barCode = extra?.getString("barCode")
+                    sms_nu.setText(barCode)
                 }
             }
         }
@@ -190,7 +190,7 @@ class OpenJiaoyiAct : BaseActivity() {
             }
         }
 
-        top_view.setOnclick(View.OnClickListener {
+        top_view.setOnBackClickListener(View.OnClickListener {
             onBackPressed()
         })
 

@@ -135,7 +135,7 @@ public class WalletWithdrawalsDoingActivity extends BaseActivity implements View
         quotaView = (TextView) findViewById(R.id.xian_tv);
         submitButton = (Button) findViewById(R.id.ok_tixian);
         limitTipView = (TextView) findViewById(R.id.tv_xian_limit);
-        ((TopView) findViewById(R.id.top_view)).setOnclick(this);
+        ((TopView) findViewById(R.id.top_view)).setOnBackClickListener(this);
         amountInput = (TextView) findViewById(R.id.manoy);
         submitButton.setOnClickListener(this);
         findViewById(R.id.ti_sheng).setOnClickListener(this);

@@ -54,10 +54,10 @@ public class QrPaymentDialog {
             // pixels; it is disabled again after saving so the cache is released.
             captureLayout.setDrawingCacheEnabled(true);
             //对Layout进行截屏
-            Bitmap scarBitmap = captureLayout.getDrawingCache();
+            Bitmap snapshot = captureLayout.getDrawingCache();
             // A unique suffix keeps each save from overwriting an earlier one.
             String fileName = "/screen_cut" + StringUtils.fileNameSuffix();
-            boolean result = BitmapUtils.saveBitmap(scarBitmap, fileName, context);
+            boolean result = BitmapUtils.saveBitmap(snapshot, fileName, context);
             // A failed save shows no message.
             if (result) {
                 ToastUtils.show(context, "收款码保存成功！");

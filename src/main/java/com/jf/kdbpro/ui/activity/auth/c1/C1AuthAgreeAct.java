@@ -267,7 +267,7 @@ public class C1AuthAgreeAct extends BaseActivity implements View.OnClickListener
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    hideLoading2();
+                    hideTitleProgress();
                 } else {
                     setLoadingProgress(newProgress);
                 }
@@ -366,7 +366,7 @@ public class C1AuthAgreeAct extends BaseActivity implements View.OnClickListener
     }
 
 
-    protected void hideLoading2() {
+    protected void hideTitleProgress() {
         setProgressBarIndeterminateVisibility(false);
 
     }

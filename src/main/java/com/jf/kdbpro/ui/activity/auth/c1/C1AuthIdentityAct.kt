@@ -64,7 +64,7 @@ class C1AuthIdentityAct : BaseActivity() {
     }
 
     //获取相机权限
-    private fun getAccessCamera() {
+    private fun requestCameraPermission() {
         if (Build.VERSION.SDK_INT >= 23 &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             requestPermissions(checker.permissions, 0x0078)
@@ -281,7 +281,7 @@ class C1AuthIdentityAct : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode != 101) {
-                onInter(data, type)
+                handleCameraResult(data, type)
             } else {
                 val extras = data!!.extras
                 // The picker reports what it selected through the "type" extra. "1" carries a
@@ -305,7 +305,7 @@ class C1AuthIdentityAct : BaseActivity() {
      *
      * @param data
      */
-    private fun onInter(data: Intent?, type: Int) {
+    private fun handleCameraResult(data: Intent?, type: Int) {
         // A result carrying a "data" bitmap extra is used directly. Otherwise the photo is read
         // from the file the camera was asked to write.
         var bitmap: Bitmap? = data?.extras?.get("data") as? Bitmap
@@ -354,7 +354,7 @@ class C1AuthIdentityAct : BaseActivity() {
             findViewById<ImageView>(R.id.bank).setImageBitmap(bitmap)
             img_bank = Base64Image.encode(bitmap)?.replace("\n", "")
             if (!StringUtils.isEmpty(img_bank)) {
-                getBankData(img_bank!!)
+                recognizeBankCard(img_bank!!)
             }
         }
     }
@@ -374,7 +374,7 @@ class C1AuthIdentityAct : BaseActivity() {
     }
 
     //调取银行卡接口
-    private fun getBankData(photo: String) {
+    private fun recognizeBankCard(photo: String) {
         enqueueRequest(
             NetWorks.bankCardOCR(
                 mapOf("photo" to photo, "mobile" to mobile),
@@ -397,7 +397,7 @@ class C1AuthIdentityAct : BaseActivity() {
         setContentView(R.layout.activity_c1_authidentity)
         // The camera permission is requested at startup. If it is missing later, insertPhoto
         // reports it through the exception path.
-        getAccessCamera()
+        requestCameraPermission()
         mobile = intent.getStringExtra("mobile")
         DateRangePicker(this,
             findViewById(R.id.back_add),

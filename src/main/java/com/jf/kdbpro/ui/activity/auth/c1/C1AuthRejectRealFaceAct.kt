@@ -125,7 +125,7 @@ class C1AuthRejectRealFaceAct : BaseActivity() {
             requestCode = 8
             startCapture()
         }
-        top_view.setOnclick{
+        top_view.setOnBackClickListener{
             onBackPressed()
         }
         finish.setOnClickListener {

@@ -140,7 +140,7 @@ class C1AuthResultAct : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.c_activity_c1_auth_result)
-        findViewById<TopView>(R.id.top_view).setOnclick { onBackPressed() }
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener { onBackPressed() }
         // The flag defaults to false when the extra is missing, so back then shows the exit
         // dialog.
         isLogin = intent.getBooleanExtra("isLogin", false)

@@ -132,7 +132,7 @@ class ChangeEnterPriseSettleAct : BaseActivity() {
     }
 
     private fun initView() {
-        findViewById<TopView>(R.id.top_view).setOnclick(View.OnClickListener {
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener(View.OnClickListener {
             finish()
         })
 

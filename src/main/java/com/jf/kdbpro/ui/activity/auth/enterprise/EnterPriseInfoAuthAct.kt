@@ -87,7 +87,7 @@ class EnterPriseInfoAuthAct : BaseActivity() {
             blockLicense.enterprise_license_startTime,
             blockLicense.enterprise_license_endTime)
 
-        top_view.setOnclick(object : View.OnClickListener {
+        top_view.setOnBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 onBackPressed()
             }

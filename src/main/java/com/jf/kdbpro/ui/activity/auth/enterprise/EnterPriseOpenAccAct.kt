@@ -20,7 +20,7 @@ class EnterPriseOpenAccAct : BaseActivity() {
         setContentView(R.layout.act_enterprise_open_acc)
         val faceType = intent.getStringExtra("faceType")
         findViewById<TopView>(R.id.top_view).setTitleText("企业开户")
-        findViewById<TopView>(R.id.top_view).setOnclick { onBackPressed() }
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener { onBackPressed() }
         findViewById<TextView>(R.id.tvStep).text = if (faceType == null) "请上传门店照片" else "请完成人脸认证"
         findViewById<Button>(R.id.btn_next).setOnClickListener {
             if (faceType == null) {

@@ -18,7 +18,7 @@ class EnterPrisePcInputInfoAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_enterprise_pc_input_info)
         val topView = findViewById<TopView>(R.id.top_view)
-        topView.setOnclick(object : View.OnClickListener {
+        topView.setOnBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
             }

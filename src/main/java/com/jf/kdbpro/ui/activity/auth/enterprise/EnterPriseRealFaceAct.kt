@@ -322,7 +322,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
         donorName = "${intent.getStringExtra("donorName")}"
         faceType = "${intent.getStringExtra("faceType")}"
         updateFaceTypeView()
-        top_view.setOnclick { onBackPressed() }
+        top_view.setOnBackClickListener { onBackPressed() }
         inHand.setOnClickListener { checkCameraPermission() }
         finish.setOnClickListener { checkCameraPermission() }
         edit_enterprise_info.setOnClickListener {

@@ -251,7 +251,7 @@ class EnterPriseRealFaceActPc : BaseActivity() {
             startActivity(Intent(this, EnterPrisePcInputInfoAct::class.java))
         }
 
-        top_view.setOnclick { onBackPressed() }
+        top_view.setOnBackClickListener { onBackPressed() }
         // The image and the finish button both start the same permission and liveness chain.
         inHand.onThrottledClick {
             checkCameraPermission()

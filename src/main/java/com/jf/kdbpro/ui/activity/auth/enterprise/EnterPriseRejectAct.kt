@@ -71,7 +71,7 @@ class EnterPriseRejectAct : BaseActivity() {
         setContentView(R.layout.activity_auth_enterprise_reject)
         intoNet = EnterPriseNet()
         requestCameraPermission()
-        findViewById<TopView>(R.id.top_view).setOnclick(object : View.OnClickListener{
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 onBackPressed()
             }

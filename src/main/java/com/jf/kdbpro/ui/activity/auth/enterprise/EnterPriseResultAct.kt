@@ -74,7 +74,7 @@ class EnterPriseResultAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_enterprise_result)
         isLoginFlow = intent.getBooleanExtra("isLogin", false)
-        findViewById<TopView>(R.id.top_view).setOnclick(View.OnClickListener { onBackPressed() })
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener(View.OnClickListener { onBackPressed() })
     }
 
     /**

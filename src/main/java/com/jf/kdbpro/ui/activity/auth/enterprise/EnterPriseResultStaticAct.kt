@@ -74,7 +74,7 @@ class EnterPriseResultStaticAct : BaseActivity() {
         PermissionsChecker(this)
 
         // The top bar's back button follows the same path as the hardware back key.
-        findViewById<TopView>(R.id.top_view).setOnclick(object : View.OnClickListener {
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
             }

@@ -85,7 +85,7 @@ class EnterPriseSettleInfoAct : BaseActivity() {
             blockBank.name.setText(legalName)
             blockBankOpen.name_open.text = merchName
         }
-        top_view.setOnclick(object : View.OnClickListener {
+        top_view.setOnBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
             }

@@ -68,7 +68,7 @@ class EnterPriseUploadPicAct: BaseActivity() {
         requestCameraPermission()
         isEdit = intent.getBooleanExtra("isEdit",false)
         loadMerchantInfo()
-        findViewById<TopView>(R.id.top_view).setOnclick(View.OnClickListener {
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener(View.OnClickListener {
            onBackPressed()
         } )
         findViewById<Button>(R.id.btn_next).setOnClickListener {

@@ -247,7 +247,7 @@ class UpgradeEnterPriseinfoAct : BaseActivity() {
             // isLoginClick true, then the token fetch, and finally submitUpgrade.
             if (validateInput()) queryEnterpriseInfo(true)
         }
-        findViewById<TopView>(R.id.top_view).setOnclick { v ->
+        findViewById<TopView>(R.id.top_view).setOnBackClickListener { v ->
             this@UpgradeEnterPriseinfoAct.onBackPressed()
         }
         findViewById<TextView>(R.id.tv_which_hangye).onThrottledClick(800L) {
