@@ -17,6 +17,6 @@ public class PacketUtil {
      * nibble.
      */
     public static byte toBcd(int value) {
-        return (byte) ((((int) value / 10) << 4) + (value - 10 * ((int) value / 10)) & 0xFF);
+        return (byte) (((value / 10) << 4) + (value - 10 * (value / 10)) & 0xFF);
     }
 }

@@ -97,7 +97,6 @@ class LoginActivity : BaseActivity() {
                 val bTime = System.currentTimeMillis()
                 if (bTime - ViewClickThrottle.getLastClickTime(wechat_tologin) > 800 || wechat_tologin is Checkable) {
                     ViewClickThrottle.setLastClickTime(wechat_tologin, bTime)
-                    val tvWxLogin = wechat_tologin as TextView
                     val appId = "YOUR_WECHAT_APP_ID"
                     val api = WXAPIFactory.createWXAPI(this@LoginActivity, appId)
                     val req = SendAuth.Req()

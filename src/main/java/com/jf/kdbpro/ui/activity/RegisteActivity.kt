@@ -34,7 +34,6 @@ import com.jf.kdbpro.common.base.BaseActivity
 import com.jf.kdbpro.common.base.NorroVanApplication
 import com.jf.kdbpro.common.bean.CommonData
 import com.jf.kdbpro.common.bean.FindNewestVersion
-import com.jf.kdbpro.common.bean.GetClientPrivateKey
 import com.jf.kdbpro.common.bean.GetClientPrivateKeyBean
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
@@ -185,7 +184,7 @@ class RegisteActivity : BaseActivity() {
         enqueueRequest(NetWorks.GetClientPrivateKey(mHashMap, object : DisposableObserver<GetClientPrivateKeyBean>() {
             override fun onNext(getClientPrivateKeyBean: GetClientPrivateKeyBean) {
                 try {
-                    val data = getClientPrivateKeyBean.data as GetClientPrivateKey
+                    val data = getClientPrivateKeyBean.data
                     // The returned key is decrypted with the same key that encrypted masterKey,
                     // then cached with the time it was fetched.
                     Config.clientPrivateKey = SMEncrypt.SM4Dec(data.key, Config.getSm4Key())

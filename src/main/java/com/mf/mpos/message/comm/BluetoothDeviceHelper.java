@@ -90,7 +90,7 @@ public class BluetoothDeviceHelper {
     boolean isMainThread()
     {
         long id1 = Thread.currentThread().getId();
-        long id2 = (long)context.getMainLooper().getThread().getId();
+        long id2 = context.getMainLooper().getThread().getId();
         if (id1 == id2) {
             return true;
         } else {

@@ -14,7 +14,6 @@ import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
 import com.jf.kdbpro.ui.activity.register.RecyclerHelper
 import com.jf.kdbpro.ui.adapter.SimpleCommonRecyclerAdapter
-import java.io.Serializable
 
 class ChooseBankAct : BaseActivity() {
     private val adapter by lazy { SimpleCommonRecyclerAdapter<BankType>(R.layout.item_bank, 1) }
@@ -26,9 +25,8 @@ class ChooseBankAct : BaseActivity() {
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener({ _, adapterPosition ->
             val resultBundle = Bundle()
-            // The chosen BankType is sent back under "bank". The cast throws if the item is not
-            // Serializable.
-            resultBundle.putSerializable("bank", adapter.getItem(adapterPosition) as Serializable)
+            // The chosen BankType is sent back under "bank".
+            resultBundle.putSerializable("bank", adapter.getItem(adapterPosition))
             setResult(Activity.RESULT_OK, Intent().putExtras(resultBundle))
             finish()
         })
