@@ -181,8 +181,7 @@ public class PosController {
         } else {
             reqPack.addByte((byte) 0);
         }
-        ResponsePacket response = MessageComm.transceiveWithTimeout(reqPack, timeout);
-        return response;
+        return MessageComm.transceiveWithTimeout(reqPack, timeout);
     }
 
     /**
@@ -238,8 +237,7 @@ public class PosController {
             String Temp07 = StringPad.withLengthPrefix("07", tranRet.snData, 3);
             // The version text is padded with spaces to 8 characters before prefixing.
             String Temp08 = StringPad.withLengthPrefix("08", StringPad.pad("V1.53", " ", 8, 1), 3);
-            String Temp00 = StringPad.withLengthPrefix("A2", (Temp04 + Temp05 + Temp06 + Temp07 + Temp08), 3);
-            return Temp00;
+            return StringPad.withLengthPrefix("A2", (Temp04 + Temp05 + Temp06 + Temp07 + Temp08), 3);
         } else
             return null;
     }

@@ -628,7 +628,6 @@ class LoginActivity : BaseActivity() {
         StatusBarUtil.setTranslucent(this@LoginActivity, false)
         setContentView(R.layout.activity_login)
         FileUtils.getAppDir()
-        val window = window
         rootView = window.getDecorView()
         jgActionType = intent.getStringExtra("JGactionType")
         initView()

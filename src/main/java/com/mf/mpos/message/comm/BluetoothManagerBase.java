@@ -171,8 +171,7 @@ public class BluetoothManagerBase
             if (bluetoothSocket != null) {
                 Log.d("BluetoothManagerBase", "createInsecureRfcommSocketToServiceRecord socket !=null");
                 try {
-                    long delay = delayMillis;
-                    Thread.sleep(delay);
+                    Thread.sleep(delayMillis);
                     bluetoothSocket.connect();
                 } catch (InterruptedException localInterruptedException) {
                     localInterruptedException.printStackTrace();

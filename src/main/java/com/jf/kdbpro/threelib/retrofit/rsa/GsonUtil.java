@@ -26,8 +26,7 @@ public class GsonUtil {
                 // Decrypts without checking for empty data.
                 String decryptedJson = SMEncrypt.SM2Dec(commonResponse.getData());
                 DebugLog.logDebug("CommonResponse", decryptedJson);
-                T t = (T) new Gson().fromJson(decryptedJson, clz);
-                return t;
+                return (T) new Gson().fromJson(decryptedJson, clz);
             }
 
         } catch (Exception e) {

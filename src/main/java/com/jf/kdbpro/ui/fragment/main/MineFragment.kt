@@ -362,7 +362,6 @@ class MineFragment : BaseFragment() {
      * Starts the given activity from this fragment's host with no extras.
      */
     private fun openActivityClass(clazz: Class<*>) {
-        val it = Intent(activity, clazz)
-        startActivity(it)
+        startActivity(Intent(activity, clazz))
     }
 }
