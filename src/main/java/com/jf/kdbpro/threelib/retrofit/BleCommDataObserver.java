@@ -72,7 +72,7 @@ public abstract class BleCommDataObserver<T> extends DisposableObserver<com.jf.k
     public void onNext(com.jf.kdbpro.common.bean.CommonData commonResponse) {
         // "00" is the only success code. getCode() must not be null, or this line throws before
         // any callback.
-        if (commonResponse.getCode().equals("00")) {
+        if (commonResponse.getCode().equals(Config.successCode)) {
             handleData(commonResponse);
         } else if (commonResponse.getCode().equals("03000002") || commonResponse.getCode().equals("03000077")) {
             onErrorOprate("登录信息已失效，请重新登录");

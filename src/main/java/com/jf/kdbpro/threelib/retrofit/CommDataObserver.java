@@ -134,7 +134,7 @@ public abstract class CommDataObserver<T> extends DisposableObserver<CommonData>
     @Override
     public void onNext(CommonData commonResponse) {
         // Only "00" is treated as success.
-        if (commonResponse.getCode().equals("00")) {
+        if (commonResponse.getCode().equals(Config.successCode)) {
             handleData(commonResponse);
         } else if (commonResponse.getCode().equals("03000002")) {
             ToastUtils.show(NorroVanApplication.getInstance(), "登录信息已失效，请重新登录");

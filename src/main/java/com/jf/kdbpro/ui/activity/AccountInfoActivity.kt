@@ -22,6 +22,7 @@ import com.jf.kdbpro.common.bean.BankType
 import com.jf.kdbpro.common.bean.CommonData
 import com.jf.kdbpro.common.bean.MerchantBaseInfo
 import com.jf.kdbpro.common.bean.SubBank
+import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.StringMasker
 import com.jf.kdbpro.threelib.jpush.JPushHelper
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
@@ -263,7 +264,7 @@ class  AccountInfoActivity : BaseActivity() {
                     JPushHelper.logParams("appCommitMerchantInfo", params)
                 }
 
-                if ("00" == data?.code) {
+                if (Config.successCode == data?.code) {
                     showToast("提交成功")
                     finish()
                 }

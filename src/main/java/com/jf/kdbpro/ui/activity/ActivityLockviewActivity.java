@@ -553,7 +553,7 @@ public class ActivityLockviewActivity extends BaseActivity {
                     public void onNext(CommonData data) {
                         // "00" is success. The parsed user info becomes the session, and
                         // checkAccountStatus then routes by merchant state.
-                        if ("00".equals(data.getCode())) {
+                        if (Config.successCode.equals(data.getCode())) {
                             Config.userBaseInfo = GsonUtil.gsonToObject(data, UserBaseInfo.class);
 
                             Config.isLogin = true;

@@ -13,6 +13,7 @@ import com.jf.kdbpro.common.base.NorroVanApplication
 import com.jf.kdbpro.common.bean.CommonData
 import com.jf.kdbpro.common.bean.MerchantBaseInfoStatus
 import com.jf.kdbpro.common.bean.MerchantInfoABC
+import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.ToastUtils
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
@@ -46,7 +47,7 @@ class MerchantInfoActivity : BaseActivity() {
             override fun onSuccess(obj: CommonData) {
                 // Only code "00" is parsed. Any other code stores null under "MerchantInfoABC",
                 // while onError removes the key instead.
-                if ("00" == obj.code) {
+                if (Config.successCode == obj.code) {
                     Thread(AbcParseTask(obj)).start()
                 } else {
                     NorroVanApplication.dataStore.put("MerchantInfoABC", null)

@@ -115,10 +115,10 @@ public class NetWorksEnvelopeTest {
         device("device-round-trip");
         fetchClientKey();
         String mobile = "13900000001";
-        assertEquals("00", post(o -> NetWorks.verifyCodeSend(map("mobile", mobile), o)).getCode());
+        assertEquals(BackendServer.CODE_OK, post(o -> NetWorks.verifyCodeSend(map("mobile", mobile), o)).getCode());
         String code = server.lastVerifyCode(mobile);
         assertEquals("验证码错误", post(o -> NetWorks.registerNew(map("mobile", mobile, "verifyCode", "x" + code, "password", "pw-1"), o)).getMessage());
-        assertEquals("00", post(o -> NetWorks.registerNew(map("mobile", mobile, "verifyCode", code, "password", "pw-1"), o)).getCode());
+        assertEquals(BackendServer.CODE_OK, post(o -> NetWorks.registerNew(map("mobile", mobile, "verifyCode", code, "password", "pw-1"), o)).getCode());
         assertEquals("pw-1", server.account(mobile).password);
 
         assertEquals("账号或密码错误", post(o -> NetWorks.LoginPost(map("loginCode", mobile, "password", "pw-2", "loginType", "1"), o)).getMessage());
@@ -177,7 +177,7 @@ public class NetWorksEnvelopeTest {
             server.clientKeyLifetimeMillis = lifetime;
         }
         fetchClientKey();
-        assertEquals("00", post(o -> NetWorks.FindNewestVersion(version, o)).getCode());
+        assertEquals(BackendServer.CODE_OK, post(o -> NetWorks.FindNewestVersion(version, o)).getCode());
 
         NorroVanApplication.dataStore.put("is_login", true);
         Config.userBaseInfo = new Gson().fromJson("{\"sessionId\":\"not-a-session\"}", UserBaseInfo.class);

@@ -243,7 +243,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
             // ChangePhotoActivity receives the same file name through "imag_path", and the result
             // is read back from pic/ under that name. pendingImagePath and pendingImageView are
             // set in launchImagePicker just before the launch.
-            String tempPath = AppConstants.ROOT_DIR + "pic/" + pendingImagePath;
+            String tempPath = AppConstants.PIC_DIR + pendingImagePath;
             compressImage(pendingImagePath, pendingImageView, tempPath);
         }
     }
@@ -368,7 +368,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         super.onDestroy();
         // The decoded and compressed image files under pic/ live only for the lifetime of this
         // screen.
-        FileUtils.deletePath(AppConstants.ROOT_DIR + "pic/");
+        FileUtils.deletePath(AppConstants.PIC_DIR);
     }
 
     private void restoreImages() {
@@ -808,7 +808,7 @@ public class ModifyMerchantInfoActivity extends BaseActivity implements View.OnC
         compressObject.load(new File(targetPath));//原文件
         // Luban leaves files under 100 KB uncompressed.
         compressObject.ignoreBy(100);//压缩阈值 100k
-        compressObject.setTargetDir(AppConstants.ROOT_DIR + "pic/");//缓存文件夹
+        compressObject.setTargetDir(AppConstants.PIC_DIR);//缓存文件夹
         compressObject.setCompressListener(new OnCompressListener() {
             @Override
             public void onSuccess(File file) {

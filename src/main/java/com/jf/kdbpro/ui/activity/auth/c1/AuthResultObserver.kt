@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.jf.kdbpro.common.bean.CommonData
+import com.jf.kdbpro.util.Config
 import com.jf.kdbpro.util.DialogUtils
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.ui.view.dialog.FaceDialog
@@ -17,7 +18,7 @@ class AuthResultObserver(val activity: C1AuthRealFaceAct, showLoading: Boolean, 
     override fun onSuccess(data: CommonData?) {
         // Only code "00" counts as success; any other code is ignored in this method.
         when (data?.code) {
-            "00" -> {
+            Config.successCode -> {
                 activity.showToast("实名认证成功")
                 if (!activity.isReject) {
                     activity.startActivity(Intent(activity, C1AuthOpenMerAct::class.java))
