@@ -34,7 +34,7 @@ object ImageContainer {
      * Appends without replacing, so several images may share one imgType; getFromType then returns
      * only the first.
      */
-    fun adds(item: IntoNetImage){
+    fun addAllowingDuplicates(item: IntoNetImage){
         items.add(item)
     }
 

@@ -64,9 +64,9 @@ class RegisteActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.clearAccount).setOnClickListener(clickListener)
 
-        val aBoolean = NorroVanApplication.dataStore.getBoolean("check_xuan", false)
+        val agreementChecked = NorroVanApplication.dataStore.getBoolean("check_xuan", false)
         val checkBoxXy = findViewById<CheckBox>(R.id.check_xuan)
-        checkBoxXy.isChecked = aBoolean
+        checkBoxXy.isChecked = agreementChecked
 
         findViewById<Button>(R.id.btn_reg).setOnClickListener(clickListener)
         findViewById<Button>(R.id.btn_sms).setOnClickListener(clickListener)

@@ -85,21 +85,21 @@ public class SMEncrypt {
     /**
      * SM2解密
      *
-     * @param encStrMap 密文
+     * @param cipherHex 密文
      * @return 明文
      * @throws IOException 解密失败的异常情况
      */
-    public static String SM2Dec(String encStrMap) throws IOException {
+    public static String SM2Dec(String cipherHex) throws IOException {
 
         if (StringUtils.isEmpty(Config.clientPrivateKey)) {
             Config.clientPrivateKey = NorroVanApplication.dataStore.getString("client_value", "");
         }
 
-        encStrMap = "04" + encStrMap;
+        cipherHex = "04" + cipherHex;
         byte[] srcData = SM2EncDecUtils.
                 decrypt(
                         SMUtil.hexToByte(Config.clientPrivateKey),
-                        SMUtil.hexToByte(encStrMap));
+                        SMUtil.hexToByte(cipherHex));
 
         return new String(srcData);
     }
@@ -108,17 +108,17 @@ public class SMEncrypt {
     /**
      * SM2加密
      *
-     * @param encStrMap 数据源
+     * @param plainText 数据源
      * @return 密文
      */
-    public static String SM2Enc(String encStrMap) {
+    public static String SM2Enc(String plainText) {
         try {
             String str = SM2EncDecUtils.
                     encrypt(
                             SMUtil.hexToByte(
                                     Config.serverSm2PublicKey()
                             ),
-                            encStrMap.getBytes()
+                            plainText.getBytes()
                     );
             return str.substring(2, str.length());
 
@@ -132,14 +132,14 @@ public class SMEncrypt {
     /**
      * SM2加密
      *
-     * @param encStrMap 数据源
+     * @param params 数据源
      * @return 密文
      */
-    public static String SM2Enc(Map<String, ?> encStrMap) {
+    public static String SM2Enc(Map<String, ?> params) {
         try {
             Gson gson = new Gson();
 
-            return SM2Enc(gson.toJson(encStrMap));
+            return SM2Enc(gson.toJson(params));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -217,7 +217,7 @@ class ReceivablesPayActivity : BaseActivity() {
      */
     private fun showQrCode(swept: QrCodeSwept?) {
         // The QR bitmap is square, with the dp_245 dimension used for both width and height.
-        val wh = resources.getDimension(R.dimen.dp_245)
+        val qrSize = resources.getDimension(R.dimen.dp_245)
         showLoading()
         if (swept != null) {
             if ("00" == swept.respCode) {
@@ -233,10 +233,10 @@ class ReceivablesPayActivity : BaseActivity() {
                 }
                 var bitmap: Bitmap?
                 try {
-                    bitmap = QrCodeEncoder.createQrCode(orderUrl, wh.toInt(), wh.toInt(), logoBitmap)//生成二维码
+                    bitmap = QrCodeEncoder.createQrCode(orderUrl, qrSize.toInt(), qrSize.toInt(), logoBitmap)//生成二维码
                 } catch (e: Exception) {
                     hideLoading()
-                    bitmap = QrCodeEncoder.createQrCode(orderUrl, wh.toInt(), wh.toInt(), null)//生成二维码
+                    bitmap = QrCodeEncoder.createQrCode(orderUrl, qrSize.toInt(), qrSize.toInt(), null)//生成二维码
                 }
                 iv_show_qrcode.setImageBitmap(bitmap)
                 // Any earlier polling chain is removed first, so only one chain of message 0 is

@@ -203,7 +203,7 @@ class ApplyAliWxPayAct : BaseActivity() {
             // ImageContainer, which is what validatePhoto and submitReport read.
             if (!StringUtils.isEmpty(newbase64Image)) {
                 addImage(0, IntoNetImage("105", newbase64Image), "door")
-                ImageContainer.adds(IntoNetImage("105", newbase64Image))
+                ImageContainer.addAllowingDuplicates(IntoNetImage("105", newbase64Image))
             }
         }
     }

@@ -227,14 +227,14 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                         merchId = data.getMerchId();
                         signIn();
                     }else {
-                        HomePageFragment.this.showMessage("参数更新失败，请重试...");
+                        HomePageFragment.this.showMessageAndDisconnect("参数更新失败，请重试...");
                     }
             }
 
             @Override
             public void onErrorOprate(CommonData data) {
                 super.onErrorOprate(data);
-                HomePageFragment.this.showMessage(data.getMessage());
+                HomePageFragment.this.showMessageAndDisconnect(data.getMessage());
             }
         }));
     }
@@ -365,14 +365,14 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                 }else {
-                    HomePageFragment.this.showMessage("设备签到失败，请重试...");
+                    HomePageFragment.this.showMessageAndDisconnect("设备签到失败，请重试...");
                 }
             }
 
             @Override
             public void onErrorOprate(CommonData data) {
                 super.onErrorOprate(data);
-                HomePageFragment.this.showMessage(data.getMessage());
+                HomePageFragment.this.showMessageAndDisconnect(data.getMessage());
             }
 
         }));
@@ -549,7 +549,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
      * Every message also disconnects the POS, both on success and on failure, so each sign-in
      * attempt ends with the device released.
      */
-    void showMessage(String message) {
+    void showMessageAndDisconnect(String message) {
         showToast(message);
         PosController.disconnectPos();
 
@@ -638,9 +638,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         // characters, or 60 bytes, which are written to key slot INDEX0.
         byte[] keyData = HexCodec.hexToBytes(tpkKey + tpkChkValue + takKey + takChkValue + tdkKey + tdkChkValue);
         if (PosController.loadWorkKey(KeyUsage.INDEX0, WorkKeyType.DOUBLEMAG, keyData, keyData.length).success) {
-            showMessage("签到成功");
+            showMessageAndDisconnect("签到成功");
         } else {
-            showMessage("工作秘钥下载失败，请重试...");
+            showMessageAndDisconnect("工作秘钥下载失败，请重试...");
         }
     }
     /**
@@ -665,7 +665,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             // key load succeeds, because they go into the slot that key protects.
             writeWorkKey(signInKeyBean);
         } else {
-            showMessage("主秘钥下载失败，请重试...");
+            showMessageAndDisconnect("主秘钥下载失败，请重试...");
         }
     }
 

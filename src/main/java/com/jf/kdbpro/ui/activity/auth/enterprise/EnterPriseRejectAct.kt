@@ -994,12 +994,12 @@ class EnterPriseRejectAct : BaseActivity() {
          * reuses this callback's side, photo, index and bitmap through the recognize observer.
          */
         override fun onSuccess(data: Any?) {
-            val data1: Token = data as Token
+            val token: Token = data as Token
             activity.enqueueRequest(NetWorks.ocrIdCardUpload(
                     mapOf(
                             "cardType" to (if (isFront) "1" else "2"),
                             "photo" to photo,
-                            "token" to data1.token,
+                            "token" to token.token,
                             "fileExtension" to "jpg"
                     ), IdCardRecognizeObserver(this, activity)))
         }

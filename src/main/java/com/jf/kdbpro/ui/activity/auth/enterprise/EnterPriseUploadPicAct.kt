@@ -332,19 +332,19 @@ class EnterPriseUploadPicAct: BaseActivity() {
                           when(it.imgType){
                               "101"->{
                                   addImage(0, IntoNetImage("101",it.img,it.fileId),"door")
-                                  ImageContainer.adds(IntoNetImage("101",it.img,it.fileId))
+                                  ImageContainer.addAllowingDuplicates(IntoNetImage("101",it.img,it.fileId))
                               }
                               "26"->{
                                   addImage(0, IntoNetImage("26",it.img,it.fileId),"inner")
-                                  ImageContainer.adds(IntoNetImage("26",it.img,it.fileId))
+                                  ImageContainer.addAllowingDuplicates(IntoNetImage("26",it.img,it.fileId))
                               }
                               "27"->{
                                   addImage(0, IntoNetImage("27",it.img,it.fileId),"casher")
-                                  ImageContainer.adds(IntoNetImage("27",it.img,it.fileId))
+                                  ImageContainer.addAllowingDuplicates(IntoNetImage("27",it.img,it.fileId))
                               }
                               "28"->{
                                   addImage(0, IntoNetImage("28",it.img,it.fileId),"owner")
-                                  ImageContainer.adds(IntoNetImage("28",it.img,it.fileId))
+                                  ImageContainer.addAllowingDuplicates(IntoNetImage("28",it.img,it.fileId))
                               }
 
                           }
@@ -564,16 +564,16 @@ class EnterPriseUploadPicAct: BaseActivity() {
                         // ImageContainer.list is what completeUpload submits, and validatePhotos
                         // checks it by type code.
                         1->{addImage(0, IntoNetImage("101",imagePath,data.id),"door")
-                            ImageContainer.adds(IntoNetImage("101",imagePath,data.id))
+                            ImageContainer.addAllowingDuplicates(IntoNetImage("101",imagePath,data.id))
                         }
                         2->{addImage(0, IntoNetImage("26",imagePath,data.id),"inner")
-                            ImageContainer.adds(IntoNetImage("26",imagePath,data.id))
+                            ImageContainer.addAllowingDuplicates(IntoNetImage("26",imagePath,data.id))
                         }
                         3->{addImage(0, IntoNetImage("27",imagePath,data.id),"casher")
-                            ImageContainer.adds(IntoNetImage("27",imagePath,data.id))
+                            ImageContainer.addAllowingDuplicates(IntoNetImage("27",imagePath,data.id))
                         }
                         4->{addImage(0, IntoNetImage("28",imagePath,data.id),"owner")
-                            ImageContainer.adds(IntoNetImage("28",imagePath,data.id))
+                            ImageContainer.addAllowingDuplicates(IntoNetImage("28",imagePath,data.id))
                         }
                     }
                 }
