@@ -2,6 +2,7 @@ package com.jf.kdbpro.util;
 
 import com.jf.kdbpro.common.bean.MerchantInformation;
 import com.jf.kdbpro.common.bean.UserBaseInfo;
+import com.jf.kdbpro.threelib.retrofit.sm2.SMUtil;
 
 import java.security.SecureRandom;
 
@@ -32,11 +33,7 @@ public class Config {
     private static String randomHexKey(int bytes) {
         byte[] b = new byte[bytes];
         new SecureRandom().nextBytes(b);
-        StringBuilder sb = new StringBuilder(bytes * 2);
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
+        return SMUtil.encodeHexString(b);
     }
 
     /** 服务端 SM2 公钥 (十六进制, 04 开头的非压缩点) */

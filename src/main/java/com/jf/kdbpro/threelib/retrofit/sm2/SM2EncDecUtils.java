@@ -8,8 +8,8 @@ import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.math.ec.ECPoint;
 
 import java.io.IOException;
-import java.security.MessageDigest;
 import java.math.BigInteger;
+import java.security.MessageDigest;
 
 public class SM2EncDecUtils {
 
