@@ -50,11 +50,7 @@ public class GestureTest {
 
     @Test
     public void gestureLoginCountsWrongPatternsLocksOutAndForgetLeadsToLogin() throws Exception {
-        BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
-        Activity set = AppDriver.logIn(account);
-        draw(set, 3, 5, 7, 8);
-        draw(set, 3, 5, 7, 8);
-        AppDriver.awaitNext(set);
+        BackendServer.Account account = accountWithGesture();
 
         Activity login = AppDriver.build(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         AppDriver.tap(login.findViewById(R.id.lock_tologin));
@@ -65,10 +61,8 @@ public class GestureTest {
         assertEquals(MainActivity.class, AppDriver.awaitNext(lock).getClass());
 
         Activity again = AppDriver.build(new Intent(login, ActivityLockviewActivity.class).putExtra("actionType", 2).putExtra("name", account.mobile));
-        for (int wrong = 4; wrong >= 0; wrong--) {
-            String expected = "密码错误，还可以输入" + wrong + "次";
-            draw(again, 9, 8, 7, 4);
-            assertTrue(AppDriver.waitUntil(() -> expected.equals(error(again))));
+        for (int left = 4; left >= 0; left--) {
+            drawWrong(again, left);
         }
         draw(again, 3, 5, 7, 8);
         assertEquals("请切换为账号密码登录", ShadowToast.getTextOfLatestToast());
@@ -78,23 +72,33 @@ public class GestureTest {
 
     @Test
     public void wrongPatternsKeepCountingWhenTheLockScreenIsOpenedAgain() throws Exception {
+        accountWithGesture();
+        Activity login = AppDriver.build(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppDriver.tap(login.findViewById(R.id.lock_tologin));
+        Activity first = AppDriver.awaitNext(login);
+        drawWrong(first, 4);
+        drawWrong(first, 3);
+        first.finish();
+        Thread.sleep(900); // the login screen lets one tap through per 800 ms
+        AppDriver.tap(login.findViewById(R.id.lock_tologin));
+        drawWrong(AppDriver.awaitNext(login), 2);
+    }
+
+    /** A fresh account logged in, whose gesture 3-5-7-8 is then set on this phone. */
+    private static BackendServer.Account accountWithGesture() throws Exception {
         BackendServer.Account account = AppDriver.newAccount("accessNode", "1", "isTerminal", "1", "isRegistered", "1");
         Activity set = AppDriver.logIn(account);
         draw(set, 3, 5, 7, 8);
         draw(set, 3, 5, 7, 8);
         AppDriver.awaitNext(set);
+        return account;
+    }
 
-        Intent gestureLogin = new Intent(RuntimeEnvironment.getApplication(), ActivityLockviewActivity.class)
-                .putExtra("actionType", 2).putExtra("name", account.mobile);
-        Activity first = AppDriver.build(gestureLogin);
-        for (int wrong = 4; wrong >= 3; wrong--) {
-            String expected = "密码错误，还可以输入" + wrong + "次";
-            draw(first, 9, 8, 7, 4);
-            assertTrue(AppDriver.waitUntil(() -> expected.equals(error(first))));
-        }
-        Activity again = AppDriver.build(gestureLogin);
-        draw(again, 9, 8, 7, 4);
-        assertTrue(AppDriver.waitUntil(() -> "密码错误，还可以输入2次".equals(error(again))));
+    /** A wrong pattern: the screen says how many tries are left. */
+    private static void drawWrong(Activity lock, int left) throws Exception {
+        String expected = "密码错误，还可以输入" + left + "次";
+        draw(lock, 9, 8, 7, 4);
+        assertTrue(AppDriver.waitUntil(() -> expected.equals(error(lock))));
     }
 
     private static String error(Activity lock) {
