@@ -180,16 +180,10 @@ class UpdateExpirseInfoAct : BaseActivity() {
     }
 
     private fun handleCaptureResult(intent: Intent?, type: Int) {
-        // A result with extras is read from the "data" thumbnail bitmap; without one the full
-        // photo is loaded from the file written under AppConstants.PIC_DIR with photoFileName.
-        if (intent != null && intent.extras != null) {
-            val extras = intent.extras
-            val bitmap = extras!!.get("data") as Bitmap? ?: Base64Image.loadBitmap(AppConstants.PIC_DIR + photoFileName)
-            if (bitmap != null) showCapturedImage(type, bitmap)
-        } else {
-            val bitmap: Bitmap? = Base64Image.loadBitmap(AppConstants.PIC_DIR + photoFileName)
-            if (bitmap != null) showCapturedImage(type, bitmap)
-        }
+        // A result with a "data" thumbnail bitmap is read from it; without one the full photo is
+        // loaded from the file written under AppConstants.PIC_DIR with photoFileName.
+        val bitmap = intent?.extras?.get("data") as Bitmap? ?: Base64Image.loadBitmap(AppConstants.PIC_DIR + photoFileName)
+        if (bitmap != null) showCapturedImage(type, bitmap)
     }
 
     private fun showCapturedImage(type: Int, bitmap: Bitmap) {

@@ -893,11 +893,11 @@ class EnterPriseRejectAct : BaseActivity() {
      * 相机拍照回调
      */
     private fun handleCameraResult(data: Intent?, requestCode: Int) {
-        // With no extras in the camera result, the full image is read from PIC_DIR plus
-        // card_pic.jpg. Otherwise the "data" extra bitmap is used.
+        // The "data" extra bitmap is used when the camera result has one; otherwise the full image
+        // is read from PIC_DIR plus card_pic.jpg.
         val path = "${AppConstants.PIC_DIR}${cameraImageName}"
         val image =
-            if (data?.extras == null) Base64Image.loadBitmap(path) else data?.extras?.get("data") as? Bitmap ?: Base64Image.loadBitmap(path)
+            data?.extras?.get("data") as? Bitmap ?: Base64Image.loadBitmap(path)
         uploadImageByType(requestCode, image)
     }
 
