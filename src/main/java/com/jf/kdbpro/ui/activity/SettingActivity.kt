@@ -59,9 +59,10 @@ class SettingActivity : BaseActivity() {
             if (isChecked){
                 //开启服务
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // The service is only started on API 26 and above. Below that, checking the
-                    // box starts nothing, but the choice is still saved.
+                    // API 26 and above start it as a foreground service; below that as a plain one.
                     this.startForegroundService(NorroVanApplication.bleAwakeIntent)
+                } else {
+                    this.startService(NorroVanApplication.bleAwakeIntent)
                 }
             }else{
                 //关闭服务

@@ -84,7 +84,7 @@ public class WithdrawListEnterpriseAct : BaseActivity(), OnRefreshLoadMoreListen
         val body = hashMapOf<String, Any>(
             "transDate" to DateUtils.formatNow("yyyyMMdd"),
             "pageNumber" to pageNumber.toString(),
-            "pageSize" to totalPages.toString(),
+            "pageSize" to "20",
             "settleFlag" to "M"
         )
         enqueueRequest(NetWorks.withdrawalList(body, createListObserver()))

@@ -126,6 +126,11 @@ public class BluetoothDeviceHelper {
 
             connected = false;
         }
+        else if (gatt != null)
+        {
+            gatt.close();
+            gatt = null;
+        }
         return !isConnected();
     }
 

@@ -226,6 +226,9 @@ public class SettingsTest {
         Activity main = AppDriver.logInToMain(merchant());
         tap(main.findViewById(R.id.tab_mine));
         Activity about = open(main, main.findViewById(R.id.rlAbout), AboutAppActivity.class);
+        Activity agreement = open(about, about.findViewById(R.id.user_protocal_button), HtmlViewActivity.class);
+        assertTrue(agreement.getIntent().getStringExtra("url").endsWith("/merchantServerAgreement.do"));
+        agreement.finish();
         tap(about.findViewById(R.id.check_upgrade_button));
         assertTrue(toastIs("当前是最新版本"));
         byte[] apk = "PK new version".getBytes(StandardCharsets.UTF_8);

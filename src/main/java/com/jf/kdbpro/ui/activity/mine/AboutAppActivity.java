@@ -1,5 +1,6 @@
 package com.jf.kdbpro.ui.activity.mine;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.jf.kdbpro.util.SystemToolUtils;
 import com.jf.kdbpro.lib.download.core.UpgradeInfo;
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver;
 import com.jf.kdbpro.threelib.retrofit.NetWorks;
+import com.jf.kdbpro.threelib.retrofit.utils.RetrofitUtils;
+import com.jf.kdbpro.ui.activity.financial_street.HtmlViewActivity;
 import com.jf.kdbpro.ui.view.TopView;
 
 import java.util.HashMap;
@@ -84,6 +87,10 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.check_upgrade_button:
                 checkNewestVersion();
+                break;
+            case R.id.user_protocal_button:
+                startActivity(new Intent(this, HtmlViewActivity.class).putExtra("title", "用户服务协议")
+                        .putExtra("url", RetrofitUtils.BASE_URL + "merchantServerAgreement.do"));
                 break;
         }
     }

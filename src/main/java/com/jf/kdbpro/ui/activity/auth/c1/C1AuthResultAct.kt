@@ -183,11 +183,10 @@ class C1AuthResultAct : BaseActivity() {
 
         @TargetApi(Build.VERSION_CODES.M)
         override fun onSuccess(c1: MerchantInformation?) {
-            // The shared value is stored before the null check, so a null response also clears
-            // Config.merchantInformation. The click listeners below read that shared value at
-            // click time.
-            Config.merchantInformation = c1
+            // A null response keeps the last stored value, which the click listeners below read
+            // at click time.
             if (c1 == null) return
+            Config.merchantInformation = c1
             // An accessNode value that matches no branch leaves the screen as it was.
             when (c1.accessNode) {
                 "1" -> if ("0" == c1.isTerminal) {

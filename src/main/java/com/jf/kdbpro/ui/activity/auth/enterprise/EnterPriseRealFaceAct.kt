@@ -38,7 +38,6 @@ import com.jf.kdbpro.util.MerchantManager
 import com.jf.kdbpro.core.util.permission.PermissionsChecker
 import com.jf.kdbpro.threelib.retrofit.CommDataObserver
 import com.jf.kdbpro.threelib.retrofit.NetWorks
-import io.bytes.Base64
 import com.jf.kdbpro.ui.activity.LoginActivity
 import com.jf.kdbpro.ui.view.CpuAbiUtil
 import com.jf.kdbpro.ui.view.dialog.ActionDialog
@@ -114,7 +113,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
                         enqueueRequest(
                             NetWorks.portraitLegal(
                                 mapOf(
-                                    "photo" to Base64.encode(photoPath.orEmpty().toByteArray()),
+                                    "photo" to Base64Image.encode(faceBitmap),
                                     "token" to token.token,
                                     "fileExtension" to "jpg",
                                     "faceToken" to faceToken,
@@ -127,7 +126,7 @@ class EnterPriseRealFaceAct : BaseActivity() {
                         enqueueRequest(
                             NetWorks.portraitAuthentication(
                                 mapOf(
-                                    "photo" to Base64.encode(photoPath.orEmpty().toByteArray()),
+                                    "photo" to Base64Image.encode(faceBitmap),
                                     "token" to token.token,
                                     "fileExtension" to "jpg",
                                     "faceToken" to faceToken,

@@ -113,11 +113,10 @@ class EnterPriseResultAct : BaseActivity() {
     internal inner class MerchantInfoObserver(context: Context) : CommDataObserver<MerchantInformation>(context) {
         @TargetApi(Build.VERSION_CODES.M)
         override fun onSuccess(data: MerchantInformation?) {
-            Config.merchantInformation = data
             if (data != null){
-                // A null or unmatched node leaves the layout as inflated;
-                // Config.merchantInformation is still overwritten first, so a null response clears
-                // it.
+                // A null or unmatched node leaves the layout as inflated; a null response keeps
+                // the stored Config.merchantInformation that the click listeners read.
+                Config.merchantInformation = data
                 when (data?.getAccessNode()) {
                     "0"
                         -> {}
